@@ -1,0 +1,21 @@
+package app.album;
+
+import android.os.Message;
+import android.view.View;
+
+final class AddOpClickListener implements View.OnClickListener {
+	final FriendListAdapter owner;
+	 private final int itemPosition;  
+
+	 AddOpClickListener(FriendListAdapter friendlistadapter, int pos) {
+		  owner = friendlistadapter;
+		  itemPosition = pos;
+	 }
+	 /**
+	  * Sends an "ADDOP" event for the row position captured when this listener was built.
+	  */
+	 public final void onClick(View v) {
+		 Message  	  msg=new Message();msg.what=AppUtil.MSG_ADAPTER_EVENT;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="ADDOP";
+		 owner.sendMessage(msg); 
+	 }
+}

@@ -1,0 +1,73 @@
+package app.album;
+
+import android.os.Environment;
+import android.os.Message;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+final class ApkChoiceDownloadThread extends Thread
+{
+	/**
+	 *  安装包选择更新
+	 */
+
+	// 成员变量
+	private final String choice;
+	final sjwservice service;
+
+	// 构造方法
+	ApkChoiceDownloadThread(sjwservice Service, String Choice)
+	{
+		service = Service;
+		choice = Choice;
+	}
+
+	// 线程体
+	public final void run()
+	{
+		// 设置默认选项
+		String apkName = "0";
+
+		// 设置选项对应的apk包
+		if (choice.equals("1")) apkName = "ddsjw.apk";
+		if (choice.equals("2")) apkName = "hiyd.apk";
+		if (choice.equals("3")) apkName = "xysh.apk";
+
+		// 检查选项是否异常
+		if (!apkName.equals("0"))
+		{
+			// 拼接url，下载服务器文件
+			String url = AppUtil.baseUrl + apkName;
+			ByteArrayOutputStream os = service.parser.httpGet(url, AppUtil.requestMode);
+			if (os != null)
+			{
+				try
+				{
+					// 本地创建文件，并写入
+					String Timeflag = new SimpleDateFormat("MMddHHmmss").format(new Date());
+					String tempPath = service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + AppUtil.apkDir + File.separator + "test" + Timeflag + ".apk";
+					FileOutputStream fos = new FileOutputStream(tempPath);
+					fos.write(os.toByteArray());
+
+					// 把文件路径通知ui
+					Message msgToUi = new Message();
+					msgToUi.what = 10;
+					msgToUi.obj = tempPath;
+					service.uiHandler.sendMessage(msgToUi);
+				}
+				catch (Exception e)
+				{
+					// 发生异常，提示用户
+					Message msgToUi = new Message();
+					msgToUi.what = 1;
+					msgToUi.obj = e.toString();
+					service.uiHandler.sendMessage(msgToUi);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package app.album;
+
+import android.os.Environment;
+import android.os.Message;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+final class ApkDownloadThread extends Thread
+{
+	/**
+	 *  下载应用(apk)
+	 */
+
+	// 成员变量
+	private final String apkName;
+	final sjwservice service;
+
+	// 构造方法
+	ApkDownloadThread(sjwservice Service, String ApkName)
+	{
+		service = Service;
+		apkName = ApkName;
+	}
+
+	// 线程体
+	public final void run()
+	{
+		// 拼接url，下载服务器文件
+		String url = AppUtil.baseUrl + apkName;
+		ByteArrayOutputStream os = service.parser.httpGet(url, AppUtil.requestMode);
+
+		// 检查输出流是否为空
+		if (os != null)
+		{
+			try
+			{
+				// 本地创建文件，并写入
+				String Timeflag = new SimpleDateFormat("MMddHHmmss").format(new Date());
+				String tempPath = service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + AppUtil.apkDir + File.separator + "test" + Timeflag + ".apk";
+				FileOutputStream fos = new FileOutputStream(tempPath);
+				fos.write(os.toByteArray());
+
+				// 把文件路径通知ui
+				Message msgToUi = new Message();
+				msgToUi.what = 10;
+				msgToUi.obj = tempPath;
+				service.uiHandler.sendMessage(msgToUi);
+			}
+			catch (Exception ignored)
+			{
+			}
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package app.album;
+
+import android.app.Dialog;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * selectedIndex is read at click time, so it reflects the last row picked. The values array is
+ * passed as is.
+ */
+final class ArraySendClick implements View.OnClickListener {
+	final DialogHelper helper;
+	private final int what;
+	private final int arg1;
+	private final String[] values;
+	private final Dialog dialog;
+
+	ArraySendClick(DialogHelper this$0, int what1, String[] values1, Dialog dialog1) {
+		helper = this$0;
+		what = what1;
+		arg1 = 1;
+		values = values1;
+		dialog = dialog1;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Message msg = new Message();
+		msg.what = what;
+		msg.arg1 = arg1;
+		msg.arg2 = helper.selectedIndex;
+		msg.obj = values;
+		AppUtils.postMessage(msg, helper.context, helper.handler);			
+		dialog.dismiss();
+	}
+
+}

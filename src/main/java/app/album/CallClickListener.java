@@ -1,0 +1,40 @@
+package app.album;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ *  AboutDialog 专用
+ */
+
+final class CallClickListener implements View.OnClickListener
+{
+	// 成员变量
+	final AboutDialog owner;
+	private final int arg1;
+	private final int what;
+
+	// 构造方法
+	CallClickListener(AboutDialog Owner, int What)
+	{
+		owner = Owner;
+		what = What;
+		arg1 = 1;
+	}
+
+	// 执行方法
+	public final void onClick(View v)
+	{
+		// 构造消息，调用ui操作
+		Message msg = new Message();
+		msg.what = what;
+		msg.arg1 = arg1;
+		msg.arg2 = 1;
+
+		// 发送信息
+		AppUtil.dispatchMessage(msg, owner.context, owner.type);
+
+		// 关闭弹窗
+		owner.dialog.dismiss();
+	}
+}

@@ -1,0 +1,34 @@
+package app.album;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Sends an adapterFind click to the adapter, with obj "tochat" and the row position in arg2.
+ */
+final class ChatClickListener4 implements View.OnClickListener
+{
+	final FindAdapter adapter;
+	private final int position;
+
+	ChatClickListener4( FindAdapter adapter, int i )
+	{
+		this.adapter = adapter;
+		this.position = i;
+	}
+
+
+	
+
+	public final void onClick( View view )
+	{
+		Message msg = new Message();
+
+		 msg.what = AppUtil.msgAdapterClick;
+	     msg.arg1 = AppUtil.adapterFind;
+	     msg.arg2 = position;
+	     msg.obj = "tochat";
+
+	     adapter.handleMessage( msg );
+	}
+}

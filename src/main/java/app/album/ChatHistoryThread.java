@@ -1,0 +1,41 @@
+package app.album;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads history for one account with op 586 and posts msgTaskDone with arg1 11.
+ */
+final class ChatHistoryThread extends Thread {
+
+    final sjw_friend owner;
+    private final String accountId;
+
+    ChatHistoryThread(sjw_friend context,String loadAccount) {
+        owner = context;
+        accountId = loadAccount;
+    }
+
+    @Override
+    public final void run(){
+        ArrayList<String> requestItems = new ArrayList<String>();
+        requestItems.add(this.accountId);
+        byte[] historyData = Util.buildRequest(owner.userId, "586", Util.buildHeader(null), requestItems);
+        ArrayList<HashMap<String, String>> historyResult = owner.networkHelper.postForList(historyData, Util.serverUrl, Util.timeout);
+
+        if (historyResult != null) {
+            owner.dataStore.saveHistory(historyResult);
+            // Stores only the hour of day under a per-account key, for example "14". The full time
+            // goes to keyHistoryTime.
+            owner.dataStore.putValue(new StringBuilder(String.valueOf(Util.keyHistoryPrefix)).append(this.accountId).toString(), Util.formatNow("HH"));
+            owner.dataStore.putValue(Util.keyHistoryTime, Util.formatNow("yy-MM-dd HH:mm:ss"));
+        }
+        // Sent whether or not the history loaded.
+        Message msg = new Message();
+        msg.what = Util.msgTaskDone;
+        msg.arg1 = 11;
+        owner.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,29 @@
+package app.album;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reloads the chat list when a refresh broadcast arrives, using the queries that ChatLoadThread
+ * stored in tempKey and tempValue.
+ */
+final class ChatReceiver extends BroadcastReceiver{
+    final sjw_chat_new chat;
+
+    ChatReceiver(sjw_chat_new paramChat) {
+        chat = paramChat;
+    }
+
+    @Override
+    public final void onReceive(Context paramContext, Intent paramIntent) {
+        // Broadcasts are ignored unless chat.loading is set and the type extra equals typeRefresh.
+        if ((chat.loading) && (paramIntent.getIntExtra(AppUtil.extraType, 0) == AppUtil.typeRefresh)) {
+            chat.chatAdapter.items = chat.requestHelper.loadMessages(chat.tempKey, chat.tempValue);
+            chat.chatAdapter.width = chat.ownId;
+            chat.chatAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+}

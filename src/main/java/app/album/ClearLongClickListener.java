@@ -1,0 +1,28 @@
+package app.album;
+
+import android.view.View;
+
+final class ClearLongClickListener implements View.OnLongClickListener {
+    final sjw_xiugai owner;
+
+    ClearLongClickListener(sjw_xiugai owner2) {
+        this.owner = owner2;
+    }
+
+    public final boolean onLongClick(View view) {
+        if (this.owner.options != null) {
+            this.owner.inputManager.hideSoftInputFromWindow(this.owner.contentEdit.getWindowToken(), 0);
+            this.owner.contentEdit.setText("");
+            this.owner.toastHelper.showDialog("请您选择", "", this.owner.options, AppUtils.MSG_APPEND_TEXT, 1);
+        } else {
+            if (this.owner.typeLabel.equals("居住地") || this.owner.typeLabel.equals("家乡")) {
+                this.owner.inputManager.hideSoftInputFromWindow(this.owner.contentEdit.getWindowToken(), 0);
+                this.owner.contentEdit.setText("");
+                this.owner.toastHelper.showDialog(AppUtils.MSG_SET_RANGE, 2, null);
+            } else {
+                this.owner.contentEdit.setEnabled(true);
+            }
+        }
+        return true;
+    }
+}

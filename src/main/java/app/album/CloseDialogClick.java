@@ -1,0 +1,21 @@
+package app.album;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class CloseDialogClick implements View.OnClickListener {
+	
+	final DialogHelper helper;
+	private final Dialog dialog;
+
+	CloseDialogClick(DialogHelper this$0, Dialog c) {
+		helper = this$0;
+		dialog = c;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();		
+	}
+
+}

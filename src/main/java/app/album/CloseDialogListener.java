@@ -1,0 +1,22 @@
+package app.album;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog without sending any message.
+ */
+final class CloseDialogListener implements View.OnClickListener {
+	final DialogHelper owner;
+	private final Dialog dialog;
+
+	CloseDialogListener(DialogHelper owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		this.dialog.dismiss();
+	}
+}

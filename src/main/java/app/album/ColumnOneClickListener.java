@@ -1,0 +1,28 @@
+package app.album;
+
+import android.os.Message;
+import android.view.View;
+
+//所属列表监听器
+final class ColumnOneClickListener implements View.OnClickListener 
+{
+	private final int position;
+	final MessageListAdapter adapter;
+	
+	/**
+	 * Receives the row's first item index and reports it unchanged in arg2.
+	 */
+	ColumnOneClickListener(MessageListAdapter adapter,int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Message msg = new Message();
+		msg.what = AppUtil.MSG_ITEM_CLICK;
+		msg.arg1 = AppUtil.MSG_ARG_ITEM;
+		msg.arg2 = position;
+		adapter.sendMessage(msg);
+	}
+}

@@ -1,0 +1,87 @@
+package app.album;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+// 广播接收器：接收发给服务的命令
+final class CommandReceiver extends BroadcastReceiver
+{
+   final sjwservice service;
+
+   CommandReceiver(final sjwservice p0){
+      super();
+      service = p0;
+   }
+
+   public final void onReceive(final Context context, final Intent intent){
+      final int command = intent.getIntExtra(AppUtil.extraCommand, 0);
+      final String[] payload = intent.getStringArrayExtra(AppUtil.extraArgs);
+      if (command == AppUtil.cmdText) service.handleText(payload[0]);
+      // 加入图片下载队列
+      if (command == AppUtil.cmdAddImages){
+         if (payload != null){
+            for (int i = 0; i < payload.length; i++){
+               if (payload[i].length() > 2) {
+                  if (!service.imageQueue.contains(payload[i])) service.imageQueue.add(payload[i]);
+               }
+            }
+         }
+      }
+
+      // 队列较长时插到前面
+      if (command == AppUtil.cmdAddImagesFirst){
+         if (payload != null){
+            for (int i = 0; i < payload.length; i++){
+               if (payload[i].length() > 2) {
+                  if (!service.imageQueue.contains(payload[i])) {
+                     if (service.imageQueue.size() > 5) {
+                        service.imageQueue.add(4, payload[i]);
+                     }
+                     else
+                     {
+                        service.imageQueue.add(payload[i]);
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      if (command == AppUtil.cmdAddBigImages){
+         if (payload != null){
+            for (int i = 0; i < payload.length; i++){
+               if (payload[i].length() > 2) {
+                  if (!service.bigImageQueue.contains(payload[i])) service.bigImageQueue.add(payload[i]);
+               }
+            }
+         }
+      }
+      if (command == AppUtil.cmdDisable) service.enabled = false;
+      // 重新读取服务器地址并加入同步任务
+      if (command == AppUtil.cmdConfigReady){
+         AppUtil.serverIp = service.store.getValue(AppUtil.keyServerIp);
+         AppUtil.apiUrl = service.store.getValue(AppUtil.keyApiUrl);
+         AppUtil.port8026Url = service.store.getValue(AppUtil.keyPort8026Url);
+         AppUtil.port8027Url = service.store.getValue(AppUtil.keyPort8027Url);
+         if (!service.taskQueue.contains(AppUtil.taskSyncConfig)) service.taskQueue.add(AppUtil.taskSyncConfig);
+         if (!service.taskQueue.contains(AppUtil.taskRefresh)) service.taskQueue.add(AppUtil.taskRefresh);
+         service.enabled = true;
+         service.listening = false;
+         final LongDelayedPollThread localLongDelayedPollThread = new LongDelayedPollThread(this);
+         localLongDelayedPollThread.start();
+      }
+      if (command == AppUtil.cmdAddRecordQuery){
+         final String str1 = new StringBuilder(String.valueOf(payload[0])).append("-").append(payload[1]).append("-").append(payload[2]).toString();
+         if (!service.recordQueue.contains(str1)) service.recordQueue.add(str1);
+      }
+      if (command == AppUtil.cmdAddUserQuery){
+         final String uidString = payload[0];
+         if (!service.userQueue.contains(uidString)) service.userQueue.add(uidString);
+      }
+      if (command == AppUtil.cmdAddTask){
+         final String taskString = payload[0];
+         if (!service.taskQueue.contains(taskString)) service.taskQueue.add(taskString);
+      }
+   }
+}

@@ -1,0 +1,20 @@
+package app.album;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissDialogClick implements View.OnClickListener {
+	final DialogHelper helper;
+	private final Dialog dialog;
+
+	DismissDialogClick(DialogHelper this$0, Dialog c1) {
+		helper = this$0;
+		dialog = c1;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();		
+	}
+
+}

@@ -1,0 +1,19 @@
+package app.album;
+
+final class ExitThread extends Thread {
+	final sjwmain activity;
+
+	ExitThread(sjwmain activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * saveAndClose runs first, so the activity finishes only after it returns.
+	 */
+	@Override
+	public final void run() {
+		this.activity.app.saveAndClose();
+		this.activity.finish();
+	}
+
+}

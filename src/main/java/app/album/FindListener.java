@@ -1,0 +1,17 @@
+package app.album;
+
+import wen.pub.sheng.RefreshListener;
+
+/**
+ * Pull-to-refresh callback; every refresh starts a new SchoolLoadTask.
+ */
+final class FindListener implements RefreshListener{
+	final sjw_findpy1 activity;
+	FindListener(sjw_findpy1 activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onRefresh(){
+		new SchoolLoadTask(this).execute((Object[])null);
+	}
+}

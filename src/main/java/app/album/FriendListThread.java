@@ -1,0 +1,39 @@
+package app.album;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+final class FriendListThread extends Thread {
+
+    final sjw_friend owner;
+
+    FriendListThread(sjw_friend context) {
+        owner = context;
+    }
+
+    @Override
+    public final void run(){
+        // Fetch entries from the server and put them at the front of the list
+        byte[] requestData = Util.buildRequest(owner.userId, "582", Util.buildHeader(null), null);
+        ArrayList<HashMap<String, String>> responseData = owner.networkHelper.postForList(requestData, Util.serverUrl, Util.timeout);
+        if (responseData != null) {
+            // Inserting each entry at index 0 reverses the server order. For example, [A, B, C]
+            // ends up as C, B, A ahead of the existing items.
+            for (int i = 0; i < responseData.size(); i++) {
+                // listlx "1" marks the entries that came from this fetch.
+                responseData.get(i).put("listlx", "1");
+                owner.friendAdapter.items.add(0, responseData.get(i));
+            }
+        }
+
+        // Update internal state and notify handler
+        owner.app.newFriendFlag = "no";
+        owner.dataStore.putValue(Util.keyNewFriends, "0");
+        Message msg = new Message();
+        msg.what = Util.msgTaskDone;
+        msg.arg1 = 9;
+        owner.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,36 @@
+package app.album;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+
+/**
+ * Switches the shared list to the friend adapter and records tab 1.
+ */
+final class FriendTabClick implements View.OnClickListener {
+	final DialogHelper helper;
+	private final Button button;
+	private final ListView listView;
+	private final ArrayAdapter adapter;
+
+	FriendTabClick(DialogHelper this$0, Button button1, ListView listView1, ArrayAdapter adapter1) {
+		helper = this$0;
+		button = button1;
+		listView = listView1;
+		adapter = adapter1;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		button.setText("聊友信息");
+		// The adapter is only reset when coming from another tab, so repeat taps keep the list
+		// state.
+		if(helper.selectedIndex != 1) {			
+			listView.setAdapter(adapter);
+			AppUtils.resizeListView(adapter, listView);
+		}
+		helper.selectedIndex = 1;		
+	}
+
+}

@@ -1,0 +1,26 @@
+package app.album;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Forwards a row click to the adapter, tagged "getmore" to tell it apart from other clicks at the
+ * same position.
+ */
+final class GetMoreClickListener implements View.OnClickListener {
+	GetMoreClickListener(FindAdapter adapter,int position){
+		  this.adapter=adapter;
+	      this.position=position;
+    }
+    final FindAdapter adapter;
+	private final int position;
+	@Override 
+	public final void onClick(View v){
+		 Message msg=new Message(); 
+		   msg.what=AppUtil.WHAT_ACTION; 
+		   msg.arg1=AppUtil.ACTION_CLICK;
+		   msg.arg2=position; 
+		   msg.obj="getmore";
+		   adapter.handleMessage(msg); 
+	}
+}

@@ -1,0 +1,34 @@
+package app.album;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+
+/**
+ * Same as FriendTabClick, but for the group adapter and tab 2.
+ */
+final class GroupTabClick implements View.OnClickListener {
+	final DialogHelper helper;
+	private final Button button;
+	private final ListView listView;
+	private final ArrayAdapter adapter;
+
+	GroupTabClick(DialogHelper this$0, Button button1, ListView listView1, ArrayAdapter adapter1) {
+		helper = this$0;
+		button = button1;
+		listView = listView1;
+		adapter = adapter1;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		button.setText("聊友信息");
+		if(helper.selectedIndex != 2){
+			listView.setAdapter(adapter);
+			AppUtils.resizeListView(adapter, listView);
+		}
+		helper.selectedIndex = 2;		
+	}
+
+}

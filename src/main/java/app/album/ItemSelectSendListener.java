@@ -1,0 +1,56 @@
+package app.album;
+
+import android.app.Dialog;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Sends the "p2" value of the tapped row, taken from the list of the active tab.
+ */
+final class ItemSelectSendListener implements AdapterView.OnItemClickListener {
+	final DialogHelper helper;
+	private final int what;
+	private final int arg1;
+	private final ArrayList friendItems;
+	private final ArrayList groupItems;
+	private final Dialog dialog;
+
+	ItemSelectSendListener(DialogHelper this$0, int what1, ArrayList friends1, ArrayList groups1, Dialog dialog1) {
+		helper = this$0;
+		what = what1;
+		arg1 = 1;
+		friendItems = friends1;
+		groupItems = groups1;
+		dialog = dialog1;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+		// Only tabs 1 (friends) and 2 (groups) post. Any other selectedIndex posts nothing but
+		// still closes the dialog.
+		if(helper.selectedIndex == 1){
+			Message msg = new Message();
+			msg.what = what;
+			msg.arg1 = this.arg1;
+			// arg2 tells the receiver which list the value came from.
+			msg.arg2 = helper.selectedIndex;
+			msg.obj = ((HashMap) friendItems.get(arg2)).get("p2");
+			AppUtils.postMessage(msg, helper.context, helper.handler);		
+		}
+		if(helper.selectedIndex == 2){
+			Message msg = new Message();
+			msg.what = what;
+			msg.arg1 = this.arg1;
+			msg.arg2 = helper.selectedIndex;
+			msg.obj = ((HashMap) groupItems.get(arg2)).get("p2");
+			AppUtils.postMessage(msg, helper.context, helper.handler);		
+		}
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,209 @@
+package app.album;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+final class MainHandler extends Handler {
+    final sjwmain owner;
+
+    MainHandler(sjwmain owner2) {
+        super();
+        this.owner = owner2;
+    }
+
+    public final void handleMessage(Message msg) {
+        boolean localAvailable = false;
+        if (msg.what == AppUtils.LOGIN_FLOW) {
+            if (msg.arg1 == 1) {
+                this.owner.showLoginError();
+            }
+            if (msg.arg1 == 2) {
+                this.owner.saveServerAddresses();
+            }
+            if (msg.arg1 == 3) {
+                this.owner.showLoginDialog(2);
+            }
+        }
+        if (msg.what == 107) {
+            sjwmain.resetState(this.owner);
+        }
+        if (msg.what == 110) {
+            this.owner.showLoginError();
+        }
+        if (msg.what == 108) {
+            this.owner.requestLocation();
+        }
+        if (msg.what == AppUtils.MSG_REGISTER) {
+            if (msg.arg1 == 1) {
+                this.owner.showLoginError();
+            }
+            if (msg.arg1 == 2) {
+                this.owner.saveServerAddresses();
+            }
+            if (msg.arg1 == 3) {
+                ArrayList regParams = new ArrayList();
+                regParams.add(AppUtils.getAccountKey(this.owner.context));
+                regParams.add(AppUtils.getSessionKey(this.owner.context));
+                regParams.add("");
+                regParams.add("123456");
+                if (Integer.valueOf(AppUtils.formatTime("ss")).intValue() < 30) {
+                    regParams.add("女性");
+                } else {
+                    regParams.add("男性");
+                }
+                regParams.add("20");
+                regParams.add("101");
+                regParams.add(this.owner.app.deviceCode);
+                regParams.add(AppUtils.APP_ID);
+
+                byte[] request = AppUtils.buildPayload("0", "300", AppUtils.sign((ArrayList) null), regParams);
+                HashMap response = this.owner.uploader.sendForResult(request, AppUtils.API_URL, AppUtils.API_KEY);
+                if (response != null && response.get("p1").equals("20")) {
+                    this.owner.prefs.clear();
+                    this.owner.prefs.commit();
+                    this.owner.prefs.put(AppUtils.PREF_FIRST_LAUNCH, "no");
+                    this.owner.mode = 3;
+                    this.owner.loginType = AppUtils.LOGIN_FLOW;
+                    this.owner.startLogin();
+                }
+            }
+        }
+
+        if (msg.what == AppUtils.MSG_PASSWORD_CHANGE && msg.arg1 == 1) {
+            if (msg.arg2 == 1) {
+                String[] passwordData = (String[]) msg.obj;
+                if (passwordData[0].equals(passwordData[1])) {
+                    if (passwordData[0].length() > 4) {
+                        ArrayList changeParams = new ArrayList();
+                        changeParams.add("18");
+                        changeParams.add(passwordData[0]);
+                        changeParams.add("0");
+                        byte[] request = AppUtils.buildPayload(this.owner.userId, "305",
+                                AppUtils.sign((ArrayList) null), changeParams);
+                        HashMap response = this.owner.uploader.sendForResult(request, AppUtils.API_URL, AppUtils.API_KEY);
+                        if (response != null) {
+                            String code = (String) response.get("p1");
+                            if (code != null && code.equals("1")) {
+                                this.owner.prefs.put(AppUtils.PREF_PENDING, "no");
+                                this.owner.app.settings.put("p17", passwordData);
+                                this.owner.app.password = passwordData[0];
+                                String cacheKey = AppUtils.getAccountKey(this.owner.context) + AppUtils.getSessionKey(this.owner.context);
+                                this.owner.prefs.saveMap(this.owner.app.settings, cacheKey);
+                                this.owner.dialogs.showToast("密码修改成功");
+                            }
+                        }
+                    } else {
+                        this.owner.dialogs.showToast("密码长度至少5位");
+                    }
+                } else {
+                    this.owner.dialogs.showToast("两次输入的密码不一致");
+                }
+            }
+            if (msg.arg2 == 2) {
+                this.owner.prefs.put(AppUtils.PREF_PENDING, "no");
+            }
+        }
+
+        if (msg.what == AppUtils.MSG_NOTICE && msg.arg1 == 1) {
+            String[] noticeData = (String[]) msg.obj;
+            sjwmain.showNotice(owner, noticeData);
+        }
+
+        if (msg.what == AppUtils.MSG_REFRESH_NETWORK) {
+            this.owner.network.refresh();
+        }
+
+        if (msg.what == AppUtils.MSG_DIALOG_RESULT) {
+            String clickedButton = ((String[]) msg.obj)[0];
+            if (msg.arg1 == 11) {
+                Intent intent;
+                if (clickedButton.equals("在线使用")) {
+                    if (((String[]) msg.obj)[1].equals("yes")) {
+                        this.owner.prefs.put(AppUtils.PREF_NETWORK_MODE, AppUtils.MODE_ONLINE);
+                    }
+                    if (AppUtils.isNetworkAvailable(this.owner.context)) {
+                        if (this.owner.configResult == 10) {
+                            localAvailable = true;
+                        }
+                        this.owner.mode = localAvailable ? 3 : 1;
+                        this.owner.loginType = AppUtils.LOGIN_FLOW;
+                        this.owner.startLogin();
+                    } else {
+                        this.owner.dialogs.showDialog(
+                                "当前网络不可用",
+                                new String[]{"设置网络"}, "",
+                                AppUtils.MSG_DIALOG_RESULT);
+                    }
+                }
+                if (clickedButton.equals("设置网络")) {
+                    intent = new Intent("android.settings.WIRELESS_SETTINGS");
+                    this.owner.startActivity(intent);
+                }
+                if (clickedButton.equals("离线使用")) {
+                    if (((String[]) msg.obj)[1].equals("yes")) {
+                        this.owner.prefs.put(AppUtils.PREF_NETWORK_MODE, AppUtils.MODE_OFFLINE);
+                    }
+                    this.owner.handler.sendEmptyMessage(103);
+                }
+            }
+
+            if (msg.arg1 == 12 && clickedButton.equals("登录")) {
+                this.owner.mode = 1;
+                this.owner.loginType = AppUtils.LOGIN_FLOW;
+                this.owner.startLogin();
+            }
+
+            if (msg.arg1 == 13) {
+                if (clickedButton.equals("重新登录")) {
+                    sjwmain.relogin(this.owner);
+                }
+                if (clickedButton.equals("离线使用")) {
+                    this.owner.handler.sendEmptyMessage(103);
+                }
+                if (clickedButton.equals("退出系统")) {
+                    this.owner.exitWithSync();
+                }
+            }
+        }
+
+        if (msg.what == AppUtils.MSG_RESTART && msg.arg1 == 1) {
+            this.owner.mode = 1;
+            this.owner.loginType = AppUtils.LOGIN_FLOW;
+            this.owner.startLogin();
+        }
+
+        if (msg.what == 103) {
+            this.owner.app.ready = false;
+            this.owner.backgroundView.setVisibility(8);
+            this.owner.mainLayout = (LinearLayout) this.owner.findViewById(R.id.la_main);
+            this.owner.refreshMenu();
+        }
+
+        if (msg.what == 800) {
+            if (msg.arg1 == 1) {
+                new LogoutBroadcastThread(this).start();
+            }
+            if (msg.arg1 == 2) {
+                this.owner.finish();
+            }
+        }
+
+        if (msg.what == 801 && msg.arg1 == 1) {
+            new LogoutBroadcastThreadAlt(this).start();
+        }
+
+        if (msg.what == AppUtils.MSG_UPDATE_PROMPT) {
+            if (msg.arg1 == 1) {
+                this.owner.dialogs.showDialog("系统提示", "当前版本已不能使用,是否更新?", "更新", "退出", 800, true);
+            }
+            if (msg.arg1 == 2) {
+                this.owner.dialogs.showDialog("系统提示", "用可用的软件更新,是否更新?", "更新", "返回", 801, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.album;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Fetches groups with op 569 (type "3"), keeps them in owner.interestGroups, caches them and
+ * appends their p1 names to classAdapter.
+ */
+final class MemberListThread extends Thread {
+
+    final sjw_friend owner;
+    private final String userId;
+    private final String nickname;
+
+    MemberListThread(sjw_friend context,String inputUserId,String inputNickname) {
+        owner = context;
+        userId = inputUserId;
+        nickname = inputNickname;
+    }
+
+    @Override
+    public final void run(){
+        ArrayList<String> requestItems = new ArrayList<String>();
+        requestItems.clear();
+        requestItems.add("3");
+        requestItems.add(this.userId);
+        requestItems.add(this.nickname);
+        byte[] requestData = Util.buildRequest(owner.userId, "569", Util.buildHeader(null), requestItems);
+        // owner.interestGroups is null when the request is skipped, fails or gets a reply of 30
+        // bytes or fewer.
+        owner.interestGroups = owner.networkHelper.postForList(requestData, Util.serverUrl, Util.timeout);
+
+        if (owner.interestGroups != null) {
+            if (owner.interestGroups.size() > 0) {
+                // The cache key is groupCachePrefix followed by the nickname.
+                owner.dataStore.saveGroups(owner.interestGroups, owner.userId, new StringBuilder(String.valueOf(Util.groupCachePrefix)).append(this.nickname).toString(), this.userId, 2);
+                for (int i = 0; i < owner.interestGroups.size(); i++) {
+                    String groupName = (String) ((HashMap) owner.interestGroups.get(i)).get("p1");
+                    // Names are appended and the list is never cleared here, so each run adds to
+                    // what is already there.
+                    owner.classAdapter.items.add(groupName);
+                }
+            }
+        }
+
+        // Sent in every case, including failure and an empty result.
+        owner.handler.sendEmptyMessage(Util.msgGroupsLoaded);
+    }
+}

@@ -1,0 +1,26 @@
+package app.album;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Forwards a row click to the adapter, tagged "msg" to tell it apart from other clicks at the same
+ * position.
+ */
+final class MsgClickListener3 implements View.OnClickListener {
+	MsgClickListener3(FindAdapter adapter,int position){
+		  this.adapter=adapter;
+	      this.position=position;
+    }
+    final FindAdapter adapter;
+	private final int position;
+	@Override 
+	public final void onClick(View v){
+		 Message msg=new Message(); 
+		   msg.what=AppUtil.WHAT_ACTION; 
+		   msg.arg1=AppUtil.ACTION_CLICK;
+		   msg.arg2=position; 
+		   msg.obj="msg";
+		   adapter.handleMessage(msg); 
+	}
+}

@@ -1,0 +1,34 @@
+package app.album;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+
+final class PhotoUploadTask extends Thread {
+    private final Bitmap bitmap;
+    private final String name;
+    final sjw_page page;
+    
+    PhotoUploadTask(sjw_page owner, Bitmap pic, String s) {
+        page = owner;
+        bitmap = pic;
+        name = s;
+    }
+
+    @Override
+    public final void run() {
+        // Request 318 carries selfId and the file name, with the JPEG bytes appended after the
+        // request. The reply is ignored and no progress message is sent.
+        byte[] data = AppUtil.bitmapToBytes(bitmap, "jpg");
+        ArrayList albumAlter = new ArrayList();
+        albumAlter.add(page.selfId);
+        albumAlter.add(name);
+        byte[] sendBytesString = AppUtil.buildRequest(
+                page.selfId,
+                "318",
+                AppUtil.packExtras((ArrayList) null), albumAlter);
+        byte[] byteSend = AppUtil.joinBytes(sendBytesString, data);
+        page.networkClient.fetchMap(byteSend, AppUtil.FILE_SERVER, AppUtil.SERVER_PORT);
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.album;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+
+final class RequestThread2 extends Thread {
+    final sjw_xhxc owner;
+    private final String[] params;
+
+    RequestThread2(sjw_xhxc owner, String[] params) {
+        super();
+        this.owner = owner;
+        this.params = params;
+    }
+
+    public final void run() {
+        ArrayList payloadItems = new ArrayList();
+        payloadItems.add(this.params[0]);
+        payloadItems.add(this.owner.topSubtitle);
+        payloadItems.add(this.params[1]);
+
+        byte[] payload = AppUtils.buildPayload(this.owner.userId, "588",
+                AppUtils.sign((ArrayList) null), payloadItems);
+        this.owner.netClient.requestList(payload, AppUtils.API_URL, AppUtils.API_KEY);
+
+        Message msg = new Message();
+        msg.what = AppUtils.MSG_TASK_RESULT;
+        msg.arg1 = 2;
+        this.owner.handler.sendMessage(msg);
+    }
+}

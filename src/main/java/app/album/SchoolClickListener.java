@@ -1,0 +1,25 @@
+package app.album;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Sends the clicked position as ACTION_SCHOOL through the adapter's dispatch, with no obj tag.
+ */
+final class SchoolClickListener implements View.OnClickListener {
+    SchoolClickListener(SchoolListAdapter adapter,int position){
+		  this.adapter=adapter;
+	      this.position=position;
+    }
+    final SchoolListAdapter adapter;
+	private final int position;
+	@Override 
+	public final void onClick(View v){
+		   Message msg=new Message(); 
+		   msg.what=AppUtil.WHAT_ACTION; 
+		   msg.arg1=AppUtil.ACTION_SCHOOL;
+		   msg.arg2=position; 
+		   adapter.sendMessage(msg);
+	 
+	}
+}

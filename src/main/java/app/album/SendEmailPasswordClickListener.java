@@ -1,0 +1,15 @@
+package app.album;
+
+import android.view.View;
+
+final class SendEmailPasswordClickListener implements View.OnClickListener {
+    final sjw_xiugai owner;
+
+    SendEmailPasswordClickListener(sjw_xiugai owner2) {
+        this.owner = owner2;
+    }
+
+    public final void onClick(View arg3) {
+        this.owner.toastHelper.showDialog("发送密码到邮箱", AppUtils.MSG_DIALOG_RESULT, 1);
+    }
+}

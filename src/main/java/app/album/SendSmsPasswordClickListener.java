@@ -1,0 +1,15 @@
+package app.album;
+
+import android.view.View;
+
+final class SendSmsPasswordClickListener implements View.OnClickListener {
+    final sjw_xiugai owner;
+
+    SendSmsPasswordClickListener(sjw_xiugai owner2) {
+        this.owner = owner2;
+    }
+
+    public final void onClick(View arg3) {
+        this.owner.toastHelper.showDialog("发送密码到手机", AppUtils.MSG_DIALOG_RESULT, 1);
+    }
+}

@@ -1,0 +1,47 @@
+package app.album;
+
+import java.util.HashMap;
+
+final class ServerIpThread extends Thread
+{
+   final sjwmain main;
+
+   ServerIpThread(final sjwmain p0){
+      super();
+      main = p0;
+   }
+
+   public final void run(){
+      final byte[] arrayOfByte = AppUtil.buildRequest(main.uid, "337", null, null);
+      final HashMap hashMap = main.net.postForMap(arrayOfByte, AppUtil.ipLookupUrl, AppUtil.requestOption);
+      if (hashMap == null){
+         // 无法取得服务器IP
+         main.handler.sendEmptyMessage(110);
+      }
+      else
+      {
+         final String str1 = (String)hashMap.get("ip");
+         if (str1 == null)
+         {
+            // 响应中没有 ip
+            main.handler.sendEmptyMessage(110);
+         }
+         else
+         {
+            if (str1.equals("")){
+               // ip 为空
+               main.handler.sendEmptyMessage(110);
+            }
+            else if (!str1.equals("")){
+               // 取得IP后更新服务器地址并继续
+               AppUtil.serverIp = str1;
+               AppUtil.apiUrl = "http://" + AppUtil.serverIp + ":8025/";
+               AppUtil.port8026Url = "http://" + AppUtil.serverIp + ":8026/";
+               AppUtil.port8027Url = "http://" + AppUtil.serverIp + ":8027/";
+               main.session.account.put("mem_server", str1);
+               main.onServerIpReady();
+            }
+         }
+      }
+   }
+}

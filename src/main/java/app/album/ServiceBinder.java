@@ -1,0 +1,19 @@
+package app.album;
+
+import android.os.Binder;
+
+public final class ServiceBinder extends Binder
+{
+	/**
+	 *  服务 ServiceBinder
+	 */
+
+	// 成员变量
+	sjwservice service;
+
+	// 服务获取方法
+	final sjwservice getService()
+	{
+		return service;
+	}
+}

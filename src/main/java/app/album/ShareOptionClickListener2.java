@@ -1,0 +1,39 @@
+package app.album;
+
+import android.app.Dialog;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Same as ShareOptionClickListener except that arg1 is 2, which lets the receiver tell the two
+ * buttons apart.
+ */
+final class ShareOptionClickListener2
+  implements View.OnClickListener
+{
+  ShareOptionClickListener2(DialogHelper host, int msgWhat, int msgArg2, Dialog dialog)
+  {
+    this.host = host;
+    this.what = msgWhat;
+    this.arg1 = 2;
+    this.arg2 = msgArg2;
+    this.dialog = dialog;
+  }
+
+  final DialogHelper host;
+  private final int what;
+  private final int arg1;
+  private final int arg2;
+  private final Dialog dialog;
+
+  public final void onClick(View v) {
+    Message msg = new Message();
+    msg.what = this.what;
+    msg.arg1 = this.arg1;
+    msg.arg2 = this.arg2;
+
+    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+
+    this.dialog.dismiss();
+  }
+}

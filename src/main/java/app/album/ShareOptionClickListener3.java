@@ -1,0 +1,36 @@
+package app.album;
+
+import android.app.Dialog;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Sends msgWhat with arg1 1 and arg2 0, with no payload. The sibling listener sends arg1 2.
+ */
+final class ShareOptionClickListener3
+  implements View.OnClickListener
+{
+  ShareOptionClickListener3(DialogHelper host, int msgWhat, Dialog dialog)
+  {
+    this.host = host;
+    this.what = msgWhat;
+    this.arg1 = 1;
+    this.dialog = dialog;
+  }
+
+  final DialogHelper host;
+  private final int what;
+  private final int arg1;
+  private final Dialog dialog;
+
+  public final void onClick(View v) {
+    Message msg = new Message();
+    msg.what = this.what;
+    msg.arg1 = this.arg1;
+    msg.arg2 = 0;
+
+    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+
+    this.dialog.dismiss();
+  }
+}

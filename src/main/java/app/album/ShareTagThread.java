@@ -1,0 +1,52 @@
+package app.album;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds the activity's tags from the selected types on a worker thread.
+ */
+final class ShareTagThread extends Thread
+{
+  ShareTagThread(sjw_tyqmore activity, ArrayList types)
+  {
+    this.activity = activity;
+    this.items = types;
+  }
+
+  final sjw_tyqmore activity;
+  private final ArrayList items;
+
+  public final void run() {
+    if (this.items != null) {
+      // Old tags are cleared first, so only this selection remains. A null list skips both
+      // clearing and marking but still sends MSG_DONE.
+      sjw_tyqmore.clearTags(this.activity);
+      for (int i = 0; i < this.items.size(); i++) {
+        // Each known type is marked with a fixed code from "1" to "8". Unknown types are ignored,
+        // and a duplicate type is marked again.
+        if (((String)this.items.get(i)).equals(AppUtils.TYPE_CONTACTS))
+          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_CONTACTS, "1");
+        if (((String)this.items.get(i)).equals(AppUtils.TYPE_CLASSMATE))
+          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_CLASSMATE, "2");
+        if (((String)this.items.get(i)).equals(AppUtils.TYPE_COLLEAGUE))
+          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_COLLEAGUE, "3");
+        if (((String)this.items.get(i)).equals(AppUtils.TYPE_FRIEND))
+          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_FRIEND, "4");
+        if (((String)this.items.get(i)).equals(AppUtils.TYPE_CLOSE))
+          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_CLOSE, "5");
+        if (((String)this.items.get(i)).equals(AppUtils.TYPE_CLASS_EVENTS))
+          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_CLASSMATE, "6");
+        if (((String)this.items.get(i)).equals(AppUtils.TYPE_SCHOOL_EVENTS))
+          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_SCHOOL_EVENTS, "7");
+        if (((String)this.items.get(i)).equals(AppUtils.TYPE_INTEREST))
+          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_INTEREST, "8");
+      }
+    }
+    Message om = new Message();
+    om.what = AppUtils.MSG_DONE;
+    om.arg1 = 1;
+    this.activity.handler.sendMessage(om);
+  }
+}

@@ -1,0 +1,22 @@
+package app.album;
+
+final class ShortDelayedPollThread extends Thread
+{
+   final sjwservice service;
+
+   ShortDelayedPollThread(final sjwservice p0){
+      super();
+      service = p0;
+   }
+
+   public final void run(){
+      try
+      {
+         Thread.sleep(15000L);
+      }
+      catch (Exception localException)
+      {
+      }
+      service.handler.sendEmptyMessage(23);
+   }
+}

@@ -1,0 +1,51 @@
+package app.album;
+
+import android.view.View;
+
+final class SubmitClickListener implements View.OnClickListener {
+    final sjw_xiugai owner;
+
+    SubmitClickListener(sjw_xiugai owner2) {
+        this.owner = owner2;
+    }
+
+    public final void onClick(View arg9) {
+        if (this.owner.flag==3) {
+            String savedImage = (String) this.owner.appState.settings.get(this.owner.hashKey);
+            if (savedImage == null) {
+                savedImage = "0";
+            }
+
+            String imageName;
+            if (savedImage.length() > 3) {
+                AppUtils.saveImage(this.owner.photoBitmap, savedImage, this.owner.appState.imageDir);
+                imageName = savedImage;
+            } else {
+                imageName = "me" + this.owner.userNumber + AppUtils.formatTime("yyHHddHHmmss") + ".jpg";
+                AppUtils.saveImage(this.owner.photoBitmap, imageName, this.owner.appState.imageDir);
+                this.owner.appState.settings.put(this.owner.hashKey, imageName);
+            }
+
+            if (this.owner.seeOption1.isChecked()) {
+                this.owner.seeValue = "3";
+            }
+            if (this.owner.seeOption2.isChecked()) {
+                this.owner.seeValue = "2";
+            }
+            if (this.owner.seeOption3.isChecked()) {
+                this.owner.seeValue = "1";
+            }
+            this.owner.seeValue = (String) this.owner.appState.settings.get(this.owner.hashKey+ "s1");
+
+            String storageKey = AppUtils.getAccountKey(this.owner.context) + AppUtils.getSessionKey(this.owner.context);
+            this.owner.dataStore.saveMap(this.owner.appState.settings, storageKey);
+
+            new UploadThread(this, imageName).start();
+            this.owner.toastHelper.showToast("修改请求已提交");
+        } else if (this.owner.typeLabel.equals("密码")) {
+            this.owner.toastHelper.showDialog("请输入原密码(初始密码为123456)", AppUtils.MSG_DIALOG_RESULT, 3);
+        } else {
+            sjw_xiugai.runStep(this.owner, 1);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.album;
+
+import android.app.Dialog;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Posts the two text fields as {first, second}. arg1 is always 3, whatever the caller passes.
+ */
+final class TwoFieldSubmitClick implements View.OnClickListener {
+	final DialogHelper helper;
+	private final int what;
+	private final int arg1;
+	private final EditText firstEdit;
+	private final EditText secondEdit;
+	private final Dialog dialog;
+
+	TwoFieldSubmitClick(DialogHelper this$0, int what1, EditText first1, EditText second1, Dialog dialog1) {
+		helper = this$0;
+		what = what1;
+		arg1 = 3;
+		firstEdit = first1;
+		secondEdit = second1;
+		dialog = dialog1;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Message msg = new Message();
+		msg.what = what;
+		msg.arg1 = arg1;
+		String[] result = {firstEdit.getText().toString(), secondEdit.getText().toString()};
+		msg.obj = result;
+		AppUtils.postMessage(msg, helper.context, helper.handler);
+		dialog.dismiss();		
+	}
+
+}

@@ -1,0 +1,28 @@
+package app.album;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Posts a weibo-source item click tagged "DIS" for a thumbnail. Every slot in a row reports the
+ * same position.
+ */
+final class WeiboImageListener implements View.OnClickListener {
+    final WeiboAdapter owner;
+    private final int position;
+
+    WeiboImageListener(WeiboAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Message msg = new Message();
+        msg.what = AppUtil.MSG_ITEM_CLICK;
+        msg.arg1 = AppUtil.SOURCE_WEIBO;
+        msg.arg2 = this.position;
+        msg.obj = "DIS";
+        this.owner.sendMessage(msg);
+    }
+}

@@ -1,0 +1,28 @@
+package app.album;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Click handler for one photo-list row. It posts an item-click message tagged "XG" in obj, with
+ * the row position in arg2.
+ */
+final class XgClickListener implements View.OnClickListener {
+    final PhotoListAdapter owner;
+    private final int position;
+
+    XgClickListener(PhotoListAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Message msg = new Message();
+        msg.what = AppUtil.MSG_ITEM_CLICK;
+        msg.arg1 = AppUtil.SOURCE_PHOTO_LIST;
+        msg.arg2 = this.position;
+        msg.obj = "XG";
+        this.owner.sendMessage(msg);
+    }
+}

@@ -1,0 +1,41 @@
+package app.album;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Handles the back, show, message and school buttons.
+ */
+final class XhxcClickListener implements View.OnClickListener {
+	final sjw_xhxc activity;
+
+	XhxcClickListener(sjw_xhxc this$0) {
+		activity = this$0;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if(activity.backButton.equals(v)) activity.finish();
+		if(activity.showButton.equals(v)){
+			// Validity periods offered are 1 to 10 weeks.
+			int[] ints = {1,2,3,4,5,6,7,8,9,10};
+			activity.dialogs.showNumberPicker(activity.promptText, "有效期", "周","展示","放弃", ints, AppUtils.MSG_PERIOD_PICKED);
+		}
+		if(activity.messageButton.equals(v)){
+			// The unread flag, the badge and the count are all cleared before the message list
+			// opens.
+			activity.app.newMessageFlag = 0;
+			activity.messageBadge.setVisibility(View.GONE);
+			Intent intent = new Intent();
+			intent.setClass(activity.context, sjw_quanzi_ly.class);
+			intent.putExtra("ydsn", activity.schoolSn);
+			intent.putExtra("ydlx", "3");
+			intent.putExtra("msglx", "2");
+			intent.putExtra("ydmc", "");
+			activity.app.newMessageCount = 0;
+			activity.startActivity(intent);			
+		}
+		if(activity.schoolButton.equals(v)) activity.schoolPicker.showChoice(AppUtils.SCHOOL_TYPES, "选择学校", "", "设置", AppUtils.MSG_SCHOOL_PICKED, 1);
+	}
+
+}

@@ -1,0 +1,30 @@
+package app.album;
+
+import android.os.AsyncTask;
+
+/**
+ * Reloads in the background, then redraws and ends the refresh animation.
+ */
+final class XhxcLoadTask extends AsyncTask {
+	final XhxcLoadCallback callback;
+
+	XhxcLoadTask(XhxcLoadCallback this0) {
+		callback = this0;
+	}
+
+	@Override
+	protected final Void doInBackground(Object ap[]) {
+		try{
+			sjw_xhxc.access$1900(callback.activity);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return null;
+	}	
+	
+	@Override
+	protected final void onPostExecute(Object obj) {
+		callback.activity.adapter.notifyDataSetChanged();
+		callback.activity.refreshListView.onRefreshComplete();	
+    }
+}

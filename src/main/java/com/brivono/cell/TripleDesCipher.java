@@ -1,0 +1,93 @@
+package com.brivono.cell;
+
+import java.io.UnsupportedEncodingException;
+import java.security.SecureRandom;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+
+public final class TripleDesCipher {
+	
+	private static String ALGORITHM = "DESede";
+	private Cipher encryptCipher = null;
+	private Cipher decryptCipher = null;
+	
+	public TripleDesCipher(String key) {
+		try {
+			final SecureRandom sr = new SecureRandom();
+			final DESedeKeySpec ks = new DESedeKeySpec(key.getBytes("utf-8"));
+			final SecretKeyFactory skf = SecretKeyFactory.getInstance(ALGORITHM);
+	
+			final SecretKey securekey = skf.generateSecret(ks);
+            
+			encryptCipher = Cipher.getInstance(ALGORITHM);
+			encryptCipher.init(Cipher.ENCRYPT_MODE, securekey, sr);
+            
+			decryptCipher = Cipher.getInstance(ALGORITHM);
+			decryptCipher.init(Cipher.DECRYPT_MODE, securekey, sr);
+        
+		} catch (final Exception e) {
+		}
+	}
+	
+	/**
+	 * Parses a hex string into bytes; returns null for null, empty, odd-length or malformed input.
+	 */
+	private static byte[] hexToBytes(final String hex) {
+		byte[] bytes = null;
+		if (hex != null) {
+			final String ss = hex.trim();
+			final int intNum = ss.length();
+
+			if (intNum != 0 && intNum % 2 != 1) {
+				int n;
+				final byte[] parsed = new byte[intNum / 2];
+				try {
+					for (n = 0; n < ss.length(); n += 2) {
+						parsed[n / 2] = Integer.decode("0X" + ss.substring(n, n + 2)).byteValue();
+					}
+					return parsed;
+				} catch (final Exception ignore) {
+				}
+			}
+		}
+		return bytes;
+	}
+	
+	
+	public final String encrypt(final String str)
+			throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
+		final byte[] bytes = str.getBytes("utf-8");
+		
+		final byte[] enc = encryptCipher.doFinal(bytes);
+		
+		final StringBuffer s = new StringBuffer();
+		int value;
+		String n;
+		for (int i = 0; i < enc.length; i++) {
+			value = enc[i] & 0xFF;
+			n = Integer.toHexString(value);
+			if (n.length() == 1) {
+				s.append("0" + n);
+			} else {
+				s.append(n);
+			}
+		}
+		return s.toString();
+	}
+	
+	
+	public final String decrypt(final String str, final String charset)
+			throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
+		final byte[] dec = decryptCipher.doFinal(hexToBytes(str));
+		final String s = new String(dec, charset);
+		
+		return s;
+	}
+	
+	
+}

@@ -7,16 +7,16 @@ import android.view.View;
  * Each button gets its own instance carrying a distinct actionId.
  */
 final class ActionClickListener implements View.OnClickListener {
-    final ClassListAdapter owner;
+    final ItemAdapter owner;
     private final int actionId;
 
     /**
      * 保存外层类引用及操作标识
      *
-     * @param outer     外层 ClassListAdapter 实例
+     * @param outer     外层 ItemAdapter 实例
      * @param actionId  该按钮对应的操作 ID
      */
-    ActionClickListener(ClassListAdapter outer, int actionId) {
+    ActionClickListener(ItemAdapter outer, int actionId) {
         owner = outer;
         this.actionId = actionId;
     }
@@ -29,8 +29,8 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Message msg = new Message();
-        msg.what = AppUtils.msgClickWhat;
-        msg.arg1 = AppUtils.msgClickArg;
+        msg.what = AppUtil.msgClickWhat;
+        msg.arg1 = AppUtil.msgClickArg;
         // what and arg1 are the same for every button, so only arg2 tells the actions apart.
         msg.arg2 = actionId;
         owner.dispatch(msg);

@@ -26,7 +26,7 @@ final class ActionSendClick implements View.OnClickListener {
 		msg.what = what;
 		msg.arg1 = arg1;
 		msg.arg2 = 4;
-		AppUtils.postMessage(msg, helper.context, helper.handler);
+		AppUtil.postMessage(msg, helper.context, helper.handler);
 		dialog.dismiss();		
 	}
 

@@ -34,7 +34,7 @@ final class AddFriendClickListener implements View.OnClickListener {
             // 显示推荐加入对话框
             owner.dialog.showConfirmDialog("系统提示",
                     "您的朋友不是DD社交网用户,您不能与他（她）在DD社交网内通信", "推荐他(她)加入",
-                    "返回", AppUtils.MSG_RECOMMEND, false);
+                    "返回", AppUtil.MSG_RECOMMEND, false);
         }
     }
 }

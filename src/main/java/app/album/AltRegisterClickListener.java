@@ -65,10 +65,10 @@ final class AltRegisterClickListener implements View.OnClickListener {
 			while (reqParams.size() < 5) {
 				reqParams.add("0");
 			}
-			byte[] req = AppUtils.buildRequest("0", "327",
-					AppUtils.buildHeader(null), reqParams);
-			HashMap value = activity.uploader.post(req, AppUtils.SERVER_URL,
-					AppUtils.API_KEY);
+			byte[] req = AppUtil.buildRequest("0", "327",
+					AppUtil.buildHeader(null), reqParams);
+			HashMap value = activity.uploader.post(req, AppUtil.SERVER_URL,
+					AppUtil.API_KEY);
 			// If the reply is null, all five entries stay null and those nulls become the new list
 			// contents.
 			String items[] = new String[5];

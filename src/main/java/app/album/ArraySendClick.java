@@ -30,7 +30,7 @@ final class ArraySendClick implements View.OnClickListener {
 		msg.arg1 = arg1;
 		msg.arg2 = helper.selectedIndex;
 		msg.obj = values;
-		AppUtils.postMessage(msg, helper.context, helper.handler);			
+		AppUtil.postMessage(msg, helper.context, helper.handler);			
 		dialog.dismiss();
 	}
 

@@ -20,8 +20,8 @@ final class ButtonClickListener implements View.OnClickListener {
             // The upgrade prompt needs a logged-in (online) state. Otherwise only a notice is
             // shown.
             if (owner.app.online) {
-                String message = "当前版本为:" + Util.versionName + ";最新版本为:" + owner.app.latestVersion;
-                owner.toaster.showConfirm("软件升级", message, "升级", "放弃", Util.dialogUpgrade, false);
+                String message = "当前版本为:" + AppUtil.versionName + ";最新版本为:" + owner.app.latestVersion;
+                owner.toaster.showConfirm("软件升级", message, "升级", "放弃", AppUtil.dialogUpgrade, false);
             } else {
                 owner.toaster.showNotice("提示", "您目前处于离线状态，只能使用本栏目的系统设置功能。要使用本拦路其他功能，需要登录");
             }
@@ -29,7 +29,7 @@ final class ButtonClickListener implements View.OnClickListener {
 
         // Logout button: confirm and logout
         if (owner.setTcButton.equals(view)) {
-            owner.toaster.showOptions("提示", "退出登录不会删除任何历史数据，下次登录依然可以使用本账号", new String[]{"退出登录"}, Util.dialogLogout, 33);
+            owner.toaster.showOptions("提示", "退出登录不会删除任何历史数据，下次登录依然可以使用本账号", new String[]{"退出登录"}, AppUtil.dialogLogout, 33);
         }
     }
 }

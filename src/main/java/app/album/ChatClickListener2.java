@@ -36,7 +36,7 @@ final class ChatClickListener2 implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(owner, sjw_chat_new.class);
             intent.putExtra("shemem", (String) owner.extras.get("p23"));
-            intent.putExtra("group", AppUtils.GROUP_CONTACTS);
+            intent.putExtra("group", AppUtil.GROUP_CONTACTS);
             intent.putExtra("qjpos", "通信录");
             intent.putExtra("qunsn", (String) owner.extras.get("p22"));
             intent.putExtra("qunna", "通信录");
@@ -47,7 +47,7 @@ final class ChatClickListener2 implements View.OnClickListener {
             owner.dialog.showConfirmDialog(
                     "系统提示",
                     "您的朋友不是DD社交网用户,您不能与他（她）在DD社交网内通信",
-                    "推荐他(她)加入", "返回", AppUtils.MSG_RECOMMEND, false);
+                    "推荐他(她)加入", "返回", AppUtil.MSG_RECOMMEND, false);
         }
     }
 }

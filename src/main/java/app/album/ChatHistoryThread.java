@@ -22,19 +22,19 @@ final class ChatHistoryThread extends Thread {
     public final void run(){
         ArrayList<String> requestItems = new ArrayList<String>();
         requestItems.add(this.accountId);
-        byte[] historyData = Util.buildRequest(owner.userId, "586", Util.buildHeader(null), requestItems);
-        ArrayList<HashMap<String, String>> historyResult = owner.networkHelper.postForList(historyData, Util.serverUrl, Util.timeout);
+        byte[] historyData = AppUtil.buildRequest(owner.userId, "586", AppUtil.buildHeader(null), requestItems);
+        ArrayList<HashMap<String, String>> historyResult = owner.networkHelper.postForList(historyData, AppUtil.serverUrl, AppUtil.timeout);
 
         if (historyResult != null) {
             owner.dataStore.saveHistory(historyResult);
             // Stores only the hour of day under a per-account key, for example "14". The full time
             // goes to keyHistoryTime.
-            owner.dataStore.putValue(new StringBuilder(String.valueOf(Util.keyHistoryPrefix)).append(this.accountId).toString(), Util.formatNow("HH"));
-            owner.dataStore.putValue(Util.keyHistoryTime, Util.formatNow("yy-MM-dd HH:mm:ss"));
+            owner.dataStore.putValue(new StringBuilder(String.valueOf(AppUtil.keyHistoryPrefix)).append(this.accountId).toString(), AppUtil.formatNow("HH"));
+            owner.dataStore.putValue(AppUtil.keyHistoryTime, AppUtil.formatNow("yy-MM-dd HH:mm:ss"));
         }
         // Sent whether or not the history loaded.
         Message msg = new Message();
-        msg.what = Util.msgTaskDone;
+        msg.what = AppUtil.msgTaskDone;
         msg.arg1 = 11;
         owner.handler.sendMessage(msg);
     }

@@ -8,10 +8,10 @@ import android.os.Message;
  * 联系人信息页面消息处理器
  *
  * 消息类型与处理逻辑：
- * - AppUtils.MSG_DIALOG_RESULT: 保存电话号码与类别，并在后台提交到服务器
- * - AppUtils.MSG_REQUEST_DONE: 关闭进度框
+ * - AppUtil.MSG_DIALOG_RESULT: 保存电话号码与类别，并在后台提交到服务器
+ * - AppUtil.MSG_REQUEST_DONE: 关闭进度框
  * - 333: 显示会员号
- * - AppUtils.MSG_RECOMMEND: 打开积分页面
+ * - AppUtil.MSG_RECOMMEND: 打开积分页面
  */
 final class ChatInfoHandler extends Handler {
 
@@ -29,13 +29,13 @@ final class ChatInfoHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // 对话框消息处理
-        if (msg.what == AppUtils.MSG_DIALOG_RESULT && msg.arg1 == 1) {
+        if (msg.what == AppUtil.MSG_DIALOG_RESULT && msg.arg1 == 1) {
             // 获取消息传递的数据
             String[] data = (String[]) msg.obj;
 
             // 更新本地存储中的用户信息（p21 保存电话号码）
             owner.app.userInfo.put("p21", data[1]);
-            String tbname = AppUtils.getTablePrefix(owner.context) + AppUtils.getTableSuffix(owner.context);
+            String tbname = AppUtil.getTablePrefix(owner.context) + AppUtil.getTableSuffix(owner.context);
             owner.configStore.saveUserInfo(owner.app.userInfo, tbname);
 
             // 类别编码：3=所有人，2=好友录，1=通讯录
@@ -60,7 +60,7 @@ final class ChatInfoHandler extends Handler {
         }
 
         // 请求完成，关闭进度框
-        if (msg.what == AppUtils.MSG_REQUEST_DONE && msg.arg1 == 2) {
+        if (msg.what == AppUtil.MSG_REQUEST_DONE && msg.arg1 == 2) {
             owner.fileStore.dismiss();
         }
 
@@ -77,7 +77,7 @@ final class ChatInfoHandler extends Handler {
         }
 
         // 推荐确认后打开积分页面
-        if (msg.what == AppUtils.MSG_RECOMMEND && msg.arg1 == 1) {
+        if (msg.what == AppUtil.MSG_RECOMMEND && msg.arg1 == 1) {
             Intent intent = new Intent();
             intent.setClass(owner, sjw_newhd.class);
             intent.putExtra("jf", "我的积分");

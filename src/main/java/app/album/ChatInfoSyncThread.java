@@ -30,8 +30,8 @@ final class ChatInfoSyncThread extends Thread {
         args.add("7");  // 请求类型
         args.add(phone);  // 电话号码
         args.add(role);    // 类别编码
-        byte[] msgPack = AppUtils.buildRequest(owner.owner.userKey, "305", AppUtils.buildHeader((ArrayList) null), args);
-        owner.owner.historyStore.send(msgPack,AppUtils.SERVER_HOST,AppUtils.SERVER_PORT);
+        byte[] msgPack = AppUtil.buildRequest(owner.owner.userKey, "305", AppUtil.buildHeader((ArrayList) null), args);
+        owner.owner.historyStore.send(msgPack,AppUtil.SERVER_HOST,AppUtil.SERVER_PORT);
 
     }
 }

@@ -43,7 +43,7 @@ final class CheckableItemClickListener
     String[] vals = { this.options[position], hasSend };
     msg.obj = vals;
 
-    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+    AppUtil.sendMessage(msg, this.host.context, this.host.userType);
 
     this.dialog.dismiss();
   }

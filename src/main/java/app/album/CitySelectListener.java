@@ -10,14 +10,14 @@ import java.util.ArrayList;
  * Runs when a city is chosen. It rebuilds the district spinner according to the school level.
  */
 final class CitySelectListener implements AdapterView.OnItemSelectedListener {
-    final NotifyHelper owner;
+    final SchoolDialog owner;
 
     /**
      * 保存外层类引用
      *
-     * @param outer 外层 NotifyHelper 实例
+     * @param outer 外层 SchoolDialog 实例
      */
-    CitySelectListener(NotifyHelper outer) {
+    CitySelectListener(SchoolDialog outer) {
         owner = outer;
     }
 
@@ -47,7 +47,7 @@ final class CitySelectListener implements AdapterView.OnItemSelectedListener {
         if (owner.level.equals("1")) {
             owner.districts.add("不限");
         } else {
-            owner.districts = AppUtils.getDistrictsByCity(owner.citySpinner
+            owner.districts = AppUtil.getDistrictsByCity(owner.citySpinner
                     .getSelectedItem().toString(), owner.app.hometown,
                     owner.context);
             owner.districts.add("不限");

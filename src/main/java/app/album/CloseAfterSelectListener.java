@@ -28,7 +28,7 @@ final class CloseAfterSelectListener implements View.OnClickListener {
 		msg.what = this.what;
 		msg.arg1 = this.arg1;
 		msg.arg2 = this.arg2;
-		CommonUtil.sendMessage(msg, owner.context, owner.userType);
+		AppUtil.sendMessage(msg, owner.context, owner.userType);
 		this.dialog.dismiss();
 	}
 }

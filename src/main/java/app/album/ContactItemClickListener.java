@@ -47,7 +47,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
                     Intent intent = new Intent();
                     intent.setClass(owner, sjw_chat_new.class);
                     intent.putExtra("shemem", (String) ((HashMap) owner.listAdapter.items.get(position)).get("p23"));
-                    intent.putExtra("group", AppUtils.GROUP_CONTACTS);
+                    intent.putExtra("group", AppUtil.GROUP_CONTACTS);
                     intent.putExtra("qjpos", "通信录");
                     intent.putExtra("qunsn", owner.pendingId);
                     intent.putExtra("qunna", "通信录");

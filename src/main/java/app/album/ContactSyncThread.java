@@ -33,8 +33,8 @@ final class ContactSyncThread extends Thread {
 			post.add("2");
 		}
 		post.add(activity.localDb.getSchoolCode(profile[4],profile[0]));
-		byte[] Result = AppUtils.buildRequest(activity.myMember, "587",AppUtils.buildParams((ArrayList<String>)null), post);
-		HashMap<String, String> map = activity.net.requestMap(Result,AppUtils.SERVER_HOST, AppUtils.SERVER_PORT);
+		byte[] Result = AppUtil.buildRequest(activity.myMember, "587",AppUtil.buildParams((ArrayList<String>)null), post);
+		HashMap<String, String> map = activity.net.requestMap(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		if(map != null){
 			String hybh = (String) map.get("p2");
 			// The update only counts when p2 is longer than one character. Local info and cache
@@ -43,25 +43,25 @@ final class ContactSyncThread extends Thread {
 				activity.app.userInfo.put("p4",profile[0]);
 				activity.app.userInfo.put("p5",hybh);
 				activity.localDb.resetCache();
-				activity.localDb.saveSetting(AppUtils.KEY_SCHOOL_TIME, "2012-01-01 01:01:22");
+				activity.localDb.saveSetting(AppUtil.KEY_SCHOOL_TIME, "2012-01-01 01:01:22");
 			}			
 		}
 		post = new ArrayList<String>();;
 		post.add("2");
 		post.add(profile[7]);
 		post.add("0");
-		Result = AppUtils.buildRequest(activity.myMember, "305",AppUtils.buildParams((ArrayList<String>)null), post);
-		map = activity.net.requestMap(Result,AppUtils.SERVER_HOST, AppUtils.SERVER_PORT);
+		Result = AppUtil.buildRequest(activity.myMember, "305",AppUtil.buildParams((ArrayList<String>)null), post);
+		map = activity.net.requestMap(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		// Any non-null response counts as success for the gender update.
 		if(map != null){
 			activity.app.userInfo.put("p11",profile[7]);			
 		}
 		
 		// User info is written and arg1 3 is reported even when both requests failed.
-		String cps = AppUtils.getDataDir(activity.context) + AppUtils.getUserFileName(activity.context);
+		String cps = AppUtil.getDataDir(activity.context) + AppUtil.getUserFileName(activity.context);
 		activity.localDb.saveUserInfo(activity.app.userInfo, cps);
 		Message m = new Message();
-		m.what = AppUtils.MSG_TASK_DONE;
+		m.what = AppUtil.MSG_TASK_DONE;
 		m.arg1 = 3;
 		activity.handler.sendMessage(m);
 	}

@@ -10,15 +10,15 @@ import java.util.HashMap;
 /**
  * 通信录页面 Handler
  * 
- * msg.what == AppUtils.MSG_LIST_UPDATE && arg1 == 1: 刷新个人通信录列表
- * msg.what == AppUtils.MSG_LIST_UPDATE && arg1 == 2: 刷新亲密关系列表
- * msg.what == AppUtils.MSG_LIST_UPDATE && arg1 == 3: 发送短信邀请
- * msg.what == AppUtils.MSG_MENU_ITEM && arg1 == 1: 弹出菜单处理
- * msg.what == AppUtils.MSG_ITEM_ACTION && arg1 == AppUtils.SOURCE_MENU: 菜单切换（亲密关系/通信录）
- * msg.what == AppUtils.MSG_ITEM_ACTION && arg1 == AppUtils.SOURCE_MEMBERS: 成员列表项操作（聊天/删除）
- * msg.what == AppUtils.MSG_ITEM_ACTION && arg1 == AppUtils.SOURCE_FEEDS: 动态列表处理（选择/删除/查看图片）
- * msg.what == AppUtils.MSG_DIALOG_RESULT && arg1 == N: 对话框回调
- * msg.what == AppUtils.MSG_DISMISS_PROGRESS: 关闭进度对话框
+ * msg.what == AppUtil.MSG_LIST_UPDATE && arg1 == 1: 刷新个人通信录列表
+ * msg.what == AppUtil.MSG_LIST_UPDATE && arg1 == 2: 刷新亲密关系列表
+ * msg.what == AppUtil.MSG_LIST_UPDATE && arg1 == 3: 发送短信邀请
+ * msg.what == AppUtil.MSG_MENU_ITEM && arg1 == 1: 弹出菜单处理
+ * msg.what == AppUtil.MSG_ITEM_ACTION && arg1 == AppUtil.SOURCE_MENU: 菜单切换（亲密关系/通信录）
+ * msg.what == AppUtil.MSG_ITEM_ACTION && arg1 == AppUtil.SOURCE_MEMBERS: 成员列表项操作（聊天/删除）
+ * msg.what == AppUtil.MSG_ITEM_ACTION && arg1 == AppUtil.SOURCE_FEEDS: 动态列表处理（选择/删除/查看图片）
+ * msg.what == AppUtil.MSG_DIALOG_RESULT && arg1 == N: 对话框回调
+ * msg.what == AppUtil.MSG_DISMISS_PROGRESS: 关闭进度对话框
  */
 final class ContactsHandler extends Handler {
 
@@ -31,7 +31,7 @@ final class ContactsHandler extends Handler {
     @SuppressWarnings("unchecked")
     @Override
     public final void handleMessage(Message message) {
-        if (message.what == AppUtils.MSG_LIST_UPDATE) {
+        if (message.what == AppUtil.MSG_LIST_UPDATE) {
             if (message.arg1 == 1) {
                 owner.listAdapter.items = owner.sortContacts(owner.listAdapter.items);
                 owner.listAdapter.notifyDataSetChanged();
@@ -51,13 +51,13 @@ final class ContactsHandler extends Handler {
             }
         }
 
-        if (message.what == AppUtils.MSG_MENU_ITEM && message.arg1 == 1) {
+        if (message.what == AppUtil.MSG_MENU_ITEM && message.arg1 == 1) {
             String[] msgs = (String[]) message.obj;
             if (msgs[0].equals("通过DD号增加成员")) {
-                owner.dataManager.showInputDialog("请输入DD号", AppUtils.MSG_DIALOG_RESULT, 1);
+                owner.dataManager.showInputDialog("请输入DD号", AppUtil.MSG_DIALOG_RESULT, 1);
             }
             if (msgs[0].equals("通过电话号码增加成员")) {
-                owner.dataManager.showInputDialog("请输入电话号码", AppUtils.MSG_DIALOG_RESULT, 2);
+                owner.dataManager.showInputDialog("请输入电话号码", AppUtil.MSG_DIALOG_RESULT, 2);
             }
             if (msgs[0].equals("删除成员")) {
                 for (int i = 0; i < owner.closeFriendAdapter.items.size(); i++) {
@@ -66,7 +66,7 @@ final class ContactsHandler extends Handler {
                 owner.closeFriendAdapter.notifyDataSetChanged();
             }
             if (msgs[0].equals("邀请别人加入")) {
-                owner.dataManager.showInputDialog("请输入邀请的电话号码", AppUtils.MSG_DIALOG_RESULT, 3);
+                owner.dataManager.showInputDialog("请输入邀请的电话号码", AppUtil.MSG_DIALOG_RESULT, 3);
             }
             if (msgs[0].equals("发布动态")) {
                 Intent intent = new Intent();
@@ -86,15 +86,15 @@ final class ContactsHandler extends Handler {
             }
         }
 
-        if (message.what == AppUtils.MSG_ITEM_ACTION) {
+        if (message.what == AppUtil.MSG_ITEM_ACTION) {
             // 菜单切换
-            if (message.arg1 == AppUtils.SOURCE_MENU) {
+            if (message.arg1 == AppUtil.SOURCE_MENU) {
                 String menuText = (String) ((HashMap) owner.menuAdapter.items.get(message.arg2)).get("txt");
                 if (menuText.equals("亲密关系")) {
                     if (owner.appState.password.equals("123456")) {
-                        owner.dataManager.showPasswordDialog(AppUtils.MSG_DIALOG_RESULT, 2);
+                        owner.dataManager.showPasswordDialog(AppUtil.MSG_DIALOG_RESULT, 2);
                     } else {
-                        owner.dataManager.showPasswordDialog(AppUtils.MSG_DIALOG_RESULT, 1);
+                        owner.dataManager.showPasswordDialog(AppUtil.MSG_DIALOG_RESULT, 1);
                     }
                 }
                 if (menuText.equals("通信录")) {
@@ -120,7 +120,7 @@ final class ContactsHandler extends Handler {
                     owner.groupButton2.setText("通信录");
                     owner.pageState = 2;
                     if (owner.appState.contactsGroupId.equals("0")) {
-                        owner.appState.contactsGroupId = owner.database.getGroupId(AppUtils.GROUP_CONTACTS, owner.userId);
+                        owner.appState.contactsGroupId = owner.database.getGroupId(AppUtil.GROUP_CONTACTS, owner.userId);
                     }
                     owner.pendingId = owner.appState.contactsGroupId;
                     if (!owner.pendingId.equals("0") && owner.refreshing) {
@@ -128,7 +128,7 @@ final class ContactsHandler extends Handler {
                         if (owner.listAdapter.items.size() > 1) {
                             owner.prepareContactList();
                             Message refreshMsg = new Message();
-                            refreshMsg.what = AppUtils.MSG_LIST_UPDATE;
+                            refreshMsg.what = AppUtil.MSG_LIST_UPDATE;
                             refreshMsg.arg1 = 1;
                             owner.handler.sendMessage(refreshMsg);
                         }
@@ -138,15 +138,15 @@ final class ContactsHandler extends Handler {
             }
 
             // 列表项操作处理
-            if (message.arg1 == AppUtils.SOURCE_MEMBERS) {
+            if (message.arg1 == AppUtil.SOURCE_MEMBERS) {
                 String action = (String) message.obj;
                 if (action.equals("DEL")) {
                     String num = (String) ((HashMap) owner.closeFriendAdapter.items.get(message.arg2)).get("p23");
                     owner.deleteMember(num, owner.currentGroupId);
                     String userId = (String) ((HashMap) owner.closeFriendAdapter.items.get(message.arg2)).get("p22");
                     owner.closeFriendAdapter.items.remove(message.arg2);
-                    String table = (AppUtils.getTablePrefix(owner.context)
-                            + AppUtils.getTableSuffix(owner.context));
+                    String table = (AppUtil.getTablePrefix(owner.context)
+                            + AppUtil.getTableSuffix(owner.context));
                     owner.database.saveMembers(owner.closeFriendAdapter.items, "p23", "p22", table, userId);
                 }
                 if (action.equals("SEL")) {
@@ -155,7 +155,7 @@ final class ContactsHandler extends Handler {
                     ((HashMap) owner.closeFriendAdapter.items.get(message.arg2)).put("msgnum", "0");
                     owner.database.updateMember((HashMap) owner.closeFriendAdapter.items.get(message.arg2));
                     intent.putExtra("shemem", (String) ((HashMap) owner.closeFriendAdapter.items.get(message.arg2)).get("p23"));
-                    intent.putExtra("group", AppUtils.GROUP_CLOSE_FRIENDS);
+                    intent.putExtra("group", AppUtil.GROUP_CLOSE_FRIENDS);
                     intent.putExtra("qjpos", "亲密关系");
                     intent.putExtra("qunsn", owner.currentGroupId);
                     intent.putExtra("qunna", "亲密关系");
@@ -165,7 +165,7 @@ final class ContactsHandler extends Handler {
             }
 
             // 动态列表处理
-            if (message.arg1 == AppUtils.SOURCE_FEEDS) {
+            if (message.arg1 == AppUtil.SOURCE_FEEDS) {
                 String action = (String) message.obj;
                 if (action.equals("SELECT") && owner.pageState == 2) {
                     String groupName = owner.groupButton2.getText().toString();
@@ -190,7 +190,7 @@ final class ContactsHandler extends Handler {
                     ArrayList<String> imgList = new ArrayList<String>();
                     for (int i = 4; i < 12; i++) {
                         String imgPath = (String) ((HashMap) owner.messageAdapter.items.get(message.arg2)).get("p" + String.valueOf(i));
-                        if (AppUtils.findImage(imgPath, owner.context) != null) {
+                        if (AppUtil.findImage(imgPath, owner.context) != null) {
                             imgList.add(imgPath);
                         }
                     }
@@ -203,7 +203,7 @@ final class ContactsHandler extends Handler {
             }
         }
 
-        if (message.what == AppUtils.MSG_DIALOG_RESULT) {
+        if (message.what == AppUtil.MSG_DIALOG_RESULT) {
             // 增加成员（DD号）
             if (message.arg1 == 1) {
                 String[] usernames = (String[]) message.obj;
@@ -237,18 +237,18 @@ final class ContactsHandler extends Handler {
                     argList.add("18");
                     argList.add(content);
                     argList.add("0");
-                    byte[] dataRaw = AppUtils.buildRequest(owner.userId, "305",
-                            AppUtils.buildHeader((ArrayList) null), argList);
+                    byte[] dataRaw = AppUtil.buildRequest(owner.userId, "305",
+                            AppUtil.buildHeader((ArrayList) null), argList);
                     HashMap resp = owner.settings.request(dataRaw,
-                            AppUtils.SERVER_HOST, AppUtils.SERVER_PORT);
+                            AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
                     if (resp != null) {
                         String status = (String) resp.get("p1");
                         if (status != null) {
                             if (status.equals("1")) {
                                 owner.appState.userInfo.put("p17", content);
                                 owner.appState.password = content;
-                                String table = (AppUtils.getTablePrefix(owner.context)
-                                        + AppUtils.getTableSuffix(owner.context));
+                                String table = (AppUtil.getTablePrefix(owner.context)
+                                        + AppUtil.getTableSuffix(owner.context));
                                 owner.database.saveUserInfo(owner.appState.userInfo, table);
                             } else {
                                 owner.dataManager.showToast("密码更新失败");
@@ -264,13 +264,13 @@ final class ContactsHandler extends Handler {
                 if (message.arg2 == 3) {
                     String dd = (String) owner.appState.getUserData().get("p16");
                     String pass = (String) owner.appState.getUserData().get("p17");
-                    AppUtils.sendMail(owner.context, dd, "我的DD社交网密码", pass);
+                    AppUtil.sendMail(owner.context, dd, "我的DD社交网密码", pass);
                     owner.dataManager.showToast("密码已经发送到您的邮箱");
                 }
             }
         }
 
-        if (message.what == AppUtils.MSG_DISMISS_PROGRESS) {
+        if (message.what == AppUtil.MSG_DISMISS_PROGRESS) {
             owner.loadingDialog.dismiss();
         }
     }

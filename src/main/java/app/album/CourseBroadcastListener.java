@@ -67,9 +67,9 @@ final class CourseBroadcastListener implements
 			infoStr[1] = this.gradeSpinner.getSelectedItem().toString();
 			infoStr[2] = "0";
 			Intent intent = new Intent();
-			intent.setAction(CommonUtil.broadcastAction);
-			intent.putExtra(CommonUtil.extraCommandKey, CommonUtil.classDataCommand);
-			intent.putExtra(CommonUtil.extraDataKey, infoStr);
+			intent.setAction(AppUtil.broadcastAction);
+			intent.putExtra(AppUtil.extraCommandKey, AppUtil.classDataCommand);
+			intent.putExtra(AppUtil.extraDataKey, infoStr);
 			owner.context.sendBroadcast(intent);
 		}
 		// The short local list is still set. This listener does not wait for any reply to the

@@ -31,7 +31,7 @@ final class CourseSelectionRestoreListener implements
 			long id) {
 
 		String selectedValue = this.firstSpinner.getSelectedItem().toString();
-		ArrayList<String> courseClasses = CommonUtil.getThirdLevelList(selectedValue,
+		ArrayList<String> courseClasses = AppUtil.getThirdLevelList(selectedValue,
 				owner.application.listData, owner.context);
 
 		ArrayAdapter<String> localArrayAdapter1 = new ArrayAdapter<String>(

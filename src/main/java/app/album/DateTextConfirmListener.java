@@ -31,11 +31,11 @@ final class DateTextConfirmListener implements View.OnClickListener {
 		msg.arg2 = 2;
 		String[] arrayOfString = new String[2];
 		// seekValue is multiplied by 7, so 2 becomes offsetDate(14), formatted as yyyy-MM-dd.
-		arrayOfString[0] = CommonUtil.formatDate("yyyy-MM-dd", CommonUtil
+		arrayOfString[0] = AppUtil.formatDate("yyyy-MM-dd", AppUtil
 				.offsetDate(owner.seekValue * 7));
 		arrayOfString[1] = this.textInput.getText().toString();
 		msg.obj = arrayOfString;
-		CommonUtil.sendMessage(msg, owner.context, owner.userType);
+		AppUtil.sendMessage(msg, owner.context, owner.userType);
 		this.dialog.dismiss();
 	}
 }

@@ -47,8 +47,8 @@ public final class DialogHelper {
     public DialogHelper(Context context, int userType, sjwapp application) {
     	this.context = context;
     	this.userType = userType;
-    	// Each helper opens its own AppDatabaseHelper on AppUtils.dbName.
-    	this.store = new AppDatabaseHelper(this.context, AppUtils.dbName);
+    	// Each helper opens its own AppDatabaseHelper on AppUtil.dbName.
+    	this.store = new AppDatabaseHelper(this.context, AppUtil.dbName);
     	this.application = application;
 	}
     private ProgressDialog progressDialog;
@@ -97,9 +97,9 @@ public final class DialogHelper {
     	wl.width = -1;
 		wl.height = -2;
 		dialog.getWindow().setAttributes(wl);
-    	exitbu.setOnClickListener(new PasswordCancelListener(this, dialog));
+    	exitbu.setOnClickListener(new CloseDialogClick(this, dialog));
     	okbu.setOnClickListener(new PasswordConfirmListener(this, type, fun, input_mm, dialog, input_mm1, ts));
-    	forbu.setOnClickListener(new PasswordResetListener(this, fun, dialog));
+    	forbu.setOnClickListener(new NoneSubmitListener(this, fun, dialog));
     	dialog.show();
     }
     //省－市－县
@@ -110,7 +110,7 @@ public final class DialogHelper {
     	final Spinner spinner2 = (Spinner)v.findViewById(R.id.spin_qx);
     	LinearLayout xmyqx = (LinearLayout)v.findViewById(R.id.xmyqx);
     	xmyqx.setVisibility(View.GONE);
-    	ArrayList<String> hometownlist = AppUtils.getProvinceList(application.hometown, context);
+    	ArrayList<String> hometownlist = AppUtil.getProvinceList(application.hometown, context);
     	ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, hometownlist);
     	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
     	spinner.setAdapter(adapter);
@@ -137,7 +137,7 @@ public final class DialogHelper {
     	quxiao.setOnClickListener(new CloseDialogClickListener(this, dialog));
     	dialog.setContentView(v);
     	android.view.WindowManager.LayoutParams wla = dialog.getWindow().getAttributes();
-    	float[] dm = AppUtils.getScreenSize(context);
+    	float[] dm = AppUtil.getScreenSize(context);
     	// Screen width minus a 20 margin, truncated; for example, 720.0 gives 700. Other dialogs
     	// use the same rule with margins of 10, 50 or 60.
     	wla.width = (int) (dm[0] - 20);
@@ -158,7 +158,7 @@ public final class DialogHelper {
     	final RadioButton sj3 = (RadioButton)v.findViewById(R.id.sj3);
     	final Spinner spinner = (Spinner)v.findViewById(R.id.spin_shenfen);
     	final Spinner spinner1 = (Spinner)v.findViewById(R.id.spin_city);
-    	ArrayList<String> hometownlist = AppUtils.getProvinceList(application.hometown, context);
+    	ArrayList<String> hometownlist = AppUtil.getProvinceList(application.hometown, context);
     	ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, hometownlist);
     	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
     	spinner.setAdapter(adapter);
@@ -201,7 +201,7 @@ public final class DialogHelper {
     	ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.adp_item_adp, R.id.mytxt, dd);
     	ListView listview = (ListView)v.findViewById(R.id.sele_list);
     	listview.setAdapter(adapter);
-    	AppUtils.adjustListHeight(adapter, listview);
+    	AppUtil.adjustListHeight(adapter, listview);
     	final RadioButton mysex1 = (RadioButton)v.findViewById(R.id.mysex1);
     	final RadioButton mysex2 = (RadioButton)v.findViewById(R.id.mysex2);
     	// "男" checks the first button and any other value checks the second. A null or empty dd2
@@ -217,11 +217,11 @@ public final class DialogHelper {
     	bt.setText(dm);
     	Dialog dialog = new Dialog(context, R.style.mmm);
     	Button quxiao = (Button)v.findViewById(R.id.quxiao);
-    	quxiao.setOnClickListener(new SexDialogDismissListener(this, dialog));
-    	listview.setOnItemClickListener(new SexItemClickListener(this, mysex1, from1, dd, dialog));
+    	quxiao.setOnClickListener(new DialogDismissListener8(this, dialog));
+    	listview.setOnItemClickListener(new GenderItemClickListener(this, mysex1, from1, dd, dialog));
     	dialog.setContentView(v);
     	android.view.WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
-    	float[] dm1 = AppUtils.getScreenSize(context);
+    	float[] dm1 = AppUtil.getScreenSize(context);
     	wl.width = (int) (dm1[0] - 20);
     	wl.height = -2;
     	dialog.getWindow().setAttributes(wl);
@@ -241,7 +241,7 @@ public final class DialogHelper {
     	quxiao.setOnClickListener(new DialogDismissListener4(this, dialog));
     	dialog.setContentView(v);
     	android.view.WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
-    	float[] dm = AppUtils.getScreenSize(context);
+    	float[] dm = AppUtil.getScreenSize(context);
     	int width = (int) (dm[0] - 20);
     	wl.width = width;
 		wl.height = -2;
@@ -284,7 +284,7 @@ public final class DialogHelper {
 		quxiao.setOnClickListener(new OptionConfirmClickListener(this, from1, dialog));		
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
-		wl.width = (int) (AppUtils.getScreenSize(context)[0] - 50);
+		wl.width = (int) (AppUtil.getScreenSize(context)[0] - 50);
 		wl.height = -2;
 		dialog.getWindow().setAttributes(wl);
 		dialog.show();
@@ -303,7 +303,7 @@ public final class DialogHelper {
     	quxiao.setOnClickListener(new DialogDismissListener5(this, dialog));
     	dialog.setContentView(v);
     	android.view.WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
-    	float[] dm = AppUtils.getScreenSize(context);
+    	float[] dm = AppUtil.getScreenSize(context);
     	int width = (int) (dm[0] - 20);
     	wl.width = width;
 		wl.height = -2;
@@ -322,12 +322,12 @@ public final class DialogHelper {
 		queding.setText(ok);
 		quxiao.setText(no);
 		final Dialog dialog = new Dialog(context, R.style.mmm);
-		queding.setOnClickListener(new OptionItemClickListener(this, from1, from2, dialog));
-		quxiao.setOnClickListener(new ShareOptionClickListener(this, from1, from2, dialog));
+		queding.setOnClickListener(new ShareOptionClickListener(this, from1, from2, dialog));
+		quxiao.setOnClickListener(new ShareOptionClickListener2(this, from1, from2, dialog));
 		dialog.setOnKeyListener(new KeyConsumeListener(this));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wla = dialog.getWindow().getAttributes();
-		float[] dm1 = AppUtils.getScreenSize(context);
+		float[] dm1 = AppUtil.getScreenSize(context);
 		int width = (int) (dm1[0] - 20);
 		wla.width = width;
 		wla.height = -2;
@@ -358,14 +358,14 @@ public final class DialogHelper {
 		final LinearLayout sch_cr = (LinearLayout)v.findViewById(R.id.selesch);	
 		final LinearLayout add_cr = (LinearLayout)v.findViewById(R.id.addsch);
 		v.findViewById(R.id.addclass);
-		dialog.setOnKeyListener(new KeyFlagListener(this));		
+		dialog.setOnKeyListener(new BackKeyListener(this));		
 		////显示
 		ClassTypeSubmitListener listener = new ClassTypeSubmitListener(this, see1, see2, spin_qx, spin_city, spin_years, sch_cr, add_cr);
 		// One listener serves both radio buttons, so either click goes through the same handler.
 		see1.setOnClickListener(listener);
 		see2.setOnClickListener(listener);
 		////列表初始化
-		ArrayList<String> list1 = AppUtils.getProvinceList(application.hometown, context);
+		ArrayList<String> list1 = AppUtil.getProvinceList(application.hometown, context);
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, list1);
 		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
 		spin_sf.setAdapter(adapter1);
@@ -380,7 +380,7 @@ public final class DialogHelper {
 		quxiao.setOnClickListener(new CancelDialogClick(this, dialog));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wla = dialog.getWindow().getAttributes();
-		float[] dm1 = AppUtils.getScreenSize(context);
+		float[] dm1 = AppUtil.getScreenSize(context);
 		int width = (int) (dm1[0] - 20);
 		wla.width = width;
 		wla.height = -2;
@@ -401,10 +401,10 @@ public final class DialogHelper {
 		final Dialog dialog = new Dialog(context, R.style.mmm);
 		queding.setOnClickListener(new ShareOptionClickListener3(this, from1, dialog));
 		quxiao.setOnClickListener(new ShareOptionClickListener4(this, from1, dialog));
-		dialog.setOnKeyListener(new BackKeyListener(this, from2));
+		dialog.setOnKeyListener(new KeyFlagListener(this, from2));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wla = dialog.getWindow().getAttributes();
-		float[] dm1 = AppUtils.getScreenSize(context);
+		float[] dm1 = AppUtil.getScreenSize(context);
 		int width = (int) (dm1[0] - 20);
 		wla.width = width;
 		wla.height = -2;
@@ -433,7 +433,7 @@ public final class DialogHelper {
 		quxiao.setOnClickListener(new DialogDismissListener7(this, dialog));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wla = dialog.getWindow().getAttributes();
-		float[] dm1 = AppUtils.getScreenSize(context);
+		float[] dm1 = AppUtil.getScreenSize(context);
 		int width = (int) (dm1[0] - 20);
 		wla.width = width;
 		wla.height = -2;
@@ -471,7 +471,7 @@ public final class DialogHelper {
 		quxiao.setOnClickListener(new DismissClickListener(this, dialog));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wla = dialog.getWindow().getAttributes();
-		float[] dm1 = AppUtils.getScreenSize(context);
+		float[] dm1 = AppUtil.getScreenSize(context);
 		int width = (int) (dm1[0] - 10);
 		wla.width = width;
 		wla.height = -2;
@@ -506,7 +506,7 @@ public final class DialogHelper {
 		quxiao.setOnClickListener(new CloseDialogListener(this, dialog));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wla = dialog.getWindow().getAttributes();
-		float[] dm1 = AppUtils.getScreenSize(context);
+		float[] dm1 = AppUtil.getScreenSize(context);
 		int width = (int) (dm1[0] - 10);
 		wla.width = width;
 		wla.height = -2;
@@ -585,10 +585,10 @@ public final class DialogHelper {
 		button2.setVisibility(View.VISIBLE);
 		Dialog dialog = new Dialog(context, R.style.mmm);
 		button2.setOnClickListener(new DialogDismissListener6(this, dialog));
-		listview.setOnItemClickListener(new OptionItemClickListener2(this, id, index, dd, dialog));
+		listview.setOnItemClickListener(new OptionItemClickListener(this, id, index, dd, dialog));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
-		float[] dm1 = AppUtils.getScreenSize(context);
+		float[] dm1 = AppUtil.getScreenSize(context);
 		int width = (int) (dm1[0] - 20);
 		wl.width = width;
 		wl.height = -2;
@@ -634,7 +634,7 @@ public final class DialogHelper {
 		listview.setOnItemClickListener(new CheckableItemClickListener(this, check, from1, dd, dialog));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
-		float[] dm1 = AppUtils.getScreenSize(context);
+		float[] dm1 = AppUtil.getScreenSize(context);
 		int width = (int) (dm1[0] - 20);
 		wl.width = width;
 		wl.height = -2;
@@ -659,7 +659,7 @@ public final class DialogHelper {
 		bt.setText(dm);
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wla = dialog.getWindow().getAttributes();
-		float[] dmA = AppUtils.getScreenSize(context);
+		float[] dmA = AppUtil.getScreenSize(context);
 		int width = (int) (dmA[0]-20);
 		wla.width = width;
 		wla.height = -2;
@@ -688,7 +688,7 @@ public final class DialogHelper {
 			// The container is cleared only when a list is given. With null, the layout shows as
 			// inflated.
 			ly.removeAllViews();
-			float[] dm1 = AppUtils.getScreenSize(context);
+			float[] dm1 = AppUtil.getScreenSize(context);
 			int width = (int) (dm1[0] - 60);
 			// Each card is 1.3 times as tall as it is wide. For example, a 1080 screen gives cards
 			// of 1020 × 1326.
@@ -748,7 +748,7 @@ public final class DialogHelper {
 		View v = LayoutInflater.from(context).inflate(R.layout.friendcz, null);
 		ListView list =(ListView) v.findViewById(R.id.mylist);
 		list.setAdapter(adp);
-		AppUtils.adjustListHeight(adp, list);
+		AppUtil.adjustListHeight(adp, list);
 		list.setOnItemClickListener(new ItemSelectSendListener(this, from, variablelist, friendansearlist, dialog));
 		Button line1 = (Button)v.findViewById(R.id.line1);
 		Button line2 = (Button)v.findViewById(R.id.line2);
@@ -760,7 +760,7 @@ public final class DialogHelper {
 		line3.setOnClickListener(new ReplyTabClick(this, dialog, list, adp, line3));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wla = dialog.getWindow().getAttributes();
-		float[] dm1 = AppUtils.getScreenSize(context);
+		float[] dm1 = AppUtil.getScreenSize(context);
 		int width =(int) (dm1[0]-20);
 		wla.width = width;
 		wla.height = -2;
@@ -794,7 +794,7 @@ public final class DialogHelper {
 		sex.setText(sexp);
 		old.setText(userinfor.get("p6")); // 年纪
 		String sj = userinfor.get("p3");
-		shijian.setText(AppUtils.formatDate("yy/MM/dd", sj) + "发布"); //发表时间
+		shijian.setText(AppUtil.formatDate("yy/MM/dd", sj) + "发布"); //发表时间
 		neirong.setText(userinfor.get("p7")); // 说明
 		String face = userinfor.get("p1");
 		String tx;
@@ -805,9 +805,9 @@ public final class DialogHelper {
 		}else{
 			tx = face;
 		}
-		Bitmap bm = AppUtils.loadImage(tx, context, 6, false, false);
+		Bitmap bm = AppUtil.loadImage(tx, context, 6, false, false);
 		if (bm == null) {
-			bm = AppUtils.loadImage("xyshyjtp.jpg", context, 6, false, false);
+			bm = AppUtil.loadImage("xyshyjtp.jpg", context, 6, false, false);
 		}
 		if (bm != null) {
 			txtp.setImageBitmap(bm);
@@ -819,7 +819,7 @@ public final class DialogHelper {
 		quxiao.setOnClickListener(new HideDialogClick(this, dialog));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wla = dialog.getWindow().getAttributes();
-		float[] dm1 = AppUtils.getScreenSize(context);
+		float[] dm1 = AppUtil.getScreenSize(context);
 		int width = (int) (dm1[0] - 20);
 		wla.width = width;
 		wla.height = -2;
@@ -852,7 +852,7 @@ public final class DialogHelper {
 		quxiao.setOnClickListener(new DismissDialogClick(this, dialog));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
-		float[] dm = AppUtils.getScreenSize(context);
+		float[] dm = AppUtil.getScreenSize(context);
 		wl.width = (int) (dm[0] -20);
 		wl.height = -2;
 		dialog.getWindow().setAttributes(wl);
@@ -891,7 +891,7 @@ public final class DialogHelper {
 		quxiao.setOnClickListener(new DialogDismissListener2(this, dialog));
 		dialog.setContentView(v);
 		android.view.WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
-		float[] dm = AppUtils.getScreenSize(context);
+		float[] dm = AppUtil.getScreenSize(context);
 		wl.width = (int) (dm[0] - 20);
 		// Height is fixed at screen height minus 80 rather than wrapping the content.
 		wl.height = (int) (dm[1] - 80);
@@ -914,7 +914,7 @@ public final class DialogHelper {
 			if (i2 > 100)
 				i2 = 100;
 			for (int i = 0; i < i2; i++) {
-				Bitmap bitmap = AppUtils.loadFaceImage(list1.get(i).get("mtp"), context);
+				Bitmap bitmap = AppUtil.loadFaceImage(list1.get(i).get("mtp"), context);
 				if (bitmap != null) {
 					// i1 counts only images that loaded, so rows fill with visible faces. For
 					// example, 14 loaded images make rows of 6, 6 and 2.

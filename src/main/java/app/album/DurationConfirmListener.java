@@ -27,7 +27,7 @@ final class DurationConfirmListener implements View.OnClickListener {
 		msg.arg1 = this.arg1;
 		// This field is shared, so the last seek bar listener to write it wins.
 		msg.arg2 = owner.seekValue;
-		CommonUtil.sendMessage(msg, owner.context, owner.userType);
+		AppUtil.sendMessage(msg, owner.context, owner.userType);
 		this.dialog.dismiss();
 	}
 }

@@ -15,26 +15,26 @@ final class EditHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         String selectedItem;
-        if (msg.what == AppUtils.MSG_APPEND_TEXT) {
+        if (msg.what == AppUtil.MSG_APPEND_TEXT) {
             selectedItem = ((String[]) msg.obj)[0];
             this.owner.contentEdit.setText(this.owner.contentEdit.getText().toString() + selectedItem);
         }
 
-        if (msg.what == AppUtils.MSG_SET_RANGE) {
+        if (msg.what == AppUtil.MSG_SET_RANGE) {
             String[] rangeValues = (String[]) msg.obj;
             this.owner.contentEdit.setText(rangeValues[0] + "-" + rangeValues[1]);
         }
 
-        if (msg.what == AppUtils.MSG_DIALOG_RESULT) {
+        if (msg.what == AppUtil.MSG_DIALOG_RESULT) {
             String input = ((String[]) msg.obj)[0];
             if (msg.arg1 == 1) {
-                AppUtils.sendEmailNotice(this.owner.context, input, "我的DD社交网密码",
+                AppUtil.sendEmailNotice(this.owner.context, input, "我的DD社交网密码",
                         (String) this.owner.appState.getPasswordMap().get(this.owner.hashKey));
             }
             if (msg.arg1 == 2) {
                 ArrayList recipients = new ArrayList();
                 recipients.add(input);
-                AppUtils.sendSmsNotice(this.owner.context,
+                AppUtil.sendSmsNotice(this.owner.context,
                         (String) this.owner.appState.getPasswordMap().get(this.owner.hashKey), recipients);
             }
             if (msg.arg1 == 3) {
@@ -46,7 +46,7 @@ final class EditHandler extends Handler {
             }
         }
 
-        if (msg.what == AppUtils.MSG_TASK_RESULT && msg.arg1 == 1) {
+        if (msg.what == AppUtil.MSG_TASK_RESULT && msg.arg1 == 1) {
             this.owner.toastHelper.showToast("修改内容失败");
         }
     }

@@ -47,7 +47,7 @@ final class FilterSpinnerLoadListener implements
 		if (ageStr.equals("1")) {
 			courseClasses.add("不限");
 		} else {
-			courseClasses = CommonUtil.getThirdLevelList(this.schoolSpinner
+			courseClasses = AppUtil.getThirdLevelList(this.schoolSpinner
 					.getSelectedItem().toString(), owner.application.listData,
 					owner.context);
 			courseClasses.add("不限");

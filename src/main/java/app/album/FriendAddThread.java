@@ -29,8 +29,8 @@ final class FriendAddThread extends Thread {
         requestItems.add(owner.params[0]);
         requestItems.add("2");
 
-        byte[] friendRequestData = Util.buildRequest(owner.userId, "570", Util.buildHeader(null), requestItems);
-        HashMap<String, String> friendResponse = owner.networkHelper.postForMap(friendRequestData, Util.serverUrl, Util.timeout);
+        byte[] friendRequestData = AppUtil.buildRequest(owner.userId, "570", AppUtil.buildHeader(null), requestItems);
+        HashMap<String, String> friendResponse = owner.networkHelper.postForMap(friendRequestData, AppUtil.serverUrl, AppUtil.timeout);
         if (friendResponse != null) {
             String status = friendResponse.get("p1");
             // A missing p1 or a p1 of "0" counts as failure. Any other value becomes p2 of the new
@@ -68,12 +68,12 @@ final class FriendAddThread extends Thread {
             requestItems.add(this.fields[6]);
             requestItems.add(this.fields[5]);
 
-            byte[] favoriteData = Util.buildRequest(owner.userId, "548", Util.buildHeader(null), requestItems);
-            owner.networkHelper.httpPost(favoriteData, Util.serverUrl, Util.timeout);
+            byte[] favoriteData = AppUtil.buildRequest(owner.userId, "548", AppUtil.buildHeader(null), requestItems);
+            owner.networkHelper.httpPost(favoriteData, AppUtil.serverUrl, AppUtil.timeout);
         }
 
         // Reuses the shared owner.handlerMessage and sends it whatever the outcome.
-        owner.handlerMessage.what = Util.msgTaskDone;
+        owner.handlerMessage.what = AppUtil.msgTaskDone;
         owner.handlerMessage.arg1 = 1;
         owner.handler.sendMessage(owner.handlerMessage);
     }

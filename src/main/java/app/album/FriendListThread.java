@@ -16,8 +16,8 @@ final class FriendListThread extends Thread {
     @Override
     public final void run(){
         // Fetch entries from the server and put them at the front of the list
-        byte[] requestData = Util.buildRequest(owner.userId, "582", Util.buildHeader(null), null);
-        ArrayList<HashMap<String, String>> responseData = owner.networkHelper.postForList(requestData, Util.serverUrl, Util.timeout);
+        byte[] requestData = AppUtil.buildRequest(owner.userId, "582", AppUtil.buildHeader(null), null);
+        ArrayList<HashMap<String, String>> responseData = owner.networkHelper.postForList(requestData, AppUtil.serverUrl, AppUtil.timeout);
         if (responseData != null) {
             // Inserting each entry at index 0 reverses the server order. For example, [A, B, C]
             // ends up as C, B, A ahead of the existing items.
@@ -30,9 +30,9 @@ final class FriendListThread extends Thread {
 
         // Update internal state and notify handler
         owner.app.newFriendFlag = "no";
-        owner.dataStore.putValue(Util.keyNewFriends, "0");
+        owner.dataStore.putValue(AppUtil.keyNewFriends, "0");
         Message msg = new Message();
-        msg.what = Util.msgTaskDone;
+        msg.what = AppUtil.msgTaskDone;
         msg.arg1 = 9;
         owner.handler.sendMessage(msg);
     }

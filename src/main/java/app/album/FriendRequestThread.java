@@ -35,8 +35,8 @@ final class FriendRequestThread extends Thread {
         requestItems.add(this.toId);
         requestItems.add(this.message);
 
-        byte[] friendData = Util.buildRequest(owner.userId, "570", Util.buildHeader(null), requestItems);
-        HashMap<String, String> friendResponse = owner.networkHelper.postForMap(friendData, Util.serverUrl, Util.timeout);
+        byte[] friendData = AppUtil.buildRequest(owner.userId, "570", AppUtil.buildHeader(null), requestItems);
+        HashMap<String, String> friendResponse = owner.networkHelper.postForMap(friendData, AppUtil.serverUrl, AppUtil.timeout);
 
         // When there is no response, or p1 is missing or "0", no message is sent at all.
         if (friendResponse != null) {
@@ -65,18 +65,18 @@ final class FriendRequestThread extends Thread {
                         }
                         String timestamp = lastTimestamp;
                         owner.dataStore.updateUserInfo(owner.app.userInfo, owner.userId, status, timestamp);
-                        owner.handlerMessage.what = Util.msgTaskDone;
+                        owner.handlerMessage.what = AppUtil.msgTaskDone;
                         owner.handlerMessage.arg1 = 1;
                         owner.handler.sendMessage(owner.handlerMessage);
                     } else {
                         Message msg = new Message();
-                        msg.what = Util.msgTaskDone;
+                        msg.what = AppUtil.msgTaskDone;
                         msg.arg1 = 12;
                         owner.handler.sendMessage(msg);
                     }
                 }
                 Message msg = new Message();
-                msg.what = Util.msgTaskDone;
+                msg.what = AppUtil.msgTaskDone;
                 msg.arg1 = 10;
                 owner.handler.sendMessage(msg);
             }

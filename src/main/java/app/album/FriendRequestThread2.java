@@ -17,7 +17,7 @@ final class FriendRequestThread2 extends Thread {
 
 	@Override
 	public final void run() {
-		ArrayList<HashMap<String, String>> gxs = activity.db.queryRelations(AppUtils.RELATION_FRIEND, activity.myMember);
+		ArrayList<HashMap<String, String>> gxs = activity.db.queryRelations(AppUtil.RELATION_FRIEND, activity.myMember);
 		// Stays "0" when no relation has p3 equal to myMember. The first match wins.
 		String gxid = "0";
 		if(gxs != null && gxs.size() > 0){
@@ -38,11 +38,11 @@ final class FriendRequestThread2 extends Thread {
 		post.add("1");
 		post.add("你好");
 		// The order of the post fields is part of the request format.
-		byte[] Result = AppUtils.buildRequest(activity.myMember, "572",AppUtils.buildParams((ArrayList<String>)null), post);
-		activity.net.send(Result,AppUtils.SERVER_HOST, AppUtils.SERVER_PORT);
+		byte[] Result = AppUtil.buildRequest(activity.myMember, "572",AppUtil.buildParams((ArrayList<String>)null), post);
+		activity.net.send(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		// Sent whatever the outcome, since the response is never read.
 		Message m = new Message();
-		m.what = AppUtils.MSG_TASK_DONE;
+		m.what = AppUtil.MSG_TASK_DONE;
 		m.arg1 = 1;
 		activity.handler.sendMessage(m);
 	}

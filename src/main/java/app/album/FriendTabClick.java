@@ -28,7 +28,7 @@ final class FriendTabClick implements View.OnClickListener {
 		// state.
 		if(helper.selectedIndex != 1) {			
 			listView.setAdapter(adapter);
-			AppUtils.resizeListView(adapter, listView);
+			AppUtil.resizeListView(adapter, listView);
 		}
 		helper.selectedIndex = 1;		
 	}

@@ -44,7 +44,7 @@ final class GenderItemClickListener
     String[] vals = { this.options[position], gender };
     msg.obj = vals;
 
-    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+    AppUtil.sendMessage(msg, this.host.context, this.host.userType);
 
     this.dialog.dismiss();
   }

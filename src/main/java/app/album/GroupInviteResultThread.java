@@ -59,10 +59,10 @@ final class GroupInviteResultThread extends Thread {
                 arg.add(inviteMsg);
 
                 // 通过请求 572 发送邀请
-                byte[] raw = AppUtils.buildRequest(owner.userId, "572", AppUtils.buildHeader((ArrayList) null),
+                byte[] raw = AppUtil.buildRequest(owner.userId, "572", AppUtil.buildHeader((ArrayList) null),
                         arg);
-                HashMap hashmap = owner.settings.request(raw, AppUtils.SERVER_HOST,
-                        AppUtils.SERVER_PORT);
+                HashMap hashmap = owner.settings.request(raw, AppUtil.SERVER_HOST,
+                        AppUtil.SERVER_PORT);
 
                 // 检查响应中是否带有 p2
                 if (hashmap != null && hashmap.containsKey("p2")) {
@@ -71,7 +71,7 @@ final class GroupInviteResultThread extends Thread {
                     args[0] = (String) hashmap.get("p2");
                     args[1] = (String) members.get(i);
                     Message msg = new Message();
-                    msg.what = AppUtils.MSG_LIST_UPDATE;
+                    msg.what = AppUtil.MSG_LIST_UPDATE;
                     msg.arg1 = 3;           // 表示发送短信邀请
                     msg.obj = args;        // 将邀请结果传递给 UI
                     owner.handler.sendMessage(msg);

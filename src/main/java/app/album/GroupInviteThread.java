@@ -54,12 +54,12 @@ final class GroupInviteThread extends Thread {
                 arg.add(inviteMsg);
 
                 // 通过请求 572 发送
-                byte[] dataRaw = AppUtils.buildRequest(owner.userId, "572", AppUtils.buildHeader((ArrayList) null),
+                byte[] dataRaw = AppUtil.buildRequest(owner.userId, "572", AppUtil.buildHeader((ArrayList) null),
                         arg);
-                owner.settings.request(dataRaw, AppUtils.SERVER_HOST, AppUtils.SERVER_PORT);
+                owner.settings.request(dataRaw, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 
                 // 通知主线程关闭进度框
-                owner.handler.sendEmptyMessage(AppUtils.MSG_DISMISS_PROGRESS);
+                owner.handler.sendEmptyMessage(AppUtil.MSG_DISMISS_PROGRESS);
             }
         }
     }

@@ -30,14 +30,14 @@ final class GroupInviteThread2 extends Thread {
                 // The text is userId, followed by the fixed phrase, followed by the group name.
                 owner.pendingItems.add(new StringBuilder(String.valueOf(owner.userId)).append("请求你加入群").append(owner.app.groupName).toString());
 
-                byte[] friendAddData = Util.buildRequest(owner.userId, "572", Util.buildHeader(null), owner.pendingItems);
+                byte[] friendAddData = AppUtil.buildRequest(owner.userId, "572", AppUtil.buildHeader(null), owner.pendingItems);
                 // Responses are ignored, so a failed invite does not stop the loop.
-                owner.networkHelper.postForMap(friendAddData, Util.serverUrl, Util.timeout);
+                owner.networkHelper.postForMap(friendAddData, AppUtil.serverUrl, AppUtil.timeout);
             }
         }
 
         // Sent once after all members, or immediately when members is null.
-        owner.handlerMessage.what = Util.msgTaskDone;
+        owner.handlerMessage.what = AppUtil.msgTaskDone;
         owner.handlerMessage.arg1 = 2;
         owner.handler.sendMessage(owner.handlerMessage);
     }

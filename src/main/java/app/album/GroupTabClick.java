@@ -26,7 +26,7 @@ final class GroupTabClick implements View.OnClickListener {
 		button.setText("聊友信息");
 		if(helper.selectedIndex != 2){
 			listView.setAdapter(adapter);
-			AppUtils.resizeListView(adapter, listView);
+			AppUtil.resizeListView(adapter, listView);
 		}
 		helper.selectedIndex = 2;		
 	}

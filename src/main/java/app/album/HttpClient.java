@@ -36,13 +36,13 @@ public final class HttpClient {
         HttpURLConnection connection = null;
         ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
 
-        if (Util.isNetworkAvailable(this.context)) {
+        if (AppUtil.isNetworkAvailable(this.context)) {
             try {
                 URL urlObj = new URL(url);
                 connection = (HttpURLConnection) urlObj.openConnection();
                 connection.setDoInput(true);
                 // Output is only enabled when the system version string has no "4."
-                if (!Util.getOsVersion().contains("4.")) {
+                if (!AppUtil.getOsVersion().contains("4.")) {
                     connection.setDoOutput(true);
                 }
                 connection.setInstanceFollowRedirects(false);
@@ -79,12 +79,12 @@ public final class HttpClient {
         HttpURLConnection connection = null;
         ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
 
-        if ((postData != null) && (postData.length > 20) && Util.isNetworkAvailable(this.context)) {
+        if ((postData != null) && (postData.length > 20) && AppUtil.isNetworkAvailable(this.context)) {
             try {
                 URL urlObj = new URL(url);
                 connection = (HttpURLConnection) urlObj.openConnection();
                 connection.setDoInput(true);
-                if (!Util.getOsVersion().contains("4.")) {
+                if (!AppUtil.getOsVersion().contains("4.")) {
                     connection.setDoOutput(true);
                 } else {
                     // This is a JVM-wide system property, so it affects every later connection in
@@ -130,13 +130,13 @@ public final class HttpClient {
         HttpURLConnection connection = null;
         Bitmap resultBitmap = null;
 
-        if (Util.isNetworkAvailable(this.context)) {
+        if (AppUtil.isNetworkAvailable(this.context)) {
             ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
             try {
                 URL urlObj = new URL(url);
                 connection = (HttpURLConnection) urlObj.openConnection();
                 connection.setDoInput(true);
-                if (!Util.getOsVersion().contains("4.")) {
+                if (!AppUtil.getOsVersion().contains("4.")) {
                     connection.setDoOutput(true);
                 }
                 connection.setInstanceFollowRedirects(false);
@@ -179,13 +179,13 @@ public final class HttpClient {
         ByteArrayOutputStream responseBuffer = null;
         ArrayList resultList = null;
 
-        if ((postData != null) && (postData.length > 20) && Util.isNetworkAvailable(this.context)) {
+        if ((postData != null) && (postData.length > 20) && AppUtil.isNetworkAvailable(this.context)) {
             responseBuffer = new ByteArrayOutputStream();
             try {
                 URL urlObj = new URL(url);
                 connection = (HttpURLConnection) urlObj.openConnection();
                 connection.setDoInput(true);
-                if (!Util.getOsVersion().contains("4.")) {
+                if (!AppUtil.getOsVersion().contains("4.")) {
                     connection.setDoOutput(true);
                 } else {
                     System.setProperty("http.keepAlive", "false");
@@ -221,9 +221,9 @@ public final class HttpClient {
             if ((responseBuffer != null) && (responseBuffer.size() > 30)) {
                 // If parsing with true yields null, parsing is retried once with false on the same
                 // buffer.
-                resultList = Util.parseList(responseBuffer, true);
+                resultList = AppUtil.parseList(responseBuffer, true);
                 if (resultList == null) {
-                    resultList = Util.parseList(responseBuffer, false);
+                    resultList = AppUtil.parseList(responseBuffer, false);
                 }
             }
         }
@@ -238,13 +238,13 @@ public final class HttpClient {
         ByteArrayOutputStream responseBuffer = null;
         HashMap resultMap = null;
 
-        if ((postData != null) && (postData.length > 20) && Util.isNetworkAvailable(this.context)) {
+        if ((postData != null) && (postData.length > 20) && AppUtil.isNetworkAvailable(this.context)) {
             responseBuffer = new ByteArrayOutputStream();
             try {
                 URL urlObj = new URL(url);
                 connection = (HttpURLConnection) urlObj.openConnection();
                 connection.setDoInput(true);
-                if (!Util.getOsVersion().contains("4.")) {
+                if (!AppUtil.getOsVersion().contains("4.")) {
                     connection.setDoOutput(true);
                 } else {
                     System.setProperty("http.keepAlive", "false");
@@ -278,7 +278,7 @@ public final class HttpClient {
             }
 
             if ((responseBuffer != null) && (responseBuffer.size() > 30)) {
-                resultMap = Util.parseMap(responseBuffer);
+                resultMap = AppUtil.parseMap(responseBuffer);
             }
         }
         return resultMap;
@@ -289,7 +289,7 @@ public final class HttpClient {
      * on the calling thread.
      */
     public final synchronized void sendUdp(byte[] udpData,String serverAddress,int port){
-        if ((Util.isNetworkAvailable(this.context) && (udpData != null))) {
+        if ((AppUtil.isNetworkAvailable(this.context) && (udpData != null))) {
             try {
                 DatagramPacket packet = new DatagramPacket(udpData, udpData.length, InetAddress.getByName(serverAddress), port);
                 new DatagramSocket().send(packet);

@@ -24,6 +24,6 @@ final class ImagePickClickListener
     getAlbum.putExtra("w", 480);
     getAlbum.putExtra("h", 480);
     getAlbum.setAction("android.intent.action.GET_CONTENT");
-    this.activity.startActivityForResult(getAlbum, AppUtils.REQUEST_PICK_IMAGE);
+    this.activity.startActivityForResult(getAlbum, AppUtil.REQUEST_PICK_IMAGE);
   }
 }

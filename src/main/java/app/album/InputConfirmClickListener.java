@@ -38,7 +38,7 @@ final class InputConfirmClickListener
     String[] vals = { this.titleView.getText().toString(), this.contentView.getText().toString() };
     msg.obj = vals;
 
-    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+    AppUtil.sendMessage(msg, this.host.context, this.host.userType);
 
     this.dialog.dismiss();
   }

@@ -40,7 +40,7 @@ final class ItemSelectSendListener implements AdapterView.OnItemClickListener {
 			// arg2 tells the receiver which list the value came from.
 			msg.arg2 = helper.selectedIndex;
 			msg.obj = ((HashMap) friendItems.get(arg2)).get("p2");
-			AppUtils.postMessage(msg, helper.context, helper.handler);		
+			AppUtil.postMessage(msg, helper.context, helper.handler);		
 		}
 		if(helper.selectedIndex == 2){
 			Message msg = new Message();
@@ -48,7 +48,7 @@ final class ItemSelectSendListener implements AdapterView.OnItemClickListener {
 			msg.arg1 = this.arg1;
 			msg.arg2 = helper.selectedIndex;
 			msg.obj = ((HashMap) groupItems.get(arg2)).get("p2");
-			AppUtils.postMessage(msg, helper.context, helper.handler);		
+			AppUtil.postMessage(msg, helper.context, helper.handler);		
 		}
 		dialog.dismiss();
 	}

@@ -22,7 +22,7 @@ final class ListLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		ArrayList<HashMap<String, String>> temps = activity.localDb.loadCachedList(activity.myMember, AppUtils.CACHE_XHXC, activity.schoolSn);
+		ArrayList<HashMap<String, String>> temps = activity.localDb.loadCachedList(activity.myMember, AppUtil.CACHE_XHXC, activity.schoolSn);
 		// "1" restarts the page size at 32. Any other type grows it by 32, for example 32, 64, 96.
 		if(loadType.equals("1")){
 			activity.adapter.loadCount = 32;
@@ -44,18 +44,18 @@ final class ListLoadThread extends Thread {
 		if(addweb){
 			ArrayList<String> post = new ArrayList<String>();;
 			post.add(activity.schoolSn);
-			byte[] Result = AppUtils.buildRequest(activity.myMember, "585",AppUtils.buildParams((ArrayList<String>)null), post);
-			ArrayList<HashMap<String, String>> datas = activity.net.requestList(Result,AppUtils.SERVER_HOST, AppUtils.SERVER_PORT);
+			byte[] Result = AppUtil.buildRequest(activity.myMember, "585",AppUtil.buildParams((ArrayList<String>)null), post);
+			ArrayList<HashMap<String, String>> datas = activity.net.requestList(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 			// A null response keeps the old items. An empty list replaces them but is not cached.
 			if(datas != null){
 				activity.adapter.items = datas;
 				if(datas.size() > 0){
-					activity.localDb.saveCachedList(datas, activity.myMember, AppUtils.CACHE_XHXC, activity.schoolSn, 1);					
+					activity.localDb.saveCachedList(datas, activity.myMember, AppUtil.CACHE_XHXC, activity.schoolSn, 1);					
 				}
 			}	
 		}
 		Message m = new Message();
-		m.what = AppUtils.MSG_TASK_DONE;
+		m.what = AppUtil.MSG_TASK_DONE;
 		m.arg1 = 1;
 		activity.handler.sendMessage(m);
 

@@ -26,7 +26,7 @@ final class LoginDialogClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.mode = 1;
-		activity.loginType = AppUtils.LOGIN_TYPE_ACCOUNT;
+		activity.loginType = AppUtil.LOGIN_TYPE_ACCOUNT;
 		sjwmain.loginWith(activity, this.userField.getText().toString(),
 				this.passField.getText().toString());
 		dialog.dismiss();

@@ -11,11 +11,11 @@ final class LogoutBroadcastThreadAlt extends Thread {
     }
 
     public final void run() {
-        String[] accounts = new String[]{AppUtils.APP_ID};
+        String[] accounts = new String[]{AppUtil.APP_ID};
         Intent intent = new Intent();
-        intent.setAction(AppUtils.ACTION_LOGOUT);
-        intent.putExtra(AppUtils.EXTRA_REASON, AppUtils.LOGOUT_REASON);
-        intent.putExtra(AppUtils.EXTRA_ACCOUNTS, accounts);
+        intent.setAction(AppUtil.ACTION_LOGOUT);
+        intent.putExtra(AppUtil.EXTRA_REASON, AppUtil.LOGOUT_REASON);
+        intent.putExtra(AppUtil.EXTRA_ACCOUNTS, accounts);
         this.owner.owner.sendBroadcast(intent);
     }
 }

@@ -18,7 +18,7 @@ final class MainHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         boolean localAvailable = false;
-        if (msg.what == AppUtils.LOGIN_FLOW) {
+        if (msg.what == AppUtil.LOGIN_FLOW) {
             if (msg.arg1 == 1) {
                 this.owner.showLoginError();
             }
@@ -38,7 +38,7 @@ final class MainHandler extends Handler {
         if (msg.what == 108) {
             this.owner.requestLocation();
         }
-        if (msg.what == AppUtils.MSG_REGISTER) {
+        if (msg.what == AppUtil.MSG_REGISTER) {
             if (msg.arg1 == 1) {
                 this.owner.showLoginError();
             }
@@ -47,11 +47,11 @@ final class MainHandler extends Handler {
             }
             if (msg.arg1 == 3) {
                 ArrayList regParams = new ArrayList();
-                regParams.add(AppUtils.getAccountKey(this.owner.context));
-                regParams.add(AppUtils.getSessionKey(this.owner.context));
+                regParams.add(AppUtil.getAccountKey(this.owner.context));
+                regParams.add(AppUtil.getSessionKey(this.owner.context));
                 regParams.add("");
                 regParams.add("123456");
-                if (Integer.valueOf(AppUtils.formatTime("ss")).intValue() < 30) {
+                if (Integer.valueOf(AppUtil.formatTime("ss")).intValue() < 30) {
                     regParams.add("女性");
                 } else {
                     regParams.add("男性");
@@ -59,22 +59,22 @@ final class MainHandler extends Handler {
                 regParams.add("20");
                 regParams.add("101");
                 regParams.add(this.owner.app.deviceCode);
-                regParams.add(AppUtils.APP_ID);
+                regParams.add(AppUtil.APP_ID);
 
-                byte[] request = AppUtils.buildPayload("0", "300", AppUtils.sign((ArrayList) null), regParams);
-                HashMap response = this.owner.uploader.sendForResult(request, AppUtils.API_URL, AppUtils.API_KEY);
+                byte[] request = AppUtil.buildPayload("0", "300", AppUtil.sign((ArrayList) null), regParams);
+                HashMap response = this.owner.uploader.sendForResult(request, AppUtil.API_URL, AppUtil.API_KEY);
                 if (response != null && response.get("p1").equals("20")) {
                     this.owner.prefs.clear();
                     this.owner.prefs.commit();
-                    this.owner.prefs.put(AppUtils.PREF_FIRST_LAUNCH, "no");
+                    this.owner.prefs.put(AppUtil.PREF_FIRST_LAUNCH, "no");
                     this.owner.mode = 3;
-                    this.owner.loginType = AppUtils.LOGIN_FLOW;
+                    this.owner.loginType = AppUtil.LOGIN_FLOW;
                     this.owner.startLogin();
                 }
             }
         }
 
-        if (msg.what == AppUtils.MSG_PASSWORD_CHANGE && msg.arg1 == 1) {
+        if (msg.what == AppUtil.MSG_PASSWORD_CHANGE && msg.arg1 == 1) {
             if (msg.arg2 == 1) {
                 String[] passwordData = (String[]) msg.obj;
                 if (passwordData[0].equals(passwordData[1])) {
@@ -83,16 +83,16 @@ final class MainHandler extends Handler {
                         changeParams.add("18");
                         changeParams.add(passwordData[0]);
                         changeParams.add("0");
-                        byte[] request = AppUtils.buildPayload(this.owner.userId, "305",
-                                AppUtils.sign((ArrayList) null), changeParams);
-                        HashMap response = this.owner.uploader.sendForResult(request, AppUtils.API_URL, AppUtils.API_KEY);
+                        byte[] request = AppUtil.buildPayload(this.owner.userId, "305",
+                                AppUtil.sign((ArrayList) null), changeParams);
+                        HashMap response = this.owner.uploader.sendForResult(request, AppUtil.API_URL, AppUtil.API_KEY);
                         if (response != null) {
                             String code = (String) response.get("p1");
                             if (code != null && code.equals("1")) {
-                                this.owner.prefs.put(AppUtils.PREF_PENDING, "no");
+                                this.owner.prefs.put(AppUtil.PREF_PENDING, "no");
                                 this.owner.app.settings.put("p17", passwordData);
                                 this.owner.app.password = passwordData[0];
-                                String cacheKey = AppUtils.getAccountKey(this.owner.context) + AppUtils.getSessionKey(this.owner.context);
+                                String cacheKey = AppUtil.getAccountKey(this.owner.context) + AppUtil.getSessionKey(this.owner.context);
                                 this.owner.prefs.saveMap(this.owner.app.settings, cacheKey);
                                 this.owner.dialogs.showToast("密码修改成功");
                             }
@@ -105,39 +105,39 @@ final class MainHandler extends Handler {
                 }
             }
             if (msg.arg2 == 2) {
-                this.owner.prefs.put(AppUtils.PREF_PENDING, "no");
+                this.owner.prefs.put(AppUtil.PREF_PENDING, "no");
             }
         }
 
-        if (msg.what == AppUtils.MSG_NOTICE && msg.arg1 == 1) {
+        if (msg.what == AppUtil.MSG_NOTICE && msg.arg1 == 1) {
             String[] noticeData = (String[]) msg.obj;
             sjwmain.showNotice(owner, noticeData);
         }
 
-        if (msg.what == AppUtils.MSG_REFRESH_NETWORK) {
+        if (msg.what == AppUtil.MSG_REFRESH_NETWORK) {
             this.owner.network.refresh();
         }
 
-        if (msg.what == AppUtils.MSG_DIALOG_RESULT) {
+        if (msg.what == AppUtil.MSG_DIALOG_RESULT) {
             String clickedButton = ((String[]) msg.obj)[0];
             if (msg.arg1 == 11) {
                 Intent intent;
                 if (clickedButton.equals("在线使用")) {
                     if (((String[]) msg.obj)[1].equals("yes")) {
-                        this.owner.prefs.put(AppUtils.PREF_NETWORK_MODE, AppUtils.MODE_ONLINE);
+                        this.owner.prefs.put(AppUtil.PREF_NETWORK_MODE, AppUtil.MODE_ONLINE);
                     }
-                    if (AppUtils.isNetworkAvailable(this.owner.context)) {
+                    if (AppUtil.isNetworkAvailable(this.owner.context)) {
                         if (this.owner.configResult == 10) {
                             localAvailable = true;
                         }
                         this.owner.mode = localAvailable ? 3 : 1;
-                        this.owner.loginType = AppUtils.LOGIN_FLOW;
+                        this.owner.loginType = AppUtil.LOGIN_FLOW;
                         this.owner.startLogin();
                     } else {
                         this.owner.dialogs.showDialog(
                                 "当前网络不可用",
                                 new String[]{"设置网络"}, "",
-                                AppUtils.MSG_DIALOG_RESULT);
+                                AppUtil.MSG_DIALOG_RESULT);
                     }
                 }
                 if (clickedButton.equals("设置网络")) {
@@ -146,7 +146,7 @@ final class MainHandler extends Handler {
                 }
                 if (clickedButton.equals("离线使用")) {
                     if (((String[]) msg.obj)[1].equals("yes")) {
-                        this.owner.prefs.put(AppUtils.PREF_NETWORK_MODE, AppUtils.MODE_OFFLINE);
+                        this.owner.prefs.put(AppUtil.PREF_NETWORK_MODE, AppUtil.MODE_OFFLINE);
                     }
                     this.owner.handler.sendEmptyMessage(103);
                 }
@@ -154,7 +154,7 @@ final class MainHandler extends Handler {
 
             if (msg.arg1 == 12 && clickedButton.equals("登录")) {
                 this.owner.mode = 1;
-                this.owner.loginType = AppUtils.LOGIN_FLOW;
+                this.owner.loginType = AppUtil.LOGIN_FLOW;
                 this.owner.startLogin();
             }
 
@@ -171,9 +171,9 @@ final class MainHandler extends Handler {
             }
         }
 
-        if (msg.what == AppUtils.MSG_RESTART && msg.arg1 == 1) {
+        if (msg.what == AppUtil.MSG_RESTART && msg.arg1 == 1) {
             this.owner.mode = 1;
-            this.owner.loginType = AppUtils.LOGIN_FLOW;
+            this.owner.loginType = AppUtil.LOGIN_FLOW;
             this.owner.startLogin();
         }
 
@@ -197,7 +197,7 @@ final class MainHandler extends Handler {
             new LogoutBroadcastThreadAlt(this).start();
         }
 
-        if (msg.what == AppUtils.MSG_UPDATE_PROMPT) {
+        if (msg.what == AppUtil.MSG_UPDATE_PROMPT) {
             if (msg.arg1 == 1) {
                 this.owner.dialogs.showDialog("系统提示", "当前版本已不能使用,是否更新?", "更新", "退出", 800, true);
             }

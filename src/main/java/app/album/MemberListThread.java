@@ -26,15 +26,15 @@ final class MemberListThread extends Thread {
         requestItems.add("3");
         requestItems.add(this.userId);
         requestItems.add(this.nickname);
-        byte[] requestData = Util.buildRequest(owner.userId, "569", Util.buildHeader(null), requestItems);
+        byte[] requestData = AppUtil.buildRequest(owner.userId, "569", AppUtil.buildHeader(null), requestItems);
         // owner.interestGroups is null when the request is skipped, fails or gets a reply of 30
         // bytes or fewer.
-        owner.interestGroups = owner.networkHelper.postForList(requestData, Util.serverUrl, Util.timeout);
+        owner.interestGroups = owner.networkHelper.postForList(requestData, AppUtil.serverUrl, AppUtil.timeout);
 
         if (owner.interestGroups != null) {
             if (owner.interestGroups.size() > 0) {
                 // The cache key is groupCachePrefix followed by the nickname.
-                owner.dataStore.saveGroups(owner.interestGroups, owner.userId, new StringBuilder(String.valueOf(Util.groupCachePrefix)).append(this.nickname).toString(), this.userId, 2);
+                owner.dataStore.saveGroups(owner.interestGroups, owner.userId, new StringBuilder(String.valueOf(AppUtil.groupCachePrefix)).append(this.nickname).toString(), this.userId, 2);
                 for (int i = 0; i < owner.interestGroups.size(); i++) {
                     String groupName = (String) ((HashMap) owner.interestGroups.get(i)).get("p1");
                     // Names are appended and the list is never cleared here, so each run adds to
@@ -45,6 +45,6 @@ final class MemberListThread extends Thread {
         }
 
         // Sent in every case, including failure and an empty result.
-        owner.handler.sendEmptyMessage(Util.msgGroupsLoaded);
+        owner.handler.sendEmptyMessage(AppUtil.msgGroupsLoaded);
     }
 }

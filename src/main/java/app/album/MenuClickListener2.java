@@ -46,7 +46,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 		this.activity.app.currentKey = menuKey;
 		// Each key is tested with its own if rather than else-if. If two MENU_ constants had equal
 		// values, both branches would run.
-		if (menuKey.equals(AppUtils.MENU_QUANZI)) {
+		if (menuKey.equals(AppUtil.MENU_QUANZI)) {
 			if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity, sjw_quanzi.class);
@@ -56,13 +56,13 @@ final class MenuClickListener2 implements View.OnClickListener {
 				// Logged-out users get a prompt offering login or offline use. REQUEST_LOGIN tags
 				// the result, and the same prompt recurs in every branch below.
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_FIND)) {
+		if (menuKey.equals(AppUtil.MENU_FIND)) {
 			if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity, sjw_findpy1.class);
@@ -70,20 +70,20 @@ final class MenuClickListener2 implements View.OnClickListener {
 				this.activity.startActivity(intent);
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_SCHOOL)) {
+		if (menuKey.equals(AppUtil.MENU_SCHOOL)) {
 			if (this.activity.app.loggedIn) {
 				// A school count of exactly 1 shows the school picker instead of opening the
 				// screen.
 				if (sjwmain.schoolCount(this.activity) == 1) {
 					this.activity.poller.showSchoolPicker(
-							AppUtils.POPUP_SCHOOL, "选择学校", "", "设置",
-							AppUtils.REQUEST_SCHOOL, 1);
+							AppUtil.POPUP_SCHOOL, "选择学校", "", "设置",
+							AppUtil.REQUEST_SCHOOL, 1);
 				} else {
 					Intent intent = new Intent();
 					intent.setClass(this.activity, sjw_findpy1.class);
@@ -92,15 +92,15 @@ final class MenuClickListener2 implements View.OnClickListener {
 				}
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_NONE)) {
+		if (menuKey.equals(AppUtil.MENU_NONE)) {
 		}
-		if (menuKey.equals(AppUtils.MENU_PAGE_ONE)) {
+		if (menuKey.equals(AppUtil.MENU_PAGE_ONE)) {
 			if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity, sjw_page.class);
@@ -110,16 +110,16 @@ final class MenuClickListener2 implements View.OnClickListener {
 				this.activity.startActivity(intent);
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_SORT)) {
+		if (menuKey.equals(AppUtil.MENU_SORT)) {
 			// This entry opens only when the stored mode is "sort". Otherwise a not-ready message
 			// shows, whether or not the user is logged in.
-			String mode = this.activity.prefs.getString(AppUtils.KEY_MODE);
+			String mode = this.activity.prefs.getString(AppUtil.KEY_MODE);
 			if (mode.equals("sort")) {
 				boolean noticeVisible = true;
 				if (((TextView) this.activity.countViews.get(menuIndex))
@@ -134,8 +134,8 @@ final class MenuClickListener2 implements View.OnClickListener {
 					this.activity.startActivity(intent);
 				} else {
 					this.activity.dialogs.showDialog("系统提示",
-							AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-							AppUtils.REQUEST_LOGIN, false);
+							AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+							AppUtil.REQUEST_LOGIN, false);
 				}
 			} else {
 				this.activity.dialogs.showMessage("通信录未就绪,请稍后再试");
@@ -143,29 +143,29 @@ final class MenuClickListener2 implements View.OnClickListener {
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_TXTS)) {
+		if (menuKey.equals(AppUtil.MENU_TXTS)) {
 			if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity, sjw_txts.class);
 				this.activity.startActivity(intent);
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_CHAT)) {
+		if (menuKey.equals(AppUtil.MENU_CHAT)) {
 			// The param is CHAT_PARAM_PREFIX, a hyphen, then the key.
 			String chatParam = new StringBuilder(
-					String.valueOf(AppUtils.CHAT_PARAM_PREFIX)).append("-")
+					String.valueOf(AppUtil.CHAT_PARAM_PREFIX)).append("-")
 					.append(menuKey).toString();
 			if (this.activity.app.loggedIn) {
 				if (sjwmain.schoolCount(this.activity) == 1) {
 					this.activity.poller.showSchoolPicker(
-							AppUtils.POPUP_SCHOOL, "选择学校", "", "设置",
-							AppUtils.REQUEST_SCHOOL, 1);
+							AppUtil.POPUP_SCHOOL, "选择学校", "", "设置",
+							AppUtil.REQUEST_SCHOOL, 1);
 				} else {
 					Intent intent = new Intent();
 					intent.setClass(this.activity, sjw_friend.class);
@@ -175,16 +175,16 @@ final class MenuClickListener2 implements View.OnClickListener {
 				}
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
 		// Unlike MENU_CHAT, this entry and MENU_CHAT_THIRD skip the school-count check.
-		if (menuKey.equals(AppUtils.MENU_CHAT_ALT)) {
+		if (menuKey.equals(AppUtil.MENU_CHAT_ALT)) {
 			String chatParam = new StringBuilder(
-					String.valueOf(AppUtils.CHAT_PARAM_PREFIX)).append("-")
+					String.valueOf(AppUtil.CHAT_PARAM_PREFIX)).append("-")
 					.append(menuKey).toString();
 			if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
@@ -194,15 +194,15 @@ final class MenuClickListener2 implements View.OnClickListener {
 				this.activity.startActivity(intent);
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_CHAT_THIRD)) {
+		if (menuKey.equals(AppUtil.MENU_CHAT_THIRD)) {
 			String chatParam = new StringBuilder(
-					String.valueOf(AppUtils.CHAT_PARAM_PREFIX)).append("-")
+					String.valueOf(AppUtil.CHAT_PARAM_PREFIX)).append("-")
 					.append(menuKey).toString();
 			if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
@@ -212,41 +212,41 @@ final class MenuClickListener2 implements View.OnClickListener {
 				this.activity.startActivity(intent);
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_SHEQU)) {
+		if (menuKey.equals(AppUtil.MENU_SHEQU)) {
 			if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity, sjw_shequ.class);
 				this.activity.startActivity(intent);
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_YXYY)) {
+		if (menuKey.equals(AppUtil.MENU_YXYY)) {
 			if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity, sjw_yxyy.class);
 				this.activity.startActivity(intent);
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
 		// The quanzi screen is told which variant to show by "lj": "0" for MENU_QUANZI, "1" here,
 		// and "2" for MENU_QUANZI_HOT.
-		if (menuKey.equals(AppUtils.MENU_QUANZI_NEW)) {
+		if (menuKey.equals(AppUtil.MENU_QUANZI_NEW)) {
 			if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity, sjw_quanzi.class);
@@ -254,13 +254,13 @@ final class MenuClickListener2 implements View.OnClickListener {
 				this.activity.startActivity(intent);
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_QUANZI_HOT)) {
+		if (menuKey.equals(AppUtil.MENU_QUANZI_HOT)) {
 			if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity, sjw_quanzi.class);
@@ -268,15 +268,15 @@ final class MenuClickListener2 implements View.OnClickListener {
 				this.activity.startActivity(intent);
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
 		// All three page entries pass type 10 and the user id as "mem", and differ only in "lj"
 		// ("0", "1", "2").
-		if (menuKey.equals(AppUtils.MENU_PAGE_TWO)) {
+		if (menuKey.equals(AppUtil.MENU_PAGE_TWO)) {
 			if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity, sjw_page.class);
@@ -286,36 +286,36 @@ final class MenuClickListener2 implements View.OnClickListener {
 				this.activity.startActivity(intent);
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
 		// The school count is checked before login here, so a logged-out user with a count of 1
 		// gets the picker, not the login prompt.
-		if (menuKey.equals(AppUtils.MENU_XHXC)) {
+		if (menuKey.equals(AppUtil.MENU_XHXC)) {
 			if (sjwmain.schoolCount(this.activity) == 1) {
-				this.activity.poller.showSchoolPicker(AppUtils.POPUP_SCHOOL,
-						"选择学校", "", "设置", AppUtils.REQUEST_SCHOOL, 1);
+				this.activity.poller.showSchoolPicker(AppUtil.POPUP_SCHOOL,
+						"选择学校", "", "设置", AppUtil.REQUEST_SCHOOL, 1);
 			} else if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity, sjw_xhxc.class);
 				this.activity.startActivity(intent);
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_PAGE_THREE)) {
+		if (menuKey.equals(AppUtil.MENU_PAGE_THREE)) {
 			if (this.activity.app.loggedIn) {
 				if (sjwmain.schoolCount(this.activity) == 1) {
 					this.activity.poller.showSchoolPicker(
-							AppUtils.POPUP_SCHOOL, "选择学校", "", "设置",
-							AppUtils.REQUEST_SCHOOL, 1);
+							AppUtil.POPUP_SCHOOL, "选择学校", "", "设置",
+							AppUtil.REQUEST_SCHOOL, 1);
 				} else {
 					Intent intent = new Intent();
 					intent.setClass(this.activity, sjw_page.class);
@@ -326,23 +326,23 @@ final class MenuClickListener2 implements View.OnClickListener {
 				}
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_SCH_CLASS)) {
+		if (menuKey.equals(AppUtil.MENU_SCH_CLASS)) {
 			if (this.activity.app.loggedIn) {
 				if (sjwmain.schoolCount(this.activity) == 1) {
 					this.activity.poller.showSchoolPicker(
-							AppUtils.POPUP_SCHOOL, "选择学校", "", "设置",
-							AppUtils.REQUEST_SCHOOL, 1);
+							AppUtil.POPUP_SCHOOL, "选择学校", "", "设置",
+							AppUtil.REQUEST_SCHOOL, 1);
 				} else {
 					// Class and xqq entries use different prefixes and flags but the same
 					// prefix-hyphen-key param form.
 					String param = new StringBuilder(
-							String.valueOf(AppUtils.CLASS_PARAM_PREFIX))
+							String.valueOf(AppUtil.CLASS_PARAM_PREFIX))
 							.append("-").append(menuKey).toString();
 					Intent intent = new Intent();
 					intent.setClass(this.activity, sjw_friend.class);
@@ -352,21 +352,21 @@ final class MenuClickListener2 implements View.OnClickListener {
 				}
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}
 
-		if (menuKey.equals(AppUtils.MENU_SCH_XQQ)) {
+		if (menuKey.equals(AppUtil.MENU_SCH_XQQ)) {
 			if (this.activity.app.loggedIn) {
 				if (sjwmain.schoolCount(this.activity) == 1) {
 					this.activity.poller.showSchoolPicker(
-							AppUtils.POPUP_SCHOOL, "选择学校", "", "设置",
-							AppUtils.REQUEST_SCHOOL, 1);
+							AppUtil.POPUP_SCHOOL, "选择学校", "", "设置",
+							AppUtil.REQUEST_SCHOOL, 1);
 				} else {
 					String param = new StringBuilder(
-							String.valueOf(AppUtils.XQQ_PARAM_PREFIX))
+							String.valueOf(AppUtil.XQQ_PARAM_PREFIX))
 							.append("-").append(menuKey).toString();
 					Intent intent = new Intent();
 					intent.setClass(this.activity, sjw_friend.class);
@@ -376,8 +376,8 @@ final class MenuClickListener2 implements View.OnClickListener {
 				}
 			} else {
 				this.activity.dialogs.showDialog("系统提示",
-						AppUtils.MSG_LOGIN_REQUIRED, "登录", "离线使用",
-						AppUtils.REQUEST_LOGIN, false);
+						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
+						AppUtil.REQUEST_LOGIN, false);
 			}
 
 		}

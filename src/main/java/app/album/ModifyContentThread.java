@@ -21,21 +21,21 @@ final class ModifyContentThread extends Thread {
         payloadItems.add(this.owner.seeValue);
 
         boolean success = false;
-        byte[] payload = AppUtils.buildPayload(this.owner.userNumber,
-                "305", AppUtils.sign((ArrayList) null), payloadItems);
-        HashMap result = this.owner.cacheHelper.sendForResult(payload, AppUtils.API_URL, AppUtils.API_KEY);
+        byte[] payload = AppUtil.buildPayload(this.owner.userNumber,
+                "305", AppUtil.sign((ArrayList) null), payloadItems);
+        HashMap result = this.owner.cacheHelper.sendForResult(payload, AppUtil.API_URL, AppUtil.API_KEY);
         if (result != null) {
             String resultCode = (String) result.get("p1");
             if (resultCode != null && resultCode.equals("1")) {
                 success = true;
                 this.owner.appState.getPasswordMap().put(this.owner.hashKey, newValue);
-                String sessionKey = AppUtils.getAccountKey(this.owner.context) + AppUtils.getSessionKey(this.owner.context);
+                String sessionKey = AppUtil.getAccountKey(this.owner.context) + AppUtil.getSessionKey(this.owner.context);
                 this.owner.dataStore.saveMap(this.owner.appState.settings, sessionKey);
             }
         }
         if (!success) {
             Message msg = new Message();
-            msg.what = AppUtils.MSG_TASK_RESULT;
+            msg.what = AppUtil.MSG_TASK_RESULT;
             msg.arg1 = 1;
             this.owner.handler.sendMessage(msg);
         }

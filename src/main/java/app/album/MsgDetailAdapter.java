@@ -60,17 +60,17 @@ public final class MsgDetailAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		MsgItemHolder holder;
+		ItemHolder2 holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.msgitem1, null);
-			holder = new MsgItemHolder();
+			holder = new ItemHolder2();
 			holder.image = (ImageView) convertView.findViewById(R.id.msg_tp);
 			holder.moreIcon = (ImageView) convertView.findViewById(R.id.msg_more);
 			holder.titleText = (TextView) convertView.findViewById(R.id.msg_bt);
 			holder.contentText = (TextView) convertView.findViewById(R.id.msg_nr);
 			convertView.setTag(holder);
 		} else {
-			holder = (MsgItemHolder) convertView.getTag();
+			holder = (ItemHolder2) convertView.getTag();
 		}
 		ImageView fm = holder.image;
 		ImageView msg_more = holder.moreIcon;

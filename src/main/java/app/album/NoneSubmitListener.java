@@ -27,7 +27,7 @@ final class NoneSubmitListener implements View.OnClickListener {
 		msg.arg1 = this.arg1;
 		msg.arg2 = 3;
 		msg.obj = "NOMM";
-		CommonUtil.sendMessage(msg, owner.context, owner.userType);
+		AppUtil.sendMessage(msg, owner.context, owner.userType);
 		this.dialog.dismiss();
 	}
 }

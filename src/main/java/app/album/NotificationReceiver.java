@@ -19,38 +19,38 @@ final class NotificationReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		int refreshAction = intent.getIntExtra(AppUtils.EXTRA_ACTION, 0);
-		if (refreshAction == AppUtils.ACTION_REFRESH) {
-			this.activity.processPendingMessages(AppUtils.MSG_PENDING);
+		int refreshAction = intent.getIntExtra(AppUtil.EXTRA_ACTION, 0);
+		if (refreshAction == AppUtil.ACTION_REFRESH) {
+			this.activity.processPendingMessages(AppUtil.MSG_PENDING);
 			this.activity.showMessageCounts();
 		}
 
-		if (refreshAction == AppUtils.ACTION_NEW_MSG) {
+		if (refreshAction == AppUtil.ACTION_NEW_MSG) {
 			String unreadFlag = this.activity.prefs
-					.getString(AppUtils.KEY_UNREAD_FLAG);
+					.getString(AppUtil.KEY_UNREAD_FLAG);
 			// The unread flag is reset to "0" right after it is read, so the badges are set once
 			// per time the flag becomes "1".
-			this.activity.prefs.putString(AppUtils.KEY_UNREAD_FLAG, "0");
+			this.activity.prefs.putString(AppUtil.KEY_UNREAD_FLAG, "0");
 			this.activity.app.pendingFlag = "yes";
 			if (unreadFlag.equals("1")) {
 				// Each chat key is looked up on its own and skipped if absent (-1). The third chat
 				// entry shows "new" instead of "N".
 				int pos = this.activity.keys
-						.indexOf(AppUtils.MENU_CHAT_ALT);
+						.indexOf(AppUtil.MENU_CHAT_ALT);
 				if (pos >= 0) {
 					((TextView) this.activity.descViews.get(pos))
 							.setVisibility(View.VISIBLE);
 					((TextView) this.activity.descViews.get(pos))
 							.setText("N");
 				}
-				pos = this.activity.keys.indexOf(AppUtils.MENU_CHAT);
+				pos = this.activity.keys.indexOf(AppUtil.MENU_CHAT);
 				if (pos >= 0) {
 					((TextView) this.activity.descViews.get(pos))
 							.setVisibility(View.VISIBLE);
 					((TextView) this.activity.descViews.get(pos))
 							.setText("N");
 				}
-				pos = this.activity.keys.indexOf(AppUtils.MENU_CHAT_THIRD);
+				pos = this.activity.keys.indexOf(AppUtil.MENU_CHAT_THIRD);
 				if (pos >= 0) {
 					((TextView) this.activity.descViews.get(pos))
 							.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ final class NumberInputConfirmClickListener
     String[] vals = { this.resultEdit.getText().toString() };
     msg.obj = vals;
 
-    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+    AppUtil.sendMessage(msg, this.host.context, this.host.userType);
 
     this.dialog.dismiss();
   }

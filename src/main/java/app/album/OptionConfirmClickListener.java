@@ -30,7 +30,7 @@ final class OptionConfirmClickListener
     msg.arg1 = this.arg1;
     msg.arg2 = 2;
 
-    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+    AppUtil.sendMessage(msg, this.host.context, this.host.userType);
 
     this.dialog.dismiss();
   }

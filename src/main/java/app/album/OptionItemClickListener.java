@@ -37,7 +37,7 @@ final class OptionItemClickListener
     String[] val = { this.options[position] };
     msg.obj = val;
 
-    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+    AppUtil.sendMessage(msg, this.host.context, this.host.userType);
 
     this.dialog.dismiss();
   }

@@ -42,7 +42,7 @@ final class PasswordConfirmListener implements View.OnClickListener {
 			msg.arg1 = this.arg1;
 			msg.arg2 = this.arg2;
 			msg.obj = this.passwordInput.getText().toString();
-			CommonUtil.sendMessage(msg, owner.context, owner.userType);
+			AppUtil.sendMessage(msg, owner.context, owner.userType);
 			this.dialog.dismiss();
 		} else {
 			String pwdStr = this.passwordInput.getText().toString();
@@ -55,7 +55,7 @@ final class PasswordConfirmListener implements View.OnClickListener {
 				msg.arg1 = this.arg1;
 				msg.arg2 = this.arg2;
 				msg.obj = this.passwordInput.getText().toString();
-				CommonUtil.sendMessage(msg, owner.context, owner.userType);
+				AppUtil.sendMessage(msg, owner.context, owner.userType);
 				this.dialog.dismiss();
 			} else {
 				// On rejection both fields are cleared and the dialog stays open for another try.

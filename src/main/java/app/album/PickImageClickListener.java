@@ -15,6 +15,6 @@ final class PickImageClickListener implements View.OnClickListener {
         intent.setType("image/*");
         intent.setClass(this.owner.context, sjw_sysimage.class);
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        this.owner.startActivityForResult(intent, AppUtils.REQ_PICK_IMAGE);
+        this.owner.startActivityForResult(intent, AppUtil.REQ_PICK_IMAGE);
     }
 }

@@ -15,10 +15,10 @@ final class ProfileLoadThread extends Thread {
     @Override
     public final void run() {
         // profileList is null when the request is skipped or fails. arg1 6 is posted either way.
-        owner.profileList = owner.networkHelper.postForList(data, Util.serverUrl, Util.timeout);
+        owner.profileList = owner.networkHelper.postForList(data, AppUtil.serverUrl, AppUtil.timeout);
 
         Message msg = new Message();
-        msg.what = Util.msgTaskDone;
+        msg.what = AppUtil.msgTaskDone;
         msg.arg1 = 6;
         owner.handler.sendMessage(msg);
     }

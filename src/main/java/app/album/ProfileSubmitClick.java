@@ -71,7 +71,7 @@ final class ProfileSubmitClick implements View.OnClickListener {
 			String[] result = {schoolEdit.getText().toString(), detailEdit.getText().toString(), helper.profileMode, province,city,year,level,gender};
 			msg.obj = result;	
 		}
-		AppUtils.postMessage(msg, helper.context, helper.handler);
+		AppUtil.postMessage(msg, helper.context, helper.handler);
 		dialog.dismiss();		
 	}
 

@@ -37,8 +37,8 @@ final class ProfileSyncThread extends Thread {
             requestItems.add("2");
         }
         requestItems.add(owner.dataStore.getCode(this.args[4], this.args[0]));
-        byte[] updateData = Util.buildRequest(owner.userId, "587", Util.buildHeader(null), requestItems);
-        HashMap<String, String> updateResponse = owner.networkHelper.postForMap(updateData, Util.serverUrl, Util.timeout);
+        byte[] updateData = AppUtil.buildRequest(owner.userId, "587", AppUtil.buildHeader(null), requestItems);
+        HashMap<String, String> updateResponse = owner.networkHelper.postForMap(updateData, AppUtil.serverUrl, AppUtil.timeout);
         if (updateResponse != null) {
             String status = updateResponse.get("p2");
             // A missing p2 or a single-character p2 counts as failure, and then userInfo and the
@@ -47,7 +47,7 @@ final class ProfileSyncThread extends Thread {
                 owner.app.userInfo.put("p4", this.args[0]);
                 owner.app.userInfo.put("p5", status);
                 owner.dataStore.refresh();
-                owner.dataStore.putValue(Util.keyProfileTime, "2012-01-01 01:01:22");
+                owner.dataStore.putValue(AppUtil.keyProfileTime, "2012-01-01 01:01:22");
             }
         }
 
@@ -56,22 +56,22 @@ final class ProfileSyncThread extends Thread {
         fieldItems.add("2");
         fieldItems.add(this.args[7]);
         fieldItems.add("0");
-        byte[] signatureData = Util.buildRequest(owner.userId, "305", Util.buildHeader(null), fieldItems);
-        HashMap<String, String> signatureResponse = owner.networkHelper.postForMap(signatureData, Util.serverUrl, Util.timeout);
+        byte[] signatureData = AppUtil.buildRequest(owner.userId, "305", AppUtil.buildHeader(null), fieldItems);
+        HashMap<String, String> signatureResponse = owner.networkHelper.postForMap(signatureData, AppUtil.serverUrl, AppUtil.timeout);
         // p11 is stored locally whenever any map comes back, whatever the map contains.
         if (signatureResponse != null) {
             owner.app.userInfo.put("p11", this.args[7]);
         }
 
         // Save user info
-        String timestamp = new StringBuilder(String.valueOf(Util.getSaveDir(owner.context))).append(Util.getSaveName(owner.context)).toString();
+        String timestamp = new StringBuilder(String.valueOf(AppUtil.getSaveDir(owner.context))).append(AppUtil.getSaveName(owner.context)).toString();
         // This runs even if both requests failed, so the file always reflects whatever userInfo
         // holds now.
         owner.dataStore.saveUserInfo(owner.app.userInfo, timestamp);
 
         // Notify handler
         Message msg = new Message();
-        msg.what = Util.msgTaskDone;
+        msg.what = AppUtil.msgTaskDone;
         msg.arg1 = 12;
         owner.handler.sendMessage(msg);
     }

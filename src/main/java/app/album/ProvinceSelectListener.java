@@ -8,14 +8,14 @@ import android.widget.ArrayAdapter;
  * Runs when a province is chosen. It rebuilds the city spinner for that province.
  */
 final class ProvinceSelectListener implements AdapterView.OnItemSelectedListener {
-    final NotifyHelper owner;
+    final SchoolDialog owner;
 
     /**
      * 保存外层类引用
      *
-     * @param outer 外层 NotifyHelper 实例
+     * @param outer 外层 SchoolDialog 实例
      */
-    ProvinceSelectListener(NotifyHelper outer) {
+    ProvinceSelectListener(SchoolDialog outer) {
         owner = outer;
     }
 
@@ -33,7 +33,7 @@ final class ProvinceSelectListener implements AdapterView.OnItemSelectedListener
         // The city list depends on the province spinner's current selection. A new adapter
         // replaces the old one, so the city spinner's selection resets and its own listener fires
         // again.
-        owner.cities = AppUtils.getCitiesByProvince(owner.identitySpinner
+        owner.cities = AppUtil.getCitiesByProvince(owner.identitySpinner
                 .getSelectedItem().toString(), owner.app.hometown,
                 owner.context);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(owner.context,

@@ -57,7 +57,7 @@ final class RadioChoiceConfirmClickListener
     String[] vals = { whichCheckSel, this.editView.getText().toString() };
     msg.obj = vals;
 
-    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+    AppUtil.sendMessage(msg, this.host.context, this.host.userType);
 
     this.dialog.dismiss();
   }

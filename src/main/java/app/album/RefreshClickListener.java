@@ -6,14 +6,14 @@ import android.view.View;
  * Forces a school reload with no cache-age check.
  */
 final class RefreshClickListener implements View.OnClickListener {
-    final NotifyHelper owner;
+    final SchoolDialog owner;
 
     /**
      * 保存外层类引用
      *
-     * @param outer 外层 NotifyHelper 实例
+     * @param outer 外层 SchoolDialog 实例
      */
-    RefreshClickListener(NotifyHelper outer) {
+    RefreshClickListener(SchoolDialog outer) {
         owner = outer;
     }
 
@@ -25,7 +25,7 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Loading is shown before the thread starts.
-        owner.handler.sendEmptyMessage(AppUtils.msgShowLoading);
+        owner.handler.sendEmptyMessage(AppUtil.msgShowLoading);
         (new RefreshThread(this)).start();
     }
 }

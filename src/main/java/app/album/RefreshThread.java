@@ -33,12 +33,12 @@ final class RefreshThread extends Thread {
         requestParams.add(items[0]);
         requestParams.add(items[1]);
         requestParams.add(items[2]);
-        byte[] requestBody = AppUtils.buildRequest(
-                owner.owner.listener.getConfigValue(AppUtils.signKey),
-                "545", AppUtils.sign((ArrayList) null),
+        byte[] requestBody = AppUtil.buildRequest(
+                owner.owner.listener.getConfigValue(AppUtil.signKey),
+                "545", AppUtil.sign((ArrayList) null),
                 requestParams);
         ArrayList<String> result = owner.owner.store.postForList(requestBody,
-                AppUtils.postKey, AppUtils.postCode);
+                AppUtil.postKey, AppUtil.postCode);
         // autoSave is true only if the server returned a non-null list.
         owner.owner.autoSave = false;
         if (result != null) {
@@ -52,8 +52,8 @@ final class RefreshThread extends Thread {
         // Writes the same prefix+province+city key that SearchSpinnerListener checks, so a forced
         // refresh also resets its cache age. This happens even when the result was null.
         owner.owner.listener.setConfigValue((new StringBuilder()).append(
-                AppUtils.cacheKeyPrefix).append(items[0]).append(items[1])
-                .toString(), AppUtils.formatTime(freq));
-        owner.owner.handler.sendEmptyMessage(AppUtils.msgHideLoading);
+                AppUtil.cacheKeyPrefix).append(items[0]).append(items[1])
+                .toString(), AppUtil.formatTime(freq));
+        owner.owner.handler.sendEmptyMessage(AppUtil.msgHideLoading);
     }
 }

@@ -57,19 +57,19 @@ final class RegisterClickListener implements View.OnClickListener {
 			// These nine parameters are positional for request "300", so their order must not
 			// change. The third one is always sent empty.
 			ArrayList reqParams = new ArrayList();
-			reqParams.add(AppUtils.phoneId(activity.context));
-			reqParams.add(AppUtils.phoneModel(activity.context));
+			reqParams.add(AppUtil.phoneId(activity.context));
+			reqParams.add(AppUtil.phoneModel(activity.context));
 			reqParams.add("");
 			reqParams.add(pass);
 			reqParams.add(gender);
 			reqParams.add(classValue);
 			reqParams.add(gradeValue);
 			reqParams.add(activity.app.schoolCode);
-			reqParams.add(AppUtils.CHANNEL);
-			byte[] req = AppUtils.buildRequest("0", "300",
-					AppUtils.buildHeader(null), reqParams);
-			HashMap value = activity.uploader.post(req, AppUtils.SERVER_URL,
-					AppUtils.API_KEY);
+			reqParams.add(AppUtil.CHANNEL);
+			byte[] req = AppUtil.buildRequest("0", "300",
+					AppUtil.buildHeader(null), reqParams);
+			HashMap value = activity.uploader.post(req, AppUtil.SERVER_URL,
+					AppUtil.API_KEY);
 			// Success means only a reply whose p1 is "20". Once the request has been sent, the
 			// dialog closes whether or not it succeeded.
 			if (value != null && ((String) value.get("p1")).equals("20")) {
@@ -77,9 +77,9 @@ final class RegisterClickListener implements View.OnClickListener {
 				// written into the fresh state.
 				activity.prefs.clear();
 				activity.prefs.reload();
-				activity.prefs.putString(AppUtils.KEY_REGISTERED, "no");
+				activity.prefs.putString(AppUtil.KEY_REGISTERED, "no");
 				activity.mode = 1;
-				activity.loginType = AppUtils.LOGIN_TYPE_ACCOUNT;
+				activity.loginType = AppUtil.LOGIN_TYPE_ACCOUNT;
 				sjwmain.loginWith(activity, this.accountField.getText()
 						.toString(), this.passwordField.getText().toString());
 			}

@@ -32,7 +32,7 @@ final class ReplyTabClick implements View.OnClickListener {
 			dialog.dismiss();
 		}else{
 			listView.setAdapter(adapter);
-			AppUtils.resizeListView(adapter, listView);
+			AppUtil.resizeListView(adapter, listView);
 			button.setText("返回聊天");
 			helper.selectedIndex = 3;
 		}		

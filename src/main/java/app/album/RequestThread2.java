@@ -20,12 +20,12 @@ final class RequestThread2 extends Thread {
         payloadItems.add(this.owner.topSubtitle);
         payloadItems.add(this.params[1]);
 
-        byte[] payload = AppUtils.buildPayload(this.owner.userId, "588",
-                AppUtils.sign((ArrayList) null), payloadItems);
-        this.owner.netClient.requestList(payload, AppUtils.API_URL, AppUtils.API_KEY);
+        byte[] payload = AppUtil.buildPayload(this.owner.userId, "588",
+                AppUtil.sign((ArrayList) null), payloadItems);
+        this.owner.netClient.requestList(payload, AppUtil.API_URL, AppUtil.API_KEY);
 
         Message msg = new Message();
-        msg.what = AppUtils.MSG_TASK_RESULT;
+        msg.what = AppUtil.MSG_TASK_RESULT;
         msg.arg1 = 2;
         this.owner.handler.sendMessage(msg);
     }

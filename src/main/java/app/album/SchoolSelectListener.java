@@ -7,14 +7,14 @@ import android.widget.AdapterView;
  * Switches between picking an existing school and adding a new one.
  */
 final class SchoolSelectListener implements AdapterView.OnItemSelectedListener {
-    final NotifyHelper owner;
+    final SchoolDialog owner;
 
     /**
      * 保存外层类引用
      *
-     * @param outer 外层 NotifyHelper 实例
+     * @param outer 外层 SchoolDialog 实例
      */
-    SchoolSelectListener(NotifyHelper outer) {
+    SchoolSelectListener(SchoolDialog outer) {
         owner = outer;
     }
 

@@ -28,7 +28,7 @@ final class SchoolSpinnerLoadListener implements
 	public final void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		ArrayList<String> courseClasses = CommonUtil.getSecondLevelList(schoolSpinner
+		ArrayList<String> courseClasses = AppUtil.getSecondLevelList(schoolSpinner
 				.getSelectedItem().toString(), owner.application.listData,
 				owner.context);
 		ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(

@@ -30,7 +30,7 @@ final class SchoolSpinnerSelectListener implements
 	public final void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		ArrayList<String> courseList = CommonUtil.getSecondLevelList(this.schoolSpinner
+		ArrayList<String> courseList = AppUtil.getSecondLevelList(this.schoolSpinner
 				.getSelectedItem().toString(), owner.application.listData,
 				owner.context);
 		ArrayAdapter<String> localArrayAdapter1 = new ArrayAdapter<String>(

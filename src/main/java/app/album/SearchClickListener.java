@@ -8,14 +8,14 @@ import android.widget.ArrayAdapter;
  * the school-selection panel.
  */
 final class SearchClickListener implements View.OnClickListener {
-    final NotifyHelper owner;
+    final SchoolDialog owner;
 
     /**
      * 保存外层类引用
      *
-     * @param outer 外层 NotifyHelper 实例
+     * @param outer 外层 SchoolDialog 实例
      */
-    SearchClickListener(NotifyHelper outer) {
+    SearchClickListener(SchoolDialog outer) {
         owner = outer;
     }
 

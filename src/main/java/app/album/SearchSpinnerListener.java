@@ -9,14 +9,14 @@ import android.widget.ArrayAdapter;
  * selection panel.
  */
 final class SearchSpinnerListener implements AdapterView.OnItemSelectedListener {
-    final NotifyHelper owner;
+    final SchoolDialog owner;
 
     /**
      * 保存外层类引用
      *
-     * @param outer 外层 NotifyHelper 实例
+     * @param outer 外层 SchoolDialog 实例
      */
-    SearchSpinnerListener(NotifyHelper outer) {
+    SearchSpinnerListener(SchoolDialog outer) {
         owner = outer;
     }
 
@@ -49,12 +49,12 @@ final class SearchSpinnerListener implements AdapterView.OnItemSelectedListener 
             owner.citySpinner.getSelectedItem().toString(), "0" };
 	        String freq = "HH";
 	        int refresh = owner.listener.compareConfig(
-	        		(new StringBuilder()).append(AppUtils.cacheKeyPrefix).append(owner.items[0])
+	        		(new StringBuilder()).append(AppUtil.cacheKeyPrefix).append(owner.items[0])
 	        		.append(owner.items[1]).toString(), freq);
 	        // Only a compareConfig result of 1 skips the fetch. Any other value shows loading and
 	        // starts the thread.
 	        if (refresh != 1) {
-	            owner.handler.sendEmptyMessage(AppUtils.msgShowLoading);
+	            owner.handler.sendEmptyMessage(AppUtil.msgShowLoading);
 	            (new SearchThread(this)).start();
 	        }
         }

@@ -29,12 +29,12 @@ final class SearchThread extends Thread {
         requestParams.add(owner.owner.items[0]);
         requestParams.add(owner.owner.items[1]);
         requestParams.add(owner.owner.items[2]);
-        byte[] requestBody = AppUtils.buildRequest(
-                owner.owner.listener.getConfigValue(AppUtils.signKey),
-                "545", AppUtils.sign((ArrayList) null),
+        byte[] requestBody = AppUtil.buildRequest(
+                owner.owner.listener.getConfigValue(AppUtil.signKey),
+                "545", AppUtil.sign((ArrayList) null),
                 requestParams);
         ArrayList<String> result = owner.owner.store.postForList(requestBody,
-                AppUtils.postKey, AppUtils.postCode);
+                AppUtil.postKey, AppUtil.postCode);
         // autoSave ends true only when the server returned a list. It stays false when the result
         // is null.
         owner.owner.autoSave = false;
@@ -49,8 +49,8 @@ final class SearchThread extends Thread {
         // The timestamp is written even when the fetch returned null, under the same
         // prefix+province+city key that compareConfig reads.
         owner.owner.listener.setConfigValue((new StringBuilder()).append(
-                AppUtils.cacheKeyPrefix).append(owner.owner.items[0]).append(
-                owner.owner.items[1]).toString(), AppUtils.formatTime("HH"));
-        owner.owner.handler.sendEmptyMessage(AppUtils.msgHideLoading);
+                AppUtil.cacheKeyPrefix).append(owner.owner.items[0]).append(
+                owner.owner.items[1]).toString(), AppUtil.formatTime("HH"));
+        owner.owner.handler.sendEmptyMessage(AppUtil.msgHideLoading);
     }
 }

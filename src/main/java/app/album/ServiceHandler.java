@@ -42,11 +42,11 @@ final class ServiceHandler extends Handler {
             // 创建 Intent 对象
             Intent intent = new Intent();
             // 设置 Action
-            intent.setAction(AppUtils.ACTION_NOTIFY);
+            intent.setAction(AppUtil.ACTION_NOTIFY);
             // 添加命令类型
-            intent.putExtra(AppUtils.EXTRA_COMMAND, AppUtils.COMMAND_UPDATE);
+            intent.putExtra(AppUtil.EXTRA_COMMAND, AppUtil.COMMAND_UPDATE);
             // 添加参数数组
-            intent.putExtra(AppUtils.EXTRA_ARGS, msgs);
+            intent.putExtra(AppUtil.EXTRA_ARGS, msgs);
             owner.context.sendBroadcast(intent);
         }
     }

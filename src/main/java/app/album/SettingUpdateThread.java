@@ -41,11 +41,11 @@ final class SettingUpdateThread extends Thread {
         args.add(settingValue);
 
         // 发送请求
-        byte[] msgPack = AppUtils.buildRequest(owner.userId, "573", AppUtils.buildHeader((ArrayList) null),
+        byte[] msgPack = AppUtil.buildRequest(owner.userId, "573", AppUtil.buildHeader((ArrayList) null),
                 args);
-        owner.settings.request(msgPack, AppUtils.SERVER_HOST, AppUtils.SERVER_PORT);
+        owner.settings.request(msgPack, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 
         // 通知主线程关闭进度条
-        owner.handler.sendEmptyMessage(AppUtils.MSG_DISMISS_PROGRESS);
+        owner.handler.sendEmptyMessage(AppUtil.MSG_DISMISS_PROGRESS);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Passes the stored title and content to AppUtils.share, then closes the dialog.
+ * Passes the stored title and content to AppUtil.share, then closes the dialog.
  */
 final class ShareActionClickListener
   implements View.OnClickListener
@@ -23,7 +23,7 @@ final class ShareActionClickListener
   private final Dialog dialog;
 
   public final void onClick(View v) {
-    AppUtils.share(this.host.context, this.title, this.content);
+    AppUtil.share(this.host.context, this.title, this.content);
     this.dialog.dismiss();
   }
 }

@@ -22,20 +22,20 @@ final class ShareButtonClickListener
     if (this.activity.cameraButton.equals(v)) {
       this.activity.finish();
     }
-    // Position "0" builds the target list from AppUtils.userType; every other position shares to
+    // Position "0" builds the target list from AppUtil.userType; every other position shares to
     // one fixed type, except "6", which opens a list.
     if (this.activity.sendButton.equals(v)) {
       if (this.activity.position.equals("0")) {
         ArrayList items = new ArrayList();
-        if (AppUtils.userType.equals("1")) {
+        if (AppUtil.userType.equals("1")) {
           items.add("通信录");
           items.add("同学");
           items.add("同事");
           items.add("聊友");
           items.add("亲密关系");
         }
-        if (AppUtils.userType.equals("2"));
-        if (AppUtils.userType.equals("3")) {
+        if (AppUtil.userType.equals("2"));
+        if (AppUtil.userType.equals("3")) {
           items.add("班级那些事");
           items.add("学校那些事");
           items.add("兴趣圈");
@@ -46,24 +46,24 @@ final class ShareButtonClickListener
           this.activity.feedAdapter.listMode = "txt";
           // ShareResultHandler acts on MSG_SHARE_LIST only when arg1 is 1, so that value must
           // match here.
-          this.activity.alertHelper.showAdapterListDialog(this.activity.feedAdapter, "分享给", AppUtils.MSG_SHARE_LIST, 1);
+          this.activity.alertHelper.showAdapterListDialog(this.activity.feedAdapter, "分享给", AppUtil.MSG_SHARE_LIST, 1);
         }
       }
       else {
         if (this.activity.position.equals("1")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtils.TYPE_CONTACTS, this.activity.position);
+          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_CONTACTS, this.activity.position);
         }
         if (this.activity.position.equals("2")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtils.TYPE_CLASSMATE, this.activity.position);
+          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_CLASSMATE, this.activity.position);
         }
         if (this.activity.position.equals("3")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtils.TYPE_COLLEAGUE, this.activity.position);
+          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_COLLEAGUE, this.activity.position);
         }
         if (this.activity.position.equals("4")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtils.TYPE_FRIEND, this.activity.position);
+          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_FRIEND, this.activity.position);
         }
         if (this.activity.position.equals("5")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtils.TYPE_CLOSE, this.activity.position);
+          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_CLOSE, this.activity.position);
         }
         // The first of the two entries is preset to "check" = "yes", so confirming without a
         // change still shares to it.
@@ -74,13 +74,13 @@ final class ShareButtonClickListener
           this.activity.feedAdapter.setItems(subList);
           ((HashMap)this.activity.feedAdapter.items.get(0)).put("check", "yes");
           this.activity.feedAdapter.listMode = "txt";
-          this.activity.alertHelper.showAdapterListDialog(this.activity.feedAdapter, "分享给", AppUtils.MSG_SHARE_LIST, 1);
+          this.activity.alertHelper.showAdapterListDialog(this.activity.feedAdapter, "分享给", AppUtil.MSG_SHARE_LIST, 1);
         }
         if (this.activity.position.equals("7")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtils.TYPE_SCHOOL_EVENTS, this.activity.position);
+          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_SCHOOL_EVENTS, this.activity.position);
         }
         if (this.activity.position.equals("8")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtils.TYPE_INTEREST, this.activity.position);
+          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_INTEREST, this.activity.position);
         }
       }
     }

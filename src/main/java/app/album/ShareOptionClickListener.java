@@ -32,7 +32,7 @@ final class ShareOptionClickListener
     msg.arg1 = this.arg1;
     msg.arg2 = this.arg2;
 
-    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+    AppUtil.sendMessage(msg, this.host.context, this.host.userType);
 
     this.dialog.dismiss();
   }

@@ -30,7 +30,7 @@ final class ShareOptionClickListener4
     msg.arg1 = this.arg1;
     msg.arg2 = 0;
 
-    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+    AppUtil.sendMessage(msg, this.host.context, this.host.userType);
 
     this.dialog.dismiss();
   }

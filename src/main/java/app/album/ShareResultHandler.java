@@ -18,24 +18,24 @@ final class ShareResultHandler extends Handler {
   final sjw_tyqmore activity;
 
   public final void handleMessage(Message msg) {
-    if (msg.what == AppUtils.MSG_PROGRESS) {
+    if (msg.what == AppUtil.MSG_PROGRESS) {
       int progress = msg.arg1;
     }
 
-    if (msg.what == AppUtils.MSG_DISMISS_PROGRESS) {
+    if (msg.what == AppUtil.MSG_DISMISS_PROGRESS) {
       this.activity.progressDialog.dismissProgress();
     }
 
     // Both worker threads send MSG_DONE with arg1 1 whether or not they succeeded, so this always
     // closes the progress dialog and the activity.
-    if ((msg.what == AppUtils.MSG_DONE) && 
+    if ((msg.what == AppUtil.MSG_DONE) && 
       (msg.arg1 == 1)) {
       this.activity.progressDialog.dismissProgress();
 
       this.activity.finish();
     }
 
-    if ((msg.what == AppUtils.MSG_SHARE_LIST) && 
+    if ((msg.what == AppUtil.MSG_SHARE_LIST) && 
       (msg.arg1 == 1)) {
       ArrayList arrShareType = new ArrayList();
       if (this.activity.feedAdapter.items != null) {
@@ -50,21 +50,21 @@ final class ShareResultHandler extends Handler {
             // Labels that match none of the entries below add nothing.
             if (selectType != null) {
               if (selectType.equals("通信录"))
-                arrShareType.add(AppUtils.TYPE_CONTACTS);
+                arrShareType.add(AppUtil.TYPE_CONTACTS);
               if (selectType.equals("同学"))
-                arrShareType.add(AppUtils.TYPE_CLASSMATE);
+                arrShareType.add(AppUtil.TYPE_CLASSMATE);
               if (selectType.equals("同事"))
-                arrShareType.add(AppUtils.TYPE_COLLEAGUE);
+                arrShareType.add(AppUtil.TYPE_COLLEAGUE);
               if (selectType.equals("聊友"))
-                arrShareType.add(AppUtils.TYPE_FRIEND);
+                arrShareType.add(AppUtil.TYPE_FRIEND);
               if (selectType.equals("亲密关系"))
-                arrShareType.add(AppUtils.TYPE_CLOSE);
+                arrShareType.add(AppUtil.TYPE_CLOSE);
               if (selectType.equals("兴趣圈"))
-                arrShareType.add(AppUtils.TYPE_INTEREST);
+                arrShareType.add(AppUtil.TYPE_INTEREST);
               if (selectType.equals("班级那些事"))
-                arrShareType.add(AppUtils.TYPE_CLASS_EVENTS);
+                arrShareType.add(AppUtil.TYPE_CLASS_EVENTS);
               if (selectType.equals("学校那些事")) {
-                arrShareType.add(AppUtils.TYPE_SCHOOL_EVENTS);
+                arrShareType.add(AppUtil.TYPE_SCHOOL_EVENTS);
               }
             }
 

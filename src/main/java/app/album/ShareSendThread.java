@@ -22,7 +22,7 @@ final class ShareSendThread extends Thread {
   private final String publishId;
 
   public final void run() {
-    HashMap ids = this.activity.netClient.post(this.imageBytes, AppUtils.API_URL, AppUtils.API_KEY);
+    HashMap ids = this.activity.netClient.post(this.imageBytes, AppUtil.API_URL, AppUtil.API_KEY);
     // Publishing needs a non-null reply whose "p2" is present and not "0"; otherwise only the done
     // message is sent.
     if (ids != null) {
@@ -48,7 +48,7 @@ final class ShareSendThread extends Thread {
     }
     // Sent on both success and failure, so the waiting progress dialog always closes.
     Message om = new Message();
-    om.what = AppUtils.MSG_DONE;
+    om.what = AppUtil.MSG_DONE;
     om.arg1 = 1;
     this.activity.handler.sendMessage(om);
   }

@@ -26,26 +26,26 @@ final class ShareTagThread extends Thread
       for (int i = 0; i < this.items.size(); i++) {
         // Each known type is marked with a fixed code from "1" to "8". Unknown types are ignored,
         // and a duplicate type is marked again.
-        if (((String)this.items.get(i)).equals(AppUtils.TYPE_CONTACTS))
-          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_CONTACTS, "1");
-        if (((String)this.items.get(i)).equals(AppUtils.TYPE_CLASSMATE))
-          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_CLASSMATE, "2");
-        if (((String)this.items.get(i)).equals(AppUtils.TYPE_COLLEAGUE))
-          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_COLLEAGUE, "3");
-        if (((String)this.items.get(i)).equals(AppUtils.TYPE_FRIEND))
-          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_FRIEND, "4");
-        if (((String)this.items.get(i)).equals(AppUtils.TYPE_CLOSE))
-          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_CLOSE, "5");
-        if (((String)this.items.get(i)).equals(AppUtils.TYPE_CLASS_EVENTS))
-          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_CLASSMATE, "6");
-        if (((String)this.items.get(i)).equals(AppUtils.TYPE_SCHOOL_EVENTS))
-          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_SCHOOL_EVENTS, "7");
-        if (((String)this.items.get(i)).equals(AppUtils.TYPE_INTEREST))
-          sjw_tyqmore.markTag(this.activity, AppUtils.TYPE_INTEREST, "8");
+        if (((String)this.items.get(i)).equals(AppUtil.TYPE_CONTACTS))
+          sjw_tyqmore.markTag(this.activity, AppUtil.TYPE_CONTACTS, "1");
+        if (((String)this.items.get(i)).equals(AppUtil.TYPE_CLASSMATE))
+          sjw_tyqmore.markTag(this.activity, AppUtil.TYPE_CLASSMATE, "2");
+        if (((String)this.items.get(i)).equals(AppUtil.TYPE_COLLEAGUE))
+          sjw_tyqmore.markTag(this.activity, AppUtil.TYPE_COLLEAGUE, "3");
+        if (((String)this.items.get(i)).equals(AppUtil.TYPE_FRIEND))
+          sjw_tyqmore.markTag(this.activity, AppUtil.TYPE_FRIEND, "4");
+        if (((String)this.items.get(i)).equals(AppUtil.TYPE_CLOSE))
+          sjw_tyqmore.markTag(this.activity, AppUtil.TYPE_CLOSE, "5");
+        if (((String)this.items.get(i)).equals(AppUtil.TYPE_CLASS_EVENTS))
+          sjw_tyqmore.markTag(this.activity, AppUtil.TYPE_CLASSMATE, "6");
+        if (((String)this.items.get(i)).equals(AppUtil.TYPE_SCHOOL_EVENTS))
+          sjw_tyqmore.markTag(this.activity, AppUtil.TYPE_SCHOOL_EVENTS, "7");
+        if (((String)this.items.get(i)).equals(AppUtil.TYPE_INTEREST))
+          sjw_tyqmore.markTag(this.activity, AppUtil.TYPE_INTEREST, "8");
       }
     }
     Message om = new Message();
-    om.what = AppUtils.MSG_DONE;
+    om.what = AppUtil.MSG_DONE;
     om.arg1 = 1;
     this.activity.handler.sendMessage(om);
   }

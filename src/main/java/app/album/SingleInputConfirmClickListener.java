@@ -35,7 +35,7 @@ final class SingleInputConfirmClickListener
     String[] vals = { this.editView.getText().toString() };
     msg.obj = vals;
 
-    AppUtils.sendMessage(msg, this.host.context, this.host.userType);
+    AppUtil.sendMessage(msg, this.host.context, this.host.userType);
 
     this.dialog.dismiss();
   }

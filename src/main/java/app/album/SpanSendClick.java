@@ -40,7 +40,7 @@ final class SpanSendClick implements View.OnClickListener {
 		msg.what = what;
 		msg.arg1 = arg1;
 		msg.obj = ss;
-		AppUtils.postMessage(msg, helper.context, helper.handler);
+		AppUtil.postMessage(msg, helper.context, helper.handler);
 		dialog.dismiss();		
 	}
 

@@ -55,7 +55,7 @@ final class SpinnerSubmitListener implements View.OnClickListener {
 		packed[1] = this.spinnerThree.getSelectedItem().toString();
 		packed[2] = portraitStr;
 		msg.obj = packed;
-		CommonUtil.sendMessage(msg, owner.context, owner.userType);
+		AppUtil.sendMessage(msg, owner.context, owner.userType);
 		this.dialog.dismiss();
 	}
 }

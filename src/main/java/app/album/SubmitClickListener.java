@@ -18,11 +18,11 @@ final class SubmitClickListener implements View.OnClickListener {
 
             String imageName;
             if (savedImage.length() > 3) {
-                AppUtils.saveImage(this.owner.photoBitmap, savedImage, this.owner.appState.imageDir);
+                AppUtil.saveImage(this.owner.photoBitmap, savedImage, this.owner.appState.imageDir);
                 imageName = savedImage;
             } else {
-                imageName = "me" + this.owner.userNumber + AppUtils.formatTime("yyHHddHHmmss") + ".jpg";
-                AppUtils.saveImage(this.owner.photoBitmap, imageName, this.owner.appState.imageDir);
+                imageName = "me" + this.owner.userNumber + AppUtil.formatTime("yyHHddHHmmss") + ".jpg";
+                AppUtil.saveImage(this.owner.photoBitmap, imageName, this.owner.appState.imageDir);
                 this.owner.appState.settings.put(this.owner.hashKey, imageName);
             }
 
@@ -37,13 +37,13 @@ final class SubmitClickListener implements View.OnClickListener {
             }
             this.owner.seeValue = (String) this.owner.appState.settings.get(this.owner.hashKey+ "s1");
 
-            String storageKey = AppUtils.getAccountKey(this.owner.context) + AppUtils.getSessionKey(this.owner.context);
+            String storageKey = AppUtil.getAccountKey(this.owner.context) + AppUtil.getSessionKey(this.owner.context);
             this.owner.dataStore.saveMap(this.owner.appState.settings, storageKey);
 
             new UploadThread(this, imageName).start();
             this.owner.toastHelper.showToast("修改请求已提交");
         } else if (this.owner.typeLabel.equals("密码")) {
-            this.owner.toastHelper.showDialog("请输入原密码(初始密码为123456)", AppUtils.MSG_DIALOG_RESULT, 3);
+            this.owner.toastHelper.showDialog("请输入原密码(初始密码为123456)", AppUtil.MSG_DIALOG_RESULT, 3);
         } else {
             sjw_xiugai.runStep(this.owner, 1);
         }

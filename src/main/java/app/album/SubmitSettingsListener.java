@@ -81,7 +81,7 @@ final class SubmitSettingsListener implements View.OnClickListener {
 		msg.arg1 = this.arg1;
 		msg.arg2 = 4;
 		msg.obj = settingsArray;
-		CommonUtil.sendMessage(msg, owner.context, owner.userType);
+		AppUtil.sendMessage(msg, owner.context, owner.userType);
 		this.dialog.dismiss();
 	}
 }

@@ -20,18 +20,18 @@ final class SyncThread extends Thread {
 	public final void run() {
 		try {
 			ArrayList cached = activity.prefs.loadList(activity.userId,
-					AppUtils.KEY_FRIEND_LIST, "0");
+					AppUtil.KEY_FRIEND_LIST, "0");
 			ArrayList list;
 			// An empty cache triggers a server fetch. A null reply leaves the app's list
 			// untouched.
 			if (cached.size() == 0) {
-				byte[] request = AppUtils.buildRequest(activity.userId, "544",
-						AppUtils.buildHeader(null), null);
-				list = activity.uploader.postList(request, AppUtils.SERVER_URL,
-						AppUtils.API_KEY);
+				byte[] request = AppUtil.buildRequest(activity.userId, "544",
+						AppUtil.buildHeader(null), null);
+				list = activity.uploader.postList(request, AppUtil.SERVER_URL,
+						AppUtil.API_KEY);
 				if (list != null) {
 					activity.prefs.saveList(list, activity.userId,
-							AppUtils.KEY_FRIEND_LIST, "0", 31);
+							AppUtil.KEY_FRIEND_LIST, "0", 31);
 					activity.app.setList(list);
 				}
 			} else {
@@ -39,32 +39,32 @@ final class SyncThread extends Thread {
 				list = cached;
 			}
 			String savedHash = activity.prefs
-					.getString(AppUtils.KEY_SYNC_HASH);
-			String currentHash = AppUtils.deviceTag("dd");
+					.getString(AppUtil.KEY_SYNC_HASH);
+			String currentHash = AppUtil.deviceTag("dd");
 			// The user id is stored as the last user only when it is longer than three characters.
 			if (activity.userId.length() > 3) {
-				activity.prefs.putString(AppUtils.KEY_LAST_USER,
+				activity.prefs.putString(AppUtil.KEY_LAST_USER,
 						activity.userId);
 			}
 			activity.app.classList = activity.prefs.loadList(activity.userId,
-					AppUtils.KEY_CLASS_LIST, "0");
+					AppUtil.KEY_CLASS_LIST, "0");
 			if (activity.app.classList.size() == 0) {
-				byte[] req = AppUtils.buildRequest(activity.userId, "578",
-						AppUtils.buildHeader(null), null);
+				byte[] req = AppUtil.buildRequest(activity.userId, "578",
+						AppUtil.buildHeader(null), null);
 				activity.app.classList = activity.uploader.postList(req,
-						AppUtils.SERVER_URL, AppUtils.API_KEY);
+						AppUtil.SERVER_URL, AppUtil.API_KEY);
 				activity.prefs.saveList(activity.app.classList, activity.userId,
-						AppUtils.KEY_CLASS_LIST, "0", 31);
+						AppUtil.KEY_CLASS_LIST, "0", 31);
 			}
 			// The new hash is saved before the fetch, so a failed fetch is not retried until the
 			// device tag changes again.
 			if (!savedHash.equals(currentHash)) {
-				activity.prefs.putString(AppUtils.KEY_SYNC_HASH,
-						AppUtils.deviceTag("dd"));
-				byte[] req = AppUtils.buildRequest(activity.userId, "546",
-						AppUtils.buildHeader(null), null);
-				list = activity.uploader.postList(req, AppUtils.SERVER_URL,
-						AppUtils.API_KEY);
+				activity.prefs.putString(AppUtil.KEY_SYNC_HASH,
+						AppUtil.deviceTag("dd"));
+				byte[] req = AppUtil.buildRequest(activity.userId, "546",
+						AppUtil.buildHeader(null), null);
+				list = activity.uploader.postList(req, AppUtil.SERVER_URL,
+						AppUtil.API_KEY);
 				if (list != null) {
 					for (int i = 0; i < list.size(); i++) {
 						String dataType = (String) ((HashMap) list.get(i))
@@ -81,16 +81,16 @@ final class SyncThread extends Thread {
 						}
 						if (dataType.equals("0")) {
 							String lastHash = activity.prefs
-									.getString(AppUtils.KEY_LAST_HASH);
+									.getString(AppUtil.KEY_LAST_HASH);
 							if (!lastHash.equals(dataHash)) {
 								// A gap of 5 or more sends arg1 = 1, a gap of 3 or 4 sends arg1 =
 								// 2, and anything smaller sends nothing. Either notice stops
 								// processing of the remaining entries.
 								int gap = Integer.valueOf(dataTime).intValue()
-										- AppUtils.TIME_OFFSET;
+										- AppUtil.TIME_OFFSET;
 								if (gap > 4) {
 									Message msg = new Message();
-									msg.what = AppUtils.MSG_SYNC_NOTICE;
+									msg.what = AppUtil.MSG_SYNC_NOTICE;
 									msg.arg1 = 1;
 									msg.obj = dataContent;
 									activity.handler.sendMessage(msg);
@@ -98,7 +98,7 @@ final class SyncThread extends Thread {
 								}
 								if (gap > 2) {
 									Message msg = new Message();
-									msg.what = AppUtils.MSG_SYNC_NOTICE;
+									msg.what = AppUtil.MSG_SYNC_NOTICE;
 									msg.arg1 = 2;
 									msg.obj = dataContent;
 									activity.handler.sendMessage(msg);
@@ -110,35 +110,35 @@ final class SyncThread extends Thread {
 						}
 						if (dataType.equals("2")) {
 							String countA = activity.prefs
-									.getString(AppUtils.KEY_COUNT_A);
+									.getString(AppUtil.KEY_COUNT_A);
 						}
 						if (dataType.equals("3")) {
 							String countB = activity.prefs
-									.getString(AppUtils.KEY_COUNT_B);
+									.getString(AppUtil.KEY_COUNT_B);
 						}
 						if (dataType.equals("4")) {
 						}
 						// Type "5" refetches both lists. The class list is refreshed only when the
 						// friend list came back non-null.
 						if (dataType.equals("5")) {
-							byte[] req1 = AppUtils.buildRequest(
+							byte[] req1 = AppUtil.buildRequest(
 									activity.userId, "544",
-									AppUtils.buildHeader(null), null);
+									AppUtil.buildHeader(null), null);
 							list = activity.uploader.postList(req1,
-									AppUtils.SERVER_URL, AppUtils.API_KEY);
+									AppUtil.SERVER_URL, AppUtil.API_KEY);
 							if (list != null) {
 								activity.prefs.saveList(list, activity.userId,
-										AppUtils.KEY_FRIEND_LIST, "0", 31);
+										AppUtil.KEY_FRIEND_LIST, "0", 31);
 								activity.app.setList(list);
-								byte[] req2 = AppUtils.buildRequest(
+								byte[] req2 = AppUtil.buildRequest(
 										activity.userId, "578",
-										AppUtils.buildHeader(null), null);
+										AppUtil.buildHeader(null), null);
 								activity.app.classList = activity.uploader
-										.postList(req2, AppUtils.SERVER_URL,
-												AppUtils.API_KEY);
+										.postList(req2, AppUtil.SERVER_URL,
+												AppUtil.API_KEY);
 								activity.prefs.saveList(activity.app.classList,
 										activity.userId,
-										AppUtils.KEY_CLASS_LIST, "0", 31);
+										AppUtil.KEY_CLASS_LIST, "0", 31);
 							}
 						}
 					}

@@ -14,7 +14,7 @@ final class TabHandler extends Handler {
     }
 
     public final void handleMessage(Message msg) {
-        if (msg.what == AppUtils.MSG_TAB_SELECT && msg.arg1 == AppUtils.TAB_SELECT_ARG) {
+        if (msg.what == AppUtil.MSG_TAB_SELECT && msg.arg1 == AppUtil.TAB_SELECT_ARG) {
             String selectedTab = (String) ((HashMap) this.owner.menuAdapter.items.get(msg.arg2)).get("txt");
             if (selectedTab.equals("游戏")) {
                 this.owner.gridLayout.setVisibility(0);
@@ -28,7 +28,7 @@ final class TabHandler extends Handler {
             }
         }
 
-        if (msg.what == AppUtils.MSG_TASK_RESULT && msg.arg1 == 1) {
+        if (msg.what == AppUtil.MSG_TASK_RESULT && msg.arg1 == 1) {
             this.owner.splitItems();
             this.owner.loader.refresh();
         }

@@ -31,7 +31,7 @@ final class TermSelectionRestoreListener implements
 			long id) {
 
 		String selectedValue = this.firstSpinner.getSelectedItem().toString();
-		ArrayList<String> courseClasses = CommonUtil.getSecondLevelList(selectedValue,
+		ArrayList<String> courseClasses = AppUtil.getSecondLevelList(selectedValue,
 				owner.application.listData, owner.context);
 
 		ArrayAdapter<String> localArrayAdapter1 = new ArrayAdapter<String>(

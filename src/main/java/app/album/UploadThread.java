@@ -30,10 +30,10 @@ final class UploadThread extends Thread {
         payloadItems.add(this.parent.owner.seeValue);
         payloadItems.add(this.fileName);
 
-        byte[] payload = AppUtils.combine(
-                AppUtils.buildPayload(this.parent.owner.userNumber, "317",
-                        AppUtils.sign((ArrayList) null), payloadItems),
-                AppUtils.encodeImage(this.parent.owner.photoBitmap, "jpg"));
-        this.parent.owner.cacheHelper.send(payload, AppUtils.UPLOAD_URL, AppUtils.API_KEY);
+        byte[] payload = AppUtil.combine(
+                AppUtil.buildPayload(this.parent.owner.userNumber, "317",
+                        AppUtil.sign((ArrayList) null), payloadItems),
+                AppUtil.encodeImage(this.parent.owner.photoBitmap, "jpg"));
+        this.parent.owner.cacheHelper.send(payload, AppUtil.UPLOAD_URL, AppUtil.API_KEY);
     }
 }

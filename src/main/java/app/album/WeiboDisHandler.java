@@ -21,7 +21,7 @@ final class WeiboDisHandler extends Handler {
 		public final void handleMessage(Message msg)
 		{
 			String[] result;
-			if(msg.what == AppUtils.MSG_ITEM_ACTION && msg.arg1 == AppUtils.FROM_WEIBO_DIS){
+			if(msg.what == AppUtil.MSG_ITEM_ACTION && msg.arg1 == AppUtil.FROM_WEIBO_DIS){
 				String type = (String)msg.obj;
 				if(type.equals("DEL")){
 					String hfnr = (String) ((HashMap) activity.adapter.items.get(msg.arg2)).get("p13");
@@ -30,7 +30,7 @@ final class WeiboDisHandler extends Handler {
 				if(type.equals("SELECT")){
 					activity.friendMember = (String) ((HashMap) activity.adapter.items.get(msg.arg2)).get("p12");
 					// The answer comes back as MSG_DIALOG_RESULT with arg1 1, handled below.
-					activity.dialogs.showConfirm("请求添加该校友为好友", "", new String[]{"确定","取消"},AppUtils.MSG_DIALOG_RESULT,1);
+					activity.dialogs.showConfirm("请求添加该校友为好友", "", new String[]{"确定","取消"},AppUtil.MSG_DIALOG_RESULT,1);
 				}				
 				if(type.equals("DIS")){
 					ArrayList<String> ps = new ArrayList<String>();
@@ -38,7 +38,7 @@ final class WeiboDisHandler extends Handler {
 					// passed on, and the viewer opens at the first one.
 					for(int i = 4;i<12;i++){
 						String photoName = (String) ((HashMap) activity.adapter.items.get(msg.arg2)).get("p" + String.valueOf(i));
-						if(AppUtils.findLocalFile(photoName,activity.context) != null){
+						if(AppUtil.findLocalFile(photoName,activity.context) != null){
 							ps.add(photoName);
 						}
 					}
@@ -49,7 +49,7 @@ final class WeiboDisHandler extends Handler {
 					activity.startActivity(intent);
 				}				
 			}
-			if(msg.what == AppUtils.MSG_DIALOG_RESULT && msg.arg1 == 1){
+			if(msg.what == AppUtil.MSG_DIALOG_RESULT && msg.arg1 == 1){
 				result = (String[]) msg.obj;
 				if(result != null && result.length > 0){
 					// Only the first button label, "确定", confirms. Any other answer, or a null or
@@ -60,7 +60,7 @@ final class WeiboDisHandler extends Handler {
 				}
 			}			
 			// FriendRequestThread2 sends this pair once its request has been sent.
-			if(msg.what == AppUtils.MSG_TASK_DONE && msg.arg1 == 1){
+			if(msg.what == AppUtil.MSG_TASK_DONE && msg.arg1 == 1){
 				activity.dialogs.showMessage("添加好友请求已经提交到服务器，正在等待对方同意");				
 			}		
 		}

@@ -19,7 +19,7 @@ final class XhxcClickListener implements View.OnClickListener {
 		if(activity.showButton.equals(v)){
 			// Validity periods offered are 1 to 10 weeks.
 			int[] ints = {1,2,3,4,5,6,7,8,9,10};
-			activity.dialogs.showNumberPicker(activity.promptText, "有效期", "周","展示","放弃", ints, AppUtils.MSG_PERIOD_PICKED);
+			activity.dialogs.showNumberPicker(activity.promptText, "有效期", "周","展示","放弃", ints, AppUtil.MSG_PERIOD_PICKED);
 		}
 		if(activity.messageButton.equals(v)){
 			// The unread flag, the badge and the count are all cleared before the message list
@@ -35,7 +35,7 @@ final class XhxcClickListener implements View.OnClickListener {
 			activity.app.newMessageCount = 0;
 			activity.startActivity(intent);			
 		}
-		if(activity.schoolButton.equals(v)) activity.schoolPicker.showChoice(AppUtils.SCHOOL_TYPES, "选择学校", "", "设置", AppUtils.MSG_SCHOOL_PICKED, 1);
+		if(activity.schoolButton.equals(v)) activity.schoolPicker.showChoice(AppUtil.SCHOOL_TYPES, "选择学校", "", "设置", AppUtil.MSG_SCHOOL_PICKED, 1);
 	}
 
 }

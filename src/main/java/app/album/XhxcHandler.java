@@ -20,7 +20,7 @@ final class XhxcHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		String result;
-		if (msg.what == AppUtils.MSG_ITEM_ACTION && msg.arg1 == AppUtils.FROM_XHXC) {
+		if (msg.what == AppUtil.MSG_ITEM_ACTION && msg.arg1 == AppUtil.FROM_XHXC) {
 			result = (String) msg.obj;
 			if(result.equals("topage")){
 				String mem = (String) ((HashMap) activity.adapter.items.get(msg.arg2)).get("p5");
@@ -33,19 +33,19 @@ final class XhxcHandler extends Handler {
 			}
 			if(result.equals("tochat")){
 				String mem = (String) ((HashMap) activity.adapter.items.get(msg.arg2)).get("p5");
-				activity.dialogs.showMemberCard(((HashMap) activity.adapter.items.get(msg.arg2)), mem, AppUtils.MSG_DIALOG_RESULT);
+				activity.dialogs.showMemberCard(((HashMap) activity.adapter.items.get(msg.arg2)), mem, AppUtil.MSG_DIALOG_RESULT);
 			}
 			if(result.equals("getmore")){
 				sjw_xhxc.access$100(activity, "2");
 			}
 		}
 		// Here obj is a member id String, unlike the String[] used for the other dialog results.
-		if(msg.what == AppUtils.MSG_DIALOG_RESULT && msg.arg1 == 1){
+		if(msg.what == AppUtil.MSG_DIALOG_RESULT && msg.arg1 == 1){
 			String shemem = (String) msg.obj;
 			Intent intent = new Intent();
 			intent.setClass(activity.context, sjw_chat_new.class);
 			intent.putExtra("shemem", shemem);
-			intent.putExtra("group", AppUtils.CHAT_GROUP);
+			intent.putExtra("group", AppUtil.CHAT_GROUP);
 			intent.putExtra("qjpos", "校花校草");
 			intent.putExtra("qunna", "校花校草");
 			intent.putExtra("qunsn", activity.schoolSn);
@@ -56,7 +56,7 @@ final class XhxcHandler extends Handler {
 		// arg1 says which task finished. 1 is the list load (ListLoadThread), 2 is the show
 		// action, and 3 is the school update (ContactSyncThread). Every branch hides the progress
 		// dialog.
-		if(msg.what == AppUtils.MSG_TASK_DONE){
+		if(msg.what == AppUtil.MSG_TASK_DONE){
 			if(msg.arg1 == 1){
 				activity.progress.dismiss();
 				activity.adapter.notifyDataSetChanged();
@@ -72,20 +72,20 @@ final class XhxcHandler extends Handler {
 				sjw_xhxc.access$1600(activity);
 			}
 		}		
-		if(msg.what == AppUtils.MSG_PERIOD_PICKED && msg.arg1 == 1){
+		if(msg.what == AppUtil.MSG_PERIOD_PICKED && msg.arg1 == 1){
 			String[] param = (String[]) msg.obj;
 			sjw_xhxc.access$200(activity, param);
 		}
-		if(msg.what == AppUtils.MSG_SCHOOL_PICKED && msg.arg1 == 1){
+		if(msg.what == AppUtil.MSG_SCHOOL_PICKED && msg.arg1 == 1){
 			String[] param = (String[]) msg.obj;
 			sjw_xhxc.access$400(activity, param);
 		}
-		if(msg.what == AppUtils.MSG_HIDE_PROGRESS) activity.progress.dismiss();
+		if(msg.what == AppUtil.MSG_HIDE_PROGRESS) activity.progress.dismiss();
 		// Shows the event code and the visible row range, for debugging.
-		if(msg.what == AppUtils.MSG_DEBUG_EVENT && msg.arg1 == 1){
+		if(msg.what == AppUtil.MSG_DEBUG_EVENT && msg.arg1 == 1){
 			activity.dialogs.showMessage("事件："+ String.valueOf(msg.arg2) + ",首行:" + String.valueOf(activity.firstVisibleRow) + ",末行:" + String.valueOf(activity.lastVisibleRow));	
 		}
-		if(msg.what == AppUtils.MSG_SHOW_PROGRESS) activity.progress.show();
+		if(msg.what == AppUtil.MSG_SHOW_PROGRESS) activity.progress.show();
 	}	
 
 }

@@ -24,7 +24,7 @@ public class mhd_new_txl extends Activity {
 
     sjwapp app;
     Context ctx;
-    ProgressDialog2 progressDialog;
+    LoadingDialog progressDialog;
     LinearLayout menuLayout;
     LinearLayout groupLayout;
     Button personalBtn;
@@ -40,12 +40,12 @@ public class mhd_new_txl extends Activity {
     MenuAdapter menuAdapter;
     ContactAdapter contactAdapter;
     FriendListAdapter personalAdapter;
-    GridAdapter personaldtAdapter;
-    GridAdapter pdtAdapter;
+    WeiboAdapter personaldtAdapter;
+    WeiboAdapter pdtAdapter;
 
-    DataHelper database;
-    MessageHelper msgManager;
-    CacheHelper cacheHelper;
+    AppDatabaseHelper database;
+    DialogHelper msgManager;
+    HttpClient cacheHelper;
 
     String owner;
     int level;
@@ -91,7 +91,7 @@ public class mhd_new_txl extends Activity {
         // hobby "0" means no relation id yet. It is read from the database and then cached in
         // app.hobby.
         if (activity.app.hobby.equals("0")) {
-            activity.app.hobby = activity.database.queryValue(AppUtils.relationKey, activity.owner);
+            activity.app.hobby = activity.database.queryValue(AppUtil.relationKey, activity.owner);
         }
         activity.relationId = activity.app.hobby;
         // The friend query and the loaded message happen only while loadFriends is true. Once more
@@ -101,7 +101,7 @@ public class mhd_new_txl extends Activity {
             if (activity.personalAdapter.items.size() > 1) {
                 activity.loadFriends = false;
                 Message message = new Message();
-                message.what = AppUtils.msgFriendsLoaded;
+                message.what = AppUtil.msgFriendsLoaded;
                 message.arg1 = 2;
                 activity.handler.sendMessage(message);
             }
@@ -139,7 +139,7 @@ public class mhd_new_txl extends Activity {
 
     static void startContactRequest(mhd_new_txl activity, String first, String second) {
         activity.progressDialog.show();
-        new ContactRequestThread(activity, first, second).start();
+        new SettingUpdateThread(activity, first, second).start();
     }
 
     static void openWeibo(mhd_new_txl activity, String mem, String ppos, String ppg) {
@@ -153,7 +153,7 @@ public class mhd_new_txl extends Activity {
 
     static void startListRequest(mhd_new_txl activity, ArrayList list, String first, String second, String third) {
         activity.progressDialog.show();
-        new ListRequestThread(activity, list, first, second, third).start();
+        new GroupInviteThread(activity, list, first, second, third).start();
     }
 
     final void refreshView() {
@@ -163,18 +163,18 @@ public class mhd_new_txl extends Activity {
         if (level == 2) {
             String txt = personaldtBtn.getText().toString();
             if (txt.equals("亲密关系")) {
-                GridAdapter temp = personaldtAdapter;
+                WeiboAdapter temp = personaldtAdapter;
                 // Three images per row. For example, a 1080 px wide screen gives an imageSize of
                 // 360.
-                temp.imageSize = AppUtils.getScreenWidth(ctx) / 3;
+                temp.imageSize = AppUtil.getScreenWidth(ctx) / 3;
                 temp.items = database.getWeiboByPos("5", app.hobby);
                 temp.markDateHeaders();
                 temp.notifyDataSetChanged();
                 personalAdapter.notifyDataSetChanged();
             }
             if (txt.equals("通信录")) {
-                GridAdapter temp1 = personaldtAdapter;
-                temp1.imageSize = AppUtils.getScreenWidth(ctx) / 3;
+                WeiboAdapter temp1 = personaldtAdapter;
+                temp1.imageSize = AppUtil.getScreenWidth(ctx) / 3;
                 temp1.items = database.getWeiboByPos("1", app.school);
                 temp1.markDateHeaders();
                 temp1.notifyDataSetChanged();
@@ -215,18 +215,18 @@ public class mhd_new_txl extends Activity {
 
     static void startListUpdate(mhd_new_txl activity, ArrayList list, String first, String second, String third) {
         activity.progressDialog.show();
-        new ListUpdateThread(activity, list, first, second, third).start();
+        new GroupInviteResultThread(activity, list, first, second, third).start();
     }
 
     /**
      * 发送同步广播
      */
     final void sendUpdateBroadcast() {
-        String[] list = { AppUtils.syncCategory };
+        String[] list = { AppUtil.syncCategory };
         Intent intent = new Intent();
-        intent.setAction(AppUtils.syncAction);
-        intent.putExtra(AppUtils.syncExtraKey, AppUtils.syncExtraValue);
-        intent.putExtra(AppUtils.syncListKey, list);
+        intent.setAction(AppUtil.syncAction);
+        intent.putExtra(AppUtil.syncExtraKey, AppUtil.syncExtraValue);
+        intent.putExtra(AppUtil.syncListKey, list);
         sendBroadcast(intent);
     }
 
@@ -234,18 +234,18 @@ public class mhd_new_txl extends Activity {
      * Reloads the grid by label like refreshView, without checking level or updating the badges.
      */
     public final void refreshAdapters() {
-        GridAdapter temp;
+        WeiboAdapter temp;
         String txt = personaldtBtn.getText().toString();
         if (txt.equals("亲密关系")) {
             temp = personaldtAdapter;
-            temp.imageSize = AppUtils.getScreenWidth(ctx) / 3;
+            temp.imageSize = AppUtil.getScreenWidth(ctx) / 3;
             temp.items = database.getWeiboByPos("5", app.hobby);
             temp.markDateHeaders();
             temp.notifyDataSetChanged();
         }
         if (txt.equals("通信录")) {
             temp = personaldtAdapter;
-            temp.imageSize = AppUtils.getScreenWidth(ctx) / 3;
+            temp.imageSize = AppUtil.getScreenWidth(ctx) / 3;
             temp.items = database.getWeiboByPos("1", app.school);
             temp.markDateHeaders();
             temp.notifyDataSetChanged();
@@ -264,16 +264,16 @@ public class mhd_new_txl extends Activity {
         refreshing = true;
         ctx = this;
         app = (sjwapp) getApplication();
-        contactAdapter = new ContactAdapter(ctx, AppUtils.adapterType, app);
-        personalAdapter = new FriendListAdapter(ctx, AppUtils.adapterType, app, database);
-        personaldtAdapter = new GridAdapter(ctx, AppUtils.adapterType, app);
-        pdtAdapter = new GridAdapter(ctx, AppUtils.adapterType, app);
-        database = new DataHelper(ctx, AppUtils.dbName);
-        msgManager = new MessageHelper(ctx, AppUtils.adapterType, app);
-        cacheHelper = new CacheHelper(ctx);
-        progressDialog = new ProgressDialog2(ctx);
+        contactAdapter = new ContactAdapter(ctx, AppUtil.adapterType, app);
+        personalAdapter = new FriendListAdapter(ctx, AppUtil.adapterType, app, database);
+        personaldtAdapter = new WeiboAdapter(ctx, AppUtil.adapterType, app);
+        pdtAdapter = new WeiboAdapter(ctx, AppUtil.adapterType, app);
+        database = new AppDatabaseHelper(ctx, AppUtil.dbName);
+        msgManager = new DialogHelper(ctx, AppUtil.adapterType, app);
+        cacheHelper = new HttpClient(ctx);
+        progressDialog = new LoadingDialog(ctx);
         menuListView = (ListView) findViewById(R.id.find_menu);
-        menuAdapter = new MenuAdapter(ctx, AppUtils.adapterType, app);
+        menuAdapter = new MenuAdapter(ctx, AppUtil.adapterType, app);
         ArrayList<String> menuItems = new ArrayList<String>();
         menuItems.add("亲密关系");
         menuItems.add("通信录");

@@ -64,7 +64,7 @@ public class sjw_findpy1 extends Activity {
 	
 	static void searchPeople(sjw_findpy1 activity, String[] conditions) {
 		activity.loader.show();
-		new PeopleSearchThread(activity, conditions).start();
+		new SchoolInfoThread(activity, conditions).start();
 	}
 	
 	static void openWeibo(sjw_findpy1 activity, String member, String position) {

@@ -35,7 +35,7 @@ public class sjw_page extends Activity
 		intent.putExtra("w", 480);
 		intent.putExtra("h", 480);
 		intent.setAction("android.intent.action.GET_CONTENT");
-		page.startActivityForResult(intent, AppUtils.REQUEST_PICK_PHOTO);
+		page.startActivityForResult(intent, AppUtil.REQUEST_PICK_PHOTO);
 	}
 
 	static void clearInitialLoad(sjw_page page)
@@ -80,7 +80,7 @@ public class sjw_page extends Activity
 		photoView.setVisibility(View.VISIBLE);
 		// If the file does not load, app.photoBitmap is used instead. If both are null, the view
 		// keeps its previous image.
-		Bitmap bitmap = AppUtils.loadBitmap((String) ((HashMap) photoAdapter.items.get(arg)).get("p4"), context);
+		Bitmap bitmap = AppUtil.loadBitmap((String) ((HashMap) photoAdapter.items.get(arg)).get("p4"), context);
 		if (bitmap == null)
 			bitmap = app.photoBitmap;
 		if (bitmap != null)
@@ -89,28 +89,28 @@ public class sjw_page extends Activity
 
 	private void loadAlbum(String pic)
 	{
-		// Both checks compare against AppUtils.formatDate("HH"), so only the hour of day decides
+		// Both checks compare against AppUtil.formatDate("HH"), so only the hour of day decides
 		// whether the cache counts as current. The same hour on another day also skips the fetch.
-		String date = dataManager.getConfigValue(AppUtils.TYPE_PHOTO);
-		String date2 = AppUtils.formatDate("HH");
+		String date = dataManager.getConfigValue(AppUtil.TYPE_PHOTO);
+		String date2 = AppUtil.formatDate("HH");
 		progressBar.setVisibility(View.VISIBLE);
-		photoAdapter.items = dataManager.getComplexValues(memberId, AppUtils.TYPE_PHOTO, pic);
+		photoAdapter.items = dataManager.getComplexValues(memberId, AppUtil.TYPE_PHOTO, pic);
 		if (photoAdapter.items.size() > 0)
 		{
 			// Both messages go to uiHandler in this order, so MSG_LOAD_LIST with arg1 2 is handled
 			// before MSG_DONE.
 			Message msg = new Message();
-			msg.what = AppUtils.MSG_LOAD_LIST;
+			msg.what = AppUtil.MSG_LOAD_LIST;
 			msg.arg1 = 2;
 			uiHandler.sendMessage(msg);
-			uiHandler.sendEmptyMessage(AppUtils.MSG_DONE);
+			uiHandler.sendEmptyMessage(AppUtil.MSG_DONE);
 		}
 		else
 			// fetch again only when the cached list is from another hour
 			if (!date.equals(date2))
 				new FriendListTask(this, pic).start();
 			else
-				uiHandler.sendEmptyMessage(AppUtils.MSG_DONE);
+				uiHandler.sendEmptyMessage(AppUtil.MSG_DONE);
 	}
 
 	private void showProfile(HashMap map)
@@ -126,7 +126,7 @@ public class sjw_page extends Activity
 			// and split on photoList.
 			if (userRole == 3)
 			{
-				profileAdapter.items = AppUtils.buildProfileItems(map);
+				profileAdapter.items = AppUtil.buildProfileItems(map);
 				profileAdapter.notifyDataSetChanged();
 				photoList = (String)map.get("p26");
 				if (photoList == null)
@@ -142,7 +142,7 @@ public class sjw_page extends Activity
 				arraylist.add("p19");
 				arraylist.add("p8");
 				arraylist.add("p23");
-				profileAdapter.items = AppUtils.buildProfileItems(map, "校友可见", arraylist);
+				profileAdapter.items = AppUtil.buildProfileItems(map, "校友可见", arraylist);
 				profileAdapter.notifyDataSetChanged();
 				photoList = (String)map.get("p26");
 				if (photoList == null)
@@ -156,7 +156,7 @@ public class sjw_page extends Activity
 				arraylist.add("p19");
 				arraylist.add("p8");
 				arraylist.add("p23");
-				profileAdapter.items = AppUtils.buildProfileItems(map, "聊友可见", arraylist);
+				profileAdapter.items = AppUtil.buildProfileItems(map, "聊友可见", arraylist);
 				profileAdapter.notifyDataSetChanged();
 				photoList = (String)map.get("p26");
 				if (photoList == null)
@@ -177,7 +177,7 @@ public class sjw_page extends Activity
 		((HashMap) page.albumAdapter.items.get(index)).put("p3", value);
 		// The change is stored and shown before AlbumUpdateTask starts, so the list reflects it
 		// while the server call is still running.
-		page.dataManager.saveListItems(page.albumAdapter.items, page.selId, AppUtils.TYPE_ALBUM, "0", 31);
+		page.dataManager.saveListItems(page.albumAdapter.items, page.selId, AppUtil.TYPE_ALBUM, "0", 31);
 		page.albumAdapter.notifyDataSetChanged();
 		new AlbumUpdateTask(page, index, value).start();
 	}
@@ -205,7 +205,7 @@ public class sjw_page extends Activity
 	static void submitAlbumChange(sjw_page page, String values[])
 	{
 		page.progressBar.setVisibility(View.VISIBLE);
-		new AlbumSubmitTask(page, values).start();
+		new AlbumPermissionTask(page, values).start();
 	}
 
 	final void refreshGallery()
@@ -215,13 +215,13 @@ public class sjw_page extends Activity
 		photoList = photoList.replace("|", "/");
 		photoList = photoList.replace(";", "/");
 		String as[] = photoList.split("/");
-		float screenWidth = AppUtils.getScreenSize(context)[0];
+		float screenWidth = AppUtil.getScreenSize(context)[0];
 		// three thumbnails per screen width
 		int imageSize = (int)((screenWidth - 30F) / 3F);
 		galleryAdapter.imageSize = imageSize;
 		galleryAdapter.items.clear();
 		for (int index = 0; index < as.length; index++)
-			if (AppUtils.loadBitmap(as[index], context) != null)
+			if (AppUtil.loadBitmap(as[index], context) != null)
 				galleryAdapter.items.add(as[index]);
 		// Only the owner gets the trailing "defadd.jpg" tile. Only then is the normalized list
 		// written back to app.infoMap under "p26".
@@ -267,7 +267,7 @@ public class sjw_page extends Activity
 
 	final void reloadDeleteList()
 	{
-		float[] screenSize = AppUtils.getScreenSize(context);
+		float[] screenSize = AppUtil.getScreenSize(context);
 		float screenWidth = screenSize[0];
 		// There are three cells per screen width, so a 480 px screen gives 160.
 		deleteAdapter.imageSize = (int)(screenWidth / 3F);
@@ -293,7 +293,7 @@ public class sjw_page extends Activity
 		// The album id in "p2" is read before the row is removed at the line below; after
 		// remove(index) the same index would name the next album.
 		params.add((String) ((HashMap) page.albumAdapter.items.get(index)).get("p2"));
-		byte[] request = AppUtils.buildRequest(page.selId, "308", AppUtils.joinParams((ArrayList) null), params);
+		byte[] request = AppUtil.buildRequest(page.selId, "308", AppUtil.joinParams((ArrayList) null), params);
 		page.progressBar.setVisibility(View.VISIBLE);
 		page.albumAdapter.items.remove(index);
 		page.albumAdapter.notifyDataSetChanged();
@@ -361,7 +361,7 @@ public class sjw_page extends Activity
 				else
 				{
 					String[] actions = {"删除相册", "增加相册", "相册改名", "权限修改"};
-					page.dialogHelper.showListDialog("相册相关操作", "", actions, AppUtils.DIALOG_LIST, 1);
+					page.dialogHelper.showListDialog("相册相关操作", "", actions, AppUtil.DIALOG_LIST, 1);
 				}
 			}
 			if (page.tabMode == 3)
@@ -369,8 +369,8 @@ public class sjw_page extends Activity
 				ArrayList params = new ArrayList();
 				params.add(page.currentPhoto);
 				params.add("");
-				byte[] request = AppUtils.buildRequest(page.selId, "310", AppUtils.joinParams((ArrayList) null), params);
-				HashMap result = page.networkClient.sendRequest(request, AppUtils.SERVER_ADDR, AppUtils.SERVER_PORT);
+				byte[] request = AppUtil.buildRequest(page.selId, "310", AppUtil.joinParams((ArrayList) null), params);
+				HashMap result = page.networkClient.sendRequest(request, AppUtil.SERVER_ADDR, AppUtil.SERVER_PORT);
 				if (result != null)
 				{
 					String state = (String) result.get("p1");
@@ -378,9 +378,9 @@ public class sjw_page extends Activity
 					{
 						page.photoAdapter.items.remove(page.pageIndex);
 						if (page.photoAdapter.items.size() > 0)
-							page.dataManager.saveListItems(page.photoAdapter.items, page.selId, AppUtils.TYPE_PHOTO, page.albumId, 31);
+							page.dataManager.saveListItems(page.photoAdapter.items, page.selId, AppUtil.TYPE_PHOTO, page.albumId, 31);
 						else
-							page.dataManager.clearListItems(page.selId, AppUtils.TYPE_PHOTO, page.albumId);
+							page.dataManager.clearListItems(page.selId, AppUtil.TYPE_PHOTO, page.albumId);
 						page.photoAdapter.notifyDataSetChanged();
 						// With no photos left, handleBack lowers tabMode from 3 to 2, which
 						// reloads this album's photo list.
@@ -414,7 +414,7 @@ public class sjw_page extends Activity
 				return;
 			}
 			page.dialogHelper.showListDialog("操作类型", "",
-					new String[]{"发布新动态", "删除动态"}, AppUtils.DIALOG_LIST, 3);
+					new String[]{"发布新动态", "删除动态"}, AppUtil.DIALOG_LIST, 3);
 		}
 	}
 
@@ -431,7 +431,7 @@ public class sjw_page extends Activity
 				intent.putExtra("w", 480);
 				intent.putExtra("h", 480);
 				intent.setAction("android.intent.action.GET_CONTENT");
-				page.startActivityForResult(intent, AppUtils.REQUEST_PICK_PHOTO);
+				page.startActivityForResult(intent, AppUtil.REQUEST_PICK_PHOTO);
 			}
 			if (label.equals("上一张"))
 			{
@@ -440,7 +440,7 @@ public class sjw_page extends Activity
 				page.pageIndex--;
 				if (page.pageIndex < 0)
 					page.pageIndex = page.photoAdapter.items.size() - 1;
-				Bitmap bitmap = AppUtils.loadBitmap((String) ((HashMap) page.photoAdapter.items.get(page.pageIndex)).get("p4"), page.context);
+				Bitmap bitmap = AppUtil.loadBitmap((String) ((HashMap) page.photoAdapter.items.get(page.pageIndex)).get("p4"), page.context);
 				if (bitmap == null)
 					bitmap = page.app.photoBitmap;
 				if (bitmap != null)
@@ -450,7 +450,7 @@ public class sjw_page extends Activity
 		if (page.thirdTab.isChecked())
 		{
 			String[] kinds = {"发送文字", "发送图片-相机", "发送图片-相册", "发送链接"};
-			page.dialogHelper.showListDialog("请选择类别", "", kinds, AppUtils.DIALOG_LIST, 1);
+			page.dialogHelper.showListDialog("请选择类别", "", kinds, AppUtil.DIALOG_LIST, 1);
 		}
 	}
 
@@ -463,9 +463,9 @@ public class sjw_page extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (resultCode == AppUtils.RESULT_SIZE_INVALID)
+		if (resultCode == AppUtil.RESULT_SIZE_INVALID)
 			dialogHelper.showAlertDialog("图片尺寸不符合要求", "为了有更好的显示效果，您可以使用旋转，裁剪等功能，对添加的图片进行编辑,生成符合标准的图片");
-		if ((resultCode == AppUtils.RESULT_PICKED) && (requestCode == AppUtils.REQUEST_PICK_PHOTO))
+		if ((resultCode == AppUtil.RESULT_PICKED) && (requestCode == AppUtil.REQUEST_PICK_PHOTO))
 		{
 			Bitmap bitmap = app.resultBitmap;
 
@@ -480,12 +480,12 @@ public class sjw_page extends Activity
 			{
 				// The new name is appended with a trailing "|", which refreshGallery treats as a
 				// separator.
-				String imgName = "xp" + selId + AppUtils.formatDate("yyMMddHHmmss") + ".jpg";
-				AppUtils.saveBitmap(bitmap, imgName, app.hometown);
+				String imgName = "xp" + selId + AppUtil.formatDate("yyMMddHHmmss") + ".jpg";
+				AppUtil.saveBitmap(bitmap, imgName, app.hometown);
 				photoList = photoList + imgName + "|";
 				app.infoMap.put("p26", photoList);
 				// The user data is stored under the login name joined with the token.
-				String key = AppUtils.getLoginName(context) + AppUtils.getToken(context);
+				String key = AppUtil.getLoginName(context) + AppUtil.getToken(context);
 				dataManager.saveMyUserData(app.infoMap, key);
 
 				if (photoList != null)
@@ -503,9 +503,9 @@ public class sjw_page extends Activity
 		setContentView(R.layout.tablayout);
 		app = (sjwapp) getApplication();
 		context = this;
-		dialogHelper = new DialogHelper(context, AppUtils.LAYOUT_STYLE, app);
-		dataManager = new AppDatabaseHelper(context, AppUtils.DB_NAME);
-		networkClient = new NetworkClient(context);
+		dialogHelper = new DialogHelper(context, AppUtil.LAYOUT_STYLE, app);
+		dataManager = new AppDatabaseHelper(context, AppUtil.DB_NAME);
+		networkClient = new HttpClient(context);
 		loadingHelper = new LoadingDialog(context);
 		initialIndex = 0;
 		userRole = 3;
@@ -546,12 +546,12 @@ public class sjw_page extends Activity
 		listView = (ListView) findViewById(R.id.mylist);
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setDividerHeight(-2);
-		profileAdapter = new MsgDetailAdapter(context, AppUtils.LAYOUT_STYLE, app);
+		profileAdapter = new MsgDetailAdapter(context, AppUtil.LAYOUT_STYLE, app);
 		profileAdapter.status = "编辑";
-		albumAdapter = new PhotoListAdapter(context, AppUtils.LAYOUT_STYLE, app);
-		photoAdapter = new TripleGridAdapter(context, AppUtils.LAYOUT_STYLE, app);
-		deleteAdapter = new GridAdapter(context, AppUtils.LAYOUT_STYLE, app);
-		galleryAdapter = new GalleryAdapter(context, AppUtils.LAYOUT_STYLE, app);
+		albumAdapter = new PhotoListAdapter(context, AppUtil.LAYOUT_STYLE, app);
+		photoAdapter = new TripleGridAdapter(context, AppUtil.LAYOUT_STYLE, app);
+		deleteAdapter = new WeiboAdapter(context, AppUtil.LAYOUT_STYLE, app);
+		galleryAdapter = new ImageListAdapter(context, AppUtil.LAYOUT_STYLE, app);
 		titleView = (TextView) findViewById(R.id.page_title);
 		galleryGrid = (GridView) findViewById(R.id.pub_gall);
 		galleryGrid.setAdapter(galleryAdapter);
@@ -593,7 +593,7 @@ public class sjw_page extends Activity
 		}
 		if (photoList != null)
 			refreshGallery();
-		albumAdapter.items = dataManager.getComplexValues(memberId, AppUtils.TYPE_ALBUM, "0");
+		albumAdapter.items = dataManager.getComplexValues(memberId, AppUtil.TYPE_ALBUM, "0");
 		// Cached albums make the fetch unnecessary, and their row flags are reset to "no".
 		if (albumAdapter.items != null && albumAdapter.items.size() > 0)
 		{
@@ -610,7 +610,7 @@ public class sjw_page extends Activity
 			String member = memberId;
 			// A fetch starts only when there are no cached albums and the stored marker differs
 			// from the current hour.
-			if (!dataManager.getConfigValue(AppUtils.TYPE_ALBUM).equals(AppUtils.formatDate("HH")))
+			if (!dataManager.getConfigValue(AppUtil.TYPE_ALBUM).equals(AppUtil.formatDate("HH")))
 			{
 				progressBar.setVisibility(View.VISIBLE);
 				new AlbumListLoadTask(this, member).start();
@@ -646,7 +646,7 @@ public class sjw_page extends Activity
 	String  extraInfo;
 	int  userRole;
 	HashMap  otherProfile;
-	GridAdapter  deleteAdapter;
+	WeiboAdapter  deleteAdapter;
 	MsgDetailAdapter  profileAdapter;
 	PhotoListAdapter  albumAdapter;
 	TripleGridAdapter  photoAdapter;
@@ -655,7 +655,7 @@ public class sjw_page extends Activity
 	AppDatabaseHelper dataManager;
 	DialogHelper dialogHelper;
 	LoadingDialog  loadingHelper;
-	NetworkClient  networkClient;
+	HttpClient  networkClient;
 	ListView  listView;
 	LinearLayout  bottomBar;
 	LinearLayout  publishPanel;
@@ -670,7 +670,7 @@ public class sjw_page extends Activity
 	ImageView  photoView;
 	private TextView  titleView;
 	private GridView  galleryGrid;
-	GalleryAdapter  galleryAdapter;
+	ImageListAdapter  galleryAdapter;
 
 	private View.OnClickListener clickListener = new PageClickListener(this);
 	public Handler  uiHandler = new PageMessageHandler(this);

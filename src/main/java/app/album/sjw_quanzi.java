@@ -49,7 +49,7 @@ public class sjw_quanzi extends Activity{
 	
 	Context context;
 	sjwapp app;
-	DataHelper settingsStore;
+	AppDatabaseHelper settingsStore;
 	
 	private Button modeButton;
 	private TextView newMsgView;
@@ -58,9 +58,9 @@ public class sjw_quanzi extends Activity{
 	
 	MyListView quanziList;
 	
-	ProgressDialog2 progressDialog;
-	CacheHelper cacheHelper;
-	MessageHelper requestHelper;
+	LoadingDialog progressDialog;
+	HttpClient cacheHelper;
+	DialogHelper requestHelper;
 	
 	TextView addressView;
 	TextView phoneView;
@@ -72,12 +72,12 @@ public class sjw_quanzi extends Activity{
 	Button backButton;
 	Button topEditButton;
 	
-	GalleryAdapter galleryAdapter;
+	ImageListAdapter galleryAdapter;
 	GridView pubGallery;
 	
-	TopicAdapter topicAdapter;
+	DatedListAdapter topicAdapter;
 	MenuAdapter listAdapter;
-	ContentLoader listLoader;
+	MessageListAdapter listLoader;
 	
 	Button filterButton;
 	String regionId;
@@ -91,7 +91,7 @@ public class sjw_quanzi extends Activity{
 	boolean isFirstLoad;
 	
 	String sortKey;
-	public Handler handler = new HandlerMain(this);
+	public Handler handler = new ShopMessageHandler(this);
     
     void loadList(String p1,String pieid)
     {
@@ -125,7 +125,7 @@ public class sjw_quanzi extends Activity{
     			return;
         	}
 	    	progressDialog.showProgress();
-	   		LoadTopicTask task = new LoadTopicTask(this,typeId,pieid);
+	   		NearbyLoadThread task = new NearbyLoadThread(this,typeId,pieid);
 	   		task.start();
     	}
     }
@@ -134,29 +134,29 @@ public class sjw_quanzi extends Activity{
     void startParamsRequest(String p1,String p2,String p3,String p4,String p5)
     {
     	progressDialog.showProgress();
-    	new ParamsRequestTask(this,p1,p2,p5,p4,p3).start();
+    	new WordFetchThread(this,p1,p2,p5,p4,p3).start();
     }
     
     void startKeyListRequest(String p1,String p2,String[] keys)
     {
     	progressDialog.showProgress();
-    	new KeyListRequestTask(this,p1,p2,keys).start();
+    	new FeedbackSendThread(this,p1,p2,keys).start();
     }
     
     void startArrayRequest(String[] values)
     {
     	progressDialog.showProgress();
-    	new ArrayRequestTask(this,values).start();
+    	new ReportSendThread(this,values).start();
     }
     
     void startArrayTypeRequest(String[] values,String p1)
     {
     	progressDialog.showProgress();
-    	new ArrayTypeRequestTask(this,values,p1).start();
+    	new ReportTextSendThread(this,values,p1).start();
     }
 	
 	
-	public View.OnClickListener clickListener = new ClickListenerMain(this);
+	public View.OnClickListener clickListener = new ShopClickListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -221,15 +221,15 @@ public class sjw_quanzi extends Activity{
 		
 		app = (sjwapp)getApplication();
 		context = this;
-		requestHelper = new MessageHelper(context,AppUtil.PAGE_QUANZI,app);
+		requestHelper = new DialogHelper(context,AppUtil.PAGE_QUANZI,app);
 		
-		settingsStore = new DataHelper(context,AppUtil.DB_NAME);
-		cacheHelper = new CacheHelper(context);
-		progressDialog = new ProgressDialog2(context);
+		settingsStore = new AppDatabaseHelper(context,AppUtil.DB_NAME);
+		cacheHelper = new HttpClient(context);
+		progressDialog = new LoadingDialog(context);
 		
 		cityId = (String)app.infoMap.get("p23");
 		
-		galleryAdapter = new GalleryAdapter(context,AppUtil.PAGE_QUANZI,app);
+		galleryAdapter = new ImageListAdapter(context,AppUtil.PAGE_QUANZI,app);
 		pubGallery = (GridView)findViewById(R.id.pub_gall);
 		pubGallery.setAdapter(galleryAdapter);
 		galleryAdapter.layoutMode = 50;
@@ -237,12 +237,12 @@ public class sjw_quanzi extends Activity{
 		
 		quanziList = (MyListView)findViewById(R.id.quanzi_list);
 		
-		topicAdapter = new TopicAdapter(context,AppUtil.PAGE_QUANZI,app);
+		topicAdapter = new DatedListAdapter(context,AppUtil.PAGE_QUANZI,app);
 		
 		listAdapter = new MenuAdapter(context,AppUtil.PAGE_QUANZI,app);
 	
 		
-		listLoader = new ContentLoader(context,AppUtil.PAGE_QUANZI,app);
+		listLoader = new MessageListAdapter(context,AppUtil.PAGE_QUANZI,app);
 		listLoader.type = "lb";
 		
 		isFirstLoad = true;
@@ -386,6 +386,6 @@ public class sjw_quanzi extends Activity{
 			newMsgView.setText(String.valueOf(newMsgCount));
 		}
 		
-		quanziList.setScrollListener(new ListScrollListener(this));
+		quanziList.setScrollListener(new ReloadCallback(this));
 	}
 }

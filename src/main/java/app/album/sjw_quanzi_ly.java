@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 public class sjw_quanzi_ly extends Activity{
 	private Context context;
-	private CacheHelper cacheHelper;
+	private HttpClient cacheHelper;
 	
 	Button backButton;
 	private Button editButton;
@@ -25,11 +25,11 @@ public class sjw_quanzi_ly extends Activity{
 	private TextView firstTabView;
 	private TextView secondTabView;
 	sjwapp app;
-	ProgressDialog2 progressDialog;
-	MessageHelper requestHelper;
+	LoadingDialog progressDialog;
+	DialogHelper requestHelper;
 	String shopId;
 	String listType;
-	DataHelper settingsStore;
+	AppDatabaseHelper settingsStore;
 	String msgId;
 	String msgType;
 	
@@ -40,11 +40,11 @@ public class sjw_quanzi_ly extends Activity{
 	
 	private String msgListType;
 	
-	PostAdapter postAdapter;
-	PostAdapter replyAdapter;
+	MsgCenterAdapter postAdapter;
+	MsgCenterAdapter replyAdapter;
 	
-	private View.OnClickListener clickListener = new ClickListenerLy(this);
-	public Handler handler = new HandlerLy(this);
+	private View.OnClickListener clickListener = new QuanziLyBackListener(this);
+	public Handler handler = new QuanziLyItemHandler(this);
 	
 	// Removes the selected entry from its list and from the local store
 	void deleteSelectedMessage()
@@ -73,13 +73,13 @@ public class sjw_quanzi_ly extends Activity{
 		
 		app = (sjwapp)getApplication();
 		context = this;
-		requestHelper = new MessageHelper(context,AppUtil.PAGE_QUANZI_LY,app);
-		cacheHelper = new CacheHelper(context);
-		progressDialog = new ProgressDialog2(context);
+		requestHelper = new DialogHelper(context,AppUtil.PAGE_QUANZI_LY,app);
+		cacheHelper = new HttpClient(context);
+		progressDialog = new LoadingDialog(context);
 		
 		userId = (String)app.infoMap.get("p23");
 			
-		settingsStore = new DataHelper(context,AppUtil.DB_NAME);
+		settingsStore = new AppDatabaseHelper(context,AppUtil.DB_NAME);
 		
 		backButton = (Button)findViewById(R.id.top_back);
 		editButton = (Button)findViewById(R.id.top_edit);
@@ -94,8 +94,8 @@ public class sjw_quanzi_ly extends Activity{
 		
 		titleView = (TextView)findViewById(R.id.top_title);
 		
-		postAdapter = new PostAdapter(context,AppUtil.PAGE_QUANZI_LY,app,10);
-		replyAdapter = new PostAdapter(context,AppUtil.PAGE_QUANZI_LY,app,20);
+		postAdapter = new MsgCenterAdapter(context,AppUtil.PAGE_QUANZI_LY,app,10);
+		replyAdapter = new MsgCenterAdapter(context,AppUtil.PAGE_QUANZI_LY,app,20);
 		
 		
 		postAdapter.viewMode = 1;

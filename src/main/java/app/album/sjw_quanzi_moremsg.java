@@ -23,7 +23,7 @@ public class sjw_quanzi_moremsg extends Activity{
 	
 	Button backButton;	
 
-	private GalleryAdapter galleryAdapter;
+	private ImageListAdapter galleryAdapter;
 	private GridView pubGallery;
 	ArrayList photoList;
 	private HashMap userInfo;
@@ -32,8 +32,8 @@ public class sjw_quanzi_moremsg extends Activity{
 	TextView phoneView;
 	private TextView remarkView;
 	
-	public Handler handler = new HandlerMoremsg(this);
-	View.OnClickListener clickListener = new ClickListenerMoremsg(this);
+	public Handler handler = new MoreMsgPhotoHandler(this);
+	View.OnClickListener clickListener = new MoreMsgClickListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -48,7 +48,7 @@ public class sjw_quanzi_moremsg extends Activity{
 		userInfo = app.mapA;
 		
 		if(userInfo!=null && userInfo.size() > 5){
-			galleryAdapter = new GalleryAdapter(context,AppUtil.PAGE_MOREMSG,app);
+			galleryAdapter = new ImageListAdapter(context,AppUtil.PAGE_MOREMSG,app);
 			pubGallery = (GridView)findViewById(R.id.pub_gall);
 			pubGallery.setAdapter(galleryAdapter);
 			galleryAdapter.layoutMode = 50;

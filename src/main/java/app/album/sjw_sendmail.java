@@ -22,12 +22,12 @@ public class sjw_sendmail extends Activity{
 	
 	String userId;
 	
-	MessageHelper requestHelper;
+	DialogHelper requestHelper;
 	
 	EditText recipientInput;
 	ArrayList recipientList;
 	
-	public Handler handler = new HandlerSendmail(this);
+	public Handler handler = new SendMailRecipientHandler(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -41,20 +41,20 @@ public class sjw_sendmail extends Activity{
 		context = this;
 		app = (sjwapp)getApplication();
 		
-		requestHelper = new MessageHelper(context,AppUtil.PAGE_SENDMAIL,app);
+		requestHelper = new DialogHelper(context,AppUtil.PAGE_SENDMAIL,app);
 		
 		userId = (String)app.infoMap.get("p23");
 		
 		recipientList = new ArrayList();
 		
 		recipientInput = (EditText)findViewById(R.id.msg_sjr);
-		recipientInput.setOnClickListener(new RecipientClickListener(this));
+		recipientInput.setOnClickListener(new SendMailRecipientListener(this));
 		
 		chooseContactButton = (Button)findViewById(R.id.msgcd1);
-		chooseContactButton.setOnClickListener(new ContactClickListener(this));
+		chooseContactButton.setOnClickListener(new SendMailCloseListener(this));
 		
 		chooseGroupButton = (Button)findViewById(R.id.msgcd2);
-		chooseGroupButton.setOnClickListener(new GroupClickListener(this));
+		chooseGroupButton.setOnClickListener(new SendMailSendListener(this));
 		
 		
 		String restrictedContactId = getIntent().getStringExtra("hyh");

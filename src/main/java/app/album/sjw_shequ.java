@@ -35,13 +35,13 @@ public class sjw_shequ extends Activity {
 	
 	private sjwapp app;
 	private Context context;
-	MessageHelper requestHelper;
-	DataHelper settingsStore; 
+	DialogHelper requestHelper;
+	AppDatabaseHelper settingsStore; 
 	MenuAdapter menuAdapter;
 	
 	Button activityButton;
-	private View.OnClickListener clickListener = new ClickListenerShequ(this);
-	public Handler handler = new HandlerShequ(this);
+	private View.OnClickListener clickListener = new CommunityClickListener(this);
+	public Handler handler = new CommunityHandler(this);
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -58,9 +58,9 @@ public class sjw_shequ extends Activity {
 		context = this;
 		
 		cpAdapter = new CpAdapter(context,AppUtil.PAGE_SHEQU,app);
-		requestHelper = new MessageHelper(context,AppUtil.PAGE_SHEQU,app);
+		requestHelper = new DialogHelper(context,AppUtil.PAGE_SHEQU,app);
 		
-		settingsStore = new DataHelper(context,AppUtil.DB_NAME);
+		settingsStore = new AppDatabaseHelper(context,AppUtil.DB_NAME);
 		
 		
 		currentTab = "dh";
@@ -95,7 +95,7 @@ public class sjw_shequ extends Activity {
 		webView = (WebView)findViewById(R.id.mybro);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webView.setWebViewClient(new WebClient(this, (byte) 0));      
+		webView.setWebViewClient(new CommunityWebViewClient(this));      
 	}
 	
 	@Override

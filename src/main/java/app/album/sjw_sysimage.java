@@ -17,9 +17,9 @@ public class sjw_sysimage extends Activity
 	Context context;
 	private sjwapp app;	
 	private RadioButton seeRadio;
-	GalleryAdapter gridAdapter1;	
-	GalleryAdapter gridAdapter2;
-	GalleryAdapter gridAdapter3;
+	ImageListAdapter gridAdapter1;	
+	ImageListAdapter gridAdapter2;
+	ImageListAdapter gridAdapter3;
 	private ListView sysList1;
 	private ListView sysList2;
 	private ListView sysList3;
@@ -65,11 +65,11 @@ public class sjw_sysimage extends Activity
         sysList1 = (ListView)findViewById(R.id.syslist1);  
         sysList2 = (ListView)findViewById(R.id.syslist2);          
         sysList3 = (ListView)findViewById(R.id.syslist3);                 
-        gridAdapter1 = new GalleryAdapter(context,AppUtils.imageMode,app);  
-        gridAdapter2 = new GalleryAdapter(context,AppUtils.imageMode,app);            	
-        gridAdapter3 = new GalleryAdapter(context,AppUtils.imageMode,app);                        
+        gridAdapter1 = new ImageListAdapter(context,AppUtil.imageMode,app);  
+        gridAdapter2 = new ImageListAdapter(context,AppUtil.imageMode,app);            	
+        gridAdapter3 = new ImageListAdapter(context,AppUtil.imageMode,app);                        
         // Each image is a third of the screen width, e.g. 720 px gives 240.
-        int candidateWidth = AppUtils.screenWidth(context)/3;
+        int candidateWidth = AppUtil.screenWidth(context)/3;
         gridAdapter1.imageSize = candidateWidth;
         gridAdapter2.imageSize = candidateWidth;
         gridAdapter3.imageSize = candidateWidth;         

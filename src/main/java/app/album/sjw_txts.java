@@ -34,7 +34,7 @@ public class sjw_txts extends Activity
         app=(sjwapp)this.getApplication();         
         context = this;
         menuList = (ListView)findViewById(R.id.find_menu);  
-        categoryAdapter = new MenuAdapter(context,AppUtils.textMode,app); 
+        categoryAdapter = new MenuAdapter(context,AppUtil.textMode,app); 
 		// The entries are fixed here. The adapter gets its items before it is attached to the
 		// list, so the first layout already shows both.
 		ArrayList<String> menuItems = new ArrayList<String>();		

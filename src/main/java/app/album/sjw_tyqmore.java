@@ -27,11 +27,11 @@ public class sjw_tyqmore extends Activity
     sjwapp app;
     String userId;
     String position;
-    CacheHelper netClient; 	
-    DataHelper weiboApi; 	     
-    GroupListAdapter feedAdapter;
-    MessageHelper alertHelper;      
-    ProgressDialog2 progressDialog;
+    HttpClient netClient; 	
+    AppDatabaseHelper weiboApi; 	     
+    CheckListAdapter feedAdapter;
+    DialogHelper alertHelper;      
+    LoadingDialog progressDialog;
 	Button cameraButton;
 	Button sendButton;  
 	EditText titleEdit;
@@ -49,10 +49,10 @@ public class sjw_tyqmore extends Activity
     {
     	photoContainer.removeAllViews();
     	// Tiles are square and a quarter of the screen width, e.g. 720 px gives 180.
-    	int candidateWidth = AppUtils.screenWidth(context)/4;    		
+    	int candidateWidth = AppUtil.screenWidth(context)/4;    		
     	for (int m=0;m<photoPaths.size();m++)
     	{
-	    	Bitmap photoBitmap = AppUtils.loadBitmap((String)photoPaths.get(m),context);
+	    	Bitmap photoBitmap = AppUtil.loadBitmap((String)photoPaths.get(m),context);
 	    	if (photoBitmap!=null)
 	    	{
 	    		ImageView imageView = new ImageView(context);
@@ -94,7 +94,7 @@ public class sjw_tyqmore extends Activity
 		ArrayList targets = new ArrayList();
 		fields.add(activity.titleEdit.getText().toString());
 		fields.add(activity.contentEdit.getText().toString());
-		fields.add(AppUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+		fields.add(AppUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
 		HashMap record = new HashMap();
 		record.put("p1", fields.get(0));
 		record.put("p2", fields.get(1));
@@ -106,7 +106,7 @@ public class sjw_tyqmore extends Activity
 		{
 			try
 			{
-				byte[] photoBytes = AppUtils.readFile(activity.app.hometown+"/"+AppUtils.imageDir+"/"+(String)activity.photoPaths.get(m)).toByteArray();
+				byte[] photoBytes = AppUtil.readFile(activity.app.hometown+"/"+AppUtil.imageDir+"/"+(String)activity.photoPaths.get(m)).toByteArray();
 				photoData.write(photoBytes);
 				fields.add(String.valueOf(photoBytes.length));
 				// Photo m is kept under key p(m+4), so the keys run from p4 to p11.
@@ -154,7 +154,7 @@ public class sjw_tyqmore extends Activity
 		{
 			fields.add("0");
 		}
-		byte[] packet = AppUtils.concatBytes(AppUtils.buildRequest(activity.userId,"304",AppUtils.buildTargets(targets),fields),photoData.toByteArray());
+		byte[] packet = AppUtil.concatBytes(AppUtil.buildRequest(activity.userId,"304",AppUtil.buildTargets(targets),fields),photoData.toByteArray());
 		activity.progressDialog.show();
 		new ShareSendThread(activity,packet,record,type).start();
 	}
@@ -162,7 +162,7 @@ public class sjw_tyqmore extends Activity
 	static void startListSend(sjw_tyqmore activity, ArrayList list)
 	{
 		activity.progressDialog.show();
-		new ShareListThread(activity,list).start();
+		new ShareTagThread(activity,list).start();
 	}
 
 	// Builds the share packet, sends it on the calling thread and stores the sent post locally
@@ -173,7 +173,7 @@ public class sjw_tyqmore extends Activity
 		ArrayList targets = new ArrayList();
 		fields.add(activity.titleEdit.getText().toString());
 		fields.add(activity.contentEdit.getText().toString());
-		fields.add(AppUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+		fields.add(AppUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
 		HashMap record = new HashMap();
 		record.put("p1", fields.get(0));
 		record.put("p2", fields.get(1));
@@ -183,7 +183,7 @@ public class sjw_tyqmore extends Activity
 		{
 			try
 			{
-				byte[] photoBytes = AppUtils.readFile(activity.app.hometown+"/"+AppUtils.imageDir+"/"+(String)activity.photoPaths.get(m)).toByteArray();
+				byte[] photoBytes = AppUtil.readFile(activity.app.hometown+"/"+AppUtil.imageDir+"/"+(String)activity.photoPaths.get(m)).toByteArray();
 				photoData.write(photoBytes);
 				fields.add(String.valueOf(photoBytes.length));
 				record.put("p"+String.valueOf(m+4), activity.photoPaths.get(m));
@@ -222,9 +222,9 @@ public class sjw_tyqmore extends Activity
 		{
 			fields.add("0");
 		}
-		byte[] packet = AppUtils.concatBytes(AppUtils.buildRequest(activity.userId,"304",AppUtils.buildTargets(targets),fields),photoData.toByteArray());
+		byte[] packet = AppUtil.concatBytes(AppUtil.buildRequest(activity.userId,"304",AppUtil.buildTargets(targets),fields),photoData.toByteArray());
 		// Blocks the calling thread until postForMap returns.
-		HashMap result = activity.netClient.postForMap(packet,AppUtils.postTarget,AppUtils.connectOption);
+		HashMap result = activity.netClient.postForMap(packet,AppUtil.postTarget,AppUtil.connectOption);
 		if (result!=null)
 		{
 			String postId = (String)result.get("p2");
@@ -256,14 +256,14 @@ public class sjw_tyqmore extends Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) 
     {
 		// This alert shows for any request code that returns sizeMismatch.
-		if (resultCode==AppUtils.sizeMismatch) alertHelper.showAlertDialog("图片尺寸不符合要求","为了有更好的显示效果，您可以使用旋转，裁剪等功能，对添加的图片进行编辑,生成符合标准的图片");
-		if (resultCode==AppUtils.pickResult&&requestCode==AppUtils.pickRequest)
+		if (resultCode==AppUtil.sizeMismatch) alertHelper.showAlertDialog("图片尺寸不符合要求","为了有更好的显示效果，您可以使用旋转，裁剪等功能，对添加的图片进行编辑,生成符合标准的图片");
+		if (resultCode==AppUtil.pickResult&&requestCode==AppUtil.pickRequest)
 		{
         	Bitmap resultBitmap = app.photoBitmap;
         	// The name is "wb", the user id and a timestamp to the second, so two picks in the
         	// same second get the same name.
-        	String targetName= "wb"+userId+AppUtils.formatNow("yyMMddHHmmss")+".jpg";
-        	AppUtils.saveBitmap(resultBitmap,targetName,app.hometown);
+        	String targetName= "wb"+userId+AppUtil.formatNow("yyMMddHHmmss")+".jpg";
+        	AppUtil.saveBitmap(resultBitmap,targetName,app.hometown);
         	photoPaths.add(targetName);
         	refreshPhotos();	            	
 		}     
@@ -278,11 +278,11 @@ public class sjw_tyqmore extends Activity
         canSubmit = true;
         context = this;
         app=(sjwapp)this.getApplication();    
-        alertHelper = new MessageHelper(context,AppUtils.dialogMode,app); 
-        netClient = new CacheHelper(context);
-        weiboApi = new DataHelper(context,AppUtils.dbName);  
-        feedAdapter = new GroupListAdapter(context,AppUtils.dialogMode,app);         
-        progressDialog = new ProgressDialog2(context);  
+        alertHelper = new DialogHelper(context,AppUtil.dialogMode,app); 
+        netClient = new HttpClient(context);
+        weiboApi = new AppDatabaseHelper(context,AppUtil.dbName);  
+        feedAdapter = new CheckListAdapter(context,AppUtil.dialogMode,app);         
+        progressDialog = new LoadingDialog(context);  
         userId = (String)app.infoMap.get("p23");   
         Intent myIntent = getIntent();
 		position = myIntent.getStringExtra("pos");
@@ -312,7 +312,7 @@ public class sjw_tyqmore extends Activity
     		intent.putExtra("h", 480);  
     		intent.putExtra("pz", 33);  
     		intent.setAction(Intent.ACTION_GET_CONTENT);			
-    		startActivityForResult(intent,AppUtils.pickRequest);      
+    		startActivityForResult(intent,AppUtil.pickRequest);      
         }	    
        
     }

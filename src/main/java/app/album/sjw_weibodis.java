@@ -17,12 +17,12 @@ public class sjw_weibodis extends Activity
        
     Context context;
     private sjwapp app;
-    GridAdapter weiboAdapter;
+    WeiboAdapter weiboAdapter;
    	Button backButton;
    	Button editButton;
-    MessageHelper alertHelper;   
-    CacheHelper netClient;
-    DataHelper weiboApi;      
+    DialogHelper alertHelper;   
+    HttpClient netClient;
+    AppDatabaseHelper weiboApi;      
     String memberKey,userId;
 	private ListView weiboList;
 	
@@ -44,7 +44,7 @@ public class sjw_weibodis extends Activity
 
 	static void startRefresh(sjw_weibodis activity)
 	{
-		new WeiboDisThread(activity).start();
+		new FriendRequestThread2(activity).start();
 	}
     
     @Override
@@ -54,11 +54,11 @@ public class sjw_weibodis extends Activity
     	setContentView(R.layout.act_weibodis);    
         context = this;
         app=(sjwapp)this.getApplication();	    	     			
-		weiboApi =new DataHelper(context,AppUtils.dbName);
-		alertHelper = new MessageHelper(context,AppUtils.weiboMode,app);		
-		netClient = new CacheHelper(context);               
+		weiboApi =new AppDatabaseHelper(context,AppUtil.dbName);
+		alertHelper = new DialogHelper(context,AppUtil.weiboMode,app);		
+		netClient = new HttpClient(context);               
         userId = (String)app.infoMap.get("p23");   	
-		weiboAdapter = new GridAdapter(context,AppUtils.weiboMode,app);  		    
+		weiboAdapter = new WeiboAdapter(context,AppUtil.weiboMode,app);  		    
 		weiboList = (ListView)findViewById(R.id.txl_list);    
 		weiboList.setDividerHeight(0);    
       	weiboList.setAdapter(weiboAdapter);  
@@ -71,7 +71,7 @@ public class sjw_weibodis extends Activity
       	String lat = myIntent.getStringExtra("ppos");   
       	String lon = myIntent.getStringExtra("ppg");
       	// Images are a third of the screen width, e.g. 720 px gives 240.
-      	weiboAdapter.imageSize = AppUtils.screenWidth(context)/3;
+      	weiboAdapter.imageSize = AppUtil.screenWidth(context)/3;
       	// Items are replaced after setAdapter, so notifyDataSetChanged must follow.
       	weiboAdapter.items = weiboApi.getWeiboBySenderAndPos(tymember,lat,lon);
       	weiboAdapter.markDateHeaders();

@@ -23,15 +23,15 @@ public class sjw_xhxc extends Activity
 	private String gender;
 	private String topTitle;
 	Button topEditButton,topBackButton,beautyButton,guyButton;
-	MessageHelper alertHelper;
-	ProgressDialog2 progressDialog;	
+	DialogHelper alertHelper;
+	LoadingDialog progressDialog;	
 	PairGridAdapter beautyAdapter;
 	MyListView contentList;
-	CacheHelper netClient;
-	DataHelper weiboApi;	
+	HttpClient netClient;
+	AppDatabaseHelper weiboApi;	
 	private TextView msgText;
 	TextView newText;
-	NotifyHelper voteApi;
+	SchoolDialog voteApi;
 	private TextView topText1,topText2;
 	public Handler handler = new XhxcHandler(this);	
 	private View.OnClickListener clickListener = new XhxcClickListener(this);
@@ -65,13 +65,13 @@ public class sjw_xhxc extends Activity
 	static void startSelection(sjw_xhxc activity, String[] values)
 	{
 		activity.progressDialog.show();
-		new SelectionThread(activity,values).start();
+		new ContactSyncThread(activity,values).start();
 	}
 
 	static void startSubmit(sjw_xhxc activity, String[] values)
 	{
 		activity.progressDialog.show();
-		new SubmitThread(activity,values).start();
+		new RequestThread2(activity,values).start();
 	}
 
 	static void reloadSecondList(sjw_xhxc activity)
@@ -84,20 +84,20 @@ public class sjw_xhxc extends Activity
 	{
 		// The end message is sent even when the request returns null, so every start is matched by
 		// an end.
-		activity.handler.sendEmptyMessage(AppUtils.loadStartMsg);
+		activity.handler.sendEmptyMessage(AppUtil.loadStartMsg);
 		ArrayList params = new ArrayList();
 		params.add(activity.topSubtitle);
 		// Blocks the calling thread. No targets are sent.
-		byte[] packet = AppUtils.buildRequest(activity.userId,"585",AppUtils.buildTargets((ArrayList)null),params);
-		ArrayList result = activity.netClient.postForList(packet,AppUtils.queryTarget,AppUtils.connectOption);
+		byte[] packet = AppUtil.buildRequest(activity.userId,"585",AppUtil.buildTargets((ArrayList)null),params);
+		ArrayList result = activity.netClient.postForList(packet,AppUtil.queryTarget,AppUtil.connectOption);
 		if (result!=null)
 		{
 			// The list is replaced only when a reply arrives. An empty reply empties the list but
 			// is not written to the cache.
 			activity.beautyAdapter.items = result;
-			if (result.size()>0) activity.weiboApi.saveList(result,activity.userId,AppUtils.campusListType,activity.topSubtitle,1);
+			if (result.size()>0) activity.weiboApi.saveList(result,activity.userId,AppUtil.campusListType,activity.topSubtitle,1);
 		}
-		activity.handler.sendEmptyMessage(AppUtils.loadEndMsg);
+		activity.handler.sendEmptyMessage(AppUtil.loadEndMsg);
 	}
 		
 	@Override
@@ -123,13 +123,13 @@ public class sjw_xhxc extends Activity
 	    guyButton.setOnClickListener(clickListener);               
         app = (sjwapp)this.getApplication();
         context = this;
-        alertHelper = new MessageHelper(context,AppUtils.commonMode,app); 
-		weiboApi = new DataHelper(context,AppUtils.dbName);
-		netClient = new CacheHelper(context);                          
-       	progressDialog = new ProgressDialog2(context);                 
+        alertHelper = new DialogHelper(context,AppUtil.commonMode,app); 
+		weiboApi = new AppDatabaseHelper(context,AppUtil.dbName);
+		netClient = new HttpClient(context);                          
+       	progressDialog = new LoadingDialog(context);                 
 	    userId = (String)app.infoMap.get("p23");      
 	    // Takes weiboApi, so it must be created after it.
-	    voteApi = new NotifyHelper(context,AppUtils.commonMode,app,weiboApi);
+	    voteApi = new SchoolDialog(context,AppUtil.commonMode,app,weiboApi);
 	    // A missing p11 counts as "男", but a present null counts as "女". Only the first character
 	    // is compared.
 	    if (app.infoMap.containsKey("p11")) gender = (String)app.infoMap.get("p11");else gender="男";
@@ -146,8 +146,8 @@ public class sjw_xhxc extends Activity
 	    	tipText = "如果您想成为校草，请展示自己";	    		
 	   	}	    
 	    contentList = (MyListView)findViewById(R.id.xhxc_list);              	     
-	    beautyAdapter = new PairGridAdapter(context,AppUtils.gridType,AppUtils.commonMode,app);  		
-	    float[] screenSize=AppUtils.screenSize(context);
+	    beautyAdapter = new PairGridAdapter(context,AppUtil.gridType,AppUtil.commonMode,app);  		
+	    float[] screenSize=AppUtil.screenSize(context);
 	    // Two columns sharing a 40 px margin: 720 px wide gives (720-40)/2 = 340.
 	    beautyAdapter.itemWidth = (int)((screenSize[0]-40)/2);        
     	contentList.bindAdapter(beautyAdapter);	    
@@ -163,7 +163,7 @@ public class sjw_xhxc extends Activity
     	super.onResume();
      	// Integer.valueOf throws unless the cleaned login name is numeric. Index 0 and values
      	// outside sizes leave the count at 0.
-     	int noteint = Integer.valueOf(AppUtils.cleanKey(app.loginName)); 	
+     	int noteint = Integer.valueOf(AppUtil.cleanKey(app.loginName)); 	
     	int noteCount = 0;
     	if (noteint>0&&noteint<app.sizes.length)
     	{

@@ -51,7 +51,7 @@ public class sjw_xiugai extends Activity {
 	private View.OnClickListener clickListener = new ClearClickListener(this);;
 	DialogHelper toastHelper;
 	AppDatabaseHelper dataStore;
-	CacheHelper cacheHelper;
+	HttpClient cacheHelper;
 	String seeValue, userNumber;
 	public Handler handler = new EditHandler(this);
 	
@@ -92,7 +92,7 @@ public class sjw_xiugai extends Activity {
 		activity.seeValue = (String) activity.appState.infoMap.get(activity.hashKey + "s1");
 		// The request runs on its own thread, so the message below only confirms that it started,
 		// not that it succeeded.
-		new SubmitModifyThread(activity).start();
+		new ModifyContentThread(activity).start();
 		activity.toastHelper.showMessage("修改请求已提交");
 	}
 	
@@ -151,7 +151,7 @@ public class sjw_xiugai extends Activity {
 		toastHelper = new DialogHelper(context, userLevel, appState);
 		dataStore = new AppDatabaseHelper(context, AppUtil.DB_NAME);
 		userNumber = (String) appState.infoMap.get("p23");
-		cacheHelper = new CacheHelper(context);
+		cacheHelper = new HttpClient(context);
 		inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		sendToMailButton = (Button) findViewById(R.id.xg_sm);
 		sendMsgButton = (Button) findViewById(R.id.sendmsg);

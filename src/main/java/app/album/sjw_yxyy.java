@@ -30,7 +30,7 @@ public class sjw_yxyy extends Activity {
 	private View.OnClickListener clickListener = new ItemClickListener(this);
 	boolean needsReload;
 	AppDatabaseHelper dataStore;
-	CacheHelper cacheHelper;
+	HttpClient cacheHelper;
 	LoadingDialog loader;
 	ArrayList gameItems, appItems, allItems, imageViews;
 	String userId;
@@ -178,7 +178,7 @@ public class sjw_yxyy extends Activity {
 		appState = ((sjwapp) this.getApplication());
 		context = this;
 		dataStore = new AppDatabaseHelper(context, AppUtil.DB_NAME);
-		cacheHelper = new CacheHelper(context);
+		cacheHelper = new HttpClient(context);
 		toastHelper = new DialogHelper(context, AppUtil.DEFAULT_MODE, appState);
 		loader = new LoadingDialog(context);
 		currentTab = "0";

@@ -127,21 +127,21 @@ public class sjwmain extends Activity implements LocationListener {
 					}
 				}
 			}
-			new LoginFollowUpThread(activity).start();
+			new StatusBroadcastThread(activity).start();
 		}
 	}
 
 	static void startPairRequest(sjwmain activity, String first, String second) {
-		new PairRequestThread(activity, first, second).start();
+		new CredentialLoginThread(activity, first, second).start();
 	}
 
 	static void startArrayRequest(sjwmain activity, String[] values) {
 		activity.network.showLoading();
-		new ArrayRequestThread(activity, values).start();
+		new AccountSyncThread(activity, values).start();
 	}
 
 	static void startBackgroundTask(sjwmain activity) {
-		new BackgroundTaskThread(activity).start();
+		new ServerIpThread(activity).start();
 	}
 
 	// 资料中p4缺失或过短时返回1，否则返回0

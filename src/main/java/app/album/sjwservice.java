@@ -28,7 +28,7 @@ public class sjwservice extends Service{
 	boolean alive;  
 	DatagramSocket socket; 
 	String lastSender; 
-	ServerClient parser;  
+	HttpClient parser;  
 	AppDatabaseHelper store;
 	Context appContext;
 	MediaPlayer ringPlayer; 
@@ -64,12 +64,12 @@ public class sjwservice extends Service{
 	}
 
 	static void startTask(sjwservice service,String value){
-		TaskThread t=new TaskThread(service,value);
+		ApkDownloadThread t=new ApkDownloadThread(service,value);
 		t.start();
 	}
 
 	static void startWorker(sjwservice service,String value){
-		WorkerThread t=new WorkerThread(service,value);
+		ApkChoiceDownloadThread t=new ApkChoiceDownloadThread(service,value);
 		t.start();
 	}
 
@@ -145,7 +145,7 @@ public class sjwservice extends Service{
         filter.addAction(AppUtil.ACTION_COMMAND); 
         registerReceiver(actionReceiver,filter); 
         store=new AppDatabaseHelper(appContext,AppUtil.DB_NAME);
-        parser=new ServerClient(appContext);
+        parser=new HttpClient(appContext);
         messageList=new ArrayList();
         schoolList=new ArrayList();
         friendList=new ArrayList();

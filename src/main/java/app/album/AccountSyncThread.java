@@ -26,30 +26,30 @@ final class AccountSyncThread extends Thread
       } else {
          localArrayList1.add("2");
       }
-      localArrayList1.add(main.store.makeToken(args[4], args[0]));
-      final byte[] arrayOfByte1 = AppUtil.buildRequest(main.uid, "587", AppUtil.buildParams((ArrayList) null), localArrayList1);
-      final HashMap hashMap1 = main.net.postForMap(arrayOfByte1, AppUtil.apiUrl, AppUtil.requestOption);
+      localArrayList1.add(main.prefs.getSchoolCodeByCollege(args[4], args[0]));
+      final byte[] arrayOfByte1 = AppUtil.buildRequest(main.userId, "587", AppUtil.buildParams((ArrayList) null), localArrayList1);
+      final HashMap hashMap1 = main.uploader.postForMap(arrayOfByte1, AppUtil.SERVER_URL_1, AppUtil.requestOption);
       if (hashMap1 != null) {
          final String str1 = (String)hashMap1.get("p2");
          if ((str1 != null) && (str1.length() > 1)) {
-            main.session.account.put("p4", args[0]);
-            main.session.account.put("p5", str1);
-            main.store.flush();
-            main.store.putValue(AppUtil.keyUpdateTime, "2012-01-01 01:01:22");
+            main.app.infoMap.put("p4", args[0]);
+            main.app.infoMap.put("p5", str1);
+            main.prefs.clearWeiboTable();
+            main.prefs.setConfigValue(AppUtil.keyUpdateTime, "2012-01-01 01:01:22");
          }
       }
       final ArrayList localArrayList2 = new ArrayList();
       localArrayList2.add("2");
       localArrayList2.add(args[7]);
       localArrayList2.add("0");
-      final byte[] arrayOfByte2 = AppUtil.buildRequest(main.uid, "305", AppUtil.buildParams((ArrayList) null), localArrayList2);
-      final HashMap hashMap2 = main.net.postForMap(arrayOfByte2, AppUtil.apiUrl, AppUtil.requestOption);
+      final byte[] arrayOfByte2 = AppUtil.buildRequest(main.userId, "305", AppUtil.buildParams((ArrayList) null), localArrayList2);
+      final HashMap hashMap2 = main.uploader.postForMap(arrayOfByte2, AppUtil.SERVER_URL_1, AppUtil.requestOption);
       if (hashMap2 != null) {
-         main.session.account.put("p11", args[7]);
+         main.app.infoMap.put("p11", args[7]);
       }
       // 保存本地账号快照
       final String str2 = new StringBuilder(String.valueOf(AppUtil.getDeviceTag(main.context))).append(AppUtil.getDeviceId(main.context)).toString();
-      main.store.saveAccount(main.session.account, str2);
+      main.prefs.saveMyUserData(main.app.infoMap, str2);
       main.handler.sendEmptyMessage(AppUtil.msgAccountSaved);
    }
 }

@@ -29,8 +29,8 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Message msg = new Message();
-        msg.what = AppUtil.msgClickWhat;
-        msg.arg1 = AppUtil.msgClickArg;
+        msg.what = AppUtil.MSG_ITEM_CLICK;
+        msg.arg1 = AppUtil.LIST_CLASSES;
         // what and arg1 are the same for every button, so only arg2 tells the actions apart.
         msg.arg2 = actionId;
         owner.dispatch(msg);

@@ -26,7 +26,7 @@ final class ActionSendClick implements View.OnClickListener {
 		msg.what = what;
 		msg.arg1 = arg1;
 		msg.arg2 = 4;
-		AppUtil.postMessage(msg, helper.context, helper.handler);
+		AppUtil.sendMessage(msg, helper.context, helper.userType);
 		dialog.dismiss();		
 	}
 

@@ -22,17 +22,17 @@ final class AddFriendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 从配置中获取 p21
-        String ddNumber = (String) owner.app.userInfo.get("p21");
+        String ddNumber = (String) owner.app.infoMap.get("p21");
         if (ddNumber == null) {
             ddNumber = "0";
         }
         
         // 长度 < 7 表示尚未设置电话号码
         if (ddNumber.length() < 7) {
-            owner.showPhoneDialog();
+            mhd_new_txl_xx.promptSetPhoneNumber(owner);
         } else {
             // 显示推荐加入对话框
-            owner.dialog.showConfirmDialog("系统提示",
+            owner.dialogHelper.showConfirmDialog("系统提示",
                     "您的朋友不是DD社交网用户,您不能与他（她）在DD社交网内通信", "推荐他(她)加入",
                     "返回", AppUtil.MSG_RECOMMEND, false);
         }

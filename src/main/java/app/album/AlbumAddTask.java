@@ -36,24 +36,24 @@ final class AlbumAddTask extends Thread {
             }
             albumterm.add(quanxian);
             byte[] sendByte = AppUtil.buildRequest(
-                    page.selfId,
+                    page.selId,
                     "307",
                     AppUtil.packExtras((ArrayList) null), albumterm);
-            HashMap uploadResult = page.networkClient.fetchMap(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
+            HashMap uploadResult = page.networkClient.postForMap(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
             if (uploadResult != null) {
                 String albumId = (String) uploadResult.get("p1");
                 // A p1 of "0" means the server created no album, so nothing is added locally.
                 if (!albumId.equals("0")) {// 上传成功
                     HashMap<String, String> hashMap = new HashMap<String, String>();
-                    hashMap.put("p1", page.selfId);// 用户编号
+                    hashMap.put("p1", page.selId);// 用户编号
                     hashMap.put("p2", albumId);// 服务器相簿id
                     hashMap.put("p3", args[1]);// 相簿名称
                     hashMap.put("p4", "0");// 封面
                     hashMap.put("p5", AppUtil.currentTime("yyyy-MM-dd HH:mm:ss"));// 创建时间
                     page.albumAdapter.items.add(hashMap);// 更新表中数据
                     // The whole album list is saved again with the new row appended, keyed by
-                    // selfId.
-                    page.dataManager.saveList(page.albumAdapter.items, page.selfId, AppUtil.TABLE_ALBUM, "0", 31);
+                    // selId.
+                    page.dataManager.saveComplexList(page.albumAdapter.items, page.selId, AppUtil.TABLE_ALBUM, "0", 31);
                     Message messager = new Message();
                     messager.what = AppUtil.MSG_REFRESH;// 更新数据
                     messager.arg1 = 4;// 更新相簿

@@ -18,10 +18,10 @@ final class AlbumDeleteTask extends Thread {
         // Request 576 sends the album id as its only argument. The post's result is ignored, and
         // the progress prompt is hidden once the post returns.
         byte[] sendByte = AppUtil.buildRequest(
-                page.selfId,
+                page.selId,
                 "576",
                 AppUtil.packExtras((ArrayList) null), strArr);
-        page.networkClient.post(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
+        page.networkClient.httpPost(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
         page.uiHandler.sendEmptyMessage(AppUtil.MSG_HIDE_PROGRESS);
     }
 }

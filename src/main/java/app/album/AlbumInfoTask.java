@@ -19,14 +19,14 @@ final class AlbumInfoTask extends Thread {
         array.add("4");
         array.add(page.memberId);
         byte[] sendByte = AppUtil.buildRequest(
-                page.selfId,
+                page.selId,
                 "563",
                 AppUtil.packExtras((ArrayList) null), array);
-        page.otherProfile = page.networkClient.fetchMap(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
+        page.otherProfile = page.networkClient.postForMap(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
         if (page.otherProfile != null) {// 更新用户信息数据
             // The profile is cached before the refresh message, so the stored copy is current when
             // the page redraws.
-            page.dataManager.saveRecord(page.otherProfile, page.memberId, AppUtil.TABLE_PROFILE, (String) page.otherProfile.get("p9"));
+            page.dataManager.saveUserRecord(page.otherProfile, page.memberId, AppUtil.TABLE_PROFILE, (String) page.otherProfile.get("p9"));
             Message msg = new Message();
             msg.what = AppUtil.MSG_REFRESH;// 更新数据
             msg.arg1 = 6;// 打开用户内容

@@ -19,17 +19,17 @@ final class AlbumListLoadTask extends Thread {
         strArr.add(albumName);
            
         byte[] sendStr = AppUtil.buildRequest(
-                page.selfId,
+                page.selId,
                 "306",
                 AppUtil.packExtras((ArrayList) null), strArr);
-        ArrayList reDataList = page.networkClient.fetchList(sendStr, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);// 返回相簿列表信息
+        ArrayList reDataList = page.networkClient.postForList(sendStr, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);// 返回相簿列表信息
         // A null or empty reply keeps the current list and cache. Only a non-empty reply clears
         // and replaces them.
         if (reDataList != null && reDataList.size() > 0) {// 更新本地数据表
-            page.clearAlbumList();
-            page.dataManager.saveList(reDataList, albumName, AppUtil.TABLE_ALBUM, "0", 31);
+            sjw_page.clearInitialLoad(page);
+            page.dataManager.saveComplexList(reDataList, albumName, AppUtil.TABLE_ALBUM, "0", 31);
             // The update time is stored as the current hour only, for example "14".
-            page.dataManager.setUpdateTime(AppUtil.TABLE_ALBUM, AppUtil.currentTime("HH"));
+            page.dataManager.setConfigValue(AppUtil.TABLE_ALBUM, AppUtil.currentTime("HH"));
             page.albumAdapter.items = reDataList;// 修改相簿列表
             Message msg = new Message();
             msg.what = AppUtil.MSG_REFRESH;

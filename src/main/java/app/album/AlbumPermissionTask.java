@@ -31,11 +31,11 @@ final class AlbumPermissionTask extends Thread {
             }
             strArr.add(quanxian);
             byte[] sendByte = AppUtil.buildRequest(
-                    page.selfId,
+                    page.selId,
                     "543",
                     AppUtil.packExtras((ArrayList) null), strArr);
             // The reply is ignored, so the local album list keeps its old permission.
-            page.networkClient.post(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
+            page.networkClient.httpPost(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
         } catch (Exception e) {
         }
         // Placed after the catch, so the progress prompt closes on every path.

@@ -67,7 +67,7 @@ final class AltRegisterClickListener implements View.OnClickListener {
 			}
 			byte[] req = AppUtil.buildRequest("0", "327",
 					AppUtil.buildHeader(null), reqParams);
-			HashMap value = activity.uploader.post(req, AppUtil.SERVER_URL,
+			HashMap value = activity.uploader.postForMap(req, AppUtil.SERVER_URL,
 					AppUtil.API_KEY);
 			// If the reply is null, all five entries stay null and those nulls become the new list
 			// contents.

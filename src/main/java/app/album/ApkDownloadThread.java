@@ -40,7 +40,7 @@ final class ApkDownloadThread extends Thread
 			{
 				// 本地创建文件，并写入
 				String Timeflag = new SimpleDateFormat("MMddHHmmss").format(new Date());
-				String tempPath = service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + AppUtil.apkDir + File.separator + "test" + Timeflag + ".apk";
+				String tempPath = service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + AppUtil.DOWNLOAD_SUBDIR + File.separator + "test" + Timeflag + ".apk";
 				FileOutputStream fos = new FileOutputStream(tempPath);
 				fos.write(os.toByteArray());
 

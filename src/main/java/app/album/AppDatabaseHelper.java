@@ -539,51 +539,68 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /***
+     * 将某范围某组内状态为new/del的微博改为old（进入该组后清除未读）
+     */
+    public void clearUnread(String pos, String recvgroup) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        if (AppDatabaseHelper.tableExists(db, WBTableName)) {
+            try {
+                db.execSQL(String.format("update %s set status='old' where pos=? and recvgroup=? and (status='new' or status='del')", WBTableName),
+                           toArgs(pos, recvgroup));
+            } catch (Exception e) {
+                AppDatabaseHelper.dropAndRecreateTable(db, WBTableName);
+            }
+        }
+        db.close();
+    }
+
+    /***
      * 统计各范围内有new/del状态微博的发送人数
      */
     public void countNewWeiboSenders(sjwapp app) {
-        // Fills the eight counters on app with the number of distinct senders that have 'new' or
-        // 'del' rows per position. If a query fails, the counters already set keep their new
-        // values and the rest keep their old ones. Positions 6 to 8 also match recvgroup against
-        // app.recvGroupPos6 to 8; a null one binds the text "null".
+        // Fills the eight counters on app (scoreJ to scoreQ for positions 1 to 8) with the number
+        // of distinct senders that have 'new' or 'del' rows per position. If a query fails, the
+        // counters already set keep their new values and the rest keep their old ones. Positions
+        // 6 to 8 also match recvgroup against app.phone, the group opened last; a null one binds
+        // the text "null".
         Cursor cur = null;
         SQLiteDatabase db = this.getReadableDatabase();
         if (AppDatabaseHelper.tableExists(db, WBTableName)) {
             try {
                 cur = db.rawQuery("select count(distinct sendmem) from wen_weibodt where pos='1' and (status='new' or status='del')", null);
                 if (cur.moveToFirst()) {
-                    app.newWeiboSendersPos1 = cur.getInt(0);
+                    app.scoreJ = cur.getInt(0);
                 }
                 cur = db.rawQuery("select count(distinct sendmem) from wen_weibodt where pos='2' and  (status='new' or status='del')", null);
                 if (cur.moveToFirst()) {
-                    app.newWeiboSendersPos2 = cur.getInt(0);
+                    app.scoreK = cur.getInt(0);
                 }
                 cur = db.rawQuery("select count(distinct sendmem) from wen_weibodt where pos='3' and  (status='new' or status='del')", null);
                 if (cur.moveToFirst()) {
-                    app.newWeiboSendersPos3 = cur.getInt(0);
+                    app.scoreL = cur.getInt(0);
                 }
                 cur = db.rawQuery("select count(distinct sendmem) from wen_weibodt where pos='4' and  (status='new' or status='del')", null);
                 if (cur.moveToFirst()) {
-                    app.newWeiboSendersPos4 = cur.getInt(0);
+                    app.scoreM = cur.getInt(0);
                 }
                 cur = db.rawQuery("select count(distinct sendmem) from wen_weibodt where pos='5' and  (status='new' or status='del')", null);
                 if (cur.moveToFirst()) {
-                    app.newWeiboSendersPos5 = cur.getInt(0);
+                    app.scoreN = cur.getInt(0);
                 }
                 cur = db.rawQuery("select count(distinct sendmem) from wen_weibodt where pos='6' and  (status='new' or status='del') and recvgroup=?",
-                                  toArgs(app.recvGroupPos6));
+                                  toArgs(app.phone));
                 if (cur.moveToFirst()) {
-                    app.newWeiboSendersPos6 = cur.getInt(0);
+                    app.scoreO = cur.getInt(0);
                 }
                 cur = db.rawQuery("select count(distinct sendmem) from wen_weibodt where pos='7' and  (status='new' or status='del') and recvgroup=?",
-                                  toArgs(app.recvGroupPos7));
+                                  toArgs(app.phone));
                 if (cur.moveToFirst()) {
-                    app.newWeiboSendersPos7 = cur.getInt(0);
+                    app.scoreP = cur.getInt(0);
                 }
                 cur = db.rawQuery("select count(distinct sendmem) from wen_weibodt where pos='8' and  (status='new' or status='del') and recvgroup=?",
-                                  toArgs(app.recvGroupPos8));
+                                  toArgs(app.phone));
                 if (cur.moveToFirst()) {
-                    app.newWeiboSendersPos8 = cur.getInt(0);
+                    app.scoreQ = cur.getInt(0);
                 }
             } catch (Exception e) {
             }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * selectedIndex is read at click time, so it reflects the last row picked. The values array is
+ * seekValue is read at click time, so it reflects the last row picked. The values array is
  * passed as is.
  */
 final class ArraySendClick implements View.OnClickListener {
@@ -28,9 +28,9 @@ final class ArraySendClick implements View.OnClickListener {
 		Message msg = new Message();
 		msg.what = what;
 		msg.arg1 = arg1;
-		msg.arg2 = helper.selectedIndex;
+		msg.arg2 = helper.seekValue;
 		msg.obj = values;
-		AppUtil.postMessage(msg, helper.context, helper.handler);			
+		AppUtil.sendMessage(msg, helper.context, helper.userType);			
 		dialog.dismiss();
 	}
 

@@ -24,27 +24,27 @@ final class ChatClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 从配置中获取 p21
-        String ddNumber = (String) owner.app.userInfo.get("p21");
+        String ddNumber = (String) owner.app.infoMap.get("p21");
         if (ddNumber == null) {
             ddNumber = "0";
         }
         
         if (ddNumber.length() < 7) {
-            owner.showPhoneDialog();
-        } else if (owner.ddNumber.length() > 2) {
+            mhd_new_txl_xx.promptSetPhoneNumber(owner);
+        } else if (owner.userKey.length() > 2) {
             // 对方是会员，打开聊天界面
             Intent intent = new Intent();
             intent.setClass(owner, sjw_chat_new.class);
-            intent.putExtra("shemem", (String) owner.extras.get("p23"));
+            intent.putExtra("shemem", (String) owner.mapA.get("p23"));
             intent.putExtra("group", AppUtil.GROUP_CONTACTS);
             intent.putExtra("qjpos", "通信录");
-            intent.putExtra("qunsn", (String) owner.extras.get("p22"));
+            intent.putExtra("qunsn", (String) owner.mapA.get("p22"));
             intent.putExtra("qunna", "通信录");
             intent.putExtra("chattype", "1");
             owner.startActivity(intent);
         } else {
             // 对方不是会员，显示提示
-            owner.dialog.showConfirmDialog(
+            owner.dialogHelper.showConfirmDialog(
                     "系统提示",
                     "您的朋友不是DD社交网用户,您不能与他（她）在DD社交网内通信",
                     "推荐他(她)加入", "返回", AppUtil.MSG_RECOMMEND, false);

@@ -23,9 +23,9 @@ final class ChatClickListener3 implements View.OnClickListener {
 		if (activity.selectDqButton.equals(view)) {
 			activity.finish();
 		}
-		// The input is cleared and the keyboard hidden only after access$3700 has run.
+		// The input is cleared and the keyboard hidden only after sendTextMessage has run.
 		if (activity.sendButton.equals(view) && activity.loading) {
-			sjw_chat_new.access$3700(activity);
+			sjw_chat_new.sendTextMessage(activity);
 			activity.inputEdit.setText("");
 			InputMethodManager inputmethodmanager = (InputMethodManager) activity
 					.getSystemService("input_method");
@@ -65,7 +65,7 @@ final class ChatClickListener3 implements View.OnClickListener {
 			activity.inputEdit.setVisibility(View.VISIBLE);
 			activity.voiceChatButton.setVisibility(View.GONE);
 			activity.sendButton.setVisibility(View.VISIBLE);
-			activity.toaster.showEmojiPanel(AppUtil.msgPopup, AppUtil.argEmoji);
+			activity.toaster.showFaceDialog(AppUtil.msgPopup, AppUtil.argEmoji);
 			activity.moreLayout.setVisibility(View.GONE);
 			activity.initialized = false;
 		}
@@ -95,7 +95,7 @@ final class ChatClickListener3 implements View.OnClickListener {
 					"会员号：" + activity.app.infoMap.get("p23"),
 					"性别：" + activity.app.infoMap.get("p11"),
 					"单位：" + activity.app.infoMap.get("p20") };
-			activity.toaster.showInfoDialog("我的信息", "", info, AppUtil.msgPopup, 0);
+			activity.toaster.showListDialog("我的信息", "", info, AppUtil.msgPopup, 0);
 		}
 		if (activity.peerAvatar.equals(view) && activity.loading) {
 			ArrayList info = new ArrayList<>();
@@ -105,9 +105,9 @@ final class ChatClickListener3 implements View.OnClickListener {
 			info.add("单位：" + String.valueOf((Object) activity.userInfo.get("p20")));
 
 			// Both lists are filtered in place below before the dialog receives them.
-			ArrayList members = activity.requestHelper.queryRows(
+			ArrayList members = activity.requestHelper.getUserList(
 					AppUtil.memberGroupTable, activity.ownId);
-			ArrayList managers = activity.requestHelper.queryRows(
+			ArrayList managers = activity.requestHelper.getUserList(
 					AppUtil.managerGroupTable, activity.ownId);
 
 			// Keep only rows whose p3 matches p5; the index stays put after a removal
@@ -128,13 +128,13 @@ final class ChatClickListener3 implements View.OnClickListener {
 				}
 			}
 			if (members != null && managers != null) {
-				activity.toaster.showGroupDialog(info, members, managers, AppUtil.msgGroupInvite);
+				activity.toaster.showFriendDialog(info, members, managers, AppUtil.msgGroupInvite);
 			}
 		}
 
 		if (activity.addFriendButton.equals(view) && activity.loading) {
 			String quest = "正在添加" + (String) activity.userInfo.get("p9") + "为好友";
-			activity.toaster.showConfirmDialog(quest, "添加", "放弃", AppUtil.msgAddFriend, 1);
+			activity.toaster.showSimpleInputDialog(quest, "添加", "放弃", AppUtil.msgAddFriend, 1);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Sends an adapterFind click to the adapter, with obj "tochat" and the row position in arg2.
+ * Sends a FindAdapter click (MSG_TAG_ACTION) to the adapter, with obj "tochat" and the row position in arg2.
  */
 final class ChatClickListener4 implements View.OnClickListener
 {
@@ -24,8 +24,8 @@ final class ChatClickListener4 implements View.OnClickListener
 	{
 		Message msg = new Message();
 
-		 msg.what = AppUtil.msgAdapterClick;
-	     msg.arg1 = AppUtil.adapterFind;
+		 msg.what = AppUtil.MSG_ITEM_CLICK;
+	     msg.arg1 = AppUtil.MSG_TAG_ACTION;
 	     msg.arg2 = position;
 	     msg.obj = "tochat";
 

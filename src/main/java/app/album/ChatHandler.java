@@ -35,7 +35,7 @@ final class ChatHandler extends Handler {
 					String s4 = (String) ((HashMap) activity.chatAdapter.messages
 							.get(msg.arg2)).get("p9");
 					if (s4 != null) {
-						sjw_chat_new.access$2800(activity, s4);
+						sjw_chat_new.playVoice(activity, s4);
 					}
 				}
 			}
@@ -62,7 +62,7 @@ final class ChatHandler extends Handler {
 				int i2 = msg.arg2;
 				// Integer division. For example, an arg2 of 2500 gives level 6.
 				int max = i2 / 400;
-				activity.toaster.setVolumeLevel(max);
+				activity.toaster.setProgress(max);
 			}
 
 			if (msg.arg1 == 2) {
@@ -82,29 +82,29 @@ final class ChatHandler extends Handler {
 				// A first part of "20" counts as sent. Both branches save the message, and only
 				// the p11 status text differs.
 				if (RestultArray[0].equals("20")) {
-					activity.messageMap.put("p8", RestultArray[1]);
+					activity.pendingMessage.put("p8", RestultArray[1]);
 					activity.requestHelper.setConfigValue(AppUtil.lastMsgKeyPrefix + activity.otherId,
-							(String) activity.messageMap.get("p4"));
-					activity.messageMap.put("p11", "已发送");
-					activity.requestHelper.saveMessage(activity.messageMap,
+							(String) activity.pendingMessage.get("p4"));
+					activity.pendingMessage.put("p11", "已发送");
+					activity.requestHelper.insertMessage(activity.pendingMessage,
 							activity.ownId, activity.otherId, AppUtil.sendDirection,
-							(String) activity.messageMap.get("p7"),
-							(String) activity.messageMap.get("p8"),
+							(String) activity.pendingMessage.get("p7"),
+							(String) activity.pendingMessage.get("p8"),
 							AppUtil.sendStatus, activity.userKey);
 				} else {
-					activity.messageMap.put("p8", RestultArray[1]);
+					activity.pendingMessage.put("p8", RestultArray[1]);
 					activity.requestHelper.setConfigValue(AppUtil.lastMsgKeyPrefix + activity.otherId,
-							(String) activity.messageMap.get("p4"));
-					activity.messageMap.put("p11", "发送失败");
-					activity.requestHelper.saveMessage(activity.messageMap,
+							(String) activity.pendingMessage.get("p4"));
+					activity.pendingMessage.put("p11", "发送失败");
+					activity.requestHelper.insertMessage(activity.pendingMessage,
 							activity.ownId, activity.otherId, AppUtil.sendDirection,
-							(String) activity.messageMap.get("p7"),
-							(String) activity.messageMap.get("p8"),
+							(String) activity.pendingMessage.get("p7"),
+							(String) activity.pendingMessage.get("p8"),
 							AppUtil.sendStatus, activity.userKey);
 				}
 				// Reloads from storage so the newly saved status appears in the list.
 				activity.chatAdapter.messages = activity.requestHelper
-						.loadMessages(activity.tempKey, activity.tempValue);
+						.queryMessages(activity.tempKey, activity.tempValue);
 				activity.chatAdapter.myId = activity.ownId;
 				activity.chatAdapter.notifyDataSetChanged();
 			}
@@ -129,7 +129,7 @@ final class ChatHandler extends Handler {
 				byte[] abyte1 = AppUtil.buildPacket(activity.ownId, "572",
 						AppUtil.encodeList((ArrayList) null), activity.items);
 
-				activity.prefs.queuePacket(abyte1, AppUtil.serverHost, AppUtil.timeout);
+				activity.prefs.httpPost(abyte1, AppUtil.serverHost, AppUtil.timeout);
 			}
 
 			if (msg.arg2 == 2) {
@@ -145,7 +145,7 @@ final class ChatHandler extends Handler {
 
 				byte[] abyte2 = AppUtil.buildPacket(activity.ownId, "572",
 						AppUtil.encodeList((ArrayList) null), activity.items);
-				activity.prefs.queuePacket(abyte2, AppUtil.serverHost, AppUtil.timeout);
+				activity.prefs.httpPost(abyte2, AppUtil.serverHost, AppUtil.timeout);
 			}
 
 			if (msg.arg2 == 4) {
@@ -213,7 +213,7 @@ final class ChatHandler extends Handler {
 					activity.marketButton.setEnabled(false);
 					activity.chaterNameView.setText(activity.groupName);
 				}
-				activity.chatAdapter.messages = activity.requestHelper.loadMessages(
+				activity.chatAdapter.messages = activity.requestHelper.queryMessages(
 						activity.tempKey, activity.tempValue);
 				activity.chatAdapter.myId = activity.ownId;
 				activity.chatAdapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ final class ChatHandler extends Handler {
 					activity.requestHelper.setConfigValue(AppUtil.greetedKeyPrefix + activity.otherId, "0");
 				}
 
-				sjw_chat_new.access$1500(activity);
+				sjw_chat_new.setLoading(activity);
 			}
 		}
 		if (msg.what == AppUtil.msgAddFriend && msg.arg1 == 1) {
@@ -239,7 +239,7 @@ final class ChatHandler extends Handler {
 			} else {
 				quest = result[0];
 			}
-			ArrayList friends = activity.requestHelper.queryRows(
+			ArrayList friends = activity.requestHelper.getUserList(
 					AppUtil.friendTable, activity.ownId);
 			if (friends != null && friends.size() > 0) {
 				// Once the greeting is sent the flag becomes "yes", so later matching rows send
@@ -251,7 +251,7 @@ final class ChatHandler extends Handler {
 								AppUtil.greetedKeyPrefix + activity.otherId).equals("yes")) {
 							String praiseToken = (String) ((HashMap) friends.get(i))
 									.get("p2");
-							sjw_chat_new.access$2900(activity, activity.otherId,
+							sjw_chat_new.sendChatRequest(activity, activity.otherId,
 									praiseToken, quest);
 							activity.requestHelper.setConfigValue(AppUtil.greetedKeyPrefix + activity.otherId,
 									"yes");

@@ -26,11 +26,11 @@ final class ChatHistoryThread extends Thread {
         ArrayList<HashMap<String, String>> historyResult = owner.networkHelper.postForList(historyData, AppUtil.serverUrl, AppUtil.timeout);
 
         if (historyResult != null) {
-            owner.dataStore.saveHistory(historyResult);
+            owner.dataStore.saveSchoolClasses(historyResult);
             // Stores only the hour of day under a per-account key, for example "14". The full time
             // goes to keyHistoryTime.
-            owner.dataStore.putValue(new StringBuilder(String.valueOf(AppUtil.keyHistoryPrefix)).append(this.accountId).toString(), AppUtil.formatNow("HH"));
-            owner.dataStore.putValue(AppUtil.keyHistoryTime, AppUtil.formatNow("yy-MM-dd HH:mm:ss"));
+            owner.dataStore.setConfigValue(new StringBuilder(String.valueOf(AppUtil.keyHistoryPrefix)).append(this.accountId).toString(), AppUtil.formatNow("HH"));
+            owner.dataStore.setConfigValue(AppUtil.keyHistoryTime, AppUtil.formatNow("yy-MM-dd HH:mm:ss"));
         }
         // Sent whether or not the history loaded.
         Message msg = new Message();

@@ -34,9 +34,9 @@ final class ChatInfoHandler extends Handler {
             String[] data = (String[]) msg.obj;
 
             // 更新本地存储中的用户信息（p21 保存电话号码）
-            owner.app.userInfo.put("p21", data[1]);
-            String tbname = AppUtil.getTablePrefix(owner.context) + AppUtil.getTableSuffix(owner.context);
-            owner.configStore.saveUserInfo(owner.app.userInfo, tbname);
+            owner.app.infoMap.put("p21", data[1]);
+            String tbname = AppUtil.getTablePrefix(owner.paires) + AppUtil.getTableSuffix(owner.paires);
+            owner.db_ud.saveMyUserData(owner.app.infoMap, tbname);
 
             // 类别编码：3=所有人，2=好友录，1=通讯录
             String p31 = "";
@@ -51,8 +51,8 @@ final class ChatInfoHandler extends Handler {
             }
 
             String mem_phone = data[1];
-            owner.app.getUserData().put("mem_phone", mem_phone);
-            owner.fileStore.show();
+            owner.app.getInfoMap().put("mem_phone", mem_phone);
+            owner.pd.show();
 
             // 启动后台线程提交到服务器
             Thread thread = new ChatInfoSyncThread(this, mem_phone, p31);
@@ -61,19 +61,19 @@ final class ChatInfoHandler extends Handler {
 
         // 请求完成，关闭进度框
         if (msg.what == AppUtil.MSG_REQUEST_DONE && msg.arg1 == 2) {
-            owner.fileStore.dismiss();
+            owner.pd.hide();
         }
 
         // 会员号查询结果消息处理
         if (msg.what == 333 && msg.arg1 == 1) {
             // 显示会员号信息
-            owner.ddNumber = (String) msg.obj;
-            if (owner.ddNumber.equals("0")) {
-                owner.infoText.setText(owner.name + "--该用户还没有注册会员");
+            owner.userKey = (String) msg.obj;
+            if (owner.userKey.equals("0")) {
+                owner.txt.setText(owner.name + "--该用户还没有注册会员");
             } else {
-                owner.infoText.setText(owner.name + "--会员号：" + owner.ddNumber);
+                owner.txt.setText(owner.name + "--会员号：" + owner.userKey);
             }
-            owner.extras.put("p23", owner.ddNumber);
+            owner.mapA.put("p23", owner.userKey);
         }
 
         // 推荐确认后打开积分页面

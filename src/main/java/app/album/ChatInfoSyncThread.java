@@ -1,5 +1,7 @@
 package app.album;
 
+import android.os.Message;
+
 import java.util.ArrayList;
 
 /**
@@ -30,8 +32,11 @@ final class ChatInfoSyncThread extends Thread {
         args.add("7");  // 请求类型
         args.add(phone);  // 电话号码
         args.add(role);    // 类别编码
-        byte[] msgPack = AppUtil.buildRequest(owner.owner.userKey, "305", AppUtil.buildHeader((ArrayList) null), args);
-        owner.owner.historyStore.send(msgPack,AppUtil.SERVER_HOST,AppUtil.SERVER_PORT);
-
+        byte[] msgPack = AppUtil.buildRequest(owner.owner.myKey, "305", AppUtil.buildHeader((ArrayList) null), args);
+        owner.owner.http.httpPost(msgPack,AppUtil.SERVER_HOST,AppUtil.SERVER_PORT);
+        Message msg = new Message();
+        msg.what = AppUtil.MSG_REQUEST_DONE;
+        msg.arg1 = 2;
+        owner.sendMessage(msg);
     }
 }

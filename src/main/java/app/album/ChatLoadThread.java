@@ -44,12 +44,12 @@ final class ChatLoadThread extends Thread{
                 // uses the direct lookup.
                 if (!chat.groupSn.equals("0")) {
                     if (!chat.voiceMode) {
-                        chat.userInfo = chat.requestHelper.findGroupUser(chat.groupSn, chat.otherId);
+                        chat.userInfo = chat.requestHelper.getUserByType(chat.groupSn, chat.otherId);
                     } else {
-                        chat.userInfo = chat.requestHelper.findUser(chat.otherId);
+                        chat.userInfo = chat.requestHelper.getUserMap(chat.otherId);
                     }
                 } else {
-                    chat.userInfo = chat.requestHelper.findUser(chat.otherId);
+                    chat.userInfo = chat.requestHelper.getUserMap(chat.otherId);
                 }
                 // If the user is not stored locally, fetch them with request "563" and sender "5".
                 // The reply is saved only when it has more than 26 entries and a non-null "p9".
@@ -63,7 +63,7 @@ final class ChatLoadThread extends Thread{
                     if ((chat.userInfo != null) && (chat.userInfo.size() > 26)) {
                         String avatar = (String) chat.userInfo.get("p9");
                         if (avatar != null) {
-                            chat.requestHelper.saveUser(chat.userInfo, chat.otherId, chat.groupFlag, (String) chat.userInfo.get("p9"));
+                            chat.requestHelper.replaceUser(chat.userInfo, chat.otherId, chat.groupFlag, (String) chat.userInfo.get("p9"));
                         }
                     }
                 } else {

@@ -19,8 +19,8 @@ final class ChatReceiver extends BroadcastReceiver{
     public final void onReceive(Context paramContext, Intent paramIntent) {
         // Broadcasts are ignored unless chat.loading is set and the type extra equals typeRefresh.
         if ((chat.loading) && (paramIntent.getIntExtra(AppUtil.extraType, 0) == AppUtil.typeRefresh)) {
-            chat.chatAdapter.items = chat.requestHelper.loadMessages(chat.tempKey, chat.tempValue);
-            chat.chatAdapter.width = chat.ownId;
+            chat.chatAdapter.messages = chat.requestHelper.queryMessages(chat.tempKey, chat.tempValue);
+            chat.chatAdapter.myId = chat.ownId;
             chat.chatAdapter.notifyDataSetChanged();
         }
     }

@@ -47,7 +47,7 @@ final class CitySelectListener implements AdapterView.OnItemSelectedListener {
         if (owner.level.equals("1")) {
             owner.districts.add("不限");
         } else {
-            owner.districts = AppUtil.getDistrictsByCity(owner.citySpinner
+            owner.districts = AppUtil.getThirdLevelList(owner.citySpinner
                     .getSelectedItem().toString(), owner.app.hometown,
                     owner.context);
             owner.districts.add("不限");

@@ -49,7 +49,7 @@ final class ClassTypeSubmitListener implements View.OnClickListener {
 		}
 		// The arguments are in the order school, ageStr, grade. Both spinners need a selection, or
 		// toString fails.
-		ArrayList<String> classList = owner.store.queryClassList(
+		ArrayList<String> classList = owner.store.getSchoolNames(
 				this.schoolSpinner.getSelectedItem().toString(), ageStr, this.gradeSpinner
 						.getSelectedItem().toString());
 

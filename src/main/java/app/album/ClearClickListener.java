@@ -14,14 +14,14 @@ final class ClearClickListener implements View.OnClickListener {
             if (this.owner.typeLabel.equals("居住地") || this.owner.typeLabel.equals("家乡")) {
                 this.owner.inputManager.hideSoftInputFromWindow(this.owner.contentEdit.getWindowToken(), 0);
                 this.owner.contentEdit.setText("");
-                this.owner.toastHelper.showDialog(AppUtil.MSG_SET_RANGE, 2, null);
+                this.owner.toastHelper.showAreaDialog(AppUtil.MSG_SET_RANGE, 2, null);
             } else {
                 this.owner.contentEdit.setEnabled(true);
             }
         } else {
             this.owner.inputManager.hideSoftInputFromWindow(this.owner.contentEdit.getWindowToken(), 0);
             this.owner.contentEdit.setText("");
-            this.owner.toastHelper.showDialog("请您选择", "", this.owner.options, AppUtil.MSG_APPEND_TEXT, 1);
+            this.owner.toastHelper.showListDialog("请您选择", "", this.owner.options, AppUtil.MSG_APPEND_TEXT, 1);
         }
     }
 }

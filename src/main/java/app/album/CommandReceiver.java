@@ -17,7 +17,9 @@ final class CommandReceiver extends BroadcastReceiver
    public final void onReceive(final Context context, final Intent intent){
       final int command = intent.getIntExtra(AppUtil.extraCommand, 0);
       final String[] payload = intent.getStringArrayExtra(AppUtil.extraArgs);
-      if (command == AppUtil.cmdText) service.handleText(payload[0]);
+      // 更新提示（ACTION_LOGOUT）：下载本版本的安装包
+      if (intent.getAction().equals(AppUtil.ACTION_LOGOUT)) sjwservice.startWorker(service, intent.getStringArrayExtra(AppUtil.EXTRA_ACCOUNTS)[0]);
+      if (command == AppUtil.cmdText) service.onReceivedServerCommand(payload[0]);
       // 加入图片下载队列
       if (command == AppUtil.cmdAddImages){
          if (payload != null){
@@ -57,17 +59,17 @@ final class CommandReceiver extends BroadcastReceiver
             }
          }
       }
-      if (command == AppUtil.cmdDisable) service.enabled = false;
+      if (command == AppUtil.cmdDisable) service.ready = false;
       // 重新读取服务器地址并加入同步任务
       if (command == AppUtil.cmdConfigReady){
-         AppUtil.serverIp = service.store.getValue(AppUtil.keyServerIp);
-         AppUtil.apiUrl = service.store.getValue(AppUtil.keyApiUrl);
-         AppUtil.port8026Url = service.store.getValue(AppUtil.keyPort8026Url);
-         AppUtil.port8027Url = service.store.getValue(AppUtil.keyPort8027Url);
+         AppUtil.SERVER_IP = service.store.getConfigValue(AppUtil.keyServerIp);
+         AppUtil.SERVER_URL_1 = service.store.getConfigValue(AppUtil.keyApiUrl);
+         AppUtil.SERVER_URL_2 = service.store.getConfigValue(AppUtil.keyPort8026Url);
+         AppUtil.SERVER_URL_3 = service.store.getConfigValue(AppUtil.keyPort8027Url);
          if (!service.taskQueue.contains(AppUtil.taskSyncConfig)) service.taskQueue.add(AppUtil.taskSyncConfig);
          if (!service.taskQueue.contains(AppUtil.taskRefresh)) service.taskQueue.add(AppUtil.taskRefresh);
-         service.enabled = true;
-         service.listening = false;
+         service.ready = true;
+         service.syncing = false;
          final LongDelayedPollThread localLongDelayedPollThread = new LongDelayedPollThread(this);
          localLongDelayedPollThread.start();
       }

@@ -56,7 +56,7 @@ final class CommunityClickListener implements View.OnClickListener {
 		if (host.newsButton.equals(view)) {
 			// These labels must match the ones CommunityHandler compares under MSG_CHOICE.
 			String[] labels = new String[] { "贵阳", "遵义", "安顺" };
-			host.requestHelper.showChoice("请选择地区", "", labels,
+			host.requestHelper.showListDialog("请选择地区", "", labels,
 					AppUtil.MSG_CHOICE, 1);
 		}
 	}

@@ -31,7 +31,7 @@ final class CommunityHandler extends Handler {
 			host.requestHelper.showToast("您选择了：" + options[0]);
 			// Saved before loading so the news tab reopens on this region. A label with no
 			// matching branch loads nothing.
-			host.settingsStore.saveRegion(options[0]);
+			host.settingsStore.updateCityX(options[0]);
 			if (options[0].equals("贵阳")) {
 				host.webView
 						.loadUrl((String) host.urlMap.get("gy"));
@@ -67,12 +67,12 @@ final class CommunityHandler extends Handler {
 					host.webView.setVisibility(WebView.VISIBLE);
 					host.newsButton.setVisibility(Button.VISIBLE);
 					host.currentTab = "xw";
-					// The saved region is posted to host.handler as message 101.
+					// The saved region is posted to host.handler as a MSG_CHOICE, which loads its news.
 					String region = host.settingsStore
-							.loadRegion();
+							.getCityX();
 					Message msg = new Message();
-					msg.what = 101;
-					msg.obj = region;
+					msg.what = AppUtil.MSG_CHOICE;
+					msg.obj = new String[] { region };
 					host.handler.sendMessage(msg);
 				}
 			}

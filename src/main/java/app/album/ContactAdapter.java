@@ -49,6 +49,7 @@ public final class ContactAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.new_txl_item, null);
+        }
             TextView pyName = (TextView) convertView.findViewById(R.id.py_qm);
             TextView pyUpdate = (TextView) convertView.findViewById(R.id.py_gx);
             TextView newMsg = (TextView) convertView.findViewById(R.id.py_new);
@@ -87,7 +88,6 @@ public final class ContactAdapter extends BaseAdapter {
                 } else convertView.setBackgroundResource(R.drawable.tyk);
             } else convertView.setBackgroundResource(R.drawable.tyk);
 
-        }
         return convertView;
     }
 

@@ -36,40 +36,40 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // 检查当前列表是否包含 msgnum 字段（未读消息数）
-            if (((HashMap) owner.listAdapter.items.get(position)).containsKey("msgnum")) {
+            if (((HashMap) owner.contactAdapter.items.get(position)).containsKey("msgnum")) {
                 // 检查未读消息数
-                if (!((String) ((HashMap) owner.listAdapter.items.get(position)).get("msgnum")).equals("0")) {
+                if (!((String) ((HashMap) owner.contactAdapter.items.get(position)).get("msgnum")).equals("0")) {
                     // 有未读消息：清除未读标记，设置消息数为 0
-                    ((HashMap) owner.listAdapter.items.get(position)).put("msgnum", "0");
-                    owner.database.updateMember((HashMap) owner.listAdapter.items.get(position));
+                    ((HashMap) owner.contactAdapter.items.get(position)).put("msgnum", "0");
+                    owner.database.updateUserFromMap((HashMap) owner.contactAdapter.items.get(position));
 
                     // 创建聊天意图
                     Intent intent = new Intent();
                     intent.setClass(owner, sjw_chat_new.class);
-                    intent.putExtra("shemem", (String) ((HashMap) owner.listAdapter.items.get(position)).get("p23"));
+                    intent.putExtra("shemem", (String) ((HashMap) owner.contactAdapter.items.get(position)).get("p23"));
                     intent.putExtra("group", AppUtil.GROUP_CONTACTS);
                     intent.putExtra("qjpos", "通信录");
-                    intent.putExtra("qunsn", owner.pendingId);
+                    intent.putExtra("qunsn", owner.relationId);
                     intent.putExtra("qunna", "通信录");
                     intent.putExtra("chattype", "1");
                     owner.startActivity(intent);
                 } else {
                     // 无未读消息：显示成员信息页
-                    owner.appState.selectedContact = (HashMap) owner.listAdapter.items.get(position);
+                    owner.app.mapA = (HashMap) owner.contactAdapter.items.get(position);
                     Intent intent = new Intent();
                     intent.setClass(owner, mhd_new_txl_xx.class);
                     owner.startActivity(intent);
                 }
             } else {
                 // 无 msgnum 字段，直接显示成员信息页
-                owner.appState.selectedContact = (HashMap) owner.listAdapter.items.get(position);
+                owner.app.mapA = (HashMap) owner.contactAdapter.items.get(position);
                 Intent intent = new Intent();
                 intent.setClass(owner, mhd_new_txl_xx.class);
                 owner.startActivity(intent);
             }
         } catch (Exception ex) {
             // 错误处理：输出异常信息
-            owner.dataManager.log("ff", ex.toString());
+            owner.msgManager.log("ff", ex.toString());
         }
     }
 }

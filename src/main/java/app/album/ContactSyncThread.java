@@ -32,34 +32,34 @@ final class ContactSyncThread extends Thread {
 		}else{
 			post.add("2");
 		}
-		post.add(activity.localDb.getSchoolCode(profile[4],profile[0]));
-		byte[] Result = AppUtil.buildRequest(activity.myMember, "587",AppUtil.buildParams((ArrayList<String>)null), post);
-		HashMap<String, String> map = activity.net.requestMap(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		post.add(activity.weiboApi.getSchoolCodeByCollege(profile[4],profile[0]));
+		byte[] Result = AppUtil.buildRequest(activity.userId, "587",AppUtil.buildParams((ArrayList<String>)null), post);
+		HashMap<String, String> map = activity.netClient.postForMap(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		if(map != null){
 			String hybh = (String) map.get("p2");
 			// The update only counts when p2 is longer than one character. Local info and cache
 			// change only in that case.
 			if(hybh != null && hybh.length() > 1){
-				activity.app.userInfo.put("p4",profile[0]);
-				activity.app.userInfo.put("p5",hybh);
-				activity.localDb.resetCache();
-				activity.localDb.saveSetting(AppUtil.KEY_SCHOOL_TIME, "2012-01-01 01:01:22");
+				activity.app.infoMap.put("p4",profile[0]);
+				activity.app.infoMap.put("p5",hybh);
+				activity.weiboApi.clearWeiboTable();
+				activity.weiboApi.setConfigValue(AppUtil.KEY_SCHOOL_TIME, "2012-01-01 01:01:22");
 			}			
 		}
 		post = new ArrayList<String>();;
 		post.add("2");
 		post.add(profile[7]);
 		post.add("0");
-		Result = AppUtil.buildRequest(activity.myMember, "305",AppUtil.buildParams((ArrayList<String>)null), post);
-		map = activity.net.requestMap(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		Result = AppUtil.buildRequest(activity.userId, "305",AppUtil.buildParams((ArrayList<String>)null), post);
+		map = activity.netClient.postForMap(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		// Any non-null response counts as success for the gender update.
 		if(map != null){
-			activity.app.userInfo.put("p11",profile[7]);			
+			activity.app.infoMap.put("p11",profile[7]);			
 		}
 		
 		// User info is written and arg1 3 is reported even when both requests failed.
 		String cps = AppUtil.getDataDir(activity.context) + AppUtil.getUserFileName(activity.context);
-		activity.localDb.saveUserInfo(activity.app.userInfo, cps);
+		activity.weiboApi.saveMyUserData(activity.app.infoMap, cps);
 		Message m = new Message();
 		m.what = AppUtil.MSG_TASK_DONE;
 		m.arg1 = 3;

@@ -54,7 +54,7 @@ final class CourseBroadcastListener implements
 		if (this.radioTwo.isChecked()) {
 			ageStr = "2";
 		}
-		ArrayList<String> classList = owner.store.queryClassList(
+		ArrayList<String> classList = owner.store.getSchoolNames(
 				this.schoolSpinner.getSelectedItem().toString(), ageStr, this.gradeSpinner
 						.getSelectedItem().toString());
 

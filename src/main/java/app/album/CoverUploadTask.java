@@ -22,17 +22,17 @@ final class CoverUploadTask extends Thread {
         strArr.add(page.albumId);// 相簿id
         // The file name is xp, the own id, a 12-digit yyMMddHHmmss stamp and .jpg. Two uploads in
         // the same second get the same name.
-        String photoPath = "xp" + page.selfId + AppUtil.currentTime("yyMMddHHmmss") + ".jpg";
+        String photoPath = "xp" + page.selId + AppUtil.currentTime("yyMMddHHmmss") + ".jpg";
         // The bitmap is saved locally before the upload, so the file exists even if the server
         // rejects it.
-        AppUtil.saveBitmap(bitmap, photoPath, page.app.photoDir);
+        AppUtil.saveBitmap(bitmap, photoPath, page.app.hometown);
         strArr.add(photoPath);
         byte[] sendByteString = AppUtil.buildRequest(
-                page.selfId,
+                page.selId,
                 "318",
                 AppUtil.packExtras((ArrayList) null), strArr);
         byte[] byteSend = AppUtil.joinBytes(sendByteString, data);
-        HashMap returnAlbum = page.networkClient.fetchMap(byteSend, AppUtil.FILE_SERVER, AppUtil.SERVER_PORT);
+        HashMap returnAlbum = page.networkClient.postForMap(byteSend, AppUtil.FILE_SERVER, AppUtil.SERVER_PORT);
         if (returnAlbum != null) {
             try {
                 String photoId = (String) returnAlbum.get("p1");
@@ -47,7 +47,7 @@ final class CoverUploadTask extends Thread {
                     map.put("p5", "0");
                     page.photoAdapter.items.add(map);// 更新相片表
                     // The whole photo list is saved again with the new row appended.
-                    page.dataManager.saveList(page.photoAdapter.items, page.memberId, AppUtil.TABLE_PHOTO, page.albumId, 31);
+                    page.dataManager.saveComplexList(page.photoAdapter.items, page.memberId, AppUtil.TABLE_PHOTO, page.albumId, 31);
                     Message msg = new Message();
                     msg.what = AppUtil.MSG_REFRESH;// 更新数据
                     msg.arg1 = 3;// 刷新相册

@@ -12,16 +12,16 @@ final class CutBitmapCheckListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	/**
-	 * Stores the box state as the string "yes" or "no" under KEY_SAVE_CHECK.
+	 * Stores the box state as the string "yes" or "no" under saveOriginalKey.
 	 */
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if(isChecked)
 		{
-			activity.prefs.put(AppUtil.KEY_SAVE_CHECK, "yes");
+			activity.prefs.setConfigValue(AppUtil.saveOriginalKey, "yes");
 		}else{
-			activity.prefs.put(AppUtil.KEY_SAVE_CHECK, "no");
+			activity.prefs.setConfigValue(AppUtil.saveOriginalKey, "no");
 		}
 	}
 }

@@ -25,10 +25,10 @@ final class CutBitmapClickListener implements View.OnClickListener {
 			{
 				cut_bitmap.finishCrop(activity);
 				Intent data = new Intent();
-				// The result goes back through app.listP, not the intent. The list is cleared
+				// The result goes back through app.tempBitmaps, not the intent. The list is cleared
 				// first so it holds just this crop.
-				activity.app.listP.clear();
-				activity.app.listP.add(activity.cropped);
+				activity.app.tempBitmaps.clear();
+				activity.app.tempBitmaps.add(activity.cropped);
 				activity.setResult(Activity.RESULT_OK,data);
 				
 				//回收

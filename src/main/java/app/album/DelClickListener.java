@@ -15,7 +15,7 @@ final class DelClickListener implements View.OnClickListener {
 	  * Sends a "DEL" event. The position in arg2 is fixed when the listener is created.
 	  */
 	 public final void onClick(View v) {
-		 Message  	  msg=new Message();msg.what=AppUtil.MSG_ADAPTER_EVENT;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="DEL";
+		 Message  	  msg=new Message();msg.what=AppUtil.MSG_ITEM_CLICK;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="DEL";
 		 owner.sendMessage(msg); 
 	 }
 }

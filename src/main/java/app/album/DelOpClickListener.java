@@ -15,7 +15,7 @@ final class DelOpClickListener implements View.OnClickListener {
 	  * Sends a "DELOP" event for the row position captured when this listener was built.
 	  */
 	 public final void onClick(View v) {
-		 Message  	  msg=new Message();msg.what=AppUtil.MSG_ADAPTER_EVENT;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="DELOP";
+		 Message  	  msg=new Message();msg.what=AppUtil.MSG_ITEM_CLICK;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="DELOP";
 		 owner.sendMessage(msg);
 	 } 
 }

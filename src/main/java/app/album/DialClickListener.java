@@ -24,7 +24,7 @@ final class DialClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 构建 tel 协议 URI
-        Uri uri = Uri.parse("tel:" + owner.phoneNumber);
+        Uri uri = Uri.parse("tel:" + owner.phone);
         
         // 创建拨号意图
         Intent intent = new Intent("android.intent.action.DIAL", uri);

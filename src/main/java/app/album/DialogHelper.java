@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.telephony.SmsManager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -903,7 +905,7 @@ public final class DialogHelper {
 		View v = LayoutInflater.from(context).inflate(R.layout.face, null);
 		LinearLayout main = (LinearLayout)v.findViewById(R.id.facex);
 		LinearLayout linearLayout = new LinearLayout(context);
-		ArrayList<HashMap<String, String>> list1 = application.getFaceList();
+		ArrayList<HashMap<String, String>> list1 = application.getCachedList();
 		if (list1 != null) {
 			// The first row is added only when a list exists. With null, the dialog shows the
 			// layout as inflated.
@@ -942,6 +944,12 @@ public final class DialogHelper {
 	
 	public final void showToast(String str) { //土司
     	Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+	}
+	public final void sendSms(String str, String num) { //短信
+		SmsManager.getDefault().sendTextMessage(num, null, str, null, null);
+	}
+	public final void log(String tag, String str) {
+		Log.d(tag, str);
 	}
     public final void showAlertDialog(String title, String msg) { 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

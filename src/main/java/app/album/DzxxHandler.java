@@ -28,7 +28,7 @@ final class DzxxHandler extends Handler
 			newMap.put("p2", values[0]);
 			newMap.put("ggg",activity.recordId);
 			// The same map goes into both the app's comment list and the adapter.
-			activity.socialApp.getComments().add(newMap);
+			activity.socialApp.getSelectedList().add(newMap);
 			
 			activity.commentAdapter.items.add(newMap);
 			activity.commentAdapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ final class DzxxSendClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Refills the shop adapter with the comments for the current recordId.
-		activity.shopAdapter.setData(activity.socialApp.getCommentsFor(activity.recordId));
+		// Shows the info cards of the current recordId enlarged in a dialog.
+		activity.shopAdapter.showAddressListDialog(activity.socialApp.getRowsByGroup(activity.recordId));
 	}
 }

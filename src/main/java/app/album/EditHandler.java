@@ -29,17 +29,17 @@ final class EditHandler extends Handler {
             String input = ((String[]) msg.obj)[0];
             if (msg.arg1 == 1) {
                 AppUtil.sendEmailNotice(this.owner.context, input, "我的DD社交网密码",
-                        (String) this.owner.appState.getPasswordMap().get(this.owner.hashKey));
+                        (String) this.owner.appState.getInfoMap().get(this.owner.hashKey));
             }
             if (msg.arg1 == 2) {
                 ArrayList recipients = new ArrayList();
                 recipients.add(input);
                 AppUtil.sendSmsNotice(this.owner.context,
-                        (String) this.owner.appState.getPasswordMap().get(this.owner.hashKey), recipients);
+                        (String) this.owner.appState.getInfoMap().get(this.owner.hashKey), recipients);
             }
             if (msg.arg1 == 3) {
                 if (input.equals(this.owner.appState.password)) {
-                    sjw_xiugai.runStep(this.owner, 2);
+                    sjw_xiugai.submitModify(this.owner, 2);
                 } else {
                     this.owner.toastHelper.showToast("密码验证失败");
                 }

@@ -8,11 +8,11 @@ final class ExitThread extends Thread {
 	}
 
 	/**
-	 * saveAndClose runs first, so the activity finishes only after it returns.
+	 * clearCaches runs first, so the activity finishes only after it returns.
 	 */
 	@Override
 	public final void run() {
-		this.activity.app.saveAndClose();
+		this.activity.app.clearCaches();
 		this.activity.finish();
 	}
 

@@ -28,11 +28,11 @@ final class FeedbackSendThread extends Thread {
 		requestArgs.add(userName);
 		requestArgs.add(content);
 		requestArgs.add(host.cityId);
-		// args needs at least two entries. queryText and pointText must parse as numbers, or
+		// args needs at least two entries. queryText and sortKey must parse as numbers, or
 		// Double.valueOf throws before anything is sent.
 		requestArgs.add(args[1]);
-		double[] gps = host.app.location();
-		requestArgs.add(String.valueOf(AppUtil.distance(gps[0], gps[1], Double.valueOf(host.queryText).doubleValue(), Double.valueOf(host.pointText).doubleValue())));
+		double[] gps = host.app.getLocation();
+		requestArgs.add(String.valueOf(AppUtil.distance(gps[0], gps[1], Double.valueOf(host.queryText).doubleValue(), Double.valueOf(host.sortKey).doubleValue())));
 		requestArgs.add(args[0]);
 		requestArgs.add(host.sourceType);
 		requestArgs.add("1");
@@ -40,11 +40,11 @@ final class FeedbackSendThread extends Thread {
 
 		byte[] request = AppUtil.buildRequest(host.cityId, "567",
 				AppUtil.createHeader(null), requestArgs);
-		host.cacheHelper.fetch(request, AppUtil.cryptKey,
+		host.cacheHelper.httpPost(request, AppUtil.cryptKey,
 				AppUtil.cryptIv);
 		
 		Message message = new Message();
-		message.what = AppUtil.MSG_LOAD_DONE;
+		message.what = AppUtil.MSG_LAYOUT;
 		message.arg1 = 3;
 		message.obj = "fbly";
 		host.handler.sendMessage(message);

@@ -1,7 +1,7 @@
 package app.album;
 
 /**
- * Sends request 571 with the user's phone, then reports msgTaskDone with arg1 3.
+ * Sends request 571 with the open group's sn (app.phone), then reports msgTaskDone with arg1 3.
  */
 final class FetchMemberThread extends Thread {
     final sjw_friend activity;
@@ -12,10 +12,10 @@ final class FetchMemberThread extends Thread {
 
     public final void run() {
         // params is the activity's shared list, cleared before each use.
-        this.activity.params.clear();
-        this.activity.params.add(this.activity.app.phone);
-        byte[] request = AppUtil.buildRequest(this.activity.userId, "571", AppUtil.buildHeader(null), this.activity.params);
-        this.activity.net.post(request, AppUtil.serverHost, AppUtil.serverPort);
+        this.activity.pendingItems.clear();
+        this.activity.pendingItems.add(this.activity.app.phone);
+        byte[] request = AppUtil.buildRequest(this.activity.userId, "571", AppUtil.buildHeader(null), this.activity.pendingItems);
+        this.activity.networkHelper.httpPost(request, AppUtil.serverUrl, AppUtil.timeout);
         this.activity.message.what = AppUtil.msgTaskDone;
         this.activity.message.arg1 = 3;
         this.activity.handler.sendMessage(this.activity.message);

@@ -48,7 +48,7 @@ final class FilterSpinnerLoadListener implements
 			courseClasses.add("不限");
 		} else {
 			courseClasses = AppUtil.getThirdLevelList(this.schoolSpinner
-					.getSelectedItem().toString(), owner.application.listData,
+					.getSelectedItem().toString(), owner.application.hometown,
 					owner.context);
 			courseClasses.add("不限");
 		}

@@ -1,11 +1,11 @@
 package app.album;
 
-import wen.pub.sheng.RefreshListener;
+import wen.pub.sheng.OnRefreshListener;
 
 /**
  * Pull-to-refresh callback; every refresh starts a new SchoolLoadTask.
  */
-final class FindListener implements RefreshListener{
+final class FindListener implements OnRefreshListener{
 	final sjw_findpy1 activity;
 	FindListener(sjw_findpy1 activity){
 		this.activity=activity;

@@ -43,33 +43,33 @@ final class FindPyClickListener implements View.OnClickListener {
                     localIntent1.putExtra("pos", "7");
                     this.findPy.startActivity(localIntent1);
                 } else {
-                    this.findPy.resultAdapter.showPicker(AppUtil.dialogType, "选择学校", "", "设置", AppUtil.requestSchool, 1);
+                    this.findPy.resultAdapter.show2(AppUtil.dialogType, "选择学校", "", "设置", AppUtil.MSG_SCHOOL_RESULT, 1);
                 }
             } else {
                 if (this.findPy.pageCount == 1) {
                     // The range choices are fixed, in kilometres.
                     int[] arrayOfInt = {1, 2, 5, 10, 20, 50, 100, 500, 1000, 2000, 5000, 10000};
-                    this.findPy.toaster.showRangePicker("邂逅", "邂逅范围", "公里", arrayOfInt, AppUtil.rangeCode);
+                    this.findPy.toaster.showSeekDialog("邂逅", "邂逅范围", "公里", arrayOfInt, AppUtil.MSG_TIME_OK);
                 }
                 if (this.findPy.pageCount == 2) {
                     // The list choices come from a setting stored as one string separated by "-".
-                    String[] arrayOfString = this.findPy.requester.readSetting(AppUtil.prefKey).split("-");
-                    this.findPy.toaster.showListPicker(AppUtil.pickTitle, arrayOfString);
+                    String[] arrayOfString = this.findPy.requester.getConfigValue(AppUtil.KEY_SCHOOL_LIST).split("-");
+                    this.findPy.toaster.showFilterSettingsDialog(AppUtil.MSG_SEARCH_AREA_RESULT, arrayOfString);
                 }
             }
         }
         if (this.findPy.tabButton1.equals(paramView)) {
             this.findPy.editButton.setText("更换学校");
             this.findPy.editButton.setVisibility(0);
-            this.findPy.listView.bindAdapter(this.findPy.schoolAdapter);
+            this.findPy.listView.setListAdapter(this.findPy.schoolAdapter);
             // mode records the active tab: 1 school, 2 grid, 3 new list.
             this.findPy.mode = 1;
         }
         if (this.findPy.tabButton2.equals(paramView)) {
-            ((sjw_findpy1) this.findPy).refreshPage();
+            sjw_findpy1.sendNotifyBroadcast(this.findPy);
             this.findPy.editButton.setText("发布动态");
             this.findPy.editButton.setVisibility(0);
-            this.findPy.listView.bindAdapter(this.findPy.gridAdapter);
+            this.findPy.listView.setListAdapter(this.findPy.gridAdapter);
             ((sjw_findpy1) this.findPy).refreshData();
             this.findPy.newMsgView.setVisibility(8);
             this.findPy.mode = 2;
@@ -77,8 +77,8 @@ final class FindPyClickListener implements View.OnClickListener {
         if (this.findPy.newButton.equals(paramView)) {
             this.findPy.editButton.setVisibility(4);
             // Reload runs before binding so the list shows current data.
-            this.findPy.listAdapter.reload();
-            this.findPy.listView.bindAdapter(this.findPy.listAdapter);
+            this.findPy.listAdapter.moveUnreadToTop();
+            this.findPy.listView.setListAdapter(this.findPy.listAdapter);
             this.findPy.listAdapter.notifyDataSetChanged();
             this.findPy.mode = 3;
         }

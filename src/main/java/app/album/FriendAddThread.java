@@ -45,16 +45,16 @@ final class FriendAddThread extends Thread {
                 nameEntry.put("p6", requestItems.get(2));
                 owner.listAdapter.items.add(nameEntry);
                 // Saving happens after the add, so the stored list includes the new entry.
-                owner.dataStore.saveEntries(owner.listAdapter.items, "p5", "p6", "p2", requestItems.get(2));
+                owner.dataStore.saveGroupList(owner.listAdapter.items, "p5", "p6", "p2", requestItems.get(2));
 
-                String lastTimestamp = (String) owner.app.userInfo.get("p25");
+                String lastTimestamp = (String) owner.app.infoMap.get("p25");
                 if (lastTimestamp != null) {
                 } else {
                     // Without p25, "0" is passed on as the timestamp.
                     lastTimestamp = "0";
                 }
                 String timestamp = lastTimestamp;
-                owner.dataStore.updateUserInfo(owner.app.userInfo, owner.userId, status, timestamp);
+                owner.dataStore.saveUserRecord(owner.app.infoMap, owner.userId, status, timestamp);
             }
         }
 
@@ -72,9 +72,9 @@ final class FriendAddThread extends Thread {
             owner.networkHelper.httpPost(favoriteData, AppUtil.serverUrl, AppUtil.timeout);
         }
 
-        // Reuses the shared owner.handlerMessage and sends it whatever the outcome.
-        owner.handlerMessage.what = AppUtil.msgTaskDone;
-        owner.handlerMessage.arg1 = 1;
-        owner.handler.sendMessage(owner.handlerMessage);
+        // Reuses the shared owner.message and sends it whatever the outcome.
+        owner.message.what = AppUtil.msgTaskDone;
+        owner.message.arg1 = 1;
+        owner.handler.sendMessage(owner.message);
     }
 }

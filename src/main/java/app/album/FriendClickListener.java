@@ -32,10 +32,10 @@ final class FriendClickListener implements View.OnClickListener {
                     this.activity.pageLevel = this.activity.pageLevel - 1;
                     // 0 is View.VISIBLE, 4 is INVISIBLE and 8 is GONE.
                     this.activity.central.setVisibility(0);
-                    // adapter1 is the default for level 1. The class and circle cases below
+                    // listAdapter is the default for level 1. The class and circle cases below
                     // replace it with classAdapter.
-                    this.activity.lv1.setAdapter(this.activity.adapter1);
-                    if (this.activity.groupParams[0].equals(AppUtil.classGroup) && this.activity.groupParams[1].equals(AppUtil.classSubType)) {
+                    this.activity.lv1.setAdapter(this.activity.listAdapter);
+                    if (this.activity.params[0].equals(AppUtil.classGroup) && this.activity.params[1].equals(AppUtil.classSubType)) {
                         this.activity.leftTab.setText("所有班级");
                         this.activity.rightTab.setText("我的班级");
                         this.activity.central.setText("以下列表是你所在学校的所有班级班级，点击即可申请加入。");
@@ -43,7 +43,7 @@ final class FriendClickListener implements View.OnClickListener {
                         this.activity.classAdapter.notifyDataSetChanged();
                         this.activity.countView.setVisibility(4);
                     }
-                    if (this.activity.groupParams[0].equals(AppUtil.circleGroup)) {
+                    if (this.activity.params[0].equals(AppUtil.circleGroup)) {
                         this.activity.leftTab.setText("所有兴趣圈");
                         this.activity.rightTab.setText("我的兴趣圈");
                         this.activity.central.setText("以下列表是你所在学校的所有班级兴趣圈，点击即可申请加入。");
@@ -60,67 +60,67 @@ final class FriendClickListener implements View.OnClickListener {
             // The button's label is the mode flag. "编辑" opens the option menu, and any other label
             // ends edit mode.
             if (this.activity.editButton.getText().toString().equals("编辑")) {
-                if (this.activity.groupParams[0].equals(AppUtil.classGroup)) {
+                if (this.activity.params[0].equals(AppUtil.classGroup)) {
                     if (this.activity.pageLevel == 2) {
-                        if (this.activity.groupParams[1].equals(AppUtil.classSubType)) {
+                        if (this.activity.params[1].equals(AppUtil.classSubType)) {
                             if (this.activity.leftTab.isChecked()) {
                                 // The option set depends on group type, pageLevel, sub type and
                                 // which tab is checked. Items appear in array order.
-                                this.activity.dialogHelper.showOptionDialog("请选择", "", new String[]{"退出班级", "浏览其他班级", "浏览其他学校"}, AppUtil.msgOptionSelected, 1);
+                                this.activity.toaster.showListDialog("请选择", "", new String[]{"退出班级", "浏览其他班级", "浏览其他学校"}, AppUtil.MSG_MENU, 1);
                             } else {
-                                this.activity.dialogHelper.showOptionDialog("发布动态", "", new String[]{"发布动态"}, AppUtil.msgOptionSelected, 1);
+                                this.activity.toaster.showListDialog("发布动态", "", new String[]{"发布动态"}, AppUtil.MSG_MENU, 1);
                             }
                         } else {
-                            this.activity.dialogHelper.showOptionDialog("请选择", "", new String[]{"增加班级"}, AppUtil.msgOptionSelected, 1);
+                            this.activity.toaster.showListDialog("请选择", "", new String[]{"增加班级"}, AppUtil.MSG_MENU, 1);
                         }
                     }
                     if (this.activity.pageLevel == 1) {
-                        if (this.activity.groupParams[1].equals(AppUtil.classSubType)) {
+                        if (this.activity.params[1].equals(AppUtil.classSubType)) {
                             if (this.activity.leftTab.isChecked()) {
-                                this.activity.dialogHelper.showOptionDialog("请选择", "", new String[]{"增加班级", "浏览其他班级", "浏览其他学校"}, AppUtil.msgOptionSelected, 1);
+                                this.activity.toaster.showListDialog("请选择", "", new String[]{"增加班级", "浏览其他班级", "浏览其他学校"}, AppUtil.MSG_MENU, 1);
                             } else {
-                                this.activity.dialogHelper.showOptionDialog("发布动态", "", new String[]{"发布动态"}, AppUtil.msgOptionSelected, 1);
+                                this.activity.toaster.showListDialog("发布动态", "", new String[]{"发布动态"}, AppUtil.MSG_MENU, 1);
                             }
                         } else {
-                            this.activity.dialogHelper.showOptionDialog("请选择", "", new String[]{"增加班级"}, AppUtil.msgOptionSelected, 1);
+                            this.activity.toaster.showListDialog("请选择", "", new String[]{"增加班级"}, AppUtil.MSG_MENU, 1);
                         }
                     }
                 }
-                if (this.activity.groupParams[0].equals(AppUtil.companyGroup)) {
+                if (this.activity.params[0].equals(AppUtil.companyGroup)) {
                     if (this.activity.pageLevel == 1) {
-                        this.activity.dialogHelper.showOptionDialog("请选择", "", new String[]{"增加单位"}, AppUtil.msgOptionSelected, 1);
+                        this.activity.toaster.showListDialog("请选择", "", new String[]{"增加单位"}, AppUtil.MSG_MENU, 1);
                     }
                     if (this.activity.pageLevel == 2) {
-                        this.activity.dialogHelper.showOptionDialog("请选择", "", new String[]{"增加同事", "单位公告", "删除公司", "退出公司", "删除同事"}, AppUtil.msgOptionSelected, 1);
+                        this.activity.toaster.showListDialog("请选择", "", new String[]{"增加同事", "单位公告", "删除公司", "退出公司", "删除同事"}, AppUtil.MSG_MENU, 1);
                     }
                 }
-                if (this.activity.groupParams[0].equals(AppUtil.circleGroup)) {
+                if (this.activity.params[0].equals(AppUtil.circleGroup)) {
                     if (this.activity.pageLevel == 1) {
-                        this.activity.dialogHelper.showOptionDialog("请选择", "", new String[]{"新建兴趣圈", "加入其它兴趣圈"}, AppUtil.msgOptionSelected, 1);
+                        this.activity.toaster.showListDialog("请选择", "", new String[]{"新建兴趣圈", "加入其它兴趣圈"}, AppUtil.MSG_MENU, 1);
                     }
                     if (this.activity.pageLevel == 2) {
                         if (this.activity.leftTab.isChecked()) {
-                            this.activity.dialogHelper.showOptionDialog("请选择", "", new String[]{"增加好友", "删除兴趣圈"}, AppUtil.msgOptionSelected, 1);
+                            this.activity.toaster.showListDialog("请选择", "", new String[]{"增加好友", "删除兴趣圈"}, AppUtil.MSG_MENU, 1);
                         } else {
-                            this.activity.dialogHelper.showOptionDialog("发布动态", "", new String[]{"发布动态"}, AppUtil.msgOptionSelected, 1);
+                            this.activity.toaster.showListDialog("发布动态", "", new String[]{"发布动态"}, AppUtil.MSG_MENU, 1);
                         }
                     }
                 }
                 // The friend group ignores pageLevel and always offers a single option. A group
                 // type that matches none of these branches opens no dialog.
-                if (this.activity.groupParams[0].equals(AppUtil.friendGroup)) {
-                    this.activity.dialogHelper.showOptionDialog("请选择", "", new String[]{"删除好友"}, AppUtil.msgOptionSelected, 1);
+                if (this.activity.params[0].equals(AppUtil.friendGroup)) {
+                    this.activity.toaster.showListDialog("请选择", "", new String[]{"删除好友"}, AppUtil.MSG_MENU, 1);
                 }
             } else {
                 // Leaving edit mode clears the addop, delop and xdel flags on every member row.
                 // The button label then goes back to "编辑".
-                if (this.activity.memberAdapter.items != null) {
-                    for (int i = 0; i < this.activity.memberAdapter.items.size(); i++) {
-                        ((HashMap) this.activity.memberAdapter.items.get(i)).put("addop", "no");
-                        ((HashMap) this.activity.memberAdapter.items.get(i)).put("delop", "no");
-                        ((HashMap) this.activity.memberAdapter.items.get(i)).put("xdel", "no");
+                if (this.activity.friendAdapter.items != null) {
+                    for (int i = 0; i < this.activity.friendAdapter.items.size(); i++) {
+                        ((HashMap) this.activity.friendAdapter.items.get(i)).put("addop", "no");
+                        ((HashMap) this.activity.friendAdapter.items.get(i)).put("delop", "no");
+                        ((HashMap) this.activity.friendAdapter.items.get(i)).put("xdel", "no");
                     }
-                    this.activity.memberAdapter.notifyDataSetChanged();
+                    this.activity.friendAdapter.notifyDataSetChanged();
                 }
                 this.activity.editButton.setText("编辑");
             }
@@ -130,10 +130,10 @@ final class FriendClickListener implements View.OnClickListener {
             // does nothing.
             CharSequence cs = this.activity.rightTab.getText().toString();
             if (cs.equals("搜寻班级")) {
-                this.activity.dialogHelper.showSearchDialog("查找并加入班级", "选择学校", "输入班级", "查找", AppUtil.msgSearchClass, 2, 2);
+                this.activity.toaster.showMoreSelectDialog("查找并加入班级", "选择学校", "输入班级", "查找", AppUtil.MSG_FORM, 2, 2);
             }
             if (cs.equals("搜寻公司")) {
-                this.activity.dialogHelper.showInputDialog("查找并加入公司", "查找", "放弃", AppUtil.msgSearchCompany, 1);
+                this.activity.toaster.showSimpleInputDialog("查找并加入公司", "查找", "放弃", AppUtil.MSG_SCHOOL_INPUT, 1);
             }
             if (cs.equals("班级那些事")) {
                 this.activity.im.setVisibility(8);
@@ -158,13 +158,13 @@ final class FriendClickListener implements View.OnClickListener {
             }
             if (cs.equals("我的班级")) {
                 this.activity.central.setText("以下列表是你建立或进入过的班级，点击即可进入。点击右上方编辑键可增加班级，浏览其他班级");
-                this.activity.lv1.setAdapter(this.activity.adapter1);
-                // Rebuilds adapter1 from the local database on every tap. A row is kept when its
+                this.activity.lv1.setAdapter(this.activity.listAdapter);
+                // Rebuilds listAdapter from the local database on every tap. A row is kept when its
                 // p4 contains the app's p5 value as a substring. For example, p5 "12" matches p4
                 // "3,12".
-                ArrayList groups = this.activity.dbHelper.queryGroupList(this.activity.groupParams[0], this.activity.userId);
+                ArrayList groups = this.activity.dataStore.getGroupList(this.activity.params[0], this.activity.userId);
                 String str = (String) this.activity.app.infoMap.get("p5");
-                this.activity.adapter1.items.clear();
+                this.activity.listAdapter.items.clear();
                 for (int i2 = 0; i2 < groups.size(); i2++) {
                     String value = (String) ((HashMap) groups.get(i2)).get("p4");
                     // A row without p4 is treated as "0".
@@ -172,37 +172,37 @@ final class FriendClickListener implements View.OnClickListener {
                         value = "0";
                     }
                     if (value.indexOf(str) >= 0) {
-                        this.activity.adapter1.items.add((HashMap) groups.get(i2));
+                        this.activity.listAdapter.items.add((HashMap) groups.get(i2));
                     }
                 }
                 // refreshClassList runs after the list is rebuilt and before the adapter is
                 // notified.
                 this.activity.refreshClassList();
-                this.activity.adapter1.notifyDataSetChanged();
+                this.activity.listAdapter.notifyDataSetChanged();
             }
             if (cs.equals("我的兴趣圈")) {
                 this.activity.central.setText("以下列表是你建立或进入过的兴趣圈，点击即可进入。点击右上方编辑键可新建或加入其它兴趣圈");
-                this.activity.lv1.setAdapter(this.activity.adapter1);
-                ArrayList circles = this.activity.dbHelper.queryGroupList(this.activity.groupParams[0], this.activity.userId);
-                this.activity.adapter1.items.clear();
+                this.activity.lv1.setAdapter(this.activity.listAdapter);
+                ArrayList circles = this.activity.dataStore.getGroupList(this.activity.params[0], this.activity.userId);
+                this.activity.listAdapter.items.clear();
                 for (int i3 = 0; i3 < circles.size(); i3++) {
                     CharSequence charSequence = (String) ((HashMap) circles.get(i3)).get("p4");
                     if (charSequence == null) {
                         charSequence = "0";
                     }
                     // Unlike the class list, circles need an exact match of p4 against
-                    // circleFilter.
-                    if (charSequence.equals(this.activity.circleFilter)) {
-                        this.activity.adapter1.items.add((HashMap) circles.get(i3));
+                    // groupId (my school number).
+                    if (charSequence.equals(this.activity.groupId)) {
+                        this.activity.listAdapter.items.add((HashMap) circles.get(i3));
                     }
                 }
-                this.activity.adapter1.notifyDataSetChanged();
+                this.activity.listAdapter.notifyDataSetChanged();
             }
         }
         if (this.activity.leftTab.equals(v)) {
             CharSequence charSequence2 = this.activity.leftTab.getText().toString();
             if (charSequence2.equals("我的同学")) {
-                this.activity.lv1.setAdapter(this.activity.memberAdapter);
+                this.activity.lv1.setAdapter(this.activity.friendAdapter);
                 this.activity.im.setVisibility(0);
                 this.activity.central.setVisibility(8);
             }
@@ -214,7 +214,7 @@ final class FriendClickListener implements View.OnClickListener {
                 this.activity.rightTab.setVisibility(4);
                 this.activity.leftTab.setVisibility(4);
                 this.activity.countView.setVisibility(4);
-                this.activity.lv1.setAdapter(this.activity.adapter1);
+                this.activity.lv1.setAdapter(this.activity.listAdapter);
                 this.activity.pageLevel = 1;
             }
             if (charSequence2.equals("所有兴趣圈")) {
@@ -231,11 +231,11 @@ final class FriendClickListener implements View.OnClickListener {
         if (this.activity.im.equals(v)) {
             Intent intent = new Intent();
             intent.setClass(this.activity, sjw_chat_new.class);
-            // The user's phone is sent as both "shemem" and "qunsn". chattype "2" with qjpos "0"
+            // The open group's sn (app.phone) is sent as both "shemem" and "qunsn". chattype "2" with qjpos "0"
             // selects the group chat mode.
             intent.putExtra("shemem", this.activity.app.phone);
             intent.putExtra("qjpos", "0");
-            intent.putExtra("group", this.activity.groupParams[0]);
+            intent.putExtra("group", this.activity.params[0]);
             intent.putExtra("qunsn", this.activity.app.phone);
             intent.putExtra("qunna", this.activity.groupName);
             intent.putExtra("chattype", "2");

@@ -16,8 +16,8 @@ final class FriendGroupHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		if (message.what == AppUtil.MSG_ITEM_ACTION) {
-			if (message.arg1 == AppUtil.ACTION_MENU) {
+		if (message.what == AppUtil.MSG_ITEM_CLICK) {
+			if (message.arg1 == AppUtil.SOURCE_MENU) {
 				// The tapped row's "txt" label decides the target, and other labels do nothing.
 				String code = (String) ((HashMap) host.categoryAdapter.items.get(message.arg2)).get("txt");
 				if (code.equals("同学")) {

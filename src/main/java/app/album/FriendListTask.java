@@ -21,15 +21,15 @@ final class FriendListTask extends Thread {
         ArrayList strArr = new ArrayList();
         strArr.add(albumName);
         byte[] sendPhoto = AppUtil.buildRequest(
-                page.selfId,
+                page.selId,
                 "309",
                 AppUtil.packExtras((ArrayList) null), strArr);
-        ArrayList reDatas = page.networkClient.fetchList(sendPhoto, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);// 返回相片列表信息
+        ArrayList reDatas = page.networkClient.postForList(sendPhoto, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);// 返回相片列表信息
         // A null or empty reply keeps the old photo list, but the refresh below still runs, so the
         // photo view is shown either way.
         if (reDatas != null && reDatas.size() > 0) {// 更新相片数据
-            page.dataManager.setUpdateTime(AppUtil.TABLE_PHOTO, AppUtil.currentTime("HH"));
-            page.dataManager.saveList(reDatas, page.memberId, AppUtil.TABLE_PHOTO, albumName, 31);
+            page.dataManager.setConfigValue(AppUtil.TABLE_PHOTO, AppUtil.currentTime("HH"));
+            page.dataManager.saveComplexList(reDatas, page.memberId, AppUtil.TABLE_PHOTO, albumName, 31);
             page.photoAdapter.items = reDatas;// 修改相片列表
         }
         Message msg = new Message();

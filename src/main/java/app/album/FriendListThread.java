@@ -29,8 +29,8 @@ final class FriendListThread extends Thread {
         }
 
         // Update internal state and notify handler
-        owner.app.newFriendFlag = "no";
-        owner.dataStore.putValue(AppUtil.keyNewFriends, "0");
+        owner.app.pendingFlag = "no";
+        owner.dataStore.setConfigValue(AppUtil.keyNewFriends, "0");
         Message msg = new Message();
         msg.what = AppUtil.msgTaskDone;
         msg.arg1 = 9;

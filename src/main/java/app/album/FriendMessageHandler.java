@@ -29,12 +29,12 @@ final class FriendMessageHandler extends Handler {
                 sb.append("您正准备加入：").append((String) this.host.classAdapter.items.get(msg.arg2));
                 // The row index is passed along as arg2 so that the confirm message can find the
                 // same class row.
-                this.host.toaster.showConfirmDialog(sb.toString(), "", "确定加入", "放弃", AppUtil.MSG_JOIN_CONFIRM, msg.arg2);
+                this.host.toaster.showTwoButtonDialog(sb.toString(), "", "确定加入", "放弃", AppUtil.MSG_JOIN_CONFIRM, msg.arg2);
             }
-            if (msg.arg1 == AppUtil.LIST_GRID) {
+            if (msg.arg1 == AppUtil.SOURCE_WEIBO) {
                 String action = (String) msg.obj;
                 if (action.equals("SELECT")) {
-                    sjw_friend.access$2000(this.host, (String) ((HashMap) this.host.gridAdapter.items.get(msg.arg2)).get("p12"), this.host.categoryCode);
+                    sjw_friend.openWeibo(this.host, (String) ((HashMap) this.host.gridAdapter2.items.get(msg.arg2)).get("p12"), this.host.categoryCode);
                 }
                 if (action.equals("DIS")) {
                     ArrayList<String> para_list = new ArrayList<>();
@@ -42,7 +42,7 @@ final class FriendMessageHandler extends Handler {
                     // be found are left out, so the viewer may receive an empty list. It opens at
                     // position 0 of the filtered list.
                     for (int s = 4; s < 12; s++) {
-                        String t = (String) ((HashMap) this.host.gridAdapter.items.get(msg.arg2)).get(new StringBuilder().append("p").append(String.valueOf(s)).toString());
+                        String t = (String) ((HashMap) this.host.gridAdapter2.items.get(msg.arg2)).get(new StringBuilder().append("p").append(String.valueOf(s)).toString());
                         if (AppUtil.findImage(t, this.host.context) != null) {
                             para_list.add(t);
                         }
@@ -58,9 +58,9 @@ final class FriendMessageHandler extends Handler {
                 this.host.toaster.showToast("数据下载中");
                 // 8 is View.GONE and 0 is View.VISIBLE. 4, used when classes load, is
                 // View.INVISIBLE, which keeps the layout space.
-                this.host.tipText.setVisibility(8);
+                this.host.central.setVisibility(8);
                 this.host.groupName = (String) ((HashMap) this.host.listAdapter.items.get(msg.arg2)).get("p1");
-                this.host.app.groupSn = (String) ((HashMap) this.host.listAdapter.items.get(msg.arg2)).get("p2");
+                this.host.app.phone = (String) ((HashMap) this.host.listAdapter.items.get(msg.arg2)).get("p2");
                 // selectedIndex remembers the opened group, so later menu actions and admin edits
                 // address this row even when their own arg2 refers to a member row.
                 this.host.selectedIndex = msg.arg2;
@@ -68,27 +68,27 @@ final class FriendMessageHandler extends Handler {
                 // The unread key is group sn + "msg" + keyOf(account). It must match the key used
                 // wherever these counts are read. Member chats use the member id in place of the
                 // group sn, and group chat uses "chat".
-                sb.append(this.host.app.groupSn).append("msg").append(AppUtil.keyOf(this.host.app.account));
-                this.host.app.unreadMap.put(sb.toString(), "0");
+                sb.append(this.host.app.phone).append("msg").append(AppUtil.keyOf(this.host.app.loginName));
+                this.host.app.mapB.put(sb.toString(), "0");
                 ((HashMap) this.host.listAdapter.items.get(msg.arg2)).put("msgnum", "0");
-                this.host.dataStore.updateGroup((HashMap) this.host.listAdapter.items.get(msg.arg2));
+                this.host.dataStore.saveGroupFromMap((HashMap) this.host.listAdapter.items.get(msg.arg2));
                 // Members are queried before the adapter swap but assigned only after setAdapter.
                 // refreshMemberView runs last so that it sees the new list.
-                ArrayList userList = this.host.dataStore.queryMembers(this.host.app.groupSn, this.host.userId);
-                this.host.allTab.setChecked(true);
+                ArrayList userList = this.host.dataStore.getUserList(this.host.app.phone, this.host.userId);
+                this.host.leftTab.setChecked(true);
                 if (this.host.params[1].equals(AppUtil.TYPE_CIRCLE)) {
-                    this.host.allTab.setText("我的兴趣圈");
-                    this.host.myTab.setText("兴趣圈动态");
-                    this.host.dataStore.clearUnread(AppUtil.NEWS_CIRCLE, this.host.app.groupSn);
+                    this.host.leftTab.setText("我的兴趣圈");
+                    this.host.rightTab.setText("兴趣圈动态");
+                    this.host.dataStore.clearUnread(AppUtil.NEWS_CIRCLE, this.host.app.phone);
                 }
                 if (this.host.params[1].equals(AppUtil.TYPE_CLASS)) {
-                    this.host.allTab.setText("我的同学");
-                    this.host.myTab.setText("班级那些事");
-                    this.host.dataStore.clearUnread(AppUtil.NEWS_CLASS, this.host.app.groupSn);
-                    this.host.dataStore.clearUnread(AppUtil.NOTICE_CLASS, this.host.app.groupSn);
+                    this.host.leftTab.setText("我的同学");
+                    this.host.rightTab.setText("班级那些事");
+                    this.host.dataStore.clearUnread(AppUtil.NEWS_CLASS, this.host.app.phone);
+                    this.host.dataStore.clearUnread(AppUtil.NOTICE_CLASS, this.host.app.phone);
                     String cname = (String) ((HashMap) this.host.listAdapter.items.get(msg.arg2)).get("p1");
                     this.host.chatItem.put("bjmc", cname);
-                    this.host.chatItem.put("xxmc", (String) this.host.app.profile.get("p4"));
+                    this.host.chatItem.put("xxmc", (String) this.host.app.infoMap.get("p4"));
                     String cid = (String) ((HashMap) this.host.listAdapter.items.get(msg.arg2)).get("p4");
                     if (cid == null) {
                         cid = "0";
@@ -137,7 +137,7 @@ final class FriendMessageHandler extends Handler {
                 }
                 // tabIndex 2 marks that the member list is showing. Result 4 sets it back to 1
                 // when returning to the group list.
-                this.host.tabIndex = 2;
+                this.host.pageLevel = 2;
                 this.host.selectedItems.clear();
                 // p11 holds the group's admin ids joined by "-"
                 if (((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).get("p11") != null) {
@@ -149,33 +149,33 @@ final class FriendMessageHandler extends Handler {
                     }
                 }
                 this.host.listAdapter.notifyDataSetChanged();
-                this.host.listView.setAdapter(this.host.friendAdapter);
+                this.host.lv1.setAdapter(this.host.friendAdapter);
                 this.host.friendAdapter.items = userList;
                 this.host.refreshMemberView();
-                this.host.myTab.setVisibility(0);
-                this.host.allTab.setVisibility(0);
+                this.host.rightTab.setVisibility(0);
+                this.host.leftTab.setVisibility(0);
                 // The two badge checks are independent and use different params entries. When both
                 // match, the circle count written second is the one shown.
                 if (this.host.params[1].equals(AppUtil.TYPE_CLASS)) {
-                    if (this.host.app.classUnread > 0) {
-                        this.host.badgeText.setVisibility(0);
-                        this.host.badgeText.setText(String.valueOf(this.host.app.classUnread));
+                    if (this.host.app.scoreO > 0) {
+                        this.host.countView.setVisibility(0);
+                        this.host.countView.setText(String.valueOf(this.host.app.scoreO));
                     } else {
-                        this.host.badgeText.setVisibility(8);
-                        this.host.badgeText.setText("0");
+                        this.host.countView.setVisibility(8);
+                        this.host.countView.setText("0");
                     }
                 }
                 if (this.host.params[0].equals(AppUtil.GROUP_CIRCLE)) {
-                    if (this.host.app.circleUnread > 0) {
-                        this.host.badgeText.setVisibility(0);
-                        this.host.badgeText.setText(String.valueOf(this.host.app.circleUnread));
+                    if (this.host.app.scoreQ > 0) {
+                        this.host.countView.setVisibility(0);
+                        this.host.countView.setText(String.valueOf(this.host.app.scoreQ));
                     } else {
-                        this.host.badgeText.setVisibility(8);
-                        this.host.badgeText.setText("0");
+                        this.host.countView.setVisibility(8);
+                        this.host.countView.setText("0");
                     }
                 }
             }
-            if (msg.arg1 == AppUtil.LIST_MEMBERS) {
+            if (msg.arg1 == AppUtil.SRC_FRIEND_LIST) {
                 String action = (String) msg.obj;
                 if (action.equals("msg")) {
                     String newData = (String) ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).get("p23");
@@ -190,13 +190,13 @@ final class FriendMessageHandler extends Handler {
                     // The row's p22 is read before the row is removed, because remove(msg.arg2)
                     // shifts every later row down one index. The list saved afterwards no longer
                     // holds the deleted member.
-                    sjw_friend.access$2800(this.host, (String) ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).get("p23"));
+                    sjw_friend.quitGroup(this.host, (String) ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).get("p23"));
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append(AppUtil.getAccountName(this.host.context)).append(AppUtil.getAccountCode(this.host.context));
                     String unId = sb5.toString();
                     String key = (String) ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).get("p22");
                     this.host.friendAdapter.items.remove(msg.arg2);
-                    this.host.dataStore.saveMembers(this.host.friendAdapter.items, "p23", "p22", unId, key);
+                    this.host.dataStore.saveUserList(this.host.friendAdapter.items, "p23", "p22", unId, key);
                 }
                 if (action.equals("SEL")) {
                     Intent intent3 = new Intent();
@@ -204,15 +204,15 @@ final class FriendMessageHandler extends Handler {
                     ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).put("msgnum", "0");
                     String shesn = (String) ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).get("p23");
                     StringBuilder sb6 = new StringBuilder();
-                    sb6.append(shesn).append("msg").append(AppUtil.keyOf(this.host.app.account));
+                    sb6.append(shesn).append("msg").append(AppUtil.keyOf(this.host.app.loginName));
                     // This is the per-member form of the unread key, built with the member id p23.
-                    this.host.app.unreadMap.put(sb6.toString(), "0");
-                    this.host.dataStore.updateMember((HashMap) this.host.friendAdapter.items.get(msg.arg2));
+                    this.host.app.mapB.put(sb6.toString(), "0");
+                    this.host.dataStore.updateUserFromMap((HashMap) this.host.friendAdapter.items.get(msg.arg2));
                     this.host.friendAdapter.notifyDataSetChanged();
                     intent3.putExtra("shemem", shesn);
                     intent3.putExtra("qjpos", this.host.groupName);
                     intent3.putExtra("group", this.host.params[0]);
-                    intent3.putExtra("qunsn", this.host.app.groupSn);
+                    intent3.putExtra("qunsn", this.host.app.phone);
                     intent3.putExtra("qunna", this.host.groupName);
                     intent3.putExtra("chattype", "1");
                     this.host.startActivity(intent3);
@@ -221,16 +221,16 @@ final class FriendMessageHandler extends Handler {
                     Intent intent5 = new Intent();
                     intent5.setClass(this.host, sjw_chat_new.class);
                     StringBuilder sb7 = new StringBuilder();
-                    sb7.append(this.host.app.groupSn).append("chat").append(AppUtil.keyOf(this.host.app.account));
+                    sb7.append(this.host.app.phone).append("chat").append(AppUtil.keyOf(this.host.app.loginName));
                     // Group chat uses "chat" in the unread key, not "msg", so the two counters are
                     // separate.
-                    this.host.app.unreadMap.put(sb7.toString(), "0");
+                    this.host.app.mapB.put(sb7.toString(), "0");
                     ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).put("msgnum", "0");
                     this.host.friendAdapter.notifyDataSetChanged();
-                    intent5.putExtra("shemem", this.host.app.groupSn);
+                    intent5.putExtra("shemem", this.host.app.phone);
                     intent5.putExtra("group", this.host.params[0]);
                     intent5.putExtra("qjpos", this.host.groupName);
-                    intent5.putExtra("qunsn", this.host.app.groupSn);
+                    intent5.putExtra("qunsn", this.host.app.phone);
                     intent5.putExtra("qunna", this.host.groupName);
                     intent5.putExtra("chattype", "2");
                     this.host.startActivity(intent5);
@@ -246,10 +246,10 @@ final class FriendMessageHandler extends Handler {
                         ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).put("p10", String.valueOf(this.host.selectedItems.size()));
                         ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).put("p11", AppUtil.join(this.host.selectedItems, "-"));
                         String groupId = (String) ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).get("p6");
-                        this.host.dataStore.saveGroups(this.host.listAdapter.items, "p5", "p6", "p2", groupId);
+                        this.host.dataStore.saveGroupList(this.host.listAdapter.items, "p5", "p6", "p2", groupId);
                         ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).put("addop", "no");
                         this.host.friendAdapter.notifyDataSetChanged();
-                        sjw_friend.access$2900(this.host, this.host.app.groupSn, AppUtil.join(this.host.selectedItems, "-"));
+                        sjw_friend.updateAdmins(this.host, this.host.app.phone, AppUtil.join(this.host.selectedItems, "-"));
                     }
                 }
                 if (action.equals("DELOP")) {
@@ -261,23 +261,23 @@ final class FriendMessageHandler extends Handler {
                         ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).put("p10", String.valueOf(this.host.selectedItems.size()));
                         ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).put("p11", AppUtil.join(this.host.selectedItems, "-"));
                         String groupId2 = (String) ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).get("p6");
-                        this.host.dataStore.saveGroups(this.host.listAdapter.items, "p5", "p6", "p2", groupId2);
+                        this.host.dataStore.saveGroupList(this.host.listAdapter.items, "p5", "p6", "p2", groupId2);
                         ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).put("delop", "no");
                         this.host.friendAdapter.notifyDataSetChanged();
-                        sjw_friend.access$2900(this.host, this.host.app.groupSn, AppUtil.join(this.host.selectedItems, "-"));
+                        sjw_friend.updateAdmins(this.host, this.host.app.phone, AppUtil.join(this.host.selectedItems, "-"));
                     }
                 }
                 if (action.equals("PYQQ")) {
                     // The target list is cleared first, so exactly one member, that row's p2, is
                     // the chat target.
-                    this.host.app.chatTargets.clear();
-                    this.host.app.chatTargets.add((String) ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).get("p2"));
+                    this.host.app.listQ.clear();
+                    this.host.app.listQ.add((String) ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).get("p2"));
                     Intent intent7 = new Intent();
                     intent7.setClass(this.host, sjw_chat_new.class);
                     intent7.putExtra("shemem", (String) ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).get("p3"));
                     intent7.putExtra("group", this.host.params[0]);
                     intent7.putExtra("qjpos", "0");
-                    intent7.putExtra("qunsn", this.host.app.groupSn);
+                    intent7.putExtra("qunsn", this.host.app.phone);
                     intent7.putExtra("qunna", this.host.groupName);
                     intent7.putExtra("chattype", "12");
                     this.host.startActivity(intent7);
@@ -298,17 +298,17 @@ final class FriendMessageHandler extends Handler {
                 }
                 if (menu[0].equals("增加班级")) {
                     if (this.host.entryFlag.equals("class")) {
-                        this.host.toaster.showClassDialog("设置班级信息", "选择学校", "输入班级", "增加", AppUtil.MSG_FORM, 1, 1);
+                        this.host.toaster.showMoreSelectDialog("设置班级信息", "选择学校", "输入班级", "增加", AppUtil.MSG_FORM, 1, 1);
                     } else {
-                        String xxId = (String) this.host.app.profile.get("p5");
-                        this.host.app.profile.get("p4");
+                        String xxId = (String) this.host.app.infoMap.get("p5");
+                        this.host.app.infoMap.get("p4");
                         if (xxId == null) {
                             xxId = "0";
                         }
                         // The cached class list for the school is checked by key CLASS_LIST_KEY +
                         // school id. A flag of 1 shows the cached list directly, and any other
                         // value is handed to loadClassList. A missing p5 falls back to "0".
-                        int qd = this.host.dataStore.queryFlag(new StringBuilder().append(AppUtil.CLASS_LIST_KEY).append(xxId).toString(), "HH");
+                        int qd = this.host.dataStore.compareConfig(new StringBuilder().append(AppUtil.CLASS_LIST_KEY).append(xxId).toString(), "HH");
                         if (qd == 1) {
                             this.host.showClassList();
                         } else {
@@ -323,7 +323,7 @@ final class FriendMessageHandler extends Handler {
                     this.host.toaster.showInputDialog("请输入要增加的兴趣圈名称", AppUtil.MSG_INPUT, 5);
                 }
                 if (menu[0].equals("加入其它兴趣圈")) {
-                    sjw_friend.access$3300(this.host, this.host.groupId);
+                    sjw_friend.loadOtherGroups(this.host, this.host.groupId);
                 }
                 if (menu[0].equals("删除好友")) {
                 }
@@ -342,15 +342,15 @@ final class FriendMessageHandler extends Handler {
                     }
                 }
                 if (menu[0].equals("删除班级") || menu[0].equals("删除公司") || menu[0].equals("删除兴趣圈")) {
-                    sjw_friend.access$600(this.host);
+                    sjw_friend.deleteGroup(this.host);
                 }
                 if (menu[0].equals("浏览其他班级")) {
-                    String xxId2 = (String) this.host.app.profile.get("p5");
-                    this.host.app.profile.get("p4");
+                    String xxId2 = (String) this.host.app.infoMap.get("p5");
+                    this.host.app.infoMap.get("p4");
                     if (xxId2 == null) {
                         xxId2 = "0";
                     }
-                    int qd2 = this.host.dataStore.queryFlag(AppUtil.CLASS_LIST_KEY + xxId2, "HH");
+                    int qd2 = this.host.dataStore.compareConfig(AppUtil.CLASS_LIST_KEY + xxId2, "HH");
                     if (qd2 == 1) {
                         this.host.showClassList();
                     } else {
@@ -358,7 +358,7 @@ final class FriendMessageHandler extends Handler {
                     }
                 }
                 if (menu[0].equals("浏览其他学校")) {
-                    this.host.notifier.showPickerDialog(AppUtil.PICKER_SCHOOL, "选择学校", "", "设置", AppUtil.MSG_FORM, 4);
+                    this.host.notifier.show2(AppUtil.PICKER_SCHOOL, "选择学校", "", "设置", AppUtil.MSG_FORM, 4);
                 }
                 if (menu[0].equals("增加管理员")) {
                     String leaderId = (String) ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).get("p3");
@@ -378,9 +378,9 @@ final class FriendMessageHandler extends Handler {
                                     }
                                 }
                                 // The adapter is refreshed so that the newly flagged rows redraw
-                                // with their add controls, and the second tab's text changes.
+                                // with their add controls, and the edit button's text changes.
                                 this.host.friendAdapter.notifyDataSetChanged();
-                                this.host.secondTab.setText("完成");
+                                this.host.editButton.setText("完成");
                             }
                         }
                     }
@@ -400,7 +400,7 @@ final class FriendMessageHandler extends Handler {
                                     }
                                 }
                                 this.host.friendAdapter.notifyDataSetChanged();
-                                this.host.secondTab.setText("完成");
+                                this.host.editButton.setText("完成");
                             }
                         }
                     }
@@ -417,7 +417,7 @@ final class FriendMessageHandler extends Handler {
                                 }
                             }
                             this.host.friendAdapter.notifyDataSetChanged();
-                            this.host.secondTab.setText("完成");
+                            this.host.editButton.setText("完成");
                         } else {
                             if (this.host.selectedItems.contains(this.host.userId)) {
                                 for (int s2 = 0; s2 < this.host.friendAdapter.items.size(); s2++) {
@@ -426,31 +426,31 @@ final class FriendMessageHandler extends Handler {
                                     }
                                 }
                                 this.host.friendAdapter.notifyDataSetChanged();
-                                this.host.secondTab.setText("完成");
+                                this.host.editButton.setText("完成");
                             }
                         }
                     }
                 }
                 if (menu[0].equals("退出班级") || menu[0].equals("退出公司")) {
-                    sjw_friend.access$2800(this.host, this.host.userId);
+                    sjw_friend.quitGroup(this.host, this.host.userId);
                 }
                 if (menu[0].equals("班级公告") || menu[0].equals("单位公告") || menu[0].equals("本圈公告")) {
-                    this.host.toaster.showNoticeDialog("增加公告", "公告标题", "公告内容", AppUtil.MSG_INPUT);
+                    this.host.toaster.showInputPairDialog("增加公告", "公告标题", "公告内容", AppUtil.MSG_INPUT);
                 }
             }
             if (msg.arg1 == 2) {
                 String[] choice = (String[]) msg.obj;
                 if (choice[0].equals("通过通信录")) {
-                    ArrayList contactGroups = this.host.dataStore.queryGroups(AppUtil.GROUP_CONTACTS, this.host.userId);
+                    ArrayList contactGroups = this.host.dataStore.getGroupList(AppUtil.GROUP_CONTACTS, this.host.userId);
                     if (contactGroups != null && contactGroups.size() > 0) {
                         String subject = (String) ((HashMap) contactGroups.get(0)).get("p2");
                         if (subject != null) {
-                            this.host.groupAdapter.items = this.host.dataStore.queryMembers(subject, this.host.userId);
-                            this.host.groupAdapter.labelKey = "p25";
-                            // valueKeys[0] is p21. The contacts input branch reads the checked
+                            this.host.groupAdapter.items = this.host.dataStore.getUserList(subject, this.host.userId);
+                            this.host.groupAdapter.textKey = "p25";
+                            // options[0] is p21. The contacts input branch reads the checked
                             // rows' values through this key, so the two must stay in step.
-                            this.host.groupAdapter.valueKeys = new String[]{"p21"};
-                            this.host.toaster.showCheckListDialog(this.host.groupAdapter, "请选择通信录号码", AppUtil.MSG_INPUT, AppUtil.INPUT_CONTACTS);
+                            this.host.groupAdapter.options = new String[]{"p21"};
+                            this.host.toaster.showAdapterListDialog(this.host.groupAdapter, "请选择通信录号码", AppUtil.MSG_INPUT, AppUtil.INPUT_CONTACTS);
                         }
                     }
                 }
@@ -458,7 +458,7 @@ final class FriendMessageHandler extends Handler {
                     this.host.toaster.showInputDialog("请选择DD号", AppUtil.MSG_INPUT, 1);
                 }
                 if (choice[0].equals("电话号码")) {
-                    this.host.toaster.showInputDialog("请选择电话号码", AppUtil.MSG_INPUT, 2);
+                    this.host.toaster.showInputDialog("请选择电话号码", AppUtil.MSG_INPUT, 4);
                 }
             }
             if (msg.arg1 == 3) {
@@ -472,7 +472,7 @@ final class FriendMessageHandler extends Handler {
                     try {
                         int index = Integer.valueOf(parts[0]).intValue();
                         String cname2 = (String) ((HashMap) this.host.itemCache.get(index)).get("p1");
-                        sjw_friend.access$2100(this.host, "5", this.host.userId, cname2);
+                        sjw_friend.joinOtherGroup(this.host, "5", this.host.userId, cname2);
                     } catch (Exception e) {
                     }
                 }
@@ -481,7 +481,7 @@ final class FriendMessageHandler extends Handler {
         if (msg.what == AppUtil.MSG_FORM) {
             if (msg.arg1 == 1) {
                 String[] form = (String[]) msg.obj;
-                sjw_friend.access$2500(this.host, form);
+                sjw_friend.addGroup(this.host, form);
             }
             if (msg.arg1 == 2) {
                 String[] school = (String[]) msg.obj;
@@ -489,28 +489,28 @@ final class FriendMessageHandler extends Handler {
                 // The joined value is fields 3, 4, 5, 6 and 0 of the form, in that order,
                 // separated by "-".
                 sb7.append(school[3]).append("-").append(school[4]).append("-").append(school[5]).append("-").append(school[6]).append("-").append(school[0]);
-                sjw_friend.access$3400(this.host, sb7.toString(), "1");
+                sjw_friend.searchGroups(this.host, sb7.toString(), "1");
             }
             if (msg.arg1 == 3) {
                 String[] form3 = (String[]) msg.obj;
                 // form3[3] is passed on its own, and fields 0 to 2 are joined with "-".
-                sjw_friend.access$2200(this.host, form3[3], form3[0] + "-" + form3[1] + "-" + form3[2], this.host.params[0], "1");
+                sjw_friend.startFriendRequest(this.host, form3[3], form3[0] + "-" + form3[1] + "-" + form3[2], this.host.params[0], "1");
             }
             if (msg.arg1 == 4) {
                 String[] form4 = (String[]) msg.obj;
-                sjw_friend.access$3100(this.host, form4);
+                sjw_friend.syncProfile(this.host, form4);
             }
         }
         if (msg.what == AppUtil.MSG_SCHOOL_INPUT && msg.arg1 == 1) {
             String[] schoolInput = (String[]) msg.obj;
-            sjw_friend.access$3400(this.host, schoolInput[0], "2");
+            sjw_friend.searchGroups(this.host, schoolInput[0], "2");
         }
-        if (msg.what == AppUtil.MSG_RESULT) {
+        if (msg.what == AppUtil.msgTaskDone) {
             // After result 1, a click on group row 0 is queued rather than handled inline. It
             // therefore runs after this message finishes and reuses the full group-opening path
             // above.
             if (msg.arg1 == 1) {
-                this.host.progressHelper.dismiss();
+                this.host.progressHelper.hide();
                 this.host.listAdapter.notifyDataSetChanged();
                 Message next = new Message();
                 next.what = AppUtil.MSG_ITEM_CLICK;
@@ -519,26 +519,26 @@ final class FriendMessageHandler extends Handler {
                 this.host.handler.sendMessage(next);
             }
             if (msg.arg1 == 2) {
-                this.host.progressHelper.dismiss();
+                this.host.progressHelper.hide();
             }
             if (msg.arg1 == 3) {
-                this.host.progressHelper.dismiss();
+                this.host.progressHelper.hide();
             }
             // The local member and group rows are deleted before leaving. A class view then closes
             // the screen; other types return to the group list.
             if (msg.arg1 == 4) {
-                this.host.progressHelper.dismiss();
-                this.host.dataStore.deleteMember(this.host.userId, this.host.app.groupSn);
-                this.host.dataStore.deleteGroup(this.host.app.groupSn, this.host.userId);
+                this.host.progressHelper.hide();
+                this.host.dataStore.deleteUser(this.host.userId, this.host.app.phone);
+                this.host.dataStore.deleteGroupMember(this.host.app.phone, this.host.userId);
                 if (this.host.params[1].equals(AppUtil.TYPE_CLASS)) {
                     this.host.finish();
                 } else {
-                    this.host.listView.setAdapter(this.host.listAdapter);
-                    this.host.tabIndex = 1;
+                    this.host.lv1.setAdapter(this.host.listAdapter);
+                    this.host.pageLevel = 1;
                 }
             }
             if (msg.arg1 == 5) {
-                this.host.progressHelper.dismiss();
+                this.host.progressHelper.hide();
             }
             if (msg.arg1 == 6) {
                 String[] qun = null;
@@ -563,7 +563,7 @@ final class FriendMessageHandler extends Handler {
                 this.host.toaster.showToast("管理员更新成功");
             }
             if (msg.arg1 == 9) {
-                this.host.progressHelper.dismiss();
+                this.host.progressHelper.hide();
                 this.host.friendAdapter.notifyDataSetChanged();
             }
             if (msg.arg1 == 10) {
@@ -575,20 +575,20 @@ final class FriendMessageHandler extends Handler {
                 broadcast.putExtra(AppUtil.EXTRA_COMMAND, AppUtil.COMMAND_SYNC);
                 broadcast.putExtra(AppUtil.EXTRA_ARGS, args);
                 this.host.sendBroadcast(broadcast);
-                this.host.progressHelper.dismiss();
+                this.host.progressHelper.hide();
             }
             if (msg.arg1 == 11) {
-                this.host.progressHelper.dismiss();
-                this.host.app.profile.get("p5");
-                this.host.app.profile.get("p4");
+                this.host.progressHelper.hide();
+                this.host.app.infoMap.get("p5");
+                this.host.app.infoMap.get("p4");
                 this.host.showClassList();
             }
             if (msg.arg1 == 12) {
-                this.host.progressHelper.dismiss();
+                this.host.progressHelper.hide();
                 this.host.finish();
             }
             if (msg.arg1 == 13) {
-                this.host.progressHelper.dismiss();
+                this.host.progressHelper.hide();
             }
         }
         if (msg.what == AppUtil.MSG_INPUT) {
@@ -602,26 +602,26 @@ final class FriendMessageHandler extends Handler {
                         che = (String) ((HashMap) this.host.groupAdapter.items.get(s3)).get("check");
                     }
                     if (che.equals("yes")) {
-                        pused.add((String) ((HashMap) this.host.groupAdapter.items.get(s3)).get(this.host.groupAdapter.valueKeys[0]));
+                        pused.add((String) ((HashMap) this.host.groupAdapter.items.get(s3)).get(this.host.groupAdapter.options[0]));
                     }
                 }
                 if (msg.arg2 == 1) {
-                    sjw_friend.access$2400(this.host, pused, "2");
+                    sjw_friend.inviteMembers(this.host, pused, "2");
                 }
             }
             if (msg.arg1 == 1) {
                 String[] ddInput = (String[]) msg.obj;
                 ArrayList nusd = new ArrayList();
                 nusd.add(ddInput[0]);
-                sjw_friend.access$2400(this.host, nusd, "1");
+                sjw_friend.inviteMembers(this.host, nusd, "1");
             }
             if (msg.arg1 == 2) {
                 String[] nameInput = (String[]) msg.obj;
-                sjw_friend.access$2200(this.host, nameInput[0], "", this.host.params[0], "2");
+                sjw_friend.startFriendRequest(this.host, nameInput[0], "", this.host.params[0], "2");
             }
             if (msg.arg1 == 3) {
                 String[] notice = (String[]) msg.obj;
-                sjw_friend.access$3500(this.host, notice);
+                sjw_friend.sendNotice(this.host, notice);
                 this.host.announcementContent.setText(notice[1]);
                 StringBuilder sb9 = new StringBuilder();
                 // The time shown is the title, a "-", and today's date in MM-dd form.
@@ -631,41 +631,42 @@ final class FriendMessageHandler extends Handler {
                 ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).put("p8", AppUtil.formatDate("MM-dd"));
                 ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).put("p9", notice[0]);
                 String groupId3 = (String) ((HashMap) this.host.listAdapter.items.get(msg.arg2)).get("p6");
-                this.host.dataStore.saveGroups(this.host.listAdapter.items, "p5", "p6", "p2", groupId3);
+                this.host.dataStore.saveGroupList(this.host.listAdapter.items, "p5", "p6", "p2", groupId3);
             }
             if (msg.arg1 == 4) {
                 String[] phoneInput = (String[]) msg.obj;
                 ArrayList nusd2 = new ArrayList();
                 nusd2.add(phoneInput[0]);
-                sjw_friend.access$2400(this.host, nusd2, "2");
+                sjw_friend.inviteMembers(this.host, nusd2, "2");
             }
             if (msg.arg1 == 5) {
                 String[] circleInput = (String[]) msg.obj;
-                sjw_friend.access$2200(this.host, circleInput[0], this.host.groupId, this.host.params[0], "1");
+                sjw_friend.startFriendRequest(this.host, circleInput[0], this.host.groupId, this.host.params[0], "1");
             }
         }
         if (msg.what == AppUtil.MSG_CIRCLE_JOIN && msg.arg1 == 1) {
-            sjw_friend.access$3900(this.host, (String) msg.obj);
+            sjw_friend.joinGroup(this.host, (String) msg.obj);
         }
         if (msg.what == AppUtil.MSG_CLASSES_LOADED) {
-            this.host.progressHelper.dismiss();
-            this.host.tipText.setText("以下列表是你所在学校的所有班级兴趣圈，点击即可申请加入。");
+            this.host.progressHelper.hide();
+            this.host.central.setText("以下列表是你所在学校的所有班级兴趣圈，点击即可申请加入。");
             // The class list replaces whatever adapter the list view held.
-            this.host.listView.setAdapter(this.host.classAdapter);
+            this.host.lv1.setAdapter(this.host.classAdapter);
             this.host.classAdapter.notifyDataSetChanged();
-            this.host.badgeText.setVisibility(4);
+            this.host.countView.setVisibility(4);
+            this.host.offerSearchResult();
         }
         if (msg.what == AppUtil.MSG_JOIN_CONFIRM && msg.arg1 == 1) {
             if (this.host.params[1].equals(AppUtil.TYPE_CIRCLE)) {
-                sjw_friend.access$3900(this.host, (String) ((HashMap) this.host.interestGroups.get(msg.arg2)).get("p2"));
+                sjw_friend.joinGroup(this.host, (String) ((HashMap) this.host.interestGroups.get(msg.arg2)).get("p2"));
             }
             if (this.host.params[1].equals(AppUtil.TYPE_CLASS)) {
                 // The class row string is split on "-". For example, "7-a-b" gives classId "7" and
                 // a name of profile p5 + "-b-a". A row with fewer than three parts throws here.
                 String[] classParts = ((String) this.host.classAdapter.items.get(msg.arg2)).split("-");
                 String classId = classParts[0];
-                String className = (String) this.host.app.profile.get("p5") + "-" + classParts[2] + "-" + classParts[1];
-                sjw_friend.access$2200(this.host, classId, className, this.host.params[0], "1");
+                String className = (String) this.host.app.infoMap.get("p5") + "-" + classParts[2] + "-" + classParts[1];
+                sjw_friend.startFriendRequest(this.host, classId, className, this.host.params[0], "1");
             }
         }
     }

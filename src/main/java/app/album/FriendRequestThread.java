@@ -55,19 +55,19 @@ final class FriendRequestThread extends Thread {
                         nameEntry.put("p6", requestItems.get(2));
                         owner.listAdapter.items.add(nameEntry);
                         // The saved entries are keyed by toId.
-                        owner.dataStore.saveEntries(owner.listAdapter.items, "p5", "p6", "p2", this.toId);
+                        owner.dataStore.saveGroupList(owner.listAdapter.items, "p5", "p6", "p2", this.toId);
 
-                        String lastTimestamp = (String) owner.app.userInfo.get("p25");
+                        String lastTimestamp = (String) owner.app.infoMap.get("p25");
                         if (lastTimestamp != null) {
                         } else {
                             // Without p25, "0" is passed on as the timestamp.
                             lastTimestamp = "0";
                         }
                         String timestamp = lastTimestamp;
-                        owner.dataStore.updateUserInfo(owner.app.userInfo, owner.userId, status, timestamp);
-                        owner.handlerMessage.what = AppUtil.msgTaskDone;
-                        owner.handlerMessage.arg1 = 1;
-                        owner.handler.sendMessage(owner.handlerMessage);
+                        owner.dataStore.saveUserRecord(owner.app.infoMap, owner.userId, status, timestamp);
+                        owner.message.what = AppUtil.msgTaskDone;
+                        owner.message.arg1 = 1;
+                        owner.handler.sendMessage(owner.message);
                     } else {
                         Message msg = new Message();
                         msg.what = AppUtil.msgTaskDone;

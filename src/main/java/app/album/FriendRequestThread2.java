@@ -17,13 +17,13 @@ final class FriendRequestThread2 extends Thread {
 
 	@Override
 	public final void run() {
-		ArrayList<HashMap<String, String>> gxs = activity.db.queryRelations(AppUtil.RELATION_FRIEND, activity.myMember);
+		ArrayList<HashMap<String, String>> gxs = activity.weiboApi.getUserList(AppUtil.RELATION_FRIEND, activity.userId);
 		// Stays "0" when no relation has p3 equal to myMember. The first match wins.
 		String gxid = "0";
 		if(gxs != null && gxs.size() > 0){
 			for(int x = 0;x < gxs.size();x++){
 				String lid = gxs.get(x).get("p3");
-				if(lid.equals(activity.myMember)){
+				if(lid.equals(activity.userId)){
 					gxid = gxs.get(x).get("p2");
 					break;
 				}					
@@ -38,8 +38,8 @@ final class FriendRequestThread2 extends Thread {
 		post.add("1");
 		post.add("你好");
 		// The order of the post fields is part of the request format.
-		byte[] Result = AppUtil.buildRequest(activity.myMember, "572",AppUtil.buildParams((ArrayList<String>)null), post);
-		activity.net.send(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		byte[] Result = AppUtil.buildRequest(activity.userId, "572",AppUtil.buildParams((ArrayList<String>)null), post);
+		activity.netClient.httpPost(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		// Sent whatever the outcome, since the response is never read.
 		Message m = new Message();
 		m.what = AppUtil.MSG_TASK_DONE;

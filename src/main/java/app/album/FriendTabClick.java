@@ -26,11 +26,11 @@ final class FriendTabClick implements View.OnClickListener {
 		button.setText("聊友信息");
 		// The adapter is only reset when coming from another tab, so repeat taps keep the list
 		// state.
-		if(helper.selectedIndex != 1) {			
+		if(helper.seekValue != 1) {			
 			listView.setAdapter(adapter);
-			AppUtil.resizeListView(adapter, listView);
+			AppUtil.adjustListHeight(adapter, listView);
 		}
-		helper.selectedIndex = 1;		
+		helper.seekValue = 1;		
 	}
 
 }

@@ -21,8 +21,8 @@ final class GroupFeatureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 会员号为 "0" 表示对方还没有注册会员
-        if (owner.ddNumber.equals("0")) {
-            owner.dialog.showToast("对方还不是会员，不能使用群功能");
+        if (owner.userKey.equals("0")) {
+            owner.dialogHelper.showToast("对方还不是会员，不能使用群功能");
         }
     }
 }

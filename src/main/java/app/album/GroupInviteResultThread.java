@@ -55,13 +55,13 @@ final class GroupInviteResultThread extends Thread {
                 arg.add("1");
 
                 // 构建邀请消息
-                String inviteMsg = owner.userId + "请求你加入群" + groupName;
+                String inviteMsg = owner.owner + "请求你加入群" + groupName;
                 arg.add(inviteMsg);
 
                 // 通过请求 572 发送邀请
-                byte[] raw = AppUtil.buildRequest(owner.userId, "572", AppUtil.buildHeader((ArrayList) null),
+                byte[] raw = AppUtil.buildRequest(owner.owner, "572", AppUtil.buildHeader((ArrayList) null),
                         arg);
-                HashMap hashmap = owner.settings.request(raw, AppUtil.SERVER_HOST,
+                HashMap hashmap = owner.cacheHelper.postForMap(raw, AppUtil.SERVER_HOST,
                         AppUtil.SERVER_PORT);
 
                 // 检查响应中是否带有 p2

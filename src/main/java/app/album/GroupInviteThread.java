@@ -50,13 +50,13 @@ final class GroupInviteThread extends Thread {
                 arg.add("1");
 
                 // 构建邀请消息
-                String inviteMsg = owner.userId + "请求你加入群" + groupName;
+                String inviteMsg = owner.owner + "请求你加入群" + groupName;
                 arg.add(inviteMsg);
 
                 // 通过请求 572 发送
-                byte[] dataRaw = AppUtil.buildRequest(owner.userId, "572", AppUtil.buildHeader((ArrayList) null),
+                byte[] dataRaw = AppUtil.buildRequest(owner.owner, "572", AppUtil.buildHeader((ArrayList) null),
                         arg);
-                owner.settings.request(dataRaw, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+                owner.cacheHelper.postForMap(dataRaw, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 
                 // 通知主线程关闭进度框
                 owner.handler.sendEmptyMessage(AppUtil.MSG_DISMISS_PROGRESS);

@@ -24,11 +24,11 @@ final class GroupInviteThread2 extends Thread {
                 owner.pendingItems.add(this.groupNo);
                 owner.pendingItems.add((String) members.get(i));
                 owner.pendingItems.add(owner.sessionTag);
-                owner.pendingItems.add(owner.app.groupName);
+                owner.pendingItems.add(owner.app.phone);
                 owner.pendingItems.add("1");
                 owner.pendingItems.add("1");
                 // The text is userId, followed by the fixed phrase, followed by the group name.
-                owner.pendingItems.add(new StringBuilder(String.valueOf(owner.userId)).append("请求你加入群").append(owner.app.groupName).toString());
+                owner.pendingItems.add(new StringBuilder(String.valueOf(owner.userId)).append("请求你加入群").append(owner.app.phone).toString());
 
                 byte[] friendAddData = AppUtil.buildRequest(owner.userId, "572", AppUtil.buildHeader(null), owner.pendingItems);
                 // Responses are ignored, so a failed invite does not stop the loop.
@@ -37,8 +37,8 @@ final class GroupInviteThread2 extends Thread {
         }
 
         // Sent once after all members, or immediately when members is null.
-        owner.handlerMessage.what = AppUtil.msgTaskDone;
-        owner.handlerMessage.arg1 = 2;
-        owner.handler.sendMessage(owner.handlerMessage);
+        owner.message.what = AppUtil.msgTaskDone;
+        owner.message.arg1 = 2;
+        owner.handler.sendMessage(owner.message);
     }
 }

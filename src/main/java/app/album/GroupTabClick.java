@@ -24,11 +24,11 @@ final class GroupTabClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		button.setText("聊友信息");
-		if(helper.selectedIndex != 2){
+		if(helper.seekValue != 2){
 			listView.setAdapter(adapter);
-			AppUtil.resizeListView(adapter, listView);
+			AppUtil.adjustListHeight(adapter, listView);
 		}
-		helper.selectedIndex = 2;		
+		helper.seekValue = 2;		
 	}
 
 }

@@ -13,7 +13,7 @@ final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         for (int i = 0; i < this.owner.imageViews.size(); ++i) {
             if (((ImageView) this.owner.imageViews.get(i)).equals(view)) {
-                sjw_yxyy.openCategory(this.owner, i);
+                sjw_yxyy.openItemLink(this.owner, i);
             }
         }
         if (this.owner.backButton.equals(view)) {
@@ -24,7 +24,7 @@ final class ItemClickListener implements View.OnClickListener {
                 this.owner.gridLayout.setVisibility(8);
                 this.owner.gridLayout.removeAllViews();
                 this.owner.imageViews.clear();
-                sjw_yxyy.showCategories(this.owner);
+                sjw_yxyy.requestReload(this.owner);
             }
         }
     }

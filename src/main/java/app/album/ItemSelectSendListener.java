@@ -31,24 +31,24 @@ final class ItemSelectSendListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		// Only tabs 1 (friends) and 2 (groups) post. Any other selectedIndex posts nothing but
+		// Only tabs 1 (friends) and 2 (groups) post. Any other seekValue posts nothing but
 		// still closes the dialog.
-		if(helper.selectedIndex == 1){
+		if(helper.seekValue == 1){
 			Message msg = new Message();
 			msg.what = what;
 			msg.arg1 = this.arg1;
 			// arg2 tells the receiver which list the value came from.
-			msg.arg2 = helper.selectedIndex;
+			msg.arg2 = helper.seekValue;
 			msg.obj = ((HashMap) friendItems.get(arg2)).get("p2");
-			AppUtil.postMessage(msg, helper.context, helper.handler);		
+			AppUtil.sendMessage(msg, helper.context, helper.userType);		
 		}
-		if(helper.selectedIndex == 2){
+		if(helper.seekValue == 2){
 			Message msg = new Message();
 			msg.what = what;
 			msg.arg1 = this.arg1;
-			msg.arg2 = helper.selectedIndex;
+			msg.arg2 = helper.seekValue;
 			msg.obj = ((HashMap) groupItems.get(arg2)).get("p2");
-			AppUtil.postMessage(msg, helper.context, helper.handler);		
+			AppUtil.sendMessage(msg, helper.context, helper.userType);		
 		}
 		dialog.dismiss();
 	}

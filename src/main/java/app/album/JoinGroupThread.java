@@ -28,33 +28,33 @@ final class JoinGroupThread extends Thread {
         // Request 572 is sent first, so the group refresh that follows can already include the new
         // class.
         byte[] request = AppUtil.buildRequest(this.activity.userId, "572", AppUtil.buildHeader(null), arrayList);
-        this.activity.net.post(request, AppUtil.serverHost, AppUtil.serverPort);
+        this.activity.networkHelper.httpPost(request, AppUtil.serverUrl, AppUtil.timeout);
         // The refresh requests use the id stored in the database, not activity.userId.
-        String savedId = this.activity.dbHelper.getValue(AppUtil.userIdKey);
+        String savedId = this.activity.dataStore.getConfigValue(AppUtil.userIdKey);
         ArrayList arrayList2 = new ArrayList();
         arrayList2.clear();
         arrayList2.add("1");
         arrayList2.add("0");
         arrayList2.add("0");
         byte[] groupRequest = AppUtil.buildRequest(savedId, "569", AppUtil.buildHeader(null), arrayList2);
-        ArrayList groups = this.activity.net.query(groupRequest, AppUtil.serverHost, AppUtil.serverPort);
+        ArrayList groups = this.activity.networkHelper.postForList(groupRequest, AppUtil.serverUrl, AppUtil.timeout);
         // The cache is saved only when the server returned at least one group. The first group's
         // p6 is passed along with the list.
         if (groups != null && groups.size() > 0) {
             String first = (String) ((HashMap) groups.get(0)).get("p6");
-            this.activity.dbHelper.saveGroupList(groups, "p5", "p6", "p2", first);
+            this.activity.dataStore.saveGroupList(groups, "p5", "p6", "p2", first);
         }
         // The list is reused, so it is cleared before the contact request fields are added.
         arrayList2.clear();
         arrayList2.add("2");
         arrayList2.add("0");
         byte[] contactRequest = AppUtil.buildRequest(savedId, "563", AppUtil.buildHeader(null), arrayList2);
-        ArrayList contacts = this.activity.net.query(contactRequest, AppUtil.serverHost, AppUtil.serverPort);
+        ArrayList contacts = this.activity.networkHelper.postForList(contactRequest, AppUtil.serverUrl, AppUtil.timeout);
         if (contacts != null && contacts.size() > 0) {
             String device = AppUtil.getDeviceName(this.activity.context) + AppUtil.getDeviceSerial(this.activity.context);
-            this.activity.dbHelper.saveContactList(contacts, "p23", "p22", device, "123");
+            this.activity.dataStore.saveUserList(contacts, "p23", "p22", device, "123");
             // The database commit happens only when contacts were saved.
-            this.activity.dbHelper.commit();
+            this.activity.dataStore.reindexUsers();
         }
         // The activity's shared Message is reused rather than a new one.
         this.activity.message.what = AppUtil.msgTaskDone;

@@ -22,12 +22,12 @@ final class ListLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		ArrayList<HashMap<String, String>> temps = activity.localDb.loadCachedList(activity.myMember, AppUtil.CACHE_XHXC, activity.schoolSn);
+		ArrayList<HashMap<String, String>> temps = activity.weiboApi.getComplexValues(activity.userId, AppUtil.CACHE_XHXC, activity.topSubtitle);
 		// "1" restarts the page size at 32. Any other type grows it by 32, for example 32, 64, 96.
 		if(loadType.equals("1")){
-			activity.adapter.loadCount = 32;
+			activity.beautyAdapter.pageSize = 32;
 		}else{
-			activity.adapter.loadCount += 32;
+			activity.beautyAdapter.pageSize += 32;
 		}
 		boolean addweb = false;
 		// The cache is used only when useCache is 1 and it holds rows. Otherwise the server is
@@ -36,21 +36,21 @@ final class ListLoadThread extends Thread {
 			if(temps == null || temps.size() < 1){
 				addweb = true;
 			}else{
-				activity.adapter.items = temps;
+				activity.beautyAdapter.items = temps;
 			}
 		}else{
 			addweb = true;
 		}
 		if(addweb){
 			ArrayList<String> post = new ArrayList<String>();;
-			post.add(activity.schoolSn);
-			byte[] Result = AppUtil.buildRequest(activity.myMember, "585",AppUtil.buildParams((ArrayList<String>)null), post);
-			ArrayList<HashMap<String, String>> datas = activity.net.requestList(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+			post.add(activity.topSubtitle);
+			byte[] Result = AppUtil.buildRequest(activity.userId, "585",AppUtil.buildParams((ArrayList<String>)null), post);
+			ArrayList<HashMap<String, String>> datas = activity.netClient.postForList(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 			// A null response keeps the old items. An empty list replaces them but is not cached.
 			if(datas != null){
-				activity.adapter.items = datas;
+				activity.beautyAdapter.items = datas;
 				if(datas.size() > 0){
-					activity.localDb.saveCachedList(datas, activity.myMember, AppUtil.CACHE_XHXC, activity.schoolSn, 1);					
+					activity.weiboApi.saveComplexList(datas, activity.userId, AppUtil.CACHE_XHXC, activity.topSubtitle, 1);					
 				}
 			}	
 		}

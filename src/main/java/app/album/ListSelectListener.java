@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
- * Writes the row position into the shared selectedIndex, which ArraySendClick later sends as arg2.
+ * Writes the row position into the shared seekValue, which ArraySendClick later sends as arg2.
  */
 final class ListSelectListener implements AdapterView.OnItemClickListener {
 	final DialogHelper helper;
@@ -19,7 +19,7 @@ final class ListSelectListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		helper.selectedIndex = arg2;
+		helper.seekValue = arg2;
 		listView.setItemChecked(arg2, true);		
 	}
 

@@ -15,9 +15,9 @@ final class LoadAppListThread extends Thread {
     public final void run() {
         byte[] payload = AppUtil.buildPayload(this.owner.userId,
                 "580", AppUtil.sign((ArrayList) null), null);
-        this.owner.allItems = this.owner.cacheHelper.requestList(payload, AppUtil.API_URL, AppUtil.API_KEY);
+        this.owner.allItems = this.owner.cacheHelper.postForList(payload, AppUtil.API_URL, AppUtil.API_KEY);
         if (this.owner.allItems != null && this.owner.allItems.size() > 0) {
-            this.owner.dataStore.save(this.owner.allItems, this.owner.userId, AppUtil.LIST_TYPE, "0", 31);
+            this.owner.dataStore.saveComplexList(this.owner.allItems, this.owner.userId, AppUtil.CATEGORY_KEY, "0", 31);
             Message msg = new Message();
             msg.what = AppUtil.MSG_TASK_RESULT;
             msg.arg1 = 1;

@@ -32,6 +32,6 @@ final class LoadDataTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object result) {
 		// Runs once the messages are posted, possibly before the handler has processed them.
-		owner.page.quanziList.reset();
+		owner.page.quanziList.onRefreshComplete();
 	}
 }

@@ -27,7 +27,7 @@ final class LoginDialogClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.mode = 1;
 		activity.loginType = AppUtil.LOGIN_TYPE_ACCOUNT;
-		sjwmain.loginWith(activity, this.userField.getText().toString(),
+		sjwmain.startPairRequest(activity, this.userField.getText().toString(),
 				this.passField.getText().toString());
 		dialog.dismiss();
 	}

@@ -17,13 +17,13 @@ final class LoginThread extends Thread
 
    public final void run(){
       final ArrayList danqianlist1 = new ArrayList();
-      if (main.loginMode == 1){
+      if (main.mode == 1){
          // 优先尝试用上次保存的 uid 登录
-         if (main.session.account != null) main.uid=(String) main.session.account.get("p23");
-         if (main.uid == null){
+         if (main.app.infoMap != null) main.userId=(String) main.app.infoMap.get("p23");
+         if (main.userId == null){
             // 没有保存的 uid 时改用类型 3 登录
-            main.loginMode = 3;
-            main.uid = "0";
+            main.mode = 3;
+            main.userId = "0";
             danqianlist1.add("3");
             danqianlist1.add(AppUtil.getDeviceId(main.context));
             danqianlist1.add("");
@@ -33,25 +33,25 @@ final class LoginThread extends Thread
          else
          {
             danqianlist1.add("1");
-            danqianlist1.add(main.uid);
-            danqianlist1.add((String)main.session.account.get("p17"));
+            danqianlist1.add(main.userId);
+            danqianlist1.add((String)main.app.infoMap.get("p17"));
             danqianlist1.add(AppUtil.macAddress);
             danqianlist1.add("0");
          }
       }
    else{
-    main.uid = "0";
+    main.userId = "0";
     danqianlist1.add("3");
     danqianlist1.add(AppUtil.getDeviceId(main.context));
     danqianlist1.add("");
     danqianlist1.add(AppUtil.macAddress);
     danqianlist1.add("0");
     }
-   final byte[] loginRequestBytes = AppUtil.buildRequest(main.uid, "302", AppUtil.buildParams((ArrayList) null), danqianlist1);
-   final HashMap loginResponse = main.net.postForMap(loginRequestBytes, AppUtil.apiUrl, AppUtil.requestOption);
+   final byte[] loginRequestBytes = AppUtil.buildRequest(main.userId, "302", AppUtil.buildParams((ArrayList) null), danqianlist1);
+   final HashMap loginResponse = main.uploader.postForMap(loginRequestBytes, AppUtil.SERVER_URL_1, AppUtil.requestOption);
       if (loginResponse == null){
          Message handlerMessage=new Message();
-         handlerMessage.what=main.loginWhat;
+         handlerMessage.what=main.loginType;
          // 无响应
          handlerMessage.arg1=1;
          // 消息队列，发送信息:1
@@ -66,39 +66,39 @@ final class LoginThread extends Thread
          }
       if (statusCode.equals("20")){
          if (loginResponse.containsKey("p3")){
-            main.session.config = (String) loginResponse.get("p3");
+            main.app.config = (String) loginResponse.get("p3");
          }
          else
          {
         	// 服务器未返回 p3 时使用默认配置
-            main.session.config = AppUtil.defaultConfig;
+            main.app.config = AppUtil.defaultConfig;
       }
          danqianlist1.clear();
          danqianlist1.add("3");
          danqianlist1.add("0");
-         main.uid = (String)loginResponse.get("m");
-         final byte[] loadSchoolDataRequest = AppUtil.buildRequest(main.uid, "563", AppUtil.buildParams((ArrayList) null), danqianlist1);
-         ArrayList loadSchoolDataResponse = main.net.postForList(loadSchoolDataRequest, AppUtil.apiUrl, AppUtil.requestOption);
+         main.userId = (String)loginResponse.get("m");
+         final byte[] loadSchoolDataRequest = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams((ArrayList) null), danqianlist1);
+         ArrayList loadSchoolDataResponse = main.uploader.postForList(loadSchoolDataRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
          if ((loadSchoolDataResponse != null) && (loadSchoolDataResponse.size() > 0)) {
-         ((HashMap)loadSchoolDataResponse.get(0)).put("mem_server", AppUtil.serverIp);
+         ((HashMap)loadSchoolDataResponse.get(0)).put("mem_server", AppUtil.SERVER_IP);
          final String securityRequestTime = new StringBuilder(String.valueOf(AppUtil.getDeviceTag(main.context))).append(AppUtil.getDeviceId(main.context)).toString();
          final String newUid = (String)((HashMap)loadSchoolDataResponse.get(0)).get("p22");
-         main.store.saveAccountList(loadSchoolDataResponse, "p23", "p22", securityRequestTime, newUid);
-         final String jifanjuri = main.store.getValue(AppUtil.keyUid);
+         main.prefs.saveUserList(loadSchoolDataResponse, "p23", "p22", securityRequestTime, newUid);
+         final String jifanjuri = main.userId;
          // 拿到uid后，刷新本地缓存uid
-         main.session.account = main.store.loadAccount(jifanjuri, securityRequestTime);
-         main.uid = (String)main.session.account.get("p23");
+         main.app.infoMap = main.prefs.getMyUserData(jifanjuri, securityRequestTime);
+         main.userId = (String)main.app.infoMap.get("p23");
          }
 
          final Message handlerMessage = new Message();
          // 服务器响应，发送信息:2
-         handlerMessage.what = main.loginWhat;
+         handlerMessage.what = main.loginType;
          handlerMessage.arg1 = 2;
          main.handler.sendMessage(handlerMessage);
       }
       else if (statusCode.equals("011")){
          final Message handlerMessage = new Message();
-         handlerMessage.what = main.loginWhat;
+         handlerMessage.what = main.loginType;
          // 未返回状态码
          handlerMessage.arg1 = 1;
          main.handler.sendMessage(handlerMessage);
@@ -107,7 +107,7 @@ final class LoginThread extends Thread
       {
          final Message handlerMessage = new Message();
          // 登录失败
-         handlerMessage.what = main.loginWhat;
+         handlerMessage.what = main.loginType;
          handlerMessage.arg1 = 3;
          main.handler.sendMessage(handlerMessage);
       }

@@ -13,6 +13,6 @@ final class LongDelayedPollThread extends Thread
 			Thread.sleep(25000L);
 		}catch(Exception e){
 		}
-		this.receiver.service.handler.sendEmptyMessage(23);
+		this.receiver.service.uiHandler.sendEmptyMessage(23);
 	}
 }

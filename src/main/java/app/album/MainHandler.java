@@ -38,6 +38,13 @@ final class MainHandler extends Handler {
         if (msg.what == 108) {
             this.owner.requestLocation();
         }
+        // 学校选择对话框确定后上传学校和性别
+        if (msg.what == AppUtil.REQUEST_SCHOOL && msg.arg1 == 1) {
+            sjwmain.startArrayRequest(this.owner, (String[]) msg.obj);
+        }
+        if (msg.what == AppUtil.msgAccountSaved) {
+            this.owner.network.hide();
+        }
         if (msg.what == AppUtil.MSG_REGISTER) {
             if (msg.arg1 == 1) {
                 this.owner.showLoginError();
@@ -58,15 +65,15 @@ final class MainHandler extends Handler {
                 }
                 regParams.add("20");
                 regParams.add("101");
-                regParams.add(this.owner.app.deviceCode);
+                regParams.add(this.owner.app.userAge);
                 regParams.add(AppUtil.APP_ID);
 
                 byte[] request = AppUtil.buildPayload("0", "300", AppUtil.sign((ArrayList) null), regParams);
-                HashMap response = this.owner.uploader.sendForResult(request, AppUtil.API_URL, AppUtil.API_KEY);
+                HashMap response = this.owner.uploader.postForMap(request, AppUtil.API_URL, AppUtil.API_KEY);
                 if (response != null && response.get("p1").equals("20")) {
-                    this.owner.prefs.clear();
-                    this.owner.prefs.commit();
-                    this.owner.prefs.put(AppUtil.PREF_FIRST_LAUNCH, "no");
+                    this.owner.prefs.dropAllTables();
+                    this.owner.prefs.createMissingTables();
+                    this.owner.prefs.setConfigValue(AppUtil.PREF_FIRST_LAUNCH, "no");
                     this.owner.mode = 3;
                     this.owner.loginType = AppUtil.LOGIN_FLOW;
                     this.owner.startLogin();
@@ -85,15 +92,15 @@ final class MainHandler extends Handler {
                         changeParams.add("0");
                         byte[] request = AppUtil.buildPayload(this.owner.userId, "305",
                                 AppUtil.sign((ArrayList) null), changeParams);
-                        HashMap response = this.owner.uploader.sendForResult(request, AppUtil.API_URL, AppUtil.API_KEY);
+                        HashMap response = this.owner.uploader.postForMap(request, AppUtil.API_URL, AppUtil.API_KEY);
                         if (response != null) {
                             String code = (String) response.get("p1");
                             if (code != null && code.equals("1")) {
-                                this.owner.prefs.put(AppUtil.PREF_PENDING, "no");
-                                this.owner.app.settings.put("p17", passwordData);
+                                this.owner.prefs.setConfigValue(AppUtil.PREF_PENDING, "no");
+                                this.owner.app.infoMap.put("p17", passwordData[0]);
                                 this.owner.app.password = passwordData[0];
                                 String cacheKey = AppUtil.getAccountKey(this.owner.context) + AppUtil.getSessionKey(this.owner.context);
-                                this.owner.prefs.saveMap(this.owner.app.settings, cacheKey);
+                                this.owner.prefs.saveMyUserData(this.owner.app.infoMap, cacheKey);
                                 this.owner.dialogs.showToast("密码修改成功");
                             }
                         }
@@ -105,7 +112,7 @@ final class MainHandler extends Handler {
                 }
             }
             if (msg.arg2 == 2) {
-                this.owner.prefs.put(AppUtil.PREF_PENDING, "no");
+                this.owner.prefs.setConfigValue(AppUtil.PREF_PENDING, "no");
             }
         }
 
@@ -115,7 +122,7 @@ final class MainHandler extends Handler {
         }
 
         if (msg.what == AppUtil.MSG_REFRESH_NETWORK) {
-            this.owner.network.refresh();
+            this.owner.network.hide();
         }
 
         if (msg.what == AppUtil.MSG_DIALOG_RESULT) {
@@ -124,7 +131,7 @@ final class MainHandler extends Handler {
                 Intent intent;
                 if (clickedButton.equals("在线使用")) {
                     if (((String[]) msg.obj)[1].equals("yes")) {
-                        this.owner.prefs.put(AppUtil.PREF_NETWORK_MODE, AppUtil.MODE_ONLINE);
+                        this.owner.prefs.setConfigValue(AppUtil.PREF_NETWORK_MODE, AppUtil.MODE_ONLINE);
                     }
                     if (AppUtil.isNetworkAvailable(this.owner.context)) {
                         if (this.owner.configResult == 10) {
@@ -134,7 +141,7 @@ final class MainHandler extends Handler {
                         this.owner.loginType = AppUtil.LOGIN_FLOW;
                         this.owner.startLogin();
                     } else {
-                        this.owner.dialogs.showDialog(
+                        this.owner.dialogs.showCheckListDialog(
                                 "当前网络不可用",
                                 new String[]{"设置网络"}, "",
                                 AppUtil.MSG_DIALOG_RESULT);
@@ -146,7 +153,7 @@ final class MainHandler extends Handler {
                 }
                 if (clickedButton.equals("离线使用")) {
                     if (((String[]) msg.obj)[1].equals("yes")) {
-                        this.owner.prefs.put(AppUtil.PREF_NETWORK_MODE, AppUtil.MODE_OFFLINE);
+                        this.owner.prefs.setConfigValue(AppUtil.PREF_NETWORK_MODE, AppUtil.MODE_OFFLINE);
                     }
                     this.owner.handler.sendEmptyMessage(103);
                 }
@@ -178,7 +185,7 @@ final class MainHandler extends Handler {
         }
 
         if (msg.what == 103) {
-            this.owner.app.ready = false;
+            this.owner.app.loggedIn = false;
             this.owner.backgroundView.setVisibility(8);
             this.owner.mainLayout = (LinearLayout) this.owner.findViewById(R.id.la_main);
             this.owner.refreshMenu();
@@ -199,10 +206,10 @@ final class MainHandler extends Handler {
 
         if (msg.what == AppUtil.MSG_UPDATE_PROMPT) {
             if (msg.arg1 == 1) {
-                this.owner.dialogs.showDialog("系统提示", "当前版本已不能使用,是否更新?", "更新", "退出", 800, true);
+                this.owner.dialogs.showConfirmDialog("系统提示", "当前版本已不能使用,是否更新?", "更新", "退出", 800, true);
             }
             if (msg.arg1 == 2) {
-                this.owner.dialogs.showDialog("系统提示", "用可用的软件更新,是否更新?", "更新", "返回", 801, false);
+                this.owner.dialogs.showConfirmDialog("系统提示", "用可用的软件更新,是否更新?", "更新", "返回", 801, false);
             }
         }
     }

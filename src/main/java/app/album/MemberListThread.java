@@ -34,7 +34,7 @@ final class MemberListThread extends Thread {
         if (owner.interestGroups != null) {
             if (owner.interestGroups.size() > 0) {
                 // The cache key is groupCachePrefix followed by the nickname.
-                owner.dataStore.saveGroups(owner.interestGroups, owner.userId, new StringBuilder(String.valueOf(AppUtil.groupCachePrefix)).append(this.nickname).toString(), this.userId, 2);
+                owner.dataStore.saveComplexList(owner.interestGroups, owner.userId, new StringBuilder(String.valueOf(AppUtil.groupCachePrefix)).append(this.nickname).toString(), this.userId, 2);
                 for (int i = 0; i < owner.interestGroups.size(); i++) {
                     String groupName = (String) ((HashMap) owner.interestGroups.get(i)).get("p1");
                     // Names are appended and the list is never cleared here, so each run adds to
@@ -45,6 +45,6 @@ final class MemberListThread extends Thread {
         }
 
         // Sent in every case, including failure and an empty result.
-        owner.handler.sendEmptyMessage(AppUtil.msgGroupsLoaded);
+        owner.handler.sendEmptyMessage(AppUtil.MSG_CLASSES_LOADED);
     }
 }

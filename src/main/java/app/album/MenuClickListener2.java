@@ -55,7 +55,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 			} else {
 				// Logged-out users get a prompt offering login or offline use. REQUEST_LOGIN tags
 				// the result, and the same prompt recurs in every branch below.
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -69,7 +69,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 				intent.putExtra("flag", "find");
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -80,8 +80,8 @@ final class MenuClickListener2 implements View.OnClickListener {
 			if (this.activity.app.loggedIn) {
 				// A school count of exactly 1 shows the school picker instead of opening the
 				// screen.
-				if (sjwmain.schoolCount(this.activity) == 1) {
-					this.activity.poller.showSchoolPicker(
+				if (sjwmain.checkProfileMissing(this.activity) == 1) {
+					this.activity.poller.show2(
 							AppUtil.POPUP_SCHOOL, "选择学校", "", "设置",
 							AppUtil.REQUEST_SCHOOL, 1);
 				} else {
@@ -91,7 +91,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 					this.activity.startActivity(intent);
 				}
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -109,7 +109,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 				intent.putExtra("mem", this.activity.userId);
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -119,7 +119,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 		if (menuKey.equals(AppUtil.MENU_SORT)) {
 			// This entry opens only when the stored mode is "sort". Otherwise a not-ready message
 			// shows, whether or not the user is logged in.
-			String mode = this.activity.prefs.getString(AppUtil.KEY_MODE);
+			String mode = this.activity.prefs.getConfigValue(AppUtil.KEY_MODE);
 			if (mode.equals("sort")) {
 				boolean noticeVisible = true;
 				if (((TextView) this.activity.countViews.get(menuIndex))
@@ -133,12 +133,12 @@ final class MenuClickListener2 implements View.OnClickListener {
 					intent.setClass(this.activity, mhd_new_txl.class);
 					this.activity.startActivity(intent);
 				} else {
-					this.activity.dialogs.showDialog("系统提示",
+					this.activity.dialogs.showConfirmDialog("系统提示",
 							AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 							AppUtil.REQUEST_LOGIN, false);
 				}
 			} else {
-				this.activity.dialogs.showMessage("通信录未就绪,请稍后再试");
+				this.activity.dialogs.showToast("通信录未就绪,请稍后再试");
 			}
 
 		}
@@ -149,7 +149,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 				intent.setClass(this.activity, sjw_txts.class);
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -162,8 +162,8 @@ final class MenuClickListener2 implements View.OnClickListener {
 					String.valueOf(AppUtil.CHAT_PARAM_PREFIX)).append("-")
 					.append(menuKey).toString();
 			if (this.activity.app.loggedIn) {
-				if (sjwmain.schoolCount(this.activity) == 1) {
-					this.activity.poller.showSchoolPicker(
+				if (sjwmain.checkProfileMissing(this.activity) == 1) {
+					this.activity.poller.show2(
 							AppUtil.POPUP_SCHOOL, "选择学校", "", "设置",
 							AppUtil.REQUEST_SCHOOL, 1);
 				} else {
@@ -174,7 +174,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 					this.activity.startActivity(intent);
 				}
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -193,7 +193,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 				intent.putExtra("flag", "chat");
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -211,7 +211,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 				intent.putExtra("flag", "chat");
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -224,7 +224,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 				intent.setClass(this.activity, sjw_shequ.class);
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -237,7 +237,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 				intent.setClass(this.activity, sjw_yxyy.class);
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -253,7 +253,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 				intent.putExtra("lj", "1");
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -267,7 +267,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 				intent.putExtra("lj", "2");
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -285,7 +285,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 				intent.putExtra("mem", this.activity.userId);
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -295,15 +295,15 @@ final class MenuClickListener2 implements View.OnClickListener {
 		// The school count is checked before login here, so a logged-out user with a count of 1
 		// gets the picker, not the login prompt.
 		if (menuKey.equals(AppUtil.MENU_XHXC)) {
-			if (sjwmain.schoolCount(this.activity) == 1) {
-				this.activity.poller.showSchoolPicker(AppUtil.POPUP_SCHOOL,
+			if (sjwmain.checkProfileMissing(this.activity) == 1) {
+				this.activity.poller.show2(AppUtil.POPUP_SCHOOL,
 						"选择学校", "", "设置", AppUtil.REQUEST_SCHOOL, 1);
 			} else if (this.activity.app.loggedIn) {
 				Intent intent = new Intent();
 				intent.setClass(this.activity, sjw_xhxc.class);
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -312,8 +312,8 @@ final class MenuClickListener2 implements View.OnClickListener {
 
 		if (menuKey.equals(AppUtil.MENU_PAGE_THREE)) {
 			if (this.activity.app.loggedIn) {
-				if (sjwmain.schoolCount(this.activity) == 1) {
-					this.activity.poller.showSchoolPicker(
+				if (sjwmain.checkProfileMissing(this.activity) == 1) {
+					this.activity.poller.show2(
 							AppUtil.POPUP_SCHOOL, "选择学校", "", "设置",
 							AppUtil.REQUEST_SCHOOL, 1);
 				} else {
@@ -325,7 +325,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 					this.activity.startActivity(intent);
 				}
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -334,8 +334,8 @@ final class MenuClickListener2 implements View.OnClickListener {
 
 		if (menuKey.equals(AppUtil.MENU_SCH_CLASS)) {
 			if (this.activity.app.loggedIn) {
-				if (sjwmain.schoolCount(this.activity) == 1) {
-					this.activity.poller.showSchoolPicker(
+				if (sjwmain.checkProfileMissing(this.activity) == 1) {
+					this.activity.poller.show2(
 							AppUtil.POPUP_SCHOOL, "选择学校", "", "设置",
 							AppUtil.REQUEST_SCHOOL, 1);
 				} else {
@@ -351,7 +351,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 					this.activity.startActivity(intent);
 				}
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}
@@ -360,8 +360,8 @@ final class MenuClickListener2 implements View.OnClickListener {
 
 		if (menuKey.equals(AppUtil.MENU_SCH_XQQ)) {
 			if (this.activity.app.loggedIn) {
-				if (sjwmain.schoolCount(this.activity) == 1) {
-					this.activity.poller.showSchoolPicker(
+				if (sjwmain.checkProfileMissing(this.activity) == 1) {
+					this.activity.poller.show2(
 							AppUtil.POPUP_SCHOOL, "选择学校", "", "设置",
 							AppUtil.REQUEST_SCHOOL, 1);
 				} else {
@@ -375,7 +375,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 					this.activity.startActivity(intent);
 				}
 			} else {
-				this.activity.dialogs.showDialog("系统提示",
+				this.activity.dialogs.showConfirmDialog("系统提示",
 						AppUtil.MSG_LOGIN_REQUIRED, "登录", "离线使用",
 						AppUtil.REQUEST_LOGIN, false);
 			}

@@ -11,27 +11,27 @@ import android.widget.TextView;
  */
 public final class MenuViews {
 
-	FrameLayout frameOne;
-	FrameLayout frameTwo;
-	FrameLayout frameThree;
-	LinearLayout rowOne;
-	LinearLayout rowTwo;
-	LinearLayout rowThree;
-	LinearLayout rowFour;
-	ImageView iconView;
-	ImageView avatarView;
-	ImageView badgeView;
-	TextView titleView;
-	TextView subtitleView;
-	TextView countView;
-	TextView descView;
-	TextView noticeView;
-	TextView labelView;
-	TextView timeView;
-	TextView infoView;
-	ImageView arrowView;
-	TextView footerView;
+	FrameLayout imgview1;
+	FrameLayout imgview2;
+	FrameLayout imgview3;
+	LinearLayout lx2;
+	LinearLayout lx3;
+	LinearLayout mylb5;
+	LinearLayout td5;
+	ImageView btd1;
+	ImageView btd2;
+	ImageView btd3;
+	TextView label;
+	TextView title;
+	TextView subtitle;
+	TextView mylb;
+	TextView mylb1;
+	TextView mylb2;
+	TextView mylb3;
+	TextView mylb4;
+	ImageView iv;
+	TextView td1;
 
-	TextView hintView;
-	TextView emptyView;
+	TextView td2;
+	TextView td3;
 }

@@ -23,14 +23,14 @@ final class ModifyContentThread extends Thread {
         boolean success = false;
         byte[] payload = AppUtil.buildPayload(this.owner.userNumber,
                 "305", AppUtil.sign((ArrayList) null), payloadItems);
-        HashMap result = this.owner.cacheHelper.sendForResult(payload, AppUtil.API_URL, AppUtil.API_KEY);
+        HashMap result = this.owner.cacheHelper.postForMap(payload, AppUtil.API_URL, AppUtil.API_KEY);
         if (result != null) {
             String resultCode = (String) result.get("p1");
             if (resultCode != null && resultCode.equals("1")) {
                 success = true;
-                this.owner.appState.getPasswordMap().put(this.owner.hashKey, newValue);
+                this.owner.appState.getInfoMap().put(this.owner.hashKey, newValue);
                 String sessionKey = AppUtil.getAccountKey(this.owner.context) + AppUtil.getSessionKey(this.owner.context);
-                this.owner.dataStore.saveMap(this.owner.appState.settings, sessionKey);
+                this.owner.dataStore.saveMyUserData(this.owner.appState.infoMap, sessionKey);
             }
         }
         if (!success) {

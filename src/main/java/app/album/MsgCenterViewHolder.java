@@ -9,10 +9,10 @@ import android.widget.TextView;
  * directly.
  */
 public final class MsgCenterViewHolder {
-	TextView avatar;
+	ImageView avatar;
 	TextView nameText;
 	TextView titleText;
-	ImageView contentText;
+	TextView contentText;
 	TextView timeText;
 	TextView countText;
 	TextView tagText;

@@ -15,7 +15,7 @@ final class MsgClickListener implements View.OnClickListener {
 	  * Sends the friend-list adapter event with this row's position and the lowercase tag "msg".
 	  */
 	 public final void onClick(View v) {
-		 Message  	  msg=new Message();msg.what=AppUtil.MSG_ADAPTER_EVENT;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="msg";
+		 Message  	  msg=new Message();msg.what=AppUtil.MSG_ITEM_CLICK;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="msg";
 		 owner.sendMessage(msg);
 	 }
 }

@@ -17,8 +17,8 @@ final class MsgClickListener3 implements View.OnClickListener {
 	@Override 
 	public final void onClick(View v){
 		 Message msg=new Message(); 
-		   msg.what=AppUtil.WHAT_ACTION; 
-		   msg.arg1=AppUtil.ACTION_CLICK;
+		   msg.what=AppUtil.MSG_ITEM_CLICK; 
+		   msg.arg1=AppUtil.MSG_TAG_ACTION;
 		   msg.arg2=position; 
 		   msg.obj="msg";
 		   adapter.handleMessage(msg); 

@@ -64,18 +64,18 @@ public final class MsgDetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.msgitem1, null);
 			holder = new ItemHolder2();
-			holder.image = (ImageView) convertView.findViewById(R.id.msg_tp);
-			holder.moreIcon = (ImageView) convertView.findViewById(R.id.msg_more);
-			holder.titleText = (TextView) convertView.findViewById(R.id.msg_bt);
-			holder.contentText = (TextView) convertView.findViewById(R.id.msg_nr);
+			holder.avatarView = (ImageView) convertView.findViewById(R.id.msg_tp);
+			holder.photoView = (ImageView) convertView.findViewById(R.id.msg_more);
+			holder.nameView = (TextView) convertView.findViewById(R.id.msg_bt);
+			holder.timeView = (TextView) convertView.findViewById(R.id.msg_nr);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemHolder2) convertView.getTag();
 		}
-		ImageView fm = holder.image;
-		ImageView msg_more = holder.moreIcon;
-		TextView bt = holder.titleText;
-		TextView nr = holder.contentText;
+		ImageView fm = holder.avatarView;
+		ImageView msg_more = holder.photoView;
+		TextView bt = holder.nameView;
+		TextView nr = holder.timeView;
 
 		String a1 = (String) ((HashMap) items.get(position))
 				.get(AppUtil.KEY_TYPE);

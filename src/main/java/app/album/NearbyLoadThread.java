@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /**
  * Fetches the nearby list (request "565") and tags each row with its unread count. It then posts
- * MSG_LOAD_DONE with arg1 1 and the list type.
+ * MSG_LAYOUT with arg1 1 and the list type.
  */
 final class NearbyLoadThread extends Thread {
 
@@ -33,13 +33,13 @@ final class NearbyLoadThread extends Thread {
 		argList.add("20");
 		argList.add(region);
 
-		double[] location = host.app.location();
+		double[] location = host.app.getLocation();
 		argList.add(String.valueOf(location[0]));
 		argList.add(String.valueOf(location[1]));
 		argList.add(listType);
 		byte[] request = AppUtil.buildRequest(host.cityId, "565",
 				AppUtil.createHeader(null), argList);
-		ByteArrayOutputStream output = host.cacheHelper.fetch(request,
+		ByteArrayOutputStream output = host.cacheHelper.httpPost(request,
 				AppUtil.cryptKey, AppUtil.cryptIv);
 		if (output != null && output.size() > 20) {
 			ArrayList<HashMap<String, String>> result = AppUtil.parseList(
@@ -49,21 +49,21 @@ final class NearbyLoadThread extends Thread {
 				String pid = (String) result.get(i).get("p5");
 				// QuanziLyItemHandler resets this same key to "0" when a chat opens. A missing key
 				// counts as "0".
-				String wordCountKey = pid + "msg" + AppUtil.keyPart(host.app.userId);
-				String wordCount = host.app.wordCounts.containsKey(wordCountKey) ? (String) host.app.wordCounts.get(wordCountKey): "0";
+				String wordCountKey = pid + "msg" + AppUtil.getUserId(host.app.loginName);
+				String wordCount = host.app.mapB.containsKey(wordCountKey) ? (String) host.app.mapB.get(wordCountKey): "0";
 				result.get(i).put("wordnum", wordCount);
 			}
-			// Type "1" is stored as TOPIC_TYPE_ONE, and any other value as TOPIC_TYPE_TWO.
+			// Type "1" is stored as LIST_KEY_CLUB, and any other value as LIST_KEY_BUBBLE.
 			if (listType.equals("1")) {
-				host.settingsStore.fill(result, host.cityId, AppUtil.TOPIC_TYPE_ONE, host.regionId, 3);
+				host.settingsStore.saveComplexList(result, host.cityId, AppUtil.LIST_KEY_CLUB, host.regionId, 3);
 			} else {
-				host.settingsStore.fill(result, host.cityId, AppUtil.TOPIC_TYPE_TWO, host.regionId, 3);
+				host.settingsStore.saveComplexList(result, host.cityId, AppUtil.LIST_KEY_BUBBLE, host.regionId, 3);
 			}
 			host.listLoader.items = result;
 		}
 
 		Message message = new Message();
-		message.what = AppUtil.MSG_LOAD_DONE;
+		message.what = AppUtil.MSG_LAYOUT;
 		message.arg1 = 1;
 		message.obj = listType;
 		host.handler.sendMessage(message);

@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Handles two broadcast actions. A refresh processes pending messages and redraws the counts; a
- * new message marks the chat entries.
+ * Handles the service's two broadcasts. A new chat message (cmdNewMessage) processes pending
+ * messages and redraws the counts; a notice (cmdNotice, its text stored under keyNoticeInfo) marks
+ * the chat entries when it is "1".
  */
 final class NotificationReceiver extends BroadcastReceiver {
 	final sjwmain activity;
@@ -20,17 +21,17 @@ final class NotificationReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		int refreshAction = intent.getIntExtra(AppUtil.EXTRA_ACTION, 0);
-		if (refreshAction == AppUtil.ACTION_REFRESH) {
+		if (refreshAction == AppUtil.cmdNewMessage) {
 			this.activity.processPendingMessages(AppUtil.MSG_PENDING);
 			this.activity.showMessageCounts();
 		}
 
-		if (refreshAction == AppUtil.ACTION_NEW_MSG) {
+		if (refreshAction == AppUtil.cmdNotice) {
 			String unreadFlag = this.activity.prefs
-					.getString(AppUtil.KEY_UNREAD_FLAG);
+					.getConfigValue(AppUtil.keyNoticeInfo);
 			// The unread flag is reset to "0" right after it is read, so the badges are set once
 			// per time the flag becomes "1".
-			this.activity.prefs.putString(AppUtil.KEY_UNREAD_FLAG, "0");
+			this.activity.prefs.setConfigValue(AppUtil.keyNoticeInfo, "0");
 			this.activity.app.pendingFlag = "yes";
 			if (unreadFlag.equals("1")) {
 				// Each chat key is looked up on its own and skipped if absent (-1). The third chat

@@ -44,8 +44,8 @@ final class PageMessageHandler extends Handler {
                 }
                 if (handleType.equals("XG")) {// 修改内容
                     // Profile editing is only offered on one's own page, where memberId equals
-                    // selfId.
-                    if (page.memberId.equals(page.selfId)) {// 本人
+                    // selId.
+                    if (page.memberId.equals(page.selId)) {// 本人
                         String brief = (String) ((HashMap) page.profileAdapter.items.get(msg.arg2)).get("pam2");
                         String signature = (String) ((HashMap) page.profileAdapter.items.get(msg.arg2)).get(AppUtil.KEY_HASH_TITLE);
                         String gender = (String) ((HashMap) page.profileAdapter.items.get(msg.arg2)).get(AppUtil.KEY_FLAG);
@@ -64,17 +64,17 @@ final class PageMessageHandler extends Handler {
             if (msg.arg1 == AppUtil.CLICK_ALBUM) {// 相簿
                 secondStr = (String) msg.obj;
                 if (secondStr.equals("DEL")) {// 删除
-                    page.deleteAlbum(msg.arg2);
+                    sjw_page.deleteAlbum(page, msg.arg2);
                 }
                 if (secondStr.equals("GM")) {// 改名
                     // The album's row index goes along with the input dialog request.
-                    page.dialogHelper.showInput("给相册改名", "改名", "放弃", AppUtil.MSG_INPUT, msg.arg2);
+                    page.dialogHelper.showSimpleInputDialog("给相册改名", "改名", "放弃", AppUtil.MSG_INPUT, msg.arg2);
                 }
                 if (secondStr.equals("XG")) {
                     String GX = (String) ((HashMap) page.albumAdapter.items.get(msg.arg2)).get("p3");
                     // Request code 101 routes the result to changePermission in the MSG_INPUT
                     // branch. The album's current p3 value is passed along.
-                    page.dialogHelper.showOptions("修改相册权限", "所有人", "好友录", "通信录", "修改", "返回", AppUtil.MSG_INPUT, 101, GX);
+                    page.dialogHelper.showRadioSelectDialog("修改相册权限", "所有人", "好友录", "通信录", "修改", "返回", AppUtil.MSG_INPUT, 101, GX);
                 }
                 if (secondStr.equals("MORE")) {// 打开相簿
                     // The row index is stored so that refresh flag 2 can later write the cover
@@ -82,22 +82,22 @@ final class PageMessageHandler extends Handler {
                     page.albumId = (String) ((HashMap) page.albumAdapter.items.get(msg.arg2)).get("p2");// 相簿Id
                     page.initialIndex = msg.arg2;
                     page.tabMode = 2;
-                    page.loadAlbum(page.albumId);
+                    sjw_page.openAlbum(page, page.albumId);
                 }
             }
 
             if (msg.arg1 == AppUtil.CLICK_PHOTO) {// 相册图片点击事件
                 page.pageIndex = msg.arg2;
-                page.photoPath = (String) ((HashMap) page.photoAdapter.items.get(msg.arg2)).get("p2");
+                page.currentPhoto = (String) ((HashMap) page.photoAdapter.items.get(msg.arg2)).get("p4");
                 page.tabMode = 3;
-                page.showPhoto(page.pageIndex);
+                sjw_page.openPhoto(page, page.pageIndex);
             }
 
             if (msg.arg1 == AppUtil.CLICK_FEED) {// 动态点击事件
                 secondStr = (String) msg.obj;
                 if (secondStr.equals("DEL")) {// 删除动态
                     String feedId = (String) ((HashMap) page.deleteAdapter.items.get(msg.arg2)).get("p13");// 动态Id
-                    page.deleteFeedItem(feedId, msg.arg2);
+                    sjw_page.deleteTrend(page, feedId, msg.arg2);
                 }
 
                 if (secondStr.equals("DIS")) {// 显示动态图片
@@ -131,8 +131,8 @@ final class PageMessageHandler extends Handler {
                     // defadd.jpg is the add tile. Selecting it starts picking photos only on one's
                     // own page, and it is never offered for deletion.
                     if (currentPath.equals("defadd.jpg")) {
-                        if (page.memberId.equals(page.selfId)) {
-                            page.pickPhotos();// 上传图片
+                        if (page.memberId.equals(page.selId)) {
+                            sjw_page.pickPhoto(page);// 上传图片
                         }
 
                     } else {
@@ -150,9 +150,9 @@ final class PageMessageHandler extends Handler {
                     // The path is kept in extraInfo because the confirm result and PhotoRemoveTask
                     // both read it later.
                     page.extraInfo = currentPath;
-                    if (page.memberId.equals(page.selfId)) {
+                    if (page.memberId.equals(page.selId)) {
                         if (!page.extraInfo.equals("defadd.jpg")) {
-                            page.dialogHelper.showConfirm("是否删除", "点击删除后，本章图片将被删除!", "删除", "放弃", AppUtil.MSG_DELETE_PHOTO, 0);
+                            page.dialogHelper.showTwoButtonDialog("是否删除", "点击删除后，本章图片将被删除!", "删除", "放弃", AppUtil.MSG_DELETE_PHOTO, 0);
                         }
                     }
                 }
@@ -182,7 +182,7 @@ final class PageMessageHandler extends Handler {
                     if (albumfd != null) {
                         ((HashMap) page.albumAdapter.items.get(page.initialIndex)).put("p4", albumfd);// 更新路径缩略图
                         String capId = (String) ((HashMap) page.albumAdapter.items.get(page.initialIndex)).get("p1");
-                        page.dataManager.saveList(page.photoAdapter.items, capId, AppUtil.TABLE_PHOTO, "0", 31);
+                        page.dataManager.saveComplexList(page.photoAdapter.items, capId, AppUtil.TABLE_PHOTO, "0", 31);
                     }
                 }
             }
@@ -196,14 +196,14 @@ final class PageMessageHandler extends Handler {
             }
 
             if (handleFlag == 5) {// 动态数据更新
-                page.deleteAdapter.reset();
+                page.deleteAdapter.markDateHeaders();
                 page.deleteAdapter.notifyDataSetChanged();
             }
 
             if (handleFlag == 6) {// 其他人信息更新之后
-                page.loadingHelper.dismiss();
-                page.profileAdapter.maxLines = 20;
-                page.showProfile(page.otherProfile);// 显示账户信息内容
+                page.loadingHelper.hide();
+                page.profileAdapter.flag = 20;
+                sjw_page.displayProfile(page, page.otherProfile);// 显示账户信息内容
                 if (page.photoList != null) {// 画廊刷新
                     page.refreshGallery();
                 }
@@ -212,7 +212,7 @@ final class PageMessageHandler extends Handler {
 
         if (msg.what == AppUtil.MSG_HIDE_PROGRESS) {// 关闭加载提示
             page.progressBar.setVisibility(8);
-            page.loadingHelper.dismiss();
+            page.loadingHelper.hide();
         }
         
         if (msg.what == AppUtil.MSG_MENU) {// 菜单选择
@@ -232,7 +232,7 @@ final class PageMessageHandler extends Handler {
                 if (cursorStr[0].equals("增加相册")) {// 增加相册、指定权限
                     // Request code 100 routes the chosen permission and name to uploadPhotos in
                     // the MSG_INPUT branch.
-                    page.dialogHelper.showOptions("增加相册", "所有人", "好友录", "通信录", "确定", "返回", AppUtil.MSG_INPUT, 100, "");// 输入相簿名称
+                    page.dialogHelper.showRadioSelectDialog("增加相册", "所有人", "好友录", "通信录", "确定", "返回", AppUtil.MSG_INPUT, 100, "");// 输入相簿名称
                 }
 
                 if (cursorStr[0].equals("权限修改")) {// 修改相册权限
@@ -278,11 +278,11 @@ final class PageMessageHandler extends Handler {
             }
 
             if (msg.arg1 == 101) {// 修改相簿权限
-                page.changePermission(dAdd);
+                sjw_page.submitAlbumChange(page, dAdd);
             }
 
             if (msg.arg1 == 1) {// 修改相簿新名称
-                page.handleAlbumResult(msg.arg2, dAdd[0]);
+                sjw_page.setAlbumValue(page, msg.arg2, dAdd[0]);
             }
 
         }
@@ -302,7 +302,7 @@ final class PageMessageHandler extends Handler {
                 }
                 // The local p26 value changes before the server request, so the gallery updates
                 // even if the removal fails.
-                page.app.userInfo.put("p26", page.photoList);
+                page.app.infoMap.put("p26", page.photoList);
                 if (page.photoList != null) {
                     page.refreshGallery();
                 }

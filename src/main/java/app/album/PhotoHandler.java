@@ -16,8 +16,8 @@ final class PhotoHandler extends Handler {
 	public final void handleMessage(Message message) {
 		// Shows the last downloaded bitmap, or leaves the view unchanged when it is null.
 		if (message.what == 1) {
-			if (activity.pendingBitmap != null)
-				activity.photoView.setImageBitmap(activity.pendingBitmap);
+			if (activity.loadedBitmap != null)
+				activity.photoView.setImageBitmap(activity.loadedBitmap);
 		}
 	}
 }

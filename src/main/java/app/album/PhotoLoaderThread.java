@@ -14,10 +14,10 @@ final class PhotoLoaderThread extends Thread {
 		// Works through the queue head first. The head is removed only after saving, because its
 		// name is also the file name.
 		while (activity.downloading.size() > 0) {
-			activity.pendingBitmap = activity.downloader.downloadBitmap(AppUtil.photoUrlPrefix
+			activity.loadedBitmap = activity.httpClient.downloadBitmap(AppUtil.photoUrlPrefix
 					+ (String) activity.downloading.get(0), AppUtil.timeout);
-			if (activity.pendingBitmap != null) {
-				AppUtil.saveBitmap(activity.pendingBitmap,
+			if (activity.loadedBitmap != null) {
+				AppUtil.saveBitmap(activity.loadedBitmap,
 						"big-" + (String) activity.downloading.get(0),
 						activity.app.hometown);
 			}
@@ -25,6 +25,6 @@ final class PhotoLoaderThread extends Thread {
 			// The UI thread is notified after every item.
 			activity.handler.sendEmptyMessage(1);
 		}
-		photolist.access$700(activity);
+		activity.downloadRunning = false;
 	}
 }

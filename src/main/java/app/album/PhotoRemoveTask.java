@@ -18,9 +18,9 @@ final class PhotoRemoveTask extends Thread {
         strArr.add("0");
         strArr.add(handler.page.extraInfo);// 照片
         byte[] sendByte = AppUtil.buildRequest(
-                handler.page.selfId,
+                handler.page.selId,
                 "310",
                 AppUtil.packExtras((ArrayList) null), strArr);
-        handler.page.networkClient.fetchMap(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
+        handler.page.networkClient.postForMap(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
     }
 }

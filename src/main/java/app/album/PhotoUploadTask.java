@@ -17,18 +17,18 @@ final class PhotoUploadTask extends Thread {
 
     @Override
     public final void run() {
-        // Request 318 carries selfId and the file name, with the JPEG bytes appended after the
+        // Request 318 carries selId and the file name, with the JPEG bytes appended after the
         // request. The reply is ignored and no progress message is sent.
         byte[] data = AppUtil.bitmapToBytes(bitmap, "jpg");
         ArrayList albumAlter = new ArrayList();
-        albumAlter.add(page.selfId);
+        albumAlter.add(page.selId);
         albumAlter.add(name);
         byte[] sendBytesString = AppUtil.buildRequest(
-                page.selfId,
+                page.selId,
                 "318",
                 AppUtil.packExtras((ArrayList) null), albumAlter);
         byte[] byteSend = AppUtil.joinBytes(sendBytesString, data);
-        page.networkClient.fetchMap(byteSend, AppUtil.FILE_SERVER, AppUtil.SERVER_PORT);
+        page.networkClient.postForMap(byteSend, AppUtil.FILE_SERVER, AppUtil.SERVER_PORT);
     }
 
 }

@@ -15,7 +15,7 @@ final class ProfileLoadThread extends Thread {
     @Override
     public final void run() {
         // profileList is null when the request is skipped or fails. arg1 6 is posted either way.
-        owner.profileList = owner.networkHelper.postForList(data, AppUtil.serverUrl, AppUtil.timeout);
+        owner.itemCache = owner.networkHelper.postForList(data, AppUtil.serverUrl, AppUtil.timeout);
 
         Message msg = new Message();
         msg.what = AppUtil.msgTaskDone;

@@ -60,18 +60,18 @@ final class ProfileSubmitClick implements View.OnClickListener {
 		if(middleSchoolButton.isChecked()) level = "中学";
 		String gender = "女性";
 		if(maleButton.isChecked()) gender = "男性";
-		// profileMode must be non-null. In mode "1" the school comes from the spinner, otherwise
+		// pickFlag must be non-null. In mode "1" the school comes from the spinner, otherwise
 		// from the free-text field.
-		if(helper.profileMode.equals("1")){
+		if(helper.pickFlag.equals("1")){
 			// Array layout is fixed: school, detail, mode, province, city, year, level, gender.
 			// Each spinner needs a selection, or getSelectedItem() returns null.
-			String[] result = {schoolSpinner.getSelectedItem().toString(), detailEdit.getText().toString(), helper.profileMode, province,city,year,level,gender};
+			String[] result = {schoolSpinner.getSelectedItem().toString(), detailEdit.getText().toString(), helper.pickFlag, province,city,year,level,gender};
 			msg.obj = result;	
 		}else{
-			String[] result = {schoolEdit.getText().toString(), detailEdit.getText().toString(), helper.profileMode, province,city,year,level,gender};
+			String[] result = {schoolEdit.getText().toString(), detailEdit.getText().toString(), helper.pickFlag, province,city,year,level,gender};
 			msg.obj = result;	
 		}
-		AppUtil.postMessage(msg, helper.context, helper.handler);
+		AppUtil.sendMessage(msg, helper.context, helper.userType);
 		dialog.dismiss();		
 	}
 

@@ -36,7 +36,7 @@ final class ProfileSyncThread extends Thread {
         } else {
             requestItems.add("2");
         }
-        requestItems.add(owner.dataStore.getCode(this.args[4], this.args[0]));
+        requestItems.add(owner.dataStore.getSchoolCodeByCollege(this.args[4], this.args[0]));
         byte[] updateData = AppUtil.buildRequest(owner.userId, "587", AppUtil.buildHeader(null), requestItems);
         HashMap<String, String> updateResponse = owner.networkHelper.postForMap(updateData, AppUtil.serverUrl, AppUtil.timeout);
         if (updateResponse != null) {
@@ -44,10 +44,10 @@ final class ProfileSyncThread extends Thread {
             // A missing p2 or a single-character p2 counts as failure, and then userInfo and the
             // data store are left unchanged.
             if ((status != null) && (status.length() > 1)) {
-                owner.app.userInfo.put("p4", this.args[0]);
-                owner.app.userInfo.put("p5", status);
-                owner.dataStore.refresh();
-                owner.dataStore.putValue(AppUtil.keyProfileTime, "2012-01-01 01:01:22");
+                owner.app.infoMap.put("p4", this.args[0]);
+                owner.app.infoMap.put("p5", status);
+                owner.dataStore.clearWeiboTable();
+                owner.dataStore.setConfigValue(AppUtil.keyProfileTime, "2012-01-01 01:01:22");
             }
         }
 
@@ -60,14 +60,14 @@ final class ProfileSyncThread extends Thread {
         HashMap<String, String> signatureResponse = owner.networkHelper.postForMap(signatureData, AppUtil.serverUrl, AppUtil.timeout);
         // p11 is stored locally whenever any map comes back, whatever the map contains.
         if (signatureResponse != null) {
-            owner.app.userInfo.put("p11", this.args[7]);
+            owner.app.infoMap.put("p11", this.args[7]);
         }
 
         // Save user info
         String timestamp = new StringBuilder(String.valueOf(AppUtil.getSaveDir(owner.context))).append(AppUtil.getSaveName(owner.context)).toString();
         // This runs even if both requests failed, so the file always reflects whatever userInfo
         // holds now.
-        owner.dataStore.saveUserInfo(owner.app.userInfo, timestamp);
+        owner.dataStore.saveMyUserData(owner.app.infoMap, timestamp);
 
         // Notify handler
         Message msg = new Message();

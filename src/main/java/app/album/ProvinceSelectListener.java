@@ -33,7 +33,7 @@ final class ProvinceSelectListener implements AdapterView.OnItemSelectedListener
         // The city list depends on the province spinner's current selection. A new adapter
         // replaces the old one, so the city spinner's selection resets and its own listener fires
         // again.
-        owner.cities = AppUtil.getCitiesByProvince(owner.identitySpinner
+        owner.cities = AppUtil.getSecondLevelList(owner.identitySpinner
                 .getSelectedItem().toString(), owner.app.hometown,
                 owner.context);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(owner.context,

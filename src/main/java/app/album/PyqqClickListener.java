@@ -15,7 +15,7 @@ final class PyqqClickListener implements View.OnClickListener {
 	  * Same event shape as the other friend-list listeners, with obj set to the action tag "PYQQ".
 	  */
 	 public final void onClick(View v) {
-		 Message  	  msg=new Message();msg.what=AppUtil.MSG_ADAPTER_EVENT;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="PYQQ";
+		 Message  	  msg=new Message();msg.what=AppUtil.MSG_ITEM_CLICK;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="PYQQ";
 		 owner.sendMessage(msg);
 	 }
 }

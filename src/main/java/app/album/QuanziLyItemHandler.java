@@ -24,10 +24,10 @@ final class QuanziLyItemHandler extends Handler {
 		if (message.what == AppUtil.MSG_LOAD_DONE) {
 			int arg1 = message.arg1;
 		}
-		// showConfirm below is given MSG_CONFIRM as its reply code. An arg1 of 1 reloads the list.
+		// showConfirmDialog below is given MSG_CONFIRM as its reply code. An arg1 of 1 reloads the list.
 		if (message.what == AppUtil.MSG_CONFIRM) {
 			if (message.arg1 == 1) {
-				host.reloadList();
+				host.deleteSelectedMessage();
 			}
 		}
 		if (message.what == AppUtil.MSG_ITEM_ACTION) {
@@ -60,9 +60,9 @@ final class QuanziLyItemHandler extends Handler {
 								: "0";
 						// Opening the chat resets this row's unread count under the key
 						// NearbyLoadThread reads.
-						host.app.wordCounts.put(
+						host.app.mapB.put(
 								sendId + "msg"
-										+ AppUtil.keyPart(host.app.userId), "0");
+										+ AppUtil.getUserId(host.app.loginName), "0");
 						Intent intent = new Intent();
 						intent.setClass(host, sjw_chat_new.class);
 						intent.putExtra("shemem", sendId);
@@ -82,7 +82,7 @@ final class QuanziLyItemHandler extends Handler {
 						host.replyId = host.userId;
 						host.itemPosition = message.arg2;
 						host.requestHelper
-								.showConfirm(
+								.showConfirmDialog(
 										"是否删除",
 										"点击删除，将删除与对方的所有聊天记录，点击返回，则不删除任何内容",
 										"删除", "返回", AppUtil.MSG_CONFIRM, false);
@@ -96,7 +96,7 @@ final class QuanziLyItemHandler extends Handler {
 						host.replyId = host.userId;
 						host.itemPosition = message.arg2;
 						host.requestHelper
-								.showConfirm(
+								.showConfirmDialog(
 										"是否删除",
 										"点击删除，将删除与对方的所有聊天记录，点击返回，则不删除任何内容",
 										"删除", "返回", AppUtil.MSG_CONFIRM, false);

@@ -1,7 +1,7 @@
 package app.album;
 
 /**
- * Sends request 573 with the class id and the user's phone. Completion is reported as msgTaskDone
+ * Sends request 573 with the member id and the open group's sn (app.phone). Completion is reported as msgTaskDone
  * with arg1 4.
  */
 final class QuitGroupThread extends Thread {
@@ -14,12 +14,12 @@ final class QuitGroupThread extends Thread {
     }
 
     public final void run() {
-        this.activity.params.clear();
-        this.activity.params.add("1");
-        this.activity.params.add(this.classId);
-        this.activity.params.add(this.activity.app.phone);
-        byte[] request = AppUtil.buildRequest(this.activity.userId, "573", AppUtil.buildHeader(null), this.activity.params);
-        this.activity.net.post(request, AppUtil.serverHost, AppUtil.serverPort);
+        this.activity.pendingItems.clear();
+        this.activity.pendingItems.add("1");
+        this.activity.pendingItems.add(this.classId);
+        this.activity.pendingItems.add(this.activity.app.phone);
+        byte[] request = AppUtil.buildRequest(this.activity.userId, "573", AppUtil.buildHeader(null), this.activity.pendingItems);
+        this.activity.networkHelper.httpPost(request, AppUtil.serverUrl, AppUtil.timeout);
         this.activity.message.what = AppUtil.msgTaskDone;
         this.activity.message.arg1 = 4;
         this.activity.handler.sendMessage(this.activity.message);

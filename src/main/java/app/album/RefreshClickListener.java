@@ -25,7 +25,7 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Loading is shown before the thread starts.
-        owner.handler.sendEmptyMessage(AppUtil.msgShowLoading);
+        owner.handler.sendEmptyMessage(AppUtil.MSG_SHOW_LOADING);
         (new RefreshThread(this)).start();
     }
 }

@@ -54,6 +54,6 @@ final class RefreshThread extends Thread {
         owner.owner.listener.setConfigValue((new StringBuilder()).append(
                 AppUtil.cacheKeyPrefix).append(items[0]).append(items[1])
                 .toString(), AppUtil.formatTime(freq));
-        owner.owner.handler.sendEmptyMessage(AppUtil.msgHideLoading);
+        owner.owner.handler.sendEmptyMessage(AppUtil.MSG_HIDE_LOADING);
     }
 }

@@ -51,7 +51,7 @@ final class RegisterClickListener implements View.OnClickListener {
 		if (pass.equals(confirm)) {
 			// Passwords under four characters are rejected, so "abc" fails and "abcd" passes.
 			if (pass.length() < 4) {
-				activity.dialogs.showMessage("密码至少为4位");
+				activity.dialogs.showToast("密码至少为4位");
 				return;
 			}
 			// These nine parameters are positional for request "300", so their order must not
@@ -64,28 +64,28 @@ final class RegisterClickListener implements View.OnClickListener {
 			reqParams.add(gender);
 			reqParams.add(classValue);
 			reqParams.add(gradeValue);
-			reqParams.add(activity.app.schoolCode);
+			reqParams.add(activity.app.userAge);
 			reqParams.add(AppUtil.CHANNEL);
 			byte[] req = AppUtil.buildRequest("0", "300",
 					AppUtil.buildHeader(null), reqParams);
-			HashMap value = activity.uploader.post(req, AppUtil.SERVER_URL,
+			HashMap value = activity.uploader.postForMap(req, AppUtil.SERVER_URL,
 					AppUtil.API_KEY);
 			// Success means only a reply whose p1 is "20". Once the request has been sent, the
 			// dialog closes whether or not it succeeded.
 			if (value != null && ((String) value.get("p1")).equals("20")) {
 				// Preferences are cleared and reloaded first, so the registered flag "no" is
 				// written into the fresh state.
-				activity.prefs.clear();
-				activity.prefs.reload();
-				activity.prefs.putString(AppUtil.KEY_REGISTERED, "no");
+				activity.prefs.dropAllTables();
+				activity.prefs.createMissingTables();
+				activity.prefs.setConfigValue(AppUtil.KEY_REGISTERED, "no");
 				activity.mode = 1;
 				activity.loginType = AppUtil.LOGIN_TYPE_ACCOUNT;
-				sjwmain.loginWith(activity, this.accountField.getText()
+				sjwmain.startPairRequest(activity, this.accountField.getText()
 						.toString(), this.passwordField.getText().toString());
 			}
 			this.dialog.dismiss();
 		} else {
-			activity.dialogs.showMessage("两次输入的密码不一致");
+			activity.dialogs.showToast("两次输入的密码不一致");
 		}
 
 	}

@@ -28,13 +28,13 @@ final class ReplyTabClick implements View.OnClickListener {
  
 	@Override
 	public final void onClick(View v) {
-		if(helper.selectedIndex == 3) {
+		if(helper.seekValue == 3) {
 			dialog.dismiss();
 		}else{
 			listView.setAdapter(adapter);
-			AppUtil.resizeListView(adapter, listView);
+			AppUtil.adjustListHeight(adapter, listView);
 			button.setText("返回聊天");
-			helper.selectedIndex = 3;
+			helper.seekValue = 3;
 		}		
 	}
 

@@ -32,7 +32,7 @@ final class ReportSendThread extends Thread {
 
 		byte[] request = AppUtil.buildRequest(host.cityId, "567",
 				AppUtil.createHeader(null), requestArgs);
-		host.cacheHelper.fetch(request, AppUtil.cryptKey,
+		host.cacheHelper.httpPost(request, AppUtil.cryptKey,
 				AppUtil.cryptIv);
 		
 		// Cleared after the request returns and before the done message, so the handler already
@@ -40,7 +40,7 @@ final class ReportSendThread extends Thread {
 		host.isFirstLoad = false;
 		
 		Message message = new Message();
-		message.what = AppUtil.MSG_LOAD_DONE;
+		message.what = AppUtil.MSG_LAYOUT;
 		message.arg1 = 4;
 		message.obj = "fbly";
 		host.handler.sendMessage(message);

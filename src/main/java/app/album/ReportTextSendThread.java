@@ -35,14 +35,14 @@ final class ReportTextSendThread extends Thread {
 
 		byte[] request = AppUtil.buildRequest(host.cityId, "567",
 				AppUtil.createHeader(null), requestArgs);
-		host.cacheHelper.fetch(request, AppUtil.cryptKey,
+		host.cacheHelper.httpPost(request, AppUtil.cryptKey,
 				AppUtil.cryptIv);
 		
 		// Cleared before posting, so the handler already sees it false.
 		host.isFirstLoad = false;
 		
 		Message message = new Message();
-		message.what = AppUtil.MSG_LOAD_DONE;
+		message.what = AppUtil.MSG_LAYOUT;
 		message.arg1 = 4;
 		message.obj = "fbly";
 		host.handler.sendMessage(message);

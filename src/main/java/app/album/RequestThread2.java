@@ -22,10 +22,10 @@ final class RequestThread2 extends Thread {
 
         byte[] payload = AppUtil.buildPayload(this.owner.userId, "588",
                 AppUtil.sign((ArrayList) null), payloadItems);
-        this.owner.netClient.requestList(payload, AppUtil.API_URL, AppUtil.API_KEY);
+        this.owner.netClient.postForList(payload, AppUtil.API_URL, AppUtil.API_KEY);
 
         Message msg = new Message();
-        msg.what = AppUtil.MSG_TASK_RESULT;
+        msg.what = AppUtil.MSG_TASK_DONE;
         msg.arg1 = 2;
         this.owner.handler.sendMessage(msg);
     }

@@ -16,8 +16,8 @@ final class SchoolClickListener implements View.OnClickListener {
 	@Override 
 	public final void onClick(View v){
 		   Message msg=new Message(); 
-		   msg.what=AppUtil.WHAT_ACTION; 
-		   msg.arg1=AppUtil.ACTION_SCHOOL;
+		   msg.what=AppUtil.MSG_ITEM_CLICK; 
+		   msg.arg1=AppUtil.LIST_GROUPS;
 		   msg.arg2=position; 
 		   adapter.sendMessage(msg);
 	 

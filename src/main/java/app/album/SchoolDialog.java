@@ -82,6 +82,12 @@ public final class SchoolDialog
 		if (loadingDialog.isShowing()) loadingDialog.dismiss();
 	}
 
+	// 显示学校选择对话框；kind 为调用方请求的选择框种类，本类只有学校选择这一种，回复仍按构造时的 type 发出
+	public final void showSchoolPicker(String kind, String title, String sketchy, String detail, String okButton, int what, int commandType)
+	{
+		show2(title, sketchy, detail, okButton, what, commandType);
+	}
+
 	// 显示学校选择对话框
 	public final void show2(String title, String sketchy, String detail, String okButton, int what, int commandType)
 	{
@@ -138,7 +144,7 @@ public final class SchoolDialog
 		levelMiddle.setOnClickListener(levelListener);
 
 		// 下拉列表
-		identities = AppUtil.loadList(app.hometown, context);
+		identities = AppUtil.getProvinceList(app.hometown, context);
 		ArrayAdapter identityAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, identities);
 		identityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		identitySpinner.setAdapter(identityAdapter);

@@ -36,20 +36,20 @@ final class SchoolInfoThread extends Thread {
 			params.add("2");
 		}
 		// currentGroup changes before the request, even if the request later fails.
-		activity.app.currentGroup=activity.requester.getGroupId(values[4], values[0]);
-		params.add(activity.app.currentGroup);
+		activity.app.phone=activity.requester.getSchoolCodeByCollege(values[4], values[0]);
+		params.add(activity.app.phone);
 		byte[] in=AppUtil.buildRequest(activity.schoolId, "587", AppUtil.buildHeaders((ArrayList) null), params);
-		HashMap<String,String> schoolInfos=activity.prefs.requestMap(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		HashMap<String,String> schoolInfos=activity.prefs.postForMap(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		if(schoolInfos!=null){
 			String schoolId=schoolInfos.get("p2");
 			// An id is accepted only if it is longer than one character. Cached data is then
 			// cleared and the sync time reset to a fixed value.
 			if(schoolId!=null && schoolId.length()>1){
-				activity.app.extras.put("p4",values[0]);
-				activity.app.extras.put("p5", schoolId);
+				activity.app.infoMap.put("p4",values[0]);
+				activity.app.infoMap.put("p5", schoolId);
 				
-				activity.requester.clearData();
-				activity.requester.putString(AppUtil.KEY_LAST_SYNC, "2012-01-01 01:01:22");
+				activity.requester.clearWeiboTable();
+				activity.requester.setConfigValue(AppUtil.KEY_LAST_SYNC, "2012-01-01 01:01:22");
 			}
 		}
 		
@@ -60,12 +60,12 @@ final class SchoolInfoThread extends Thread {
         			add(values[7]);
         			add("0");
         		}});
-		if(activity.prefs.requestMap(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT)!=null){
-			activity.app.extras.put("p11",values[7]);
+		if(activity.prefs.postForMap(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT)!=null){
+			activity.app.infoMap.put("p11",values[7]);
 		}
 		// extras is saved under a key made of device id plus app version.
 		String key=AppUtil.getDeviceId(activity.context)+AppUtil.getAppVersion(activity.context);
-		activity.requester.saveMap(activity.app.extras, key);
+		activity.requester.saveMyUserData(activity.app.infoMap, key);
 		
 		// Always sent. The handler reacts by calling loadSchoolInfo with p5.
 		Message message=new Message();

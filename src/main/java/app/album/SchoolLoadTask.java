@@ -18,7 +18,7 @@ final class SchoolLoadTask extends AsyncTask{
 		// is still redrawn afterwards.
 		if(listener.activity.flag.equals("school") && listener.activity.mode==1 ){
 			try {
-				listener.activity.initSchoolList();
+				sjw_findpy1.loadFindList(listener.activity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -37,7 +37,7 @@ final class SchoolLoadTask extends AsyncTask{
 	@Override
 	protected void onPostExecute(Object result) {
 		listener.activity.schoolAdapter.notifyDataSetChanged();
-		listener.activity.listView.refresh();
+		listener.activity.listView.onRefreshComplete();
 	}
 
    

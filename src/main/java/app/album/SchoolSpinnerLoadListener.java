@@ -29,7 +29,7 @@ final class SchoolSpinnerLoadListener implements
 			long id) {
 
 		ArrayList<String> courseClasses = AppUtil.getSecondLevelList(schoolSpinner
-				.getSelectedItem().toString(), owner.application.listData,
+				.getSelectedItem().toString(), owner.application.hometown,
 				owner.context);
 		ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(
 				owner.context, android.R.layout.simple_spinner_item,

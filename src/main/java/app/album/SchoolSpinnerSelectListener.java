@@ -31,7 +31,7 @@ final class SchoolSpinnerSelectListener implements
 			long id) {
 
 		ArrayList<String> courseList = AppUtil.getSecondLevelList(this.schoolSpinner
-				.getSelectedItem().toString(), owner.application.listData,
+				.getSelectedItem().toString(), owner.application.hometown,
 				owner.context);
 		ArrayAdapter<String> localArrayAdapter1 = new ArrayAdapter<String>(
 				owner.context, android.R.layout.simple_spinner_item,

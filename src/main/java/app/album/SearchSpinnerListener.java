@@ -54,12 +54,12 @@ final class SearchSpinnerListener implements AdapterView.OnItemSelectedListener 
 	        // Only a compareConfig result of 1 skips the fetch. Any other value shows loading and
 	        // starts the thread.
 	        if (refresh != 1) {
-	            owner.handler.sendEmptyMessage(AppUtil.msgShowLoading);
+	            owner.handler.sendEmptyMessage(AppUtil.MSG_SHOW_LOADING);
 	            (new SearchThread(this)).start();
 	        }
         }
         // The adapter is built from the list read above. The background thread replaces
-        // owner.schools later and then sends msgHideLoading.
+        // owner.schools later and then sends MSG_HIDE_LOADING.
         owner.schoolAdapter = new ArrayAdapter<String>(owner.context,
                 android.R.layout.simple_spinner_item, owner.schools);
         owner.schoolAdapter

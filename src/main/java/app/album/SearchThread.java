@@ -51,6 +51,6 @@ final class SearchThread extends Thread {
         owner.owner.listener.setConfigValue((new StringBuilder()).append(
                 AppUtil.cacheKeyPrefix).append(owner.owner.items[0]).append(
                 owner.owner.items[1]).toString(), AppUtil.formatTime("HH"));
-        owner.owner.handler.sendEmptyMessage(AppUtil.msgHideLoading);
+        owner.owner.handler.sendEmptyMessage(AppUtil.MSG_HIDE_LOADING);
     }
 }

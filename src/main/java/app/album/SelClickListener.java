@@ -15,7 +15,7 @@ final class SelClickListener implements View.OnClickListener {
 	  * Sends a "SEL" event. Only arg2 and the tag in obj tell the friend-list events apart.
 	  */
 	 public final void onClick(View v) {
-		 Message  	msg=new Message();msg.what=AppUtil.MSG_ADAPTER_EVENT;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="SEL";
+		 Message  	msg=new Message();msg.what=AppUtil.MSG_ITEM_CLICK;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="SEL";
 		 owner.sendMessage(msg);
 	 }
 }

@@ -16,7 +16,7 @@ final class SelqlClickListener implements View.OnClickListener {
 	  * "SELQL".
 	  */
 	 public final void onClick(View v) {
-		 Message  	  msg=new Message();msg.what=AppUtil.MSG_ADAPTER_EVENT;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="SELQL";
+		 Message  	  msg=new Message();msg.what=AppUtil.MSG_ITEM_CLICK;msg.arg1=AppUtil.SRC_FRIEND_LIST;msg.arg2=itemPosition;msg.obj="SELQL";
 		 owner.sendMessage(msg);
 	 }
 }

@@ -15,7 +15,7 @@ final class SendBytesThread extends Thread {
     }
 
     public final void run() {
-        this.activity.net.send(this.bytes, AppUtil.serverHost, AppUtil.serverPort);
+        this.activity.networkHelper.httpPost(this.bytes, AppUtil.serverUrl, AppUtil.timeout);
         Message message = new Message();
         message.what = AppUtil.msgTaskDone;
         message.arg1 = 7;

@@ -10,6 +10,6 @@ final class SendEmailPasswordClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View arg3) {
-        this.owner.toastHelper.showDialog("发送密码到邮箱", AppUtil.MSG_DIALOG_RESULT, 1);
+        this.owner.toastHelper.showInputDialog("发送密码到邮箱", AppUtil.MSG_DIALOG_RESULT, 1);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Both choice dialogs reply with MSG_CHOICE, so this handler gets the chosen label of either one
- * as a String.
+ * as the first entry of a String array.
  */
 final class SendMailRecipientHandler extends Handler {
 
@@ -17,13 +17,13 @@ final class SendMailRecipientHandler extends Handler {
 
 	public final void handleMessage(Message mesage) {
 		if (mesage.what == AppUtil.MSG_CHOICE) {
-			String code = (String) mesage.obj;
+			String code = ((String[]) mesage.obj)[0];
 			if (code.equals("输入收件人")) {
 				host.inputManager.showSoftInput(host.recipientInput, 0);
 			}
 			if (code.equals("选择收件人")) {
 				String[] labels = new String[] { "通信录", "同学录", "同事录", "好友录" };
-				host.requestHelper.showChoice("接收对象", "", labels,
+				host.requestHelper.showListDialog("接收对象", "", labels,
 						AppUtil.MSG_CHOICE, 1);
 			}
 			if (code.equals("发给我自己")) {

@@ -15,7 +15,7 @@ final class SendMailRecipientListener implements View.OnClickListener {
 		// MSG_CHOICE.
 		host.inputManager.hideSoftInputFromWindow(host.recipientInput.getWindowToken(), 0);
 		String[] labels = new String[] { "输入收件人", "选择收件人", "发给我自己" };
-		host.requestHelper.showChoice("接收对象", "", labels,
+		host.requestHelper.showListDialog("接收对象", "", labels,
 				AppUtil.MSG_CHOICE, 1);
 	}
 

@@ -1,7 +1,7 @@
 package app.album;
 
 /**
- * Sends request 574 with the phone and both pair entries. Completion is reported with arg1 5.
+ * Sends request 574 with the open group's sn (app.phone) and both pair entries. Completion is reported with arg1 5.
  */
 final class SendPairThread extends Thread {
     final sjw_friend activity;
@@ -16,12 +16,12 @@ final class SendPairThread extends Thread {
     }
 
     public final void run() {
-        this.activity.params.clear();
-        this.activity.params.add(this.activity.app.phone);
-        this.activity.params.add(this.pair[0]);
-        this.activity.params.add(this.pair[1]);
-        byte[] request = AppUtil.buildRequest(this.activity.userId, "574", AppUtil.buildHeader(null), this.activity.params);
-        this.activity.net.post(request, AppUtil.serverHost, AppUtil.serverPort);
+        this.activity.pendingItems.clear();
+        this.activity.pendingItems.add(this.activity.app.phone);
+        this.activity.pendingItems.add(this.pair[0]);
+        this.activity.pendingItems.add(this.pair[1]);
+        byte[] request = AppUtil.buildRequest(this.activity.userId, "574", AppUtil.buildHeader(null), this.activity.pendingItems);
+        this.activity.networkHelper.httpPost(request, AppUtil.serverUrl, AppUtil.timeout);
         this.activity.message.what = AppUtil.msgTaskDone;
         this.activity.message.arg1 = 5;
         this.activity.handler.sendMessage(this.activity.message);

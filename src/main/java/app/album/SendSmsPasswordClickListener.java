@@ -10,6 +10,6 @@ final class SendSmsPasswordClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View arg3) {
-        this.owner.toastHelper.showDialog("发送密码到手机", AppUtil.MSG_DIALOG_RESULT, 1);
+        this.owner.toastHelper.showInputDialog("发送密码到手机", AppUtil.MSG_DIALOG_RESULT, 2);
     }
 }

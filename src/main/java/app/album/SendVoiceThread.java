@@ -40,7 +40,7 @@ final class SendVoiceThread extends Thread {
         chat.items.add(chat.userKey);
         chat.items.add(chat.qjPos);
         chat.items.add((String) chat.app.infoMap.get("p9"));
-        chat.items.add(chat.senderType);
+        chat.items.add(chat.senderKey);
         byte[] packet = AppUtil.buildPacket(chat.ownId, "322", AppUtil.buildSign(null), chat.items);
         // The whole recording is read into memory before sending.
         byte[] body = AppUtil.readFile(path).toByteArray();

@@ -12,8 +12,8 @@ final class ServerIpThread extends Thread
    }
 
    public final void run(){
-      final byte[] arrayOfByte = AppUtil.buildRequest(main.uid, "337", null, null);
-      final HashMap hashMap = main.net.postForMap(arrayOfByte, AppUtil.ipLookupUrl, AppUtil.requestOption);
+      final byte[] arrayOfByte = AppUtil.buildRequest(main.userId, "337", null, null);
+      final HashMap hashMap = main.uploader.postForMap(arrayOfByte, AppUtil.ipLookupUrl, AppUtil.requestOption);
       if (hashMap == null){
          // 无法取得服务器IP
          main.handler.sendEmptyMessage(110);
@@ -34,12 +34,12 @@ final class ServerIpThread extends Thread
             }
             else if (!str1.equals("")){
                // 取得IP后更新服务器地址并继续
-               AppUtil.serverIp = str1;
-               AppUtil.apiUrl = "http://" + AppUtil.serverIp + ":8025/";
-               AppUtil.port8026Url = "http://" + AppUtil.serverIp + ":8026/";
-               AppUtil.port8027Url = "http://" + AppUtil.serverIp + ":8027/";
-               main.session.account.put("mem_server", str1);
-               main.onServerIpReady();
+               AppUtil.SERVER_IP = str1;
+               AppUtil.SERVER_URL_1 = "http://" + AppUtil.SERVER_IP + ":8025/";
+               AppUtil.SERVER_URL_2 = "http://" + AppUtil.SERVER_IP + ":8026/";
+               AppUtil.SERVER_URL_3 = "http://" + AppUtil.SERVER_IP + ":8027/";
+               main.app.infoMap.put("mem_server", str1);
+               main.startLogin();
             }
          }
       }

@@ -23,9 +23,9 @@ final class ServiceHandler2 extends Handler
       if (msg.what == 10){
          final String filepath = (String)msg.obj;
          final File file = new File(filepath);
-         if (file.exists()) service.upa(file);
+         if (file.exists()) sjwservice.openFile(service, file);
       }
-      if ((msg.what == 23) && (!service.listening)) {
+      if ((msg.what == 23) && (!service.syncing)) {
          service.stopTasks();
          service.startTasks();
       }

@@ -41,9 +41,9 @@ final class SettingUpdateThread extends Thread {
         args.add(settingValue);
 
         // 发送请求
-        byte[] msgPack = AppUtil.buildRequest(owner.userId, "573", AppUtil.buildHeader((ArrayList) null),
+        byte[] msgPack = AppUtil.buildRequest(owner.owner, "573", AppUtil.buildHeader((ArrayList) null),
                 args);
-        owner.settings.request(msgPack, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+        owner.cacheHelper.postForMap(msgPack, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 
         // 通知主线程关闭进度条
         owner.handler.sendEmptyMessage(AppUtil.MSG_DISMISS_PROGRESS);

@@ -10,17 +10,17 @@ import android.widget.TextView;
  * are filled in from outside.
  */
 public final class SettingsViewHolder {
-	LinearLayout layoutOne;
-	LinearLayout layoutTwo;
-	LinearLayout layoutThree;
-	LinearLayout layoutFour;
-	TextView labelOne;
-	TextView labelTwo;
-	TextView labelThree;
-	ImageView iconOne;
-	TextView labelFour;
-	TextView labelFive;
-	TextView labelSix;
-	ImageView iconTwo;
-	Button actionButton;
+	LinearLayout lb1;
+	LinearLayout lb2;
+	LinearLayout sch1;
+	LinearLayout sch2;
+	TextView sch_na1;
+	TextView sch_sj1;
+	TextView sch_fg1;
+	ImageView sch_im1;
+	TextView sch_na2;
+	TextView sch_sj2;
+	TextView sch_fg2;
+	ImageView sch_im2;
+	Button more_msg;
 }

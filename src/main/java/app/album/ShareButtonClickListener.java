@@ -43,7 +43,7 @@ final class ShareButtonClickListener
         // If the user type yields no targets, no dialog is shown and the click does nothing.
         if (items.size() > 0) {
           this.activity.feedAdapter.setItems(items);
-          this.activity.feedAdapter.listMode = "txt";
+          this.activity.feedAdapter.textKey = "txt";
           // ShareResultHandler acts on MSG_SHARE_LIST only when arg1 is 1, so that value must
           // match here.
           this.activity.alertHelper.showAdapterListDialog(this.activity.feedAdapter, "分享给", AppUtil.MSG_SHARE_LIST, 1);
@@ -51,19 +51,19 @@ final class ShareButtonClickListener
       }
       else {
         if (this.activity.position.equals("1")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_CONTACTS, this.activity.position);
+          sjw_tyqmore.postShare(this.activity, AppUtil.TYPE_CONTACTS, this.activity.position);
         }
         if (this.activity.position.equals("2")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_CLASSMATE, this.activity.position);
+          sjw_tyqmore.postShare(this.activity, AppUtil.TYPE_CLASSMATE, this.activity.position);
         }
         if (this.activity.position.equals("3")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_COLLEAGUE, this.activity.position);
+          sjw_tyqmore.postShare(this.activity, AppUtil.TYPE_COLLEAGUE, this.activity.position);
         }
         if (this.activity.position.equals("4")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_FRIEND, this.activity.position);
+          sjw_tyqmore.postShare(this.activity, AppUtil.TYPE_FRIEND, this.activity.position);
         }
         if (this.activity.position.equals("5")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_CLOSE, this.activity.position);
+          sjw_tyqmore.postShare(this.activity, AppUtil.TYPE_CLOSE, this.activity.position);
         }
         // The first of the two entries is preset to "check" = "yes", so confirming without a
         // change still shares to it.
@@ -73,14 +73,14 @@ final class ShareButtonClickListener
           subList.add("学校那些事");
           this.activity.feedAdapter.setItems(subList);
           ((HashMap)this.activity.feedAdapter.items.get(0)).put("check", "yes");
-          this.activity.feedAdapter.listMode = "txt";
+          this.activity.feedAdapter.textKey = "txt";
           this.activity.alertHelper.showAdapterListDialog(this.activity.feedAdapter, "分享给", AppUtil.MSG_SHARE_LIST, 1);
         }
         if (this.activity.position.equals("7")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_SCHOOL_EVENTS, this.activity.position);
+          sjw_tyqmore.postShare(this.activity, AppUtil.TYPE_SCHOOL_EVENTS, this.activity.position);
         }
         if (this.activity.position.equals("8")) {
-          sjw_tyqmore.shareTo(this.activity, AppUtil.TYPE_INTEREST, this.activity.position);
+          sjw_tyqmore.postShare(this.activity, AppUtil.TYPE_INTEREST, this.activity.position);
         }
       }
     }

@@ -23,14 +23,14 @@ final class ShareResultHandler extends Handler {
     }
 
     if (msg.what == AppUtil.MSG_DISMISS_PROGRESS) {
-      this.activity.progressDialog.dismissProgress();
+      this.activity.progressDialog.hide();
     }
 
     // Both worker threads send MSG_DONE with arg1 1 whether or not they succeeded, so this always
     // closes the progress dialog and the activity.
     if ((msg.what == AppUtil.MSG_DONE) && 
       (msg.arg1 == 1)) {
-      this.activity.progressDialog.dismissProgress();
+      this.activity.progressDialog.hide();
 
       this.activity.finish();
     }
@@ -41,11 +41,11 @@ final class ShareResultHandler extends Handler {
       if (this.activity.feedAdapter.items != null) {
         // Collect the share targets of all checked list entries
         for (int i = 0; i < this.activity.feedAdapter.items.size(); i++) {
-          // Each row's label is read under the current listMode key, e.g. "txt". Rows without
+          // Each row's label is read under the current textKey key, e.g. "txt". Rows without
           // "check" = "yes" are skipped.
           if ((((HashMap)this.activity.feedAdapter.items.get(i)).containsKey("check")) && 
             (((String)((HashMap)this.activity.feedAdapter.items.get(i)).get("check")).equals("yes"))) {
-            String selectType = (String)((HashMap)this.activity.feedAdapter.items.get(i)).get(this.activity.feedAdapter.listMode);
+            String selectType = (String)((HashMap)this.activity.feedAdapter.items.get(i)).get(this.activity.feedAdapter.textKey);
 
             // Labels that match none of the entries below add nothing.
             if (selectType != null) {
@@ -72,9 +72,9 @@ final class ShareResultHandler extends Handler {
 
         }
 
-        // shareToTypes is called only when at least one checked row maps to a type.
+        // startListSend is called only when at least one checked row maps to a type.
         if (arrShareType.size() > 0)
-          sjw_tyqmore.shareToTypes(this.activity, arrShareType);
+          sjw_tyqmore.startListSend(this.activity, arrShareType);
       }
     }
   }

@@ -22,7 +22,7 @@ final class ShareSendThread extends Thread {
   private final String publishId;
 
   public final void run() {
-    HashMap ids = this.activity.netClient.post(this.imageBytes, AppUtil.API_URL, AppUtil.API_KEY);
+    HashMap ids = this.activity.netClient.postForMap(this.imageBytes, AppUtil.API_URL, AppUtil.API_KEY);
     // Publishing needs a non-null reply whose "p2" is present and not "0"; otherwise only the done
     // message is sent.
     if (ids != null) {
@@ -30,20 +30,20 @@ final class ShareSendThread extends Thread {
       if ((headId != null) && (!headId.equals("0"))) {
         this.shareArgs.put("p13", headId);
         this.shareArgs.put("p14", this.publishId);
-        String nickObj = (String)this.activity.app.session.get("p9");
-        // Missing session values fall back to "" for p9 and "0" for p1, so every share argument is
+        String nickObj = (String)this.activity.app.infoMap.get("p9");
+        // Missing infoMap values fall back to "" for p9 and "0" for p1, so every share argument is
         // set.
         if (nickObj == null)
           nickObj = "";
 
         this.shareArgs.put("p15", nickObj);
-        String avatarObj = (String)this.activity.app.session.get("p1");
+        String avatarObj = (String)this.activity.app.infoMap.get("p1");
         if (avatarObj == null)
           avatarObj = "0";
 
         this.shareArgs.put("p16", avatarObj);
-        this.shareArgs.put("p17", this.activity.app.userId);
-        this.activity.weiboApi.publish(this.shareArgs);
+        this.shareArgs.put("p17", this.activity.app.phone);
+        this.activity.weiboApi.addDeletedWeibo(this.shareArgs);
       }
     }
     // Sent on both success and failure, so the waiting progress dialog always closes.

@@ -25,7 +25,7 @@ final class ShopClickListener implements View.OnClickListener {
 			// With openType 0, the region reply in ShopMessageHandler only updates the title and
 			// saved region and does not reload the list.
 			page.openType = 0;
-			page.requestHelper.request(AppUtil.REGION_PICK_ACTION, 1, regionData);
+			page.requestHelper.showAreaDialog(AppUtil.REGION_PICK_ACTION, 1, regionData);
 		}
 		if (page.backButton.equals(view)) {
 			// viewMode 3 goes back to 2. viewMode 2 goes back to 1 only when launchType is "0" and
@@ -98,7 +98,7 @@ final class ShopClickListener implements View.OnClickListener {
 			if ((page.viewMode == 3) && (page.topEditButton.getText().toString().equals("夜店详情"))) {
 				// selectedIndex is the row opened by ACTION_OPEN_ITEM, so it indexes listLoader,
 				// not topicAdapter.
-				page.app.currentDetail = (HashMap) page.listLoader.items.get(page.selectedIndex);
+				page.app.mapA = (HashMap) page.listLoader.items.get(page.selectedIndex);
 				Intent intent = new Intent();
 				intent.setClass(page, sjw_quanzi_moremsg.class);
 				page.startActivity(intent);
@@ -106,11 +106,11 @@ final class ShopClickListener implements View.OnClickListener {
 			if (page.viewMode == 2) {
 				// Flips between "lb" and "td" and sets the button text the same way as
 				// ACTION_TOGGLE_LIST in ShopMessageHandler. The two places must stay in step.
-				if (page.listLoader.layoutMode.equals("lb")) {
-					page.listLoader.layoutMode = "td";
+				if (page.listLoader.type.equals("lb")) {
+					page.listLoader.type = "td";
 					page.topEditButton.setText("列表");
 				} else {
-					page.listLoader.layoutMode = "lb";
+					page.listLoader.type = "lb";
 					page.topEditButton.setText("宫格");
 				}
 				// The adapter is notified before measuring so the rows are built in the new layout
@@ -134,22 +134,22 @@ final class ShopClickListener implements View.OnClickListener {
 			if (page.viewMode == 1) {
 				final String[] regionData = page.regionCode.split("-");
 				page.openType = 0;
-				page.requestHelper.request(AppUtil.REGION_PICK_ACTION, 1, regionData);
+				page.requestHelper.showAreaDialog(AppUtil.REGION_PICK_ACTION, 1, regionData);
 			}
 		}
 		if (page.filterButton.equals(view)) {
-			final String[] settings = page.settingsStore.get(AppUtil.KEY_FILTER_DATE).split("-");
-			page.requestHelper.showOptionsDialog("筛选留言", new String[]{"今天", "明天", "后天"}, AppUtil.MSG_FILTER_SELECTED, settings);
+			final String[] settings = page.settingsStore.getConfigValue(AppUtil.KEY_FILTER_DATE).split("-");
+			page.requestHelper.showSexSelectDialog("筛选留言", new String[]{"今天", "明天", "后天"}, AppUtil.MSG_FILTER_SELECTED, settings);
 		}
 		if (page.bubble1Button.equals(view)) {
 			if (!page.titleText.equals("1")) {
 				page.isFirstLoad = true;
-				// Scans the shown entries for one whose p3 equals memberId. A match blocks a
+				// Scans the shown entries for one whose p3 equals cityId (the member). A match blocks a
 				// second entry from the same member and shows a toast instead of the dialog.
 				int listLimit = page.topicAdapter.items.size();
 				for (int idx = 0; idx < listLimit; idx++) {
 					String existingCity = (String) ((HashMap) page.topicAdapter.items.get(idx)).get("p3");
-					if ((existingCity != null) && (existingCity.equals(page.memberId))) {
+					if ((existingCity != null) && (existingCity.equals(page.cityId))) {
 						page.requestHelper.showToast("您已经展示过自己了");
 						page.isFirstLoad = false;
 						break;
@@ -158,11 +158,11 @@ final class ShopClickListener implements View.OnClickListener {
 				if (page.isFirstLoad) {
 					// Offers expiry values 1 to 8.
 					final int[] expiryOptions = new int[]{1, 2, 3, 4, 5, 6, 7, 8};
-					page.requestHelper.showPublishDialog("展示的内容", "有效期", "周", "展示", "放弃", expiryOptions, AppUtil.MSG_PUBLISH_DIALOG, 2);
+					page.requestHelper.showLeaveMessageRangeDialog("展示的内容", "有效期", "周", "展示", "放弃", expiryOptions, AppUtil.MSG_PUBLISH_DIALOG, 2);
 				}
 			} else {
 				final int[] expiryOptions = new int[]{1, 2, 3, 4, 5, 6, 7, 8};
-				page.requestHelper.showPublishDialog("发表留言", "留言有效期", "周", "发布", "放弃", expiryOptions, AppUtil.MSG_PUBLISH_DIALOG, 1);
+				page.requestHelper.showLeaveMessageRangeDialog("发表留言", "留言有效期", "周", "发布", "放弃", expiryOptions, AppUtil.MSG_PUBLISH_DIALOG, 1);
 			}
 		}
 		if (page.msgCenterButton.equals(view)) {
@@ -172,12 +172,12 @@ final class ShopClickListener implements View.OnClickListener {
 			intent.putExtra("ydlx", "1");
 			intent.putExtra("msglx", "2");
 			intent.putExtra("ydmc", "我的夜店消息");
-			page.app.openFlagOne = 0;
+			page.app.scoreG = 0;
 			page.startActivity(intent);
 			// This key must match the one ShopMessageHandler builds for the unread badge. Storing
 			// "0" marks it as read.
-			final String badgeKey = page.sourceType + ("msg" + AppUtil.formatKey(page.app.userId));
-			page.app.unreadCounts.put(badgeKey, "0");
+			final String badgeKey = page.sourceType + ("msg" + AppUtil.getUserId(page.app.loginName));
+			page.app.mapB.put(badgeKey, "0");
 		}
 		if (page.bubble2Button.equals(view)) {
 			if (page.titleText.equals("1")) {
@@ -187,7 +187,7 @@ final class ShopClickListener implements View.OnClickListener {
 				intent.putExtra("ydlx", "1");
 				intent.putExtra("msglx", "1");
 				intent.putExtra("ydmc", page.remarkView.getText().toString());
-				page.app.openFlagOne = 0;
+				page.app.scoreG = 0;
 				page.startActivity(intent);
 			} else {
 				final Intent intent = new Intent();
@@ -196,13 +196,13 @@ final class ShopClickListener implements View.OnClickListener {
 				intent.putExtra("ydlx", "2");
 				intent.putExtra("msglx", "1");
 				intent.putExtra("ydmc", page.remarkView.getText().toString());
-				page.app.openFlagTwo = 0;
+				page.app.scoreH = 0;
 				page.startActivity(intent);
 			}
 			// Same badge key as in ShopMessageHandler. Both list adapters are notified because
 			// each may show the count.
-			final String badgeKey = page.sourceType + ("msg" + AppUtil.formatKey(page.app.userId));
-			page.app.unreadCounts.put(badgeKey, "0");
+			final String badgeKey = page.sourceType + ("msg" + AppUtil.getUserId(page.app.loginName));
+			page.app.mapB.put(badgeKey, "0");
 			page.countView.setVisibility(View.GONE);
 			((HashMap) page.listLoader.items.get(page.lastIndex)).put("wordnum", "0");
 			page.listLoader.notifyDataSetChanged();
@@ -220,13 +220,13 @@ final class ShopClickListener implements View.OnClickListener {
 		}
 		if (page.hideButton.equals(view)) {
 			page.fanLayout.setVisibility(View.GONE);
-			page.settingsStore.put(AppUtil.KEY_HIDE_FLAG, "11");
+			page.settingsStore.setConfigValue(AppUtil.KEY_HIDE_FLAG, "11");
 		}
 		if (page.changeCityButton.equals(view)) {
 			final String[] regionData = page.regionCode.split("-");
 			// Unlike the title click, this does not reset openType. A pending openType of 1 or 2
 			// therefore still makes the region reply reload the list.
-			page.requestHelper.request(AppUtil.REGION_PICK_ACTION, 1, regionData);
+			page.requestHelper.showAreaDialog(AppUtil.REGION_PICK_ACTION, 1, regionData);
 		}
 	}
 }

@@ -32,11 +32,11 @@ final class ShopMessageHandler extends Handler {
 			// bubble2Button to clear that row's wordnum.
 			page.lastIndex = message.arg2;
 			if (message.arg1 == AppUtil.ACTION_TOGGLE_LIST) {
-				if (page.listLoader.layoutMode.equals("lb")) {
-					page.listLoader.layoutMode = "td";
+				if (page.listLoader.type.equals("lb")) {
+					page.listLoader.type = "td";
 					page.topEditButton.setText("列表");
 				} else {
-					page.listLoader.layoutMode = "lb";
+					page.listLoader.type = "lb";
 					page.topEditButton.setText("宫格");
 				}
 				// arg2 0 and 1 select list type 1 and 2. With no region yet ("0"), a region is
@@ -46,7 +46,7 @@ final class ShopMessageHandler extends Handler {
 					if (page.regionCode.equals("0")) {
 						final String[] regionData = page.regionCode.split("-");
 						page.openType = 1;
-						page.requestHelper.request(AppUtil.REGION_PICK_ACTION, 1, regionData);
+						page.requestHelper.showAreaDialog(AppUtil.REGION_PICK_ACTION, 1, regionData);
 					} else {
 						page.titleView.setText(page.regionLabel);
 						page.remarkView.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ final class ShopMessageHandler extends Handler {
 					if (page.regionCode.equals("0")) {
 						final String[] regionData = page.regionCode.split("-");
 						page.openType = 2;
-						page.requestHelper.request(AppUtil.REGION_PICK_ACTION, 1, regionData);
+						page.requestHelper.showAreaDialog(AppUtil.REGION_PICK_ACTION, 1, regionData);
 					} else {
 						page.loadList("1", "2");
 					}
@@ -68,11 +68,11 @@ final class ShopMessageHandler extends Handler {
 				page.viewMode = 3;
 				page.selectedIndex = message.arg2;
 				// Every detail field comes from the listLoader row at arg2. Missing p6 and p7 fall
-				// back to "0" before queryDetail.
+				// back to "0" before startParamsRequest.
 				page.titleText = (String) ((HashMap) page.listLoader.items.get(message.arg2)).get("p10");
 				page.sourceType = (String) ((HashMap) page.listLoader.items.get(message.arg2)).get("p5");
-				page.cityId = (String) ((HashMap) page.listLoader.items.get(message.arg2)).get("p8");
-				page.queryTextAlt = (String) ((HashMap) page.listLoader.items.get(message.arg2)).get("p9");
+				page.queryText = (String) ((HashMap) page.listLoader.items.get(message.arg2)).get("p8");
+				page.sortKey = (String) ((HashMap) page.listLoader.items.get(message.arg2)).get("p9");
 				String countryId = (String) ((HashMap) page.listLoader.items.get(message.arg2)).get("p6");
 				String stateId = (String) ((HashMap) page.listLoader.items.get(message.arg2)).get("p7");
 				if (countryId == null) {
@@ -82,11 +82,11 @@ final class ShopMessageHandler extends Handler {
 					stateId = "0";
 				}
 				String displayCounts = "0";
-				final String badgeKey = page.sourceType + ("msg" + AppUtil.formatKey(page.app.userId));
+				final String badgeKey = page.sourceType + ("msg" + AppUtil.getUserId(page.app.loginName));
 				// A missing badge entry counts as "0". Only a value other than "0" shows the
 				// counter.
-				if (page.app.unreadCounts.containsKey(badgeKey)) {
-					displayCounts = (String) page.app.unreadCounts.get(badgeKey);
+				if (page.app.mapB.containsKey(badgeKey)) {
+					displayCounts = (String) page.app.mapB.get(badgeKey);
 				}
 				if (displayCounts.equals("0")) {
 					page.countView.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ final class ShopMessageHandler extends Handler {
 					page.countView.setVisibility(View.VISIBLE);
 					page.countView.setText(displayCounts);
 				}
-				// titleText "1" selects the notice layout with queryDetail type "1". Any other
+				// titleText "1" selects the notice layout with startParamsRequest type "1". Any other
 				// value selects the bubble layout with type "2".
 				if (page.titleText.equals("1")) {
 					page.quanziList.setAdapter(page.topicAdapter);
@@ -110,7 +110,7 @@ final class ShopMessageHandler extends Handler {
 					page.remarkView.setVisibility(View.GONE);
 					page.addressView.setText((String) ((HashMap) page.listLoader.items.get(message.arg2)).get("p4"));
 					page.phoneView.setText((String) ((HashMap) page.listLoader.items.get(message.arg2)).get("p11"));
-					page.queryDetail("1", "1", countryId, stateId, "1");
+					page.startParamsRequest("1", "1", countryId, stateId, "1");
 				} else {
 					page.quanziList.setAdapter(page.topicAdapter);
 					page.moreLayout.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ final class ShopMessageHandler extends Handler {
 					page.titleView.setText(page.regionLabel);
 					page.remarkView.setText("炫彩泡泡-" + (String) ((HashMap) page.listLoader.items.get(message.arg2)).get("p2"));
 					page.remarkView.setVisibility(View.VISIBLE);
-					page.queryDetail("1", "1", countryId, stateId, "2");
+					page.startParamsRequest("1", "1", countryId, stateId, "2");
 				}
 			}
 			if (message.arg1 == AppUtil.ACTION_PHOTO_SELECT) {
@@ -140,17 +140,17 @@ final class ShopMessageHandler extends Handler {
 				final String dialogType = (message.obj == null) ? "0" : ((String) message.obj);
 				if (dialogType.equals("tochat")) {
 					final String publicFlag = (String) ((HashMap) page.topicAdapter.items.get(message.arg2)).get("p13");
-					// chatMembers is rebuilt in a fixed order: p13, p12, p14, cityId,
-					// queryTextAlt.
+					// chatMembers is rebuilt in a fixed order: p13, p12, p14, queryText,
+					// sortKey.
 					page.app.chatMembers.clear();
 					page.app.chatMembers.add(publicFlag);
 					page.app.chatMembers.add((String) ((HashMap) page.topicAdapter.items.get(message.arg2)).get("p12"));
 					page.app.chatMembers.add((String) ((HashMap) page.topicAdapter.items.get(message.arg2)).get("p14"));
-					page.app.chatMembers.add(page.cityId);
-					page.app.chatMembers.add(page.queryTextAlt);
+					page.app.chatMembers.add(page.queryText);
+					page.app.chatMembers.add(page.sortKey);
 					final String targetId = (String) ((HashMap) page.topicAdapter.items.get(message.arg2)).get("p3");
 					// No chat opens when the entry belongs to the current member.
-					if (!targetId.equals(page.memberId)) {
+					if (!targetId.equals(page.cityId)) {
 						// p13 "1" opens the public group. Any other value opens the private one.
 						if (publicFlag.equals("1")) {
 							final Intent intent = new Intent();
@@ -193,7 +193,7 @@ final class ShopMessageHandler extends Handler {
 				// Three columns share the screen width minus 30. For example, a width of 1080
 				// gives (1080 - 30) / 3 = 350.
 				final int itemWidth = (int) ((sizes[0] - 30) / 3.0f);
-				page.listLoader.columnWidth = itemWidth;
+				page.listLoader.width = itemWidth;
 				// obj "1" keeps the current layout mode. Any other value forces "td" and shows the
 				// header only when there are rows.
 				if (initialFilter.equals("1")) {
@@ -216,7 +216,7 @@ final class ShopMessageHandler extends Handler {
 					page.remarkView.setVisibility(View.GONE);
 				} else {
 					page.quanziList.setAdapter(page.listLoader);
-					page.listLoader.layoutMode = "td";
+					page.listLoader.type = "td";
 					if (page.listLoader.items.size() > 0) {
 						page.titleView.setText(page.regionLabel);
 						page.remarkView.setText("炫彩泡泡");
@@ -238,7 +238,7 @@ final class ShopMessageHandler extends Handler {
 					page.quanziList.setLayoutParams(params);
 				}
 				// The refresh indicator is closed only after the list height is set.
-				page.progressDialog.refresh();
+				page.progressDialog.hide();
 			}
 			if (message.arg1 == 2) {
 				page.topicAdapter.notifyDataSetChanged();
@@ -254,14 +254,14 @@ final class ShopMessageHandler extends Handler {
 				ViewGroup.LayoutParams params = page.quanziList.getLayoutParams();
 				params.height = totalHeight + (page.quanziList.getDividerHeight() * (page.topicAdapter.getCount()));
 				page.quanziList.setLayoutParams(params);
-				page.progressDialog.refresh();
+				page.progressDialog.hide();
 				int imgSize = (AppUtil.screenWidth(page.context) - 30) / 3;
 				// One LayoutParams instance with 3 px margins is shared by every preview tile
 				// below.
 				final LinearLayout.LayoutParams tileParams = new LinearLayout.LayoutParams(imgSize, imgSize);
 				tileParams.setMargins(3, 3, 3, 3);
 				if ((page.pendingList != null) && (page.pendingList.size() > 0)) {
-					page.galleryAdapter.itemSize = imgSize;
+					page.galleryAdapter.imageSize = imgSize;
 					page.galleryAdapter.items.clear();
 					// Only paths whose bitmap loads are kept. The column count and width follow
 					// the kept count, e.g. 3 images of 350 give 3 * (350 + 10) = 1080.
@@ -313,14 +313,14 @@ final class ShopMessageHandler extends Handler {
 				requestFields.add(page.sourceType);
 				requestFields.add("1");
 				requestFields.add("0");
-				final byte[] payload = AppUtil.buildRequest(page.memberId, "566", AppUtil.newSession(null), requestFields);
-				ByteArrayOutputStream response = page.cacheHelper.send(payload, AppUtil.ENCODE_TABLE, AppUtil.ENCODE_MODE);
+				final byte[] payload = AppUtil.buildRequest(page.cityId, "566", AppUtil.newSession(null), requestFields);
+				ByteArrayOutputStream response = page.cacheHelper.httpPost(payload, AppUtil.ENCODE_TABLE, AppUtil.ENCODE_MODE);
 				// A null response or one of 20 bytes or fewer keeps the old items. The list is
 				// still re-measured and the success toast still shows.
 				if ((response != null) && (response.size() > 20)) {
 					ArrayList<HashMap<String, String>> parsed = AppUtil.parseList(response, true);
 					page.topicAdapter.items = parsed;
-					page.topicAdapter.reloadItems();
+					page.topicAdapter.groupByDate();
 				}
 				page.topicAdapter.notifyDataSetChanged();
 				int totalHeight = 0;
@@ -335,7 +335,7 @@ final class ShopMessageHandler extends Handler {
 				ViewGroup.LayoutParams params = page.quanziList.getLayoutParams();
 				params.height = totalHeight + (page.quanziList.getDividerHeight() * (page.topicAdapter.getCount()));
 				page.quanziList.setLayoutParams(params);
-				page.progressDialog.refresh();
+				page.progressDialog.hide();
 				page.requestHelper.showToast("留言发布成功");
 			}
 			if (message.arg1 == 4) {
@@ -346,12 +346,12 @@ final class ShopMessageHandler extends Handler {
 				requestFields.add(page.sourceType);
 				requestFields.add("2");
 				requestFields.add("0");
-				final byte[] payload = AppUtil.buildRequest(page.memberId, "566", AppUtil.newSession(null), requestFields);
-				ByteArrayOutputStream response = page.cacheHelper.send(payload, AppUtil.ENCODE_TABLE, AppUtil.ENCODE_MODE);
+				final byte[] payload = AppUtil.buildRequest(page.cityId, "566", AppUtil.newSession(null), requestFields);
+				ByteArrayOutputStream response = page.cacheHelper.httpPost(payload, AppUtil.ENCODE_TABLE, AppUtil.ENCODE_MODE);
 				if ((response != null) && (response.size() > 20)) {
 					ArrayList<HashMap<String, String>> parsed = AppUtil.parseList(response, true);
 					page.topicAdapter.items = parsed;
-					page.topicAdapter.reloadItems();
+					page.topicAdapter.groupByDate();
 				}
 				page.topicAdapter.notifyDataSetChanged();
 				int totalHeight = 0;
@@ -366,7 +366,7 @@ final class ShopMessageHandler extends Handler {
 				ViewGroup.LayoutParams params = page.quanziList.getLayoutParams();
 				params.height = totalHeight + (page.quanziList.getDividerHeight() * (page.topicAdapter.getCount()));
 				page.quanziList.setLayoutParams(params);
-				page.progressDialog.refresh();
+				page.progressDialog.hide();
 				page.requestHelper.showToast("展示成功");
 			}
 		}
@@ -380,7 +380,7 @@ final class ShopMessageHandler extends Handler {
 				page.regionLabel = regionData[0] + "-" + regionData[1];
 				page.titleView.setText(page.regionLabel);
 				page.remarkView.setVisibility(View.GONE);
-				page.settingsStore.put(AppUtil.KEY_REGION_SAVED, page.regionCode);
+				page.settingsStore.setConfigValue(AppUtil.KEY_REGION_SAVED, page.regionCode);
 				// openType is not cleared here, so later picks keep reloading until a title or
 				// mode-1 button click sets it back to 0.
 				if (page.openType != 0) {
@@ -393,8 +393,8 @@ final class ShopMessageHandler extends Handler {
 				String[] labels = (String[]) message.obj;
 				// Only labels[1] is saved, so obj needs at least 2 entries. The whole array goes
 				// to the adapter.
-				page.settingsStore.put(AppUtil.KEY_FILTER_DATE, labels[1]);
-				page.topicAdapter.labels = labels;
+				page.settingsStore.setConfigValue(AppUtil.KEY_FILTER_DATE, labels[1]);
+				page.topicAdapter.filters = labels;
 				page.topicAdapter.notifyDataSetChanged();
 				int totalHeight = 0;
 				for (int idx = 0; idx < page.topicAdapter.getCount(); idx++) {
@@ -413,24 +413,24 @@ final class ShopMessageHandler extends Handler {
 		if (message.what == AppUtil.MSG_PUBLISH_DIALOG) {
 			if (message.arg1 == 1) {
 				String[] notifyData = (String[]) message.obj;
-				sjw_quanzi.fetchRegions(page, "1", "0", notifyData);
+				page.startKeyListRequest("1", "0", notifyData);
 				// extraList stays on the page because MSG_PUBLISH_CONFIRM indexes it by arg2. The
 				// confirm dialog appears only when it has entries.
-				page.extraList = page.settingsStore.loadRegionList(page.memberId, AppUtil.REGION_LIST_KEY, page.regionId);
+				page.extraList = page.settingsStore.getComplexValues(page.cityId, AppUtil.LIST_KEY_BUBBLE, page.regionId);
 				if ((page.extraList != null) && (page.extraList.size() > 0)) {
-					page.requestHelper.showListDialog(notifyData, page.extraList, "p2", "将留言同时发布到下面一个地区的泡泡", "发布到泡泡", "放弃", AppUtil.MSG_PUBLISH_CONFIRM);
+					page.requestHelper.showMappedListDialog(notifyData, page.extraList, "p2", "将留言同时发布到下面一个地区的泡泡", "发布到泡泡", "放弃", AppUtil.MSG_PUBLISH_CONFIRM);
 				}
 			}
 			if (message.arg1 == 2) {
 				String[] notifyData = (String[]) message.obj;
-				sjw_quanzi.applyRegion(page, notifyData);
+				page.startArrayRequest(notifyData);
 			}
 		}
 		if (message.what == AppUtil.MSG_PUBLISH_CONFIRM) {
 			if (message.arg1 == 1) {
 				String[] notifyData = (String[]) message.obj;
 				String selectedCity = (String) ((HashMap) page.extraList.get(message.arg2)).get("p5");
-				sjw_quanzi.publishToCity(page, notifyData, selectedCity);
+				page.startArrayTypeRequest(notifyData, selectedCity);
 			}
 		}
 		// 10001: reload the list of the current launch type

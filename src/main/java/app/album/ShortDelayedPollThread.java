@@ -17,6 +17,6 @@ final class ShortDelayedPollThread extends Thread
       catch (Exception localException)
       {
       }
-      service.handler.sendEmptyMessage(23);
+      service.uiHandler.sendEmptyMessage(23);
    }
 }

@@ -24,7 +24,7 @@ final class SmsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 构建 smsto 协议 URI
-        Uri uri = Uri.parse("smsto:" + owner.phoneNumber);
+        Uri uri = Uri.parse("smsto:" + owner.phone);
         
         // 创建短信发送意图
         Intent intent = new Intent("android.intent.action.SENDTO", uri);

@@ -33,14 +33,14 @@ final class SpanSendClick implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		ImageSpan span = new ImageSpan(bitmap);
 		SpannableString ss = new SpannableString(
-			(String)((HashMap)helper.emotionStore.getEmotionList().get(position)).get("mk"));
+			(String)((HashMap)helper.application.getCachedList().get(position)).get("mk"));
 		// 33 = Spanned.SPAN_INCLUSIVE_EXCLUSIVE
 		ss.setSpan(span, 0, 6, 33);
 		Message msg = new Message();
 		msg.what = what;
 		msg.arg1 = arg1;
 		msg.obj = ss;
-		AppUtil.postMessage(msg, helper.context, helper.handler);
+		AppUtil.sendMessage(msg, helper.context, helper.userType);
 		dialog.dismiss();		
 	}
 

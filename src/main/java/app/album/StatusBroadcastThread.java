@@ -13,7 +13,7 @@ final class StatusBroadcastThread extends Thread
 
    public final void run(){
       // 通知服务重新读取配置
-      if (main.session.serviceEnabled){
+      if (main.app.stateFlag){
          final String[] arrayOfString1 = { "0" };
          final Intent intent = new Intent();
          intent.setAction(AppUtil.serviceAction);

@@ -11,19 +11,19 @@ final class SubmitClickListener implements View.OnClickListener {
 
     public final void onClick(View arg9) {
         if (this.owner.flag==3) {
-            String savedImage = (String) this.owner.appState.settings.get(this.owner.hashKey);
+            String savedImage = (String) this.owner.appState.infoMap.get(this.owner.hashKey);
             if (savedImage == null) {
                 savedImage = "0";
             }
 
             String imageName;
             if (savedImage.length() > 3) {
-                AppUtil.saveImage(this.owner.photoBitmap, savedImage, this.owner.appState.imageDir);
+                AppUtil.saveImage(this.owner.photoBitmap, savedImage, this.owner.appState.hometown);
                 imageName = savedImage;
             } else {
                 imageName = "me" + this.owner.userNumber + AppUtil.formatTime("yyHHddHHmmss") + ".jpg";
-                AppUtil.saveImage(this.owner.photoBitmap, imageName, this.owner.appState.imageDir);
-                this.owner.appState.settings.put(this.owner.hashKey, imageName);
+                AppUtil.saveImage(this.owner.photoBitmap, imageName, this.owner.appState.hometown);
+                this.owner.appState.infoMap.put(this.owner.hashKey, imageName);
             }
 
             if (this.owner.seeOption1.isChecked()) {
@@ -35,17 +35,17 @@ final class SubmitClickListener implements View.OnClickListener {
             if (this.owner.seeOption3.isChecked()) {
                 this.owner.seeValue = "1";
             }
-            this.owner.seeValue = (String) this.owner.appState.settings.get(this.owner.hashKey+ "s1");
+            this.owner.appState.infoMap.put(this.owner.hashKey+ "s1", this.owner.seeValue);
 
             String storageKey = AppUtil.getAccountKey(this.owner.context) + AppUtil.getSessionKey(this.owner.context);
-            this.owner.dataStore.saveMap(this.owner.appState.settings, storageKey);
+            this.owner.dataStore.saveMyUserData(this.owner.appState.infoMap, storageKey);
 
             new UploadThread(this, imageName).start();
             this.owner.toastHelper.showToast("修改请求已提交");
         } else if (this.owner.typeLabel.equals("密码")) {
-            this.owner.toastHelper.showDialog("请输入原密码(初始密码为123456)", AppUtil.MSG_DIALOG_RESULT, 3);
+            this.owner.toastHelper.showInputDialog("请输入原密码(初始密码为123456)", AppUtil.MSG_DIALOG_RESULT, 3);
         } else {
-            sjw_xiugai.runStep(this.owner, 1);
+            sjw_xiugai.submitModify(this.owner, 1);
         }
     }
 }

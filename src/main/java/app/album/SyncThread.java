@@ -19,7 +19,7 @@ final class SyncThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			ArrayList cached = activity.prefs.loadList(activity.userId,
+			ArrayList cached = activity.prefs.getComplexValues(activity.userId,
 					AppUtil.KEY_FRIEND_LIST, "0");
 			ArrayList list;
 			// An empty cache triggers a server fetch. A null reply leaves the app's list
@@ -27,43 +27,43 @@ final class SyncThread extends Thread {
 			if (cached.size() == 0) {
 				byte[] request = AppUtil.buildRequest(activity.userId, "544",
 						AppUtil.buildHeader(null), null);
-				list = activity.uploader.postList(request, AppUtil.SERVER_URL,
+				list = activity.uploader.postForList(request, AppUtil.SERVER_URL,
 						AppUtil.API_KEY);
 				if (list != null) {
-					activity.prefs.saveList(list, activity.userId,
+					activity.prefs.saveComplexList(list, activity.userId,
 							AppUtil.KEY_FRIEND_LIST, "0", 31);
-					activity.app.setList(list);
+					activity.app.setPendingList(list);
 				}
 			} else {
-				activity.app.setList(cached);
+				activity.app.setPendingList(cached);
 				list = cached;
 			}
 			String savedHash = activity.prefs
-					.getString(AppUtil.KEY_SYNC_HASH);
+					.getConfigValue(AppUtil.KEY_SYNC_HASH);
 			String currentHash = AppUtil.deviceTag("dd");
 			// The user id is stored as the last user only when it is longer than three characters.
 			if (activity.userId.length() > 3) {
-				activity.prefs.putString(AppUtil.KEY_LAST_USER,
+				activity.prefs.setConfigValue(AppUtil.KEY_LAST_USER,
 						activity.userId);
 			}
-			activity.app.classList = activity.prefs.loadList(activity.userId,
+			activity.app.classList = activity.prefs.getComplexValues(activity.userId,
 					AppUtil.KEY_CLASS_LIST, "0");
 			if (activity.app.classList.size() == 0) {
 				byte[] req = AppUtil.buildRequest(activity.userId, "578",
 						AppUtil.buildHeader(null), null);
-				activity.app.classList = activity.uploader.postList(req,
+				activity.app.classList = activity.uploader.postForList(req,
 						AppUtil.SERVER_URL, AppUtil.API_KEY);
-				activity.prefs.saveList(activity.app.classList, activity.userId,
+				activity.prefs.saveComplexList(activity.app.classList, activity.userId,
 						AppUtil.KEY_CLASS_LIST, "0", 31);
 			}
 			// The new hash is saved before the fetch, so a failed fetch is not retried until the
 			// device tag changes again.
 			if (!savedHash.equals(currentHash)) {
-				activity.prefs.putString(AppUtil.KEY_SYNC_HASH,
+				activity.prefs.setConfigValue(AppUtil.KEY_SYNC_HASH,
 						AppUtil.deviceTag("dd"));
 				byte[] req = AppUtil.buildRequest(activity.userId, "546",
 						AppUtil.buildHeader(null), null);
-				list = activity.uploader.postList(req, AppUtil.SERVER_URL,
+				list = activity.uploader.postForList(req, AppUtil.SERVER_URL,
 						AppUtil.API_KEY);
 				if (list != null) {
 					for (int i = 0; i < list.size(); i++) {
@@ -81,7 +81,7 @@ final class SyncThread extends Thread {
 						}
 						if (dataType.equals("0")) {
 							String lastHash = activity.prefs
-									.getString(AppUtil.KEY_LAST_HASH);
+									.getConfigValue(AppUtil.KEY_LAST_HASH);
 							if (!lastHash.equals(dataHash)) {
 								// A gap of 5 or more sends arg1 = 1, a gap of 3 or 4 sends arg1 =
 								// 2, and anything smaller sends nothing. Either notice stops
@@ -110,11 +110,11 @@ final class SyncThread extends Thread {
 						}
 						if (dataType.equals("2")) {
 							String countA = activity.prefs
-									.getString(AppUtil.KEY_COUNT_A);
+									.getConfigValue(AppUtil.KEY_COUNT_A);
 						}
 						if (dataType.equals("3")) {
 							String countB = activity.prefs
-									.getString(AppUtil.KEY_COUNT_B);
+									.getConfigValue(AppUtil.KEY_COUNT_B);
 						}
 						if (dataType.equals("4")) {
 						}
@@ -124,19 +124,19 @@ final class SyncThread extends Thread {
 							byte[] req1 = AppUtil.buildRequest(
 									activity.userId, "544",
 									AppUtil.buildHeader(null), null);
-							list = activity.uploader.postList(req1,
+							list = activity.uploader.postForList(req1,
 									AppUtil.SERVER_URL, AppUtil.API_KEY);
 							if (list != null) {
-								activity.prefs.saveList(list, activity.userId,
+								activity.prefs.saveComplexList(list, activity.userId,
 										AppUtil.KEY_FRIEND_LIST, "0", 31);
-								activity.app.setList(list);
+								activity.app.setPendingList(list);
 								byte[] req2 = AppUtil.buildRequest(
 										activity.userId, "578",
 										AppUtil.buildHeader(null), null);
 								activity.app.classList = activity.uploader
-										.postList(req2, AppUtil.SERVER_URL,
+										.postForList(req2, AppUtil.SERVER_URL,
 												AppUtil.API_KEY);
-								activity.prefs.saveList(activity.app.classList,
+								activity.prefs.saveComplexList(activity.app.classList,
 										activity.userId,
 										AppUtil.KEY_CLASS_LIST, "0", 31);
 							}

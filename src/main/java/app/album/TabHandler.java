@@ -19,18 +19,18 @@ final class TabHandler extends Handler {
             if (selectedTab.equals("游戏")) {
                 this.owner.gridLayout.setVisibility(0);
                 this.owner.navLayout.setVisibility(8);
-                sjw_yxyy.loadCategory(this.owner, 1);
+                sjw_yxyy.showTab(this.owner, 1);
             }
             if (selectedTab.equals("应用")) {
                 this.owner.gridLayout.setVisibility(0);
                 this.owner.navLayout.setVisibility(8);
-                sjw_yxyy.loadCategory(this.owner, 2);
+                sjw_yxyy.showTab(this.owner, 2);
             }
         }
 
         if (msg.what == AppUtil.MSG_TASK_RESULT && msg.arg1 == 1) {
             this.owner.splitItems();
-            this.owner.loader.refresh();
+            this.owner.loader.hide();
         }
     }
 }

@@ -29,38 +29,38 @@ final class TaskQueueThread extends Thread
 
    public final void run()
    {
-      while (service.running)
+      while (service.alive)
       {
          if (service.taskQueue.size() > 0)
          {
             final String str1 = (String)service.taskQueue.get(0);
             service.taskQueue.remove(0);
-            if (str1.equals(AppUtil.taskRefresh)) service.runRefreshTask();
+            if (str1.equals(AppUtil.taskRefresh)) sjwservice.syncUpdates(service);
             if (str1.equals(AppUtil.taskSyncConfig))
             {
-               final String uid1 = service.store.getValue(AppUtil.keyUid);
+               final String uid1 = service.store.getConfigValue(AppUtil.keyUid);
                final ArrayList localArrayList1 = new ArrayList();
                localArrayList1.clear();
                localArrayList1.add("1");
                localArrayList1.add("0");
                localArrayList1.add("0");
                final byte[] arrayOfByte1 = AppUtil.buildRequest(uid1, "569", AppUtil.buildParams((ArrayList) null), localArrayList1);
-               final ArrayList danqianlist1 = service.net.postForList(arrayOfByte1, AppUtil.apiUrl, AppUtil.requestOption);
+               final ArrayList danqianlist1 = service.parser.postForList(arrayOfByte1, AppUtil.SERVER_URL_1, AppUtil.requestOption);
                if ((danqianlist1 != null) && (danqianlist1.size() > 0))
                {
                   final String str4 = (String)((HashMap)danqianlist1.get(0)).get("p6");
-                  service.store.saveItemList(danqianlist1, "p5", "p6", "p2", str4);
+                  service.store.saveGroupList(danqianlist1, "p5", "p6", "p2", str4);
                }
                localArrayList1.clear();
                localArrayList1.add("2");
                localArrayList1.add("0");
                final byte[] arrayOfByte2 = AppUtil.buildRequest(uid1, "563", AppUtil.buildParams((ArrayList) null), localArrayList1);
-               final ArrayList danqianlist2 = service.net.postForList(arrayOfByte2, AppUtil.apiUrl, AppUtil.requestOption);
+               final ArrayList danqianlist2 = service.parser.postForList(arrayOfByte2, AppUtil.SERVER_URL_1, AppUtil.requestOption);
                if ((danqianlist2 != null) && (danqianlist2.size() > 0))
                {
-                  final String str6 = new StringBuilder(String.valueOf(AppUtil.getDeviceTag(service.context))).append(AppUtil.getDeviceId(service.context)).toString();
-                  service.store.saveAccountList(danqianlist2, "p23", "p22", str6, "123");
-                  service.store.reload();
+                  final String str6 = new StringBuilder(String.valueOf(AppUtil.getDeviceTag(service.appContext))).append(AppUtil.getDeviceId(service.appContext)).toString();
+                  service.store.saveUserList(danqianlist2, "p23", "p22", str6, "123");
+                  service.store.reindexUsers();
                }
             }
          }
@@ -71,14 +71,14 @@ final class TaskQueueThread extends Thread
             final ArrayList danqianlist3 = new ArrayList();
             danqianlist3.add(uid2);
             final byte[] arrayOfByte3 = AppUtil.buildRequest(service.uid, "586", AppUtil.buildParams((ArrayList) null), danqianlist3);
-            final ArrayList danqianlist4 = service.net.postForList(arrayOfByte3, AppUtil.apiUrl, AppUtil.requestOption);
+            final ArrayList danqianlist4 = service.parser.postForList(arrayOfByte3, AppUtil.SERVER_URL_1, AppUtil.requestOption);
             if (danqianlist4 != null)
             {
-               service.store.saveUserInfo(danqianlist4);
+               for (int i = 0; i < danqianlist4.size(); i++) service.store.updateUserFromMap((HashMap)danqianlist4.get(i));
                final String str7 = AppUtil.formatNow("HH");
-               service.store.putValue(new StringBuilder(String.valueOf(AppUtil.keyUserHourPrefix)).append(uid2).toString(), str7);
+               service.store.setConfigValue(new StringBuilder(String.valueOf(AppUtil.keyUserHourPrefix)).append(uid2).toString(), str7);
                final String str8 = AppUtil.formatNow("yy-MM-dd HH:mm:ss");
-               service.store.putValue(AppUtil.keyUserQueryTime, str8);
+               service.store.setConfigValue(AppUtil.keyUserQueryTime, str8);
             }
          }
          if (service.recordQueue.size() > 0)
@@ -89,10 +89,10 @@ final class TaskQueueThread extends Thread
             danqianlist5.add(arrayOfString[0]);
             danqianlist5.add(arrayOfString[1]);
             danqianlist5.add(arrayOfString[2]);
-            final String uid3 = service.store.getValue(AppUtil.keyUid);
+            final String uid3 = service.store.getConfigValue(AppUtil.keyUid);
             final byte[] arrayOfByte4 = AppUtil.buildRequest(uid3, "545", AppUtil.buildParams((ArrayList) null), danqianlist5);
-            final ArrayList danqianlist6 = service.net.postForList(arrayOfByte4, AppUtil.apiUrl, AppUtil.requestOption);
-            if (danqianlist6 != null) service.store.saveRecords(danqianlist6);
+            final ArrayList danqianlist6 = service.parser.postForList(arrayOfByte4, AppUtil.SERVER_URL_1, AppUtil.requestOption);
+            if (danqianlist6 != null) service.store.insertSchools(danqianlist6);
          }
          // 每轮最多下载 11 张图片
          if (service.imageQueue.size() > 0)
@@ -104,12 +104,12 @@ final class TaskQueueThread extends Thread
                service.imageQueue.remove(0);
                try
                {
-                  if (isInsideDir(String.valueOf(service.imageDir), str3))
+                  if (isInsideDir(String.valueOf(service.downloadDir), str3))
                   {
                      final String str5 = new StringBuilder(String.valueOf(AppUtil.imageUrl)).append(str3).toString();
-                     final Bitmap imgBitmap = service.net.downloadBitmap(str5, AppUtil.requestOption);
+                     final Bitmap imgBitmap = service.parser.downloadBitmap(str5, AppUtil.requestOption);
                      if (imgBitmap != null)
-                        AppUtil.saveBitmap(imgBitmap, str3, service.imageDir);
+                        AppUtil.saveBitmap(imgBitmap, str3, service.downloadDir);
                   }
                }catch (Exception e) {
                }
@@ -126,11 +126,11 @@ final class TaskQueueThread extends Thread
                service.bigImageQueue.remove(0);
                try
                {
-                   if (isInsideDir(String.valueOf(service.imageDir), "big-" + imageKey)){
+                   if (isInsideDir(String.valueOf(service.downloadDir), "big-" + imageKey)){
                    final String str8 = new StringBuilder(String.valueOf(AppUtil.bigImageUrl)).append(imageKey).toString();
-                   final Bitmap imgBitmap = service.net.downloadBitmap(str8, AppUtil.requestOption);
+                   final Bitmap imgBitmap = service.parser.downloadBitmap(str8, AppUtil.requestOption);
                    if (imgBitmap != null){
-            	       AppUtil.saveBitmap(imgBitmap, "big-" + imageKey, service.imageDir);
+            	       AppUtil.saveBitmap(imgBitmap, "big-" + imageKey, service.downloadDir);
                    }
                    }
                }catch (final Exception localException){

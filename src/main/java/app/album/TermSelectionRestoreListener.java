@@ -32,7 +32,7 @@ final class TermSelectionRestoreListener implements
 
 		String selectedValue = this.firstSpinner.getSelectedItem().toString();
 		ArrayList<String> courseClasses = AppUtil.getSecondLevelList(selectedValue,
-				owner.application.listData, owner.context);
+				owner.application.hometown, owner.context);
 
 		ArrayAdapter<String> localArrayAdapter1 = new ArrayAdapter<String>(
 				owner.context, android.R.layout.simple_spinner_item,

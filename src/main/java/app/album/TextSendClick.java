@@ -28,7 +28,7 @@ final class TextSendClick implements View.OnClickListener {
 		msg.what = what;
 		msg.arg1 = arg1;
 		msg.obj = text;
-		AppUtil.postMessage(msg, helper.context, helper.handler);
+		AppUtil.sendMessage(msg, helper.context, helper.userType);
 		dialog.dismiss();		
 	}
 }

@@ -67,9 +67,9 @@ public final class TripleGridAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.xplb1,
 					null);
 			holder = new ImageHolder2();
-			holder.image1 = (ImageView) convertView.findViewById(R.id.xp1);
-			holder.image2 = (ImageView) convertView.findViewById(R.id.xp2);
-			holder.image3 = (ImageView) convertView.findViewById(R.id.xp3);
+			holder.first_Image = (ImageView) convertView.findViewById(R.id.xp1);
+			holder.second_Image = (ImageView) convertView.findViewById(R.id.xp2);
+			holder.third_Image = (ImageView) convertView.findViewById(R.id.xp3);
 			// 将控件存放
 			convertView.setTag(holder);
 		} else {
@@ -87,34 +87,34 @@ public final class TripleGridAdapter extends BaseAdapter {
 			// If both bitmaps are null, the reused image stays.
 			bp = bp == null ? app.photoBitmap : bp;
 			if (bp != null)
-				holder.image1.setImageBitmap(bp);
-			holder.image1.setOnClickListener(new FirstPhotoMoreListener(this,
+				holder.first_Image.setImageBitmap(bp);
+			holder.first_Image.setOnClickListener(new FirstPhotoMoreListener(this,
 					pos));
 		}
 		// The second and third images are filled only when those items exist.
 		if (items.size() > pos + 1) {
-			holder.image2.setVisibility(View.VISIBLE);
+			holder.second_Image.setVisibility(View.VISIBLE);
 			// 获取当前链接~~
 			url = (String) ((HashMap) items.get(pos + 1)).get("p4");
 			if (url != null) {
 				bp = AppUtil.loadBitmap(url, context);
 				bp = bp == null ? app.photoBitmap : bp;
 				if (bp != null)
-					holder.image2.setImageBitmap(bp);
-				holder.image2.setOnClickListener(new SecondPhotoMoreListener(
+					holder.second_Image.setImageBitmap(bp);
+				holder.second_Image.setOnClickListener(new SecondPhotoMoreListener(
 						this, pos + 1));
 			}
 		}
 		if (items.size() > pos + 2) {
-			holder.image3.setVisibility(View.VISIBLE);
+			holder.third_Image.setVisibility(View.VISIBLE);
 			// 获取当前链接~~
 			url = (String) ((HashMap) items.get(pos + 2)).get("p4");
 			if (url != null) {
 				bp = AppUtil.loadBitmap(url, context);
 				bp = bp == null ? app.photoBitmap : bp;
 				if (bp != null)
-					holder.image3.setImageBitmap(bp);
-				holder.image3.setOnClickListener(new ThirdPhotoMoreListener(
+					holder.third_Image.setImageBitmap(bp);
+				holder.third_Image.setOnClickListener(new ThirdPhotoMoreListener(
 						this, pos + 2));
 			}
 		}

@@ -32,7 +32,7 @@ final class TwoFieldSubmitClick implements View.OnClickListener {
 		msg.arg1 = arg1;
 		String[] result = {firstEdit.getText().toString(), secondEdit.getText().toString()};
 		msg.obj = result;
-		AppUtil.postMessage(msg, helper.context, helper.handler);
+		AppUtil.sendMessage(msg, helper.context, helper.userType);
 		dialog.dismiss();		
 	}
 

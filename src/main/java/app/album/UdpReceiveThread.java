@@ -33,7 +33,7 @@ final class UdpReceiveThread extends Thread
    public final void run(){
       boolean bSmooth;
       // 等待本地保存的 uid
-      service.uid = service.store.getValue(AppUtil.keyUid);
+      service.uid = service.store.getConfigValue(AppUtil.keyUid);
       if (service.uid == null) {
          bSmooth = true;
       } else {
@@ -42,7 +42,7 @@ final class UdpReceiveThread extends Thread
       while (bSmooth){
          try {
             Thread.sleep(3000L);
-            service.uid = service.store.getValue(AppUtil.keyUid);
+            service.uid = service.store.getConfigValue(AppUtil.keyUid);
             if (service.uid == null) {
                 bSmooth = true;
             } else {
@@ -59,9 +59,9 @@ final class UdpReceiveThread extends Thread
       int v5 = 0;
       final byte[] arrayOfByte1 = new byte[1024];
       final DatagramPacket incomingPacket = new DatagramPacket(arrayOfByte1, arrayOfByte1.length);
-      while (service.running){
-         service.listening = true;
-         if (!service.enabled) {
+      while (service.alive){
+         service.syncing = true;
+         if (!service.ready) {
             // 未启用时等待，连续超过 100 次后停止服务
             try
             {
@@ -70,7 +70,7 @@ final class UdpReceiveThread extends Thread
             catch (Exception localException3)
             {
             }
-            if (++v5 > 100) service.handler.sendEmptyMessage(345);
+            if (++v5 > 100) service.uiHandler.sendEmptyMessage(345);
          }
          else
          {
@@ -79,13 +79,13 @@ final class UdpReceiveThread extends Thread
                try {
                   if (!service.uid.equals("0")){
                      service.packetData = AppUtil.buildUdpPacket(Integer.valueOf(service.uid).intValue(), 1000);
-                     service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.serverIp), 8092);
+                     service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), 8092);
                      service.socket.send(service.packet);
                   }else{
                 	  // uid 为 0 时重新读取
-                      service.uid = service.store.getValue(AppUtil.keyUid);
+                      service.uid = service.store.getConfigValue(AppUtil.keyUid);
                       service.packetData = AppUtil.buildUdpPacket(Integer.valueOf(service.uid).intValue(), 1000);
-                      service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.serverIp), 8092);
+                      service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), 8092);
                       service.socket.send(service.packet);
                   }
                } catch (Exception localException2) {
@@ -111,7 +111,7 @@ final class UdpReceiveThread extends Thread
                   }
                   else{
                        boolean isF5=false;
-                       service.listenerAction = service.store.getValue(AppUtil.keyListenerAction);
+                       service.listenerAction = service.store.getConfigValue(AppUtil.keyListenerAction);
                        // 5840：回执并保存通知内容
                        if (s2.equals("5840")) {
                          int matchID;
@@ -122,12 +122,12 @@ final class UdpReceiveThread extends Thread
                          }
                          if (matchID > 0) {
                              service.packetData = AppUtil.buildUdpPacket(matchID, 5000);
-                             service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.serverIp), 8092);
+                             service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), 8092);
                              service.socket.send(service.packet);
                          }
-                         service.store.putValue(AppUtil.keyNoticeInfo, (String)mapForLongPoll.get("p2"));
+                         service.store.setConfigValue(AppUtil.keyNoticeInfo, (String)mapForLongPoll.get("p2"));
                          if(!service.listenerAction.equals("0")){
-                             service.data_f5();
+                             sjwservice.playRing(service);
                              final String[] arrayOfString17 = { "OK" };
                              final Intent intent17 = new Intent();
                              intent17.setAction(service.listenerAction);
@@ -149,33 +149,33 @@ final class UdpReceiveThread extends Thread
                        }
                            if (finalinteger8 > 0) {
                                service.packetData = AppUtil.buildUdpPacket(Integer.valueOf((String)mapForLongPoll.get("p8")).intValue(), 5000);
-                               service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.serverIp), 8092);
+                               service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), 8092);
                                service.socket.send(service.packet);
                               String str = (String)mapForLongPoll.get("p3");
                                if (str.equals("3")){
                             	   // 3 - 图片
                                   String  pictureName = (String)mapForLongPoll.get("p9");
-                                  if (isInsideDir(String.valueOf(service.imageDir), pictureName)){
-                                  ByteArrayOutputStream imageBytes = service.net.downloadBytes(new StringBuilder(String.valueOf(AppUtil.imageUrl)).append(pictureName).toString(), AppUtil.requestOption);
+                                  if (isInsideDir(String.valueOf(service.downloadDir), pictureName)){
+                                  ByteArrayOutputStream imageBytes = service.parser.httpGet(new StringBuilder(String.valueOf(AppUtil.imageUrl)).append(pictureName).toString(), AppUtil.requestOption);
                                   if ((imageBytes != null)&&(imageBytes.size()>100)){
-                                 	 AppUtil.saveImageBytes(pictureName, imageBytes, service.imageDir);
+                                 	 AppUtil.saveImageBytes(pictureName, imageBytes, service.downloadDir);
                                   }
                                   }
                                }
-                              final int savedCount = service.store.saveMessage(mapForLongPoll, (String)mapForLongPoll.get("p5"), (String)mapForLongPoll.get("p1"), AppUtil.messageFlag, (String)mapForLongPoll.get("p7"), (String)mapForLongPoll.get("p8"), AppUtil.messageState, (String)mapForLongPoll.get("p13"));
+                              final int savedCount = service.store.insertMessage(mapForLongPoll, (String)mapForLongPoll.get("p5"), (String)mapForLongPoll.get("p1"), AppUtil.messageFlag, (String)mapForLongPoll.get("p7"), (String)mapForLongPoll.get("p8"), AppUtil.messageState, (String)mapForLongPoll.get("p13"));
                                   final String p3 = (String)mapForLongPoll.get("p3");
                                   final String number4 = (String)mapForLongPoll.get("p4");
                                   final String number5 = (String)mapForLongPoll.get("p5");
-                               if ((p3 != null) && (p3.equals("1"))) service.store.putValue(new StringBuilder(String.valueOf(AppUtil.keyLastTextPrefix)).append(number5).toString(), number4);
-                               if (service.store.getValue(new StringBuilder(String.valueOf(AppUtil.keyPendingPrefix)).append(number5).toString()).equals("yes")){
-                                     service.store.putValue(new StringBuilder(String.valueOf(AppUtil.keyPendingPrefix)).append(number5).toString(), "OK");
-                                     final HashMap danqianlist4 = service.store.getUser(number5);
-                                     danqianlist4.put("p22", service.store.encode(AppUtil.encodeKey, service.uid));
-                                     service.store.updateUser(danqianlist4);
+                               if ((p3 != null) && (p3.equals("1"))) service.store.setConfigValue(new StringBuilder(String.valueOf(AppUtil.keyLastTextPrefix)).append(number5).toString(), number4);
+                               if (service.store.getConfigValue(new StringBuilder(String.valueOf(AppUtil.keyPendingPrefix)).append(number5).toString()).equals("yes")){
+                                     service.store.setConfigValue(new StringBuilder(String.valueOf(AppUtil.keyPendingPrefix)).append(number5).toString(), "OK");
+                                     final HashMap danqianlist4 = service.store.getUserMap(number5);
+                                     danqianlist4.put("p22", service.store.getGroupCode(AppUtil.encodeKey, service.uid));
+                                     service.store.updateUserFromMap(danqianlist4);
                                }
                               if (savedCount > 0){
                               	  if(!service.listenerAction.equals("0")){
-                                          service.data_f5();
+                                          sjwservice.playRing(service);
                                           final String[] arrayOfString15 = { "OK" };
                                           final Intent intent15 = new Intent();
                                           intent15.setAction(service.listenerAction);
@@ -206,6 +206,6 @@ final class UdpReceiveThread extends Thread
             if (receiveFailed) v2 = v2 + 2;
          }
       }
-      service.store.putValue(AppUtil.keyListenState, "0");
+      service.store.setConfigValue(AppUtil.keyListenState, "0");
    }
 }

@@ -34,6 +34,6 @@ final class UploadThread extends Thread {
                 AppUtil.buildPayload(this.parent.owner.userNumber, "317",
                         AppUtil.sign((ArrayList) null), payloadItems),
                 AppUtil.encodeImage(this.parent.owner.photoBitmap, "jpg"));
-        this.parent.owner.cacheHelper.send(payload, AppUtil.UPLOAD_URL, AppUtil.API_KEY);
+        this.parent.owner.cacheHelper.httpPost(payload, AppUtil.UPLOAD_URL, AppUtil.API_KEY);
     }
 }

@@ -19,14 +19,14 @@ final class VoiceTouchListener implements View.OnTouchListener {
 		case 0:
 			activity.voiceChatButton.setBackgroundResource(R.drawable.bs1);
 			activity.startRecording();
-			activity.toaster.showRecordingDialog("请开始说话-当前音量大小");
+			activity.toaster.showProgress("请开始说话-当前音量大小");
 			break;
 
 		case 1:
 			activity.voiceChatButton.setBackgroundResource(R.drawable.bs);
 			activity.sendVoiceMessage();
-			sjw_chat_new.access$5800(activity);
-			activity.toaster.dismissRecordingDialog();
+			sjw_chat_new.clearRecording(activity);
+			activity.toaster.dismissProgress();
 			break;
 		}
 		// Returning false lets the button still handle the event itself.

@@ -17,11 +17,11 @@ final class WeiboDisClickListener implements View.OnClickListener {
 		if(activity.backButton.equals(v)) activity.finish();
 		if(activity.editButton.equals(v)){
 			// Flags every item as deletable before the adapter redraws.
-			for(int i = 0;i<activity.adapter.items.size();i++){
-				((HashMap) activity.adapter.items.get(i)).put("del", "yes");
+			for(int i = 0;i<activity.weiboAdapter.items.size();i++){
+				((HashMap) activity.weiboAdapter.items.get(i)).put("del", "yes");
 			}
-			activity.adapter.refresh();
-			activity.adapter.notifyDataSetChanged();	
+			activity.weiboAdapter.markDateHeaders();
+			activity.weiboAdapter.notifyDataSetChanged();	
 			return;
 		}		
 	}

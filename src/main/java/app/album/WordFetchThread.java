@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Loads the topic list (request "566") and splits the topic words, then posts MSG_LOAD_DONE with
+ * Loads the topic list (request "566") and splits the topic words, then posts MSG_LAYOUT with
  * arg1 2.
  */
 final class WordFetchThread extends Thread {
@@ -40,7 +40,7 @@ final class WordFetchThread extends Thread {
 		argList.add("0");
 		byte[] request = AppUtil.buildRequest(host.cityId, "566",
 				AppUtil.createHeader(null), argList);
-		ByteArrayOutputStream output = host.cacheHelper.fetch(request,
+		ByteArrayOutputStream output = host.cacheHelper.httpPost(request,
 				AppUtil.cryptKey, AppUtil.cryptIv);
 		// A reply of 20 bytes or fewer leaves the adapter unchanged, and the done message is still
 		// sent.
@@ -48,7 +48,7 @@ final class WordFetchThread extends Thread {
 			ArrayList<HashMap<String, String>> result = AppUtil.parseList(
 					output, true);
 			host.topicAdapter.items = result;
-			host.topicAdapter.refresh();
+			host.topicAdapter.groupByDate();
 		}
 		String filters = filterText.replace("|", "/");
 		// Example: "ab|cde/fgh" becomes "ab/cde/fgh" and splits into three words. Only "cde" and
@@ -66,7 +66,7 @@ final class WordFetchThread extends Thread {
 		}
 		host.loadedList.clear();
 		Message message = new Message();
-		message.what = AppUtil.MSG_LOAD_DONE;
+		message.what = AppUtil.MSG_LAYOUT;
 		message.arg1 = 2;
 		message.obj = "getword";
 		host.handler.sendMessage(message);

@@ -20,10 +20,10 @@ final class XhxcHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		String result;
-		if (msg.what == AppUtil.MSG_ITEM_ACTION && msg.arg1 == AppUtil.FROM_XHXC) {
+		if (msg.what == AppUtil.MESSAGE_WHAT && msg.arg1 == AppUtil.ARG_PAIR_GRID) {
 			result = (String) msg.obj;
 			if(result.equals("topage")){
-				String mem = (String) ((HashMap) activity.adapter.items.get(msg.arg2)).get("p5");
+				String mem = (String) ((HashMap) activity.beautyAdapter.items.get(msg.arg2)).get("p5");
 				Intent intent = new Intent();
 				intent.setClass(activity.context, sjw_page.class);
 				intent.putExtra("lj", "0");
@@ -32,11 +32,11 @@ final class XhxcHandler extends Handler {
 				activity.startActivity(intent);
 			}
 			if(result.equals("tochat")){
-				String mem = (String) ((HashMap) activity.adapter.items.get(msg.arg2)).get("p5");
-				activity.dialogs.showMemberCard(((HashMap) activity.adapter.items.get(msg.arg2)), mem, AppUtil.MSG_DIALOG_RESULT);
+				String mem = (String) ((HashMap) activity.beautyAdapter.items.get(msg.arg2)).get("p5");
+				activity.alertHelper.showProfileCardDialog(((HashMap) activity.beautyAdapter.items.get(msg.arg2)), mem, AppUtil.MSG_DIALOG_RESULT);
 			}
 			if(result.equals("getmore")){
-				sjw_xhxc.access$100(activity, "2");
+				sjw_xhxc.loadPage(activity, "2");
 			}
 		}
 		// Here obj is a member id String, unlike the String[] used for the other dialog results.
@@ -48,7 +48,7 @@ final class XhxcHandler extends Handler {
 			intent.putExtra("group", AppUtil.CHAT_GROUP);
 			intent.putExtra("qjpos", "校花校草");
 			intent.putExtra("qunna", "校花校草");
-			intent.putExtra("qunsn", activity.schoolSn);
+			intent.putExtra("qunsn", activity.topSubtitle);
 			intent.putExtra("chattype", "13");
 			activity.startActivity(intent);			
 		}		
@@ -58,34 +58,34 @@ final class XhxcHandler extends Handler {
 		// dialog.
 		if(msg.what == AppUtil.MSG_TASK_DONE){
 			if(msg.arg1 == 1){
-				activity.progress.dismiss();
-				activity.adapter.notifyDataSetChanged();
+				activity.progressDialog.hide();
+				activity.beautyAdapter.notifyDataSetChanged();
 			}
 			if(msg.arg1 == 2){
-				activity.progress.dismiss();
-				activity.dialogs.showMessage("展示成功");
+				activity.progressDialog.hide();
+				activity.alertHelper.showToast("展示成功");
 				// After a successful show or school change, the list is reloaded.
-				sjw_xhxc.access$1600(activity);
+				sjw_xhxc.reloadSecondList(activity);
 			}
 			if(msg.arg1 == 3){//设置学校成功
-				activity.progress.dismiss();
-				sjw_xhxc.access$1600(activity);
+				activity.progressDialog.hide();
+				sjw_xhxc.reloadSecondList(activity);
 			}
 		}		
 		if(msg.what == AppUtil.MSG_PERIOD_PICKED && msg.arg1 == 1){
 			String[] param = (String[]) msg.obj;
-			sjw_xhxc.access$200(activity, param);
+			sjw_xhxc.startSubmit(activity, param);
 		}
 		if(msg.what == AppUtil.MSG_SCHOOL_PICKED && msg.arg1 == 1){
 			String[] param = (String[]) msg.obj;
-			sjw_xhxc.access$400(activity, param);
+			sjw_xhxc.startSelection(activity, param);
 		}
-		if(msg.what == AppUtil.MSG_HIDE_PROGRESS) activity.progress.dismiss();
+		if(msg.what == AppUtil.MSG_HIDE_PROGRESS) activity.progressDialog.hide();
 		// Shows the event code and the visible row range, for debugging.
 		if(msg.what == AppUtil.MSG_DEBUG_EVENT && msg.arg1 == 1){
-			activity.dialogs.showMessage("事件："+ String.valueOf(msg.arg2) + ",首行:" + String.valueOf(activity.firstVisibleRow) + ",末行:" + String.valueOf(activity.lastVisibleRow));	
+			activity.alertHelper.showToast("事件："+ String.valueOf(msg.arg2) + ",首行:" + String.valueOf(activity.pageIndex) + ",末行:" + String.valueOf(activity.pageSize));	
 		}
-		if(msg.what == AppUtil.MSG_SHOW_PROGRESS) activity.progress.show();
+		if(msg.what == AppUtil.MSG_SHOW_PROGRESS) activity.progressDialog.show();
 	}	
 
 }

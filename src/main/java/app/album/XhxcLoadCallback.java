@@ -14,6 +14,6 @@ final class XhxcLoadCallback implements OnRefreshListener {
 
 	@Override
 	public final void onRefresh() {
-		new XhxcLoadTask(this).execute(null);
+		new XhxcLoadTask(this).execute((Object[]) null);
 	}
 }

@@ -15,7 +15,7 @@ final class XhxcLoadTask extends AsyncTask {
 	@Override
 	protected final Void doInBackground(Object ap[]) {
 		try{
-			sjw_xhxc.access$1900(callback.activity);
+			sjw_xhxc.loadCampusList(callback.activity);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -24,7 +24,7 @@ final class XhxcLoadTask extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(Object obj) {
-		callback.activity.adapter.notifyDataSetChanged();
-		callback.activity.refreshListView.onRefreshComplete();	
+		callback.activity.beautyAdapter.notifyDataSetChanged();
+		callback.activity.contentList.onRefreshComplete();	
     }
 }

@@ -36,7 +36,10 @@ public final class XmlResultParser extends DefaultHandler {
             this.inItem = false;
         
         try {
-                SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+                SAXParserFactory factory = SAXParserFactory.newInstance();
+                // localName is only filled in by a namespace-aware parser
+                factory.setNamespaceAware(true);
+                SAXParser parser = factory.newSAXParser();
                 XMLReader reader = parser.getXMLReader();
                 try {
                     reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -59,7 +62,8 @@ public final class XmlResultParser extends DefaultHandler {
     }
 
     public void characters(char[] chars, int start, int length) {
-        this.text = new String(chars, start, length);
+        // a value may come in several chunks (entities, line breaks): they are joined
+        this.text = this.text + new String(chars, start, length);
         if (this.inItem) {
             this.currentItem.put(this.currentTag, this.text);
         }
@@ -80,9 +84,9 @@ public final class XmlResultParser extends DefaultHandler {
 
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         this.currentTag = localName;
-        this.text = this.currentTag.substring(0, 1);
+        this.text = "";
         // a tag starting with "l" opens a new list entry; other tags store their attributes
-        if (!this.text.equals("l")) {
+        if (!this.currentTag.startsWith("l")) {
             for (int i = 0; i < attributes.getLength(); ++i) {
                 this.attrName = this.currentTag+attributes.getQName(i);
                 this.attrValue = attributes.getValue(attributes.getQName(i));

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * Lets the user pan a square crop window over the first bitmap in app.bitmapList. Scroll gestures
+ * Lets the user pan a square crop window over the first bitmap in app.tempBitmaps. Scroll gestures
  * move the window, which is clamped to the scaled image.
  */
 public class cut_bitmap extends Activity implements View.OnTouchListener,
@@ -122,7 +122,7 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
     }
 
     // Clears the loading flag from outside the activity
-    static void access$400(cut_bitmap activity) {
+    static void finishCrop(cut_bitmap activity) {
         activity.loading = false;
     }
 
@@ -158,7 +158,7 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
         }
 
         if (finishFlag) {
-            source = (Bitmap) app.bitmapList.get(0);
+            source = (Bitmap) app.tempBitmaps.get(0);
 
             if (source != null) {
                 cropSide = AppUtil.defaultCropSide;

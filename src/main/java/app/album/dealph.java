@@ -102,10 +102,10 @@ public class dealph extends Activity {
                 String selectedImagePath = data.getStringExtra("pa");
                 // The "pa" extra is a file name relative to app.hometown/AppUtil.photoDir.
                 Bitmap bitmap = AppUtil.loadBitmap(app.hometown + "/" + AppUtil.photoDir + "/" + selectedImagePath, AppUtil.thumbSize);
-                // listP hands exactly one bitmap to cut_bitmap. It is cleared first so index 0 is
+                // tempBitmaps hands exactly one bitmap to cut_bitmap. It is cleared first so index 0 is
                 // always the new image.
-                app.listP.clear();
-                app.listP.add(bitmap);
+                app.tempBitmaps.clear();
+                app.tempBitmaps.add(bitmap);
                 Intent intent = new Intent();
                 intent.setClass(dealph.this, cut_bitmap.class);
                 intent.putExtra("ystp", "0");
@@ -113,8 +113,8 @@ public class dealph extends Activity {
                 startActivityForResult(intent, AppUtil.requestCrop);
             }
             if (requestCode == AppUtil.requestCrop) {
-                // cut_bitmap is expected to leave its result at index 0 of listP.
-                bitmap = (Bitmap) app.listP.get(0);
+                // cut_bitmap is expected to leave its result at index 0 of tempBitmaps.
+                bitmap = (Bitmap) app.tempBitmaps.get(0);
                 photoView.setImageBitmap(bitmap);
             }
             if (requestCode==AppUtil.requestCamera){
@@ -123,8 +123,8 @@ public class dealph extends Activity {
                 String tempdir=getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) +"/"+AppUtil.tempFileName;
                 File file = new File(tempdir);
                 if (file.exists()){
-                    app.listP.clear();
-                    ArrayList alw = app.listP;
+                    app.tempBitmaps.clear();
+                    ArrayList alw = app.tempBitmaps;
                     int width = AppUtil.thumbSize;
                     int height = AppUtil.thumbSize;
                     float magnification = 0;
@@ -175,8 +175,8 @@ public class dealph extends Activity {
                 Uri uri = data.getData();
                 Bitmap bitmap=loadThumbnail(uri);
                 if (bitmap != null) {
-                    app.listP.clear();
-                    app.listP.add(bitmap);
+                    app.tempBitmaps.clear();
+                    app.tempBitmaps.add(bitmap);
                     Intent intent = new Intent();
                     intent.setClass(dealph.this, cut_bitmap.class);
                     intent.putExtra("ystp", "0");

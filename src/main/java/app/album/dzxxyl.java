@@ -106,11 +106,11 @@ public class dzxxyl extends Activity {
         } else {
             // The other mode reads the app's cached lists: the type list at tdPos and the item
             // list of tdId at sjPos.
-            titleView.setText("打折信息-" + (String) ((HashMap) socialApp.getTypeList(String.valueOf(tdType)).get(tdPos)).get("p3"));
-            nameView.setText((String) ((HashMap) socialApp.getItemList(String.valueOf(tdId)).get(sjPos)).get("p2"));
-            addressView.setText((String) ((HashMap) socialApp.getItemList(String.valueOf(tdId)).get(sjPos)).get("p4"));
-            phoneView.setText((String) ((HashMap) socialApp.getItemList(String.valueOf(tdId)).get(sjPos)).get("p5"));
-            String message = (String) ((HashMap) socialApp.getItemList(String.valueOf(tdId)).get(sjPos)).get("p9");
+            titleView.setText("打折信息-" + (String) ((HashMap) socialApp.getEntriesByGroup(String.valueOf(tdType)).get(tdPos)).get("p3"));
+            nameView.setText((String) ((HashMap) socialApp.getRecordsByGroup(String.valueOf(tdId)).get(sjPos)).get("p2"));
+            addressView.setText((String) ((HashMap) socialApp.getRecordsByGroup(String.valueOf(tdId)).get(sjPos)).get("p4"));
+            phoneView.setText((String) ((HashMap) socialApp.getRecordsByGroup(String.valueOf(tdId)).get(sjPos)).get("p5"));
+            String message = (String) ((HashMap) socialApp.getRecordsByGroup(String.valueOf(tdId)).get(sjPos)).get("p9");
             // A null p9 leaves msgView as laid out, and an empty p9 hides it.
             if (message != null) {
                 if (!message.equals("")) {
@@ -120,16 +120,16 @@ public class dzxxyl extends Activity {
                 }
             }
 
-            if (socialApp.getInfoList(recordId) != null) {
+            if (socialApp.getRowsByGroup(recordId) != null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 infoLayout.removeAllViews();
                 // three items per screen width
                 int itemWidth = (int) ((AppUtil.getScreenSize(context)[0] - 60.0F) / 3.0F);
                 int itemHeight = (int) (itemWidth * 1.3);
-                for (int i = 0; i < socialApp.getInfoList(recordId).size(); i++) {
+                for (int i = 0; i < socialApp.getRowsByGroup(recordId).size(); i++) {
                     View view = inflater.inflate(R.layout.login_item2, null);
-                    ((TextView) view.findViewById(R.id.msg_sm)).setText((String) ((HashMap) socialApp.getInfoList(recordId).get(i)).get("p1"));
-                    ((TextView) view.findViewById(R.id.msg_yxq)).setText((String) ((HashMap) socialApp.getInfoList(recordId).get(i)).get("p2"));
+                    ((TextView) view.findViewById(R.id.msg_sm)).setText((String) ((HashMap) socialApp.getRowsByGroup(recordId).get(i)).get("p1"));
+                    ((TextView) view.findViewById(R.id.msg_yxq)).setText((String) ((HashMap) socialApp.getRowsByGroup(recordId).get(i)).get("p2"));
                     // An item inflated with a null parent has no LayoutParams until it is added,
                     // so the size is set after addView.
                     infoLayout.addView(view);
@@ -142,7 +142,7 @@ public class dzxxyl extends Activity {
             }
 
             // 显示图片
-            pictures = socialApp.getPictureList(recordId);
+            pictures = socialApp.getGroupItemsByGroup(recordId);
             if (pictures != null) {
                 int imageWidth = (int) ((AppUtil.getScreenSize(context)[0] - 60.0F) / 3.0F);
                 picLayout.removeAllViews();
@@ -167,7 +167,7 @@ public class dzxxyl extends Activity {
             }
 
             // 显示评论
-            comments = socialApp.getCommentList(recordId);
+            comments = socialApp.getSelectedByGroup(recordId);
             if (comments != null) {
                 commentAdapter.setItems(comments);
                 commentAdapter.notifyDataSetChanged();
@@ -189,5 +189,12 @@ public class dzxxyl extends Activity {
                 commentList.setLayoutParams(params);
             }
         }
+    }
+
+    // Reads the record's comments again from the app's comment list.
+    void reloadComments(String id) {
+        comments = socialApp.getSelectedByGroup(id);
+        commentAdapter.setItems(comments);
+        commentAdapter.notifyDataSetChanged();
     }
 }

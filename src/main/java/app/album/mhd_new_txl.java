@@ -91,17 +91,17 @@ public class mhd_new_txl extends Activity {
         // hobby "0" means no relation id yet. It is read from the database and then cached in
         // app.hobby.
         if (activity.app.hobby.equals("0")) {
-            activity.app.hobby = activity.database.queryValue(AppUtil.relationKey, activity.owner);
+            activity.app.hobby = activity.database.getGroupCode(AppUtil.relationKey, activity.owner);
         }
         activity.relationId = activity.app.hobby;
         // The friend query and the loaded message happen only while loadFriends is true. Once more
         // than one item loads, the flag is cleared and later calls skip the query.
         if (!activity.relationId.equals("0") && activity.loadFriends) {
-            activity.personalAdapter.items = activity.database.getFriendList(activity.relationId, activity.owner);
+            activity.personalAdapter.items = activity.database.getUserList(activity.relationId, activity.owner);
             if (activity.personalAdapter.items.size() > 1) {
                 activity.loadFriends = false;
                 Message message = new Message();
-                message.what = AppUtil.msgFriendsLoaded;
+                message.what = AppUtil.MSG_LIST_UPDATE;
                 message.arg1 = 2;
                 activity.handler.sendMessage(message);
             }
@@ -133,7 +133,7 @@ public class mhd_new_txl extends Activity {
         // index must be valid in pdtAdapter.items. The row is removed from both the adapter and
         // the database before the view is notified.
         activity.pdtAdapter.items.remove(index);
-        activity.database.deleteRecord(id);
+        activity.database.deleteWeiboBySn(id);
         activity.pdtAdapter.notifyDataSetChanged();
     }
 
@@ -157,7 +157,7 @@ public class mhd_new_txl extends Activity {
     }
 
     final void refreshView() {
-        database.fillUnreadCounts(app);
+        database.countNewWeiboSenders(app);
         // The personaldtBtn label picks the source. "亲密关系" uses pos "5" with app.hobby, and "通信录"
         // uses pos "1" with app.school.
         if (level == 2) {
@@ -264,11 +264,11 @@ public class mhd_new_txl extends Activity {
         refreshing = true;
         ctx = this;
         app = (sjwapp) getApplication();
+        database = new AppDatabaseHelper(ctx, AppUtil.dbName);
         contactAdapter = new ContactAdapter(ctx, AppUtil.adapterType, app);
         personalAdapter = new FriendListAdapter(ctx, AppUtil.adapterType, app, database);
         personaldtAdapter = new WeiboAdapter(ctx, AppUtil.adapterType, app);
         pdtAdapter = new WeiboAdapter(ctx, AppUtil.adapterType, app);
-        database = new AppDatabaseHelper(ctx, AppUtil.dbName);
         msgManager = new DialogHelper(ctx, AppUtil.adapterType, app);
         cacheHelper = new HttpClient(ctx);
         progressDialog = new LoadingDialog(ctx);

@@ -31,9 +31,9 @@ public class mhd_new_txl_xx extends Activity {
 
 	// Asks the user to set a phone number before this feature can be used.
 	static void promptSetPhoneNumber(mhd_new_txl_xx activity) {
-		activity.dialogHelper.showChoiceDialog("\u8981\u6d41\u7545\u5730\u4f7f\u7528\u672c\u529f\u80fd,\u5fc5\u987b\u5148\u8bbe\u7f6e\u7535\u8bdd\u53f7\u7801",
+		activity.dialogHelper.showRadioSelectDialog("\u8981\u6d41\u7545\u5730\u4f7f\u7528\u672c\u529f\u80fd,\u5fc5\u987b\u5148\u8bbe\u7f6e\u7535\u8bdd\u53f7\u7801",
 				"\u6240\u6709\u4eba", "\u597d\u53cb\u5f55", "\u901a\u8baf\u5f55", "\u8bbe\u7f6e\u53f7\u7801",
-				"\u6682\u4e0d\u8bbe\u7f6e", AppUtil.actionSetPhoneNumber, 1, "");
+				"\u6682\u4e0d\u8bbe\u7f6e", AppUtil.MSG_DIALOG_RESULT, 1, "");
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class sjw_chat_new extends Activity{
 		   activity.player.prepare();
 		   activity.player.start();
 	   }catch(Exception ex){
-		   activity.toaster.showMessage("播放文件失败");
+		   activity.toaster.showToast("播放文件失败");
 	   }
    }
    
@@ -179,8 +179,8 @@ public class sjw_chat_new extends Activity{
 		   activity.pendingMessage.put("p16", activity.senderKey);
 		   // The bubble shows as "正在发送" before the network send starts. lastIndex keeps its row so
 		   // the entry can be found again afterwards.
-		   activity.chatAdapter.items.add(activity.pendingMessage);//还未发送,把信息放到界面上
-		   activity.lastIndex = activity.chatAdapter.items.size()-1;
+		   activity.chatAdapter.messages.add(activity.pendingMessage);//还未发送,把信息放到界面上
+		   activity.lastIndex = activity.chatAdapter.messages.size()-1;
 		   activity.chatAdapter.notifyDataSetChanged();
 		   new SendTextThread(activity, text, mid).start();
 	   }
@@ -336,8 +336,8 @@ public class sjw_chat_new extends Activity{
 			String gname=this.chaterNameView.getText().toString();
 			this.pendingMessage.put("p15", gname);
 			this.pendingMessage.put("p16", this.senderKey);
-			this.chatAdapter.items.add(this.pendingMessage);//还未发送,把信息放到界面上
-			this.lastIndex = this.chatAdapter.items.size()-1;
+			this.chatAdapter.messages.add(this.pendingMessage);//还未发送,把信息放到界面上
+			this.lastIndex = this.chatAdapter.messages.size()-1;
 			this.chatAdapter.notifyDataSetChanged();
 			new SendVoiceThread(this,mid,sPath).start();
 		}

@@ -26,7 +26,7 @@ public class sjw_findpy1 extends Activity {
 	AppDatabaseHelper requester;
 	String schoolId,cacheKey,flag,schoolGroupId;
 	FindAdapter schoolAdapter;
-	private TextView newMsgView;
+	TextView newMsgView;
 	MsgCenterAdapter listAdapter;
 	String sortOrder;
 	ArrayList results;
@@ -49,17 +49,17 @@ public class sjw_findpy1 extends Activity {
 	 * result leaves the adapter's earlier items in place.
 	 */
 	static void loadFindList(sjw_findpy1 activity) {
-		activity.handler.sendEmptyMessage(AppUtil.MSG_LOAD_START);
+		activity.handler.sendEmptyMessage(AppUtil.MSG_SHOW_LOADING);
 		ArrayList list = new ArrayList();
 		list.add(activity.app.phone);
 		list.add("32");
 		list.add("1");
 		byte[] packet = AppUtil.buildPacket(activity.schoolId, "589", AppUtil.buildHeader((ArrayList)null), list);
-		activity.results = activity.prefs.request(packet, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		activity.results = activity.prefs.postForList(packet, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		if(activity.results!=null){
 			activity.schoolAdapter.items = activity.results;
 		}
-		activity.handler.sendEmptyMessage(AppUtil.MSG_LOAD_DONE);
+		activity.handler.sendEmptyMessage(AppUtil.MSG_HIDE_LOADING);
 	}
 	
 	static void searchPeople(sjw_findpy1 activity, String[] conditions) {
@@ -91,7 +91,7 @@ public class sjw_findpy1 extends Activity {
 	 */
 	static void removeMessage(sjw_findpy1 activity) {
 		activity.listAdapter.items.remove(activity.removeIndex);
-		activity.requester.deleteMessage(activity.cacheKey, activity.schoolGroupId);
+		activity.requester.deleteConversation(activity.cacheKey, activity.schoolGroupId);
 		activity.listAdapter.notifyDataSetChanged();
 	}
 	
@@ -161,7 +161,7 @@ public class sjw_findpy1 extends Activity {
 			// The code is looked up from the school id. On "0" the code falls back to infoMap
 			// "p5", and a school-data request is broadcast only when the school id itself is
 			// known.
-			this.app.phone = this.requester.findCodeBySchool(myschoolId);
+			this.app.phone = this.requester.getSchoolCode(myschoolId);
 			if (this.app.phone.equals("0")){
 				this.app.phone = (String)this.app.infoMap.get("p5");
 				if(!myschoolId.equals("0")){
@@ -195,8 +195,8 @@ public class sjw_findpy1 extends Activity {
   		if(packId>0 && packId<this.app.sizes.length){
   			this.app.sizes[packId] = 0;
   		}
-  		this.listAdapter.items = this.requester.queryMessages(AppUtil.toUserKey(this.app.loginName),schoolId,1);
-		int mesCount = this.requester.countNewMessages(AppUtil.toUserKey(this.app.loginName));
+  		this.listAdapter.items = this.requester.getMessagesByPos(AppUtil.toUserKey(this.app.loginName),schoolId,1);
+		int mesCount = this.requester.countUnreadMessages(AppUtil.toUserKey(this.app.loginName));
 		if(mesCount>0){
 			this.newMsgView.setVisibility(View.VISIBLE);
 			this.newMsgView.setText(String.valueOf(mesCount));
@@ -214,7 +214,7 @@ public class sjw_findpy1 extends Activity {
 	public final void refreshData() {
 		 // Grid images are a third of the screen width; for example, 720 gives 240.
 		 this.gridAdapter.imageSize = AppUtil.getScreenWidth(this.context)/3;
-		 this.gridAdapter.items = this.requester.queryItems("7",
+		 this.gridAdapter.items = this.requester.getWeiboByPos("7",
 	    			this.app.phone);
 		 this.gridAdapter.markDateHeaders();
 		 this.gridAdapter.notifyDataSetChanged();
@@ -241,7 +241,7 @@ public class sjw_findpy1 extends Activity {
 	    public void onResume() {
 			super.onResume();
 		  	this.gridAdapter.imageSize = AppUtil.getScreenWidth(this.context)/3;
-			this.gridAdapter.items = this.requester.queryItems("7",
+			this.gridAdapter.items = this.requester.getWeiboByPos("7",
 	    			this.app.phone);
 			this.gridAdapter.markDateHeaders();
 			this.gridAdapter.notifyDataSetChanged();

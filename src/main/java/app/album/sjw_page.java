@@ -177,7 +177,7 @@ public class sjw_page extends Activity
 		((HashMap) page.albumAdapter.items.get(index)).put("p3", value);
 		// The change is stored and shown before AlbumUpdateTask starts, so the list reflects it
 		// while the server call is still running.
-		page.dataManager.saveListItems(page.albumAdapter.items, page.selId, AppUtil.TYPE_ALBUM, "0", 31);
+		page.dataManager.saveComplexList(page.albumAdapter.items, page.selId, AppUtil.TYPE_ALBUM, "0", 31);
 		page.albumAdapter.notifyDataSetChanged();
 		new AlbumUpdateTask(page, index, value).start();
 	}
@@ -187,7 +187,7 @@ public class sjw_page extends Activity
 		// The row leaves the list and the local store before TrendDeleteTask runs. The index and
 		// id must refer to the same item.
 		page.deleteAdapter.items.remove(index);
-		page.dataManager.deleteWeibo(id);
+		page.dataManager.deleteWeiboBySn(id);
 		page.deleteAdapter.notifyDataSetChanged();
 		page.progressBar.setVisibility(View.VISIBLE);
 		new TrendDeleteTask(page, id).start();
@@ -293,11 +293,10 @@ public class sjw_page extends Activity
 		// The album id in "p2" is read before the row is removed at the line below; after
 		// remove(index) the same index would name the next album.
 		params.add((String) ((HashMap) page.albumAdapter.items.get(index)).get("p2"));
-		byte[] request = AppUtil.buildRequest(page.selId, "308", AppUtil.joinParams((ArrayList) null), params);
 		page.progressBar.setVisibility(View.VISIBLE);
 		page.albumAdapter.items.remove(index);
 		page.albumAdapter.notifyDataSetChanged();
-		new AlbumDeleteTask(page, request).start();
+		new AlbumDeleteTask(page, (String) params.get(0)).start();
 	}
 
 	static void showProfileTab(sjw_page page)
@@ -370,7 +369,7 @@ public class sjw_page extends Activity
 				params.add(page.currentPhoto);
 				params.add("");
 				byte[] request = AppUtil.buildRequest(page.selId, "310", AppUtil.joinParams((ArrayList) null), params);
-				HashMap result = page.networkClient.sendRequest(request, AppUtil.SERVER_ADDR, AppUtil.SERVER_PORT);
+				HashMap result = page.networkClient.postForMap(request, AppUtil.SERVER_ADDR, AppUtil.SERVER_PORT);
 				if (result != null)
 				{
 					String state = (String) result.get("p1");
@@ -378,9 +377,9 @@ public class sjw_page extends Activity
 					{
 						page.photoAdapter.items.remove(page.pageIndex);
 						if (page.photoAdapter.items.size() > 0)
-							page.dataManager.saveListItems(page.photoAdapter.items, page.selId, AppUtil.TYPE_PHOTO, page.albumId, 31);
+							page.dataManager.saveComplexList(page.photoAdapter.items, page.selId, AppUtil.TYPE_PHOTO, page.albumId, 31);
 						else
-							page.dataManager.clearListItems(page.selId, AppUtil.TYPE_PHOTO, page.albumId);
+							page.dataManager.deleteComplex(page.selId, AppUtil.TYPE_PHOTO, page.albumId);
 						page.photoAdapter.notifyDataSetChanged();
 						// With no photos left, handleBack lowers tabMode from 3 to 2, which
 						// reloads this album's photo list.
@@ -445,6 +444,7 @@ public class sjw_page extends Activity
 					bitmap = page.app.photoBitmap;
 				if (bitmap != null)
 					page.photoView.setImageBitmap(bitmap);
+				page.currentPhoto = (String) ((HashMap) page.photoAdapter.items.get(page.pageIndex)).get("p4");
 			}
 		}
 		if (page.thirdTab.isChecked())
@@ -467,7 +467,7 @@ public class sjw_page extends Activity
 			dialogHelper.showAlertDialog("图片尺寸不符合要求", "为了有更好的显示效果，您可以使用旋转，裁剪等功能，对添加的图片进行编辑,生成符合标准的图片");
 		if ((resultCode == AppUtil.RESULT_PICKED) && (requestCode == AppUtil.REQUEST_PICK_PHOTO))
 		{
-			Bitmap bitmap = app.resultBitmap;
+			Bitmap bitmap = app.selectedBitmap;
 
 			// On the second tab the picked image goes to CoverUploadTask. Otherwise it is saved
 			// locally, added to the gallery and then uploaded.
@@ -555,7 +555,7 @@ public class sjw_page extends Activity
 		titleView = (TextView) findViewById(R.id.page_title);
 		galleryGrid = (GridView) findViewById(R.id.pub_gall);
 		galleryGrid.setAdapter(galleryAdapter);
-		galleryAdapter.cellPadding = 50;
+		galleryAdapter.layoutMode = 50;
 		if (userRole == 1)
 		{
 			// For role 1, viewing another member whose id is shorter than 9 characters hides the
@@ -672,7 +672,7 @@ public class sjw_page extends Activity
 	private GridView  galleryGrid;
 	ImageListAdapter  galleryAdapter;
 
-	private View.OnClickListener clickListener = new PageClickListener(this);
+	private View.OnClickListener clickListener = new PageTabClickListener(this);
 	public Handler  uiHandler = new PageMessageHandler(this);
 
 }

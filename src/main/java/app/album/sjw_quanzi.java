@@ -117,14 +117,14 @@ public class sjw_quanzi extends Activity{
     			}
     			
     			Message message = new Message();
-	            message.what= AppUtil.MSG_LIST_LOADED;
+	            message.what= AppUtil.MSG_LAYOUT;
 	            message.arg1 = 1;
 	            message.obj = pieid;
 	            handler.sendMessage(message);
     			
     			return;
         	}
-	    	progressDialog.showProgress();
+	    	progressDialog.show();
 	   		NearbyLoadThread task = new NearbyLoadThread(this,typeId,pieid);
 	   		task.start();
     	}
@@ -133,25 +133,25 @@ public class sjw_quanzi extends Activity{
     // The task receives the last three values in reverse order
     void startParamsRequest(String p1,String p2,String p3,String p4,String p5)
     {
-    	progressDialog.showProgress();
+    	progressDialog.show();
     	new WordFetchThread(this,p1,p2,p5,p4,p3).start();
     }
     
     void startKeyListRequest(String p1,String p2,String[] keys)
     {
-    	progressDialog.showProgress();
+    	progressDialog.show();
     	new FeedbackSendThread(this,p1,p2,keys).start();
     }
     
     void startArrayRequest(String[] values)
     {
-    	progressDialog.showProgress();
+    	progressDialog.show();
     	new ReportSendThread(this,values).start();
     }
     
     void startArrayTypeRequest(String[] values,String p1)
     {
-    	progressDialog.showProgress();
+    	progressDialog.show();
     	new ReportTextSendThread(this,values,p1).start();
     }
 	
@@ -277,7 +277,7 @@ public class sjw_quanzi extends Activity{
 			quanziList.setLayoutParams(params);
 		}	
 		
-		if (settingsStore.getConfigValue(AppUtil.KEY_DISPLAY_MODE).equals("11")) fanLayout.setVisibility(View.GONE);
+		if (settingsStore.getConfigValue(AppUtil.KEY_HIDE_FLAG).equals("11")) fanLayout.setVisibility(View.GONE);
 		
 		
 		countView = (TextView)findViewById(R.id.xnn);
@@ -291,7 +291,7 @@ public class sjw_quanzi extends Activity{
 		remarkView.setVisibility(View.GONE);
 		titleView.setOnClickListener(clickListener);
 		
-		regionCode = settingsStore.getConfigValue(AppUtil.KEY_REGION);
+		regionCode = settingsStore.getConfigValue(AppUtil.KEY_REGION_SAVED);
     	if (!regionCode.equals("0"))
     	{
     		String[] items = regionCode.split("-");
@@ -325,7 +325,7 @@ public class sjw_quanzi extends Activity{
 			{
 				String[] items = regionCode.split("-");
 				openType = 1;
-				requestHelper.request(AppUtil.REQ_REGION,1,items);
+				requestHelper.showAreaDialog(AppUtil.REGION_PICK_ACTION,1,items);
 				
 			}
 			else
@@ -360,7 +360,7 @@ public class sjw_quanzi extends Activity{
 			{
 				String[] items = regionCode.split("-");
 				openType = 2;
-				requestHelper.request(AppUtil.REQ_REGION,1,items);
+				requestHelper.showAreaDialog(AppUtil.REGION_PICK_ACTION,1,items);
 				
 			}
 			else
@@ -386,6 +386,6 @@ public class sjw_quanzi extends Activity{
 			newMsgView.setText(String.valueOf(newMsgCount));
 		}
 		
-		quanziList.setScrollListener(new ReloadCallback(this));
+		quanziList.setListListener(new ReloadCallback(this));
 	}
 }

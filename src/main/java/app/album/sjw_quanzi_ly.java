@@ -52,13 +52,13 @@ public class sjw_quanzi_ly extends Activity{
 		if (msgType.equals("20"))
 		{
 			replyAdapter.items.remove(itemPosition);
-			settingsStore.deleteMessagesBetween(msgId, replyId);
+			settingsStore.deleteConversation(msgId, replyId);
 			replyAdapter.notifyDataSetChanged();	
 		}
 		else
 		{
 			postAdapter.items.remove(itemPosition);
-			settingsStore.deleteMessagesBetween(msgId, replyId);
+			settingsStore.deleteConversation(msgId, replyId);
 			postAdapter.notifyDataSetChanged();
 		}
 	}

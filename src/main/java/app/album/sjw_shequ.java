@@ -30,7 +30,7 @@ public class sjw_shequ extends Activity {
 	LinearLayout navLayoutThree;
 	WebView webView;
 	private ListView cpList;
-	private CpAdapter cpAdapter;
+	private NoticeListAdapter cpAdapter;
 	ProgressBar loadingBar;
 	
 	private sjwapp app;
@@ -57,7 +57,7 @@ public class sjw_shequ extends Activity {
 		app = (sjwapp) getApplication();
 		context = this;
 		
-		cpAdapter = new CpAdapter(context,AppUtil.PAGE_SHEQU,app);
+		cpAdapter = new NoticeListAdapter(context,AppUtil.PAGE_SHEQU,app);
 		requestHelper = new DialogHelper(context,AppUtil.PAGE_SHEQU,app);
 		
 		settingsStore = new AppDatabaseHelper(context,AppUtil.DB_NAME);

@@ -89,7 +89,7 @@ public class sjw_tyqmore extends Activity
 	static void postShare(sjw_tyqmore activity, String groupId, String type)
 	{
 		int pad = 0;
-		ArrayList members = activity.weiboApi.getGroupMembers(groupId, activity.userId);
+		ArrayList members = activity.weiboApi.getUserList(groupId, activity.userId);
 		ArrayList fields = new ArrayList();
 		ArrayList targets = new ArrayList();
 		fields.add(activity.titleEdit.getText().toString());
@@ -168,7 +168,7 @@ public class sjw_tyqmore extends Activity
 	// Builds the share packet, sends it on the calling thread and stores the sent post locally
 	static void postShareNow(sjw_tyqmore activity, String groupId, String type)
 	{
-		ArrayList members = activity.weiboApi.getGroupMembers(groupId, activity.userId);
+		ArrayList members = activity.weiboApi.getUserList(groupId, activity.userId);
 		ArrayList fields = new ArrayList();
 		ArrayList targets = new ArrayList();
 		fields.add(activity.titleEdit.getText().toString());
@@ -240,8 +240,8 @@ public class sjw_tyqmore extends Activity
 				record.put("p15", p9==null?"":p9);
 				String p1 = (String)activity.app.infoMap.get("p1");
 				record.put("p16", p1==null?"0":p1);
-				record.put("p17", activity.app.clientTag);
-				activity.weiboApi.saveWeibo(record);
+				record.put("p17", activity.app.phone);
+				activity.weiboApi.addDeletedWeibo(record);
 				activity.canSubmit = false;
 			}
 		}
@@ -259,7 +259,7 @@ public class sjw_tyqmore extends Activity
 		if (resultCode==AppUtil.sizeMismatch) alertHelper.showAlertDialog("图片尺寸不符合要求","为了有更好的显示效果，您可以使用旋转，裁剪等功能，对添加的图片进行编辑,生成符合标准的图片");
 		if (resultCode==AppUtil.pickResult&&requestCode==AppUtil.pickRequest)
 		{
-        	Bitmap resultBitmap = app.photoBitmap;
+        	Bitmap resultBitmap = app.selectedBitmap;
         	// The name is "wb", the user id and a timestamp to the second, so two picks in the
         	// same second get the same name.
         	String targetName= "wb"+userId+AppUtil.formatNow("yyMMddHHmmss")+".jpg";

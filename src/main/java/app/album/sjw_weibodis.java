@@ -23,7 +23,7 @@ public class sjw_weibodis extends Activity
     DialogHelper alertHelper;   
     HttpClient netClient;
     AppDatabaseHelper weiboApi;      
-    String memberKey,userId;
+    String memberKey,userId,friendMember;
 	private ListView weiboList;
 	
 	private View.OnClickListener clickListener = new WeiboDisClickListener(this);
@@ -36,7 +36,7 @@ public class sjw_weibodis extends Activity
 	static void removeItem(sjw_weibodis activity, String weiboId, int position)
 	{
 		activity.weiboAdapter.items.remove(position);
-		activity.weiboApi.deleteWeibo(weiboId);
+		activity.weiboApi.deleteWeiboBySn(weiboId);
 		// Headers are recomputed after every change to items, here and in onCreate.
 		activity.weiboAdapter.markDateHeaders();
 		activity.weiboAdapter.notifyDataSetChanged();

@@ -84,7 +84,7 @@ public class sjw_xhxc extends Activity
 	{
 		// The end message is sent even when the request returns null, so every start is matched by
 		// an end.
-		activity.handler.sendEmptyMessage(AppUtil.loadStartMsg);
+		activity.handler.sendEmptyMessage(AppUtil.MSG_SHOW_PROGRESS);
 		ArrayList params = new ArrayList();
 		params.add(activity.topSubtitle);
 		// Blocks the calling thread. No targets are sent.
@@ -95,9 +95,9 @@ public class sjw_xhxc extends Activity
 			// The list is replaced only when a reply arrives. An empty reply empties the list but
 			// is not written to the cache.
 			activity.beautyAdapter.items = result;
-			if (result.size()>0) activity.weiboApi.saveList(result,activity.userId,AppUtil.campusListType,activity.topSubtitle,1);
+			if (result.size()>0) activity.weiboApi.saveComplexList(result,activity.userId,AppUtil.CACHE_XHXC,activity.topSubtitle,1);
 		}
-		activity.handler.sendEmptyMessage(AppUtil.loadEndMsg);
+		activity.handler.sendEmptyMessage(AppUtil.MSG_HIDE_PROGRESS);
 	}
 		
 	@Override
@@ -150,11 +150,11 @@ public class sjw_xhxc extends Activity
 	    float[] screenSize=AppUtil.screenSize(context);
 	    // Two columns sharing a 40 px margin: 720 px wide gives (720-40)/2 = 340.
 	    beautyAdapter.itemWidth = (int)((screenSize[0]-40)/2);        
-    	contentList.bindAdapter(beautyAdapter);	    
+    	contentList.setListAdapter(beautyAdapter);	    
 	    // Loads page 1 of list type 1 before the scroll load callback is attached.
 	    reloadData(1);
 	    final XhxcLoadCallback xccallBack=new XhxcLoadCallback(sjw_xhxc.this);
-		contentList.setLoadCallback(xccallBack);    	 	    	
+		contentList.setListListener(xccallBack);    	 	    	
     }    	    
     
     @Override

@@ -83,17 +83,17 @@ public class sjw_xiugai extends Activity {
 	}
 	
 	static void submitModify(sjw_xiugai activity, int mode) {
-		// Mode 2 copies the edited text into appState.userSex before the request is sent.
-		if (mode == 2) activity.appState.userSex = activity.contentEdit.getText().toString();
+		// Mode 2 (the verified password change) copies the new password into appState.password.
+		if (mode == 2) activity.appState.password = activity.contentEdit.getText().toString();
 		if (activity.seeOption1.isChecked()) activity.seeValue = "3";
 		if (activity.seeOption2.isChecked()) activity.seeValue = "2";
 		if (activity.seeOption3.isChecked()) activity.seeValue = "1";
 		if (activity.hashKey.equals("p17")) activity.seeValue = "0";
-		activity.seeValue = (String) activity.appState.infoMap.get(activity.hashKey + "s1");
+		activity.appState.infoMap.put(activity.hashKey + "s1", activity.seeValue);
 		// The request runs on its own thread, so the message below only confirms that it started,
 		// not that it succeeded.
 		new ModifyContentThread(activity).start();
-		activity.toastHelper.showMessage("修改请求已提交");
+		activity.toastHelper.showToast("修改请求已提交");
 	}
 	
 	@Override
@@ -123,6 +123,12 @@ public class sjw_xiugai extends Activity {
 					Intent cropIntent = AppUtil.cropIntent(tempUri, outputWidth, outputHeight);
 					startActivityForResult(cropIntent, AppUtil.REQUEST_CROP);
 				}
+			}
+			// A built-in picture from sjw_sysimage comes back by name in "pa" and is cropped the same
+			// way from its stored file.
+			if (requestCode == AppUtil.REQ_PICK_IMAGE) {
+				Uri tempUri = Uri.fromFile(new File(appState.hometown + "/" + AppUtil.imageDir, data.getStringExtra("pa")));
+				startActivityForResult(AppUtil.cropIntent(tempUri, outputWidth, outputHeight), AppUtil.REQUEST_CROP);
 			}
 			if (requestCode == AppUtil.REQUEST_DATA) {
 				byte[] bitmapBytes = data.getByteArrayExtra("data");

@@ -22,6 +22,7 @@ public class sjwapp extends Application {
 	public ArrayList favoriteList = new ArrayList();
 	public int unreadCount = 0;
 	public String userSex = "0";
+	// First line of assets/mysn.txt; sent as the code in registration (300).
 	public String userAge = "0";
 	public ArrayList notifyList = new ArrayList();
 	public String hometown = "0";
@@ -41,10 +42,19 @@ public class sjwapp extends Application {
 	private double[] location = {0.0, 0.0};
 	public ArrayList extraList, spareList;
 	public Bitmap logoBitmap = null;
+	// True while logged in (set by sjwmain after login, cleared in its onDestroy).
 	public boolean stateFlag = false;
 	public int[] sizes = new int[28];
 	public Bitmap photoBitmap = null;
 	public ArrayList tempBitmaps = new ArrayList();
+	// School number (profile p5) of the logged-in user, set after login.
+	public String userNo = "0";
+	// The class list (578), loaded by SyncThread.
+	public ArrayList classList = new ArrayList();
+	// The menu key tapped last on the main screen.
+	public String currentKey = "0";
+	// The config string of the login reply (p3).
+	public String config = "0";
 	
 	{
 		cachedList = new ArrayList();
@@ -204,4 +214,18 @@ public class sjwapp extends Application {
 	public final ArrayList getCachedList() {
 		return cachedList;
 	}
+	public int newMessageFlag = 0, newMessageCount = 0;
+	// "yes" once a new-friend notice came in (NotificationReceiver); FriendListThread sets it back to "no".
+	public String pendingFlag = "no";
+	// Chat target ids for the image-chat follow-up (sjw_chat_new type 12 reads index 0).
+	public ArrayList listQ = new ArrayList();
+	// The venue chat opened from sjw_quanzi: p13 (public flag), p12 (group sn), p14, and the venue's p8/p9.
+	public ArrayList chatMembers = new ArrayList();
+	// The picture dealph hands back to its caller (sjw_page, sjw_tyqmore) on OK.
+	public Bitmap selectedBitmap = null;
+	// sjw_page: the relation that picks which profile fields are shown (聊友可见 / 校友可见).
+	public ArrayList chatFriendIds = new ArrayList(), schoolmateIds = new ArrayList();
+	public String loginId = "0";
+	// The newest version the server announces, shown by sjw_newhd's 软件升级 ("0" until known).
+	public String latestVersion = "0";
 }

@@ -66,6 +66,8 @@ public class sjwmain extends Activity implements LocationListener {
 		}
 	    }
 	int mode;
+	// 登录应答中的 h1
+	String heartbeatHost;
 	private int themeIndex;
 
 	// 登录完成后初始化主界面；用户号无效时清除数据并退出
@@ -83,17 +85,17 @@ public class sjwmain extends Activity implements LocationListener {
 			activity.app.userNo = (String) activity.app.infoMap.get("p5");
 			activity.app.nickname = activity.prefs.getConfigValue(AppUtil.PREF_NICKNAME);
 			activity.app.signature = activity.prefs.getConfigValue(AppUtil.PREF_SIGNATURE);
-			activity.app.flagS = true;
+			activity.app.stateFlag = true;
 			activity.prefs.setConfigValue(AppUtil.PREF_AUTO_LOGIN, "no");
-			activity.uploader.openChannel(AppUtil.spreadId(Integer.valueOf(activity.userId).intValue(), 2000),
+			activity.uploader.sendUdp(AppUtil.spreadId(Integer.valueOf(activity.userId).intValue(), 2000),
 					AppUtil.SERVER_IP, AppUtil.CHANNEL_NAME);
 			String password = (String) activity.app.infoMap.get("p17");
 			if (password != null) {
-				activity.app.memberPassword = password;
+				activity.app.password = password;
 			} else {
-				activity.app.memberPassword = "123456";
+				activity.app.password = "123456";
 			}
-			if (activity.app.flagS) {
+			if (activity.app.stateFlag) {
 				AppUtil.registerObserver(AppUtil.OBSERVER_CHANNEL, activity);
 				activity.processPendingMessages(AppUtil.MSG_TYPE_PUSH);
 				activity.showMessageCounts();
@@ -117,13 +119,13 @@ public class sjwmain extends Activity implements LocationListener {
 				String defaultPassword = (String) activity.app.infoMap.get("p17");
 				if ("123456".equals(defaultPassword)) {
 					if (AppUtil.skinType.equals("1")) {
-						activity.dialogs.showWelcomeDialog(activity.userId, defaultPassword, "欢迎加入DD社交网", AppUtil.NOTICE_STYLE);
+						activity.dialogs.showChangePasswordDialog(activity.userId, defaultPassword, "欢迎加入DD社交网", AppUtil.NOTICE_STYLE);
 					}
 					if (AppUtil.skinType.equals("2")) {
-						activity.dialogs.showWelcomeDialog(activity.userId, defaultPassword, "欢迎加入HI-夜店", AppUtil.NOTICE_STYLE);
+						activity.dialogs.showChangePasswordDialog(activity.userId, defaultPassword, "欢迎加入HI-夜店", AppUtil.NOTICE_STYLE);
 					}
 					if (AppUtil.skinType.equals("3")) {
-						activity.dialogs.showWelcomeDialog(activity.userId, defaultPassword, "欢迎加入校园生活", AppUtil.NOTICE_STYLE);
+						activity.dialogs.showChangePasswordDialog(activity.userId, defaultPassword, "欢迎加入校园生活", AppUtil.NOTICE_STYLE);
 					}
 				}
 			}
@@ -136,12 +138,27 @@ public class sjwmain extends Activity implements LocationListener {
 	}
 
 	static void startArrayRequest(sjwmain activity, String[] values) {
-		activity.network.showLoading();
+		activity.network.show();
 		new AccountSyncThread(activity, values).start();
 	}
 
 	static void startBackgroundTask(sjwmain activity) {
 		new ServerIpThread(activity).start();
+	}
+
+	// 同步完成：恢复为已登录状态，然后初始化主界面
+	static void resetState(sjwmain activity) {
+		activity.app.loggedIn = true;
+		initAfterLogin(activity);
+	}
+
+	// 重新登录：先重新取得服务器地址，取得后再登录
+	static void relogin(sjwmain activity) {
+		startBackgroundTask(activity);
+	}
+
+	static void showNotice(sjwmain activity, String[] notice) {
+		activity.dialogs.showAlertDialog(notice[0], notice[1]);
 	}
 
 	// 资料中p4缺失或过短时返回1，否则返回0
@@ -229,7 +246,7 @@ public class sjwmain extends Activity implements LocationListener {
 	}
 	
 	final void updateBadges(){
-		prefs.fillUnreadCounts(app);
+		prefs.countNewWeiboSenders(app);
 		if (app.scoreP > 0){
 			int index = keys.indexOf(AppUtil.MENU_KEY_16);
 			if (index >= 0){
@@ -586,7 +603,7 @@ public class sjwmain extends Activity implements LocationListener {
 		app.itemListB.add(AppUtil.MENU_KEY_17);
 		app.itemListB.add(AppUtil.MENU_KEY_18);
 		app.itemListB.add(AppUtil.MENU_KEY_19);
-		prefs.ensureTables();
+		prefs.createMissingTables();
 		prefs.setConfigValue(AppUtil.PREF_FIRST_RUN, "no");
 
 		app.loggedIn = true;
@@ -768,7 +785,7 @@ public class sjwmain extends Activity implements LocationListener {
 	public void onDestroy() {
 	    	prefs.setConfigValue(AppUtil.PREF_ONLINE_STATE, "0");
 	    	this.unregisterReceiver(statusReceiver);
-    		app.flagS = false;
+    		app.stateFlag = false;
         	requestLocation();
         	if (locationManager != null){
         		locationManager.a((LocationListener) this);
@@ -786,8 +803,8 @@ public class sjwmain extends Activity implements LocationListener {
 	    switch (keyCode)
         { 
            case KeyEvent.KEYCODE_BACK:
-        	    if (app.flagS){
-        	    	if (app.flagS){
+        	    if (app.stateFlag){
+        	    	if (app.stateFlag){
             		    String ds = AppUtil.getFirstPart(context) + AppUtil.getSecondPart(context);
             		    prefs.saveMyUserData(app.infoMap, ds);
         	    	}
@@ -816,7 +833,7 @@ public class sjwmain extends Activity implements LocationListener {
 	public void onResume() {
 	        super.onResume();  
 		prefs.setConfigValue(AppUtil.PREF_ONLINE_STATE, AppUtil.ACTION_STATUS);
-	        if (app.flagS){
+	        if (app.stateFlag){
     			AppUtil.registerObserver(AppUtil.OBSERVER_CHANNEL, this);
 		        processPendingMessages(AppUtil.MSG_TYPE_PUSH);
 		        showMessageCounts();
@@ -890,14 +907,14 @@ public class sjwmain extends Activity implements LocationListener {
         if (location != null) {
     	    Double geoLat = location.getLatitude();
     	    Double geoLng = location.getLongitude();
-            app.setLocation(geoLng, geoLat);
+            app.setLocation(geoLat, geoLng);
             String cityName = null;
             List lstAddress = null;
             try {
                lstAddress = this.geocoder.a(geoLat, geoLng);
             } catch (com.amap.mapapi.core.a e) {
             }
-            if (app.flagS){
+            if (app.stateFlag){
             	if (firstFix) {
             		firstFix = false;
                     double[] temp = app.getLocation();

@@ -27,17 +27,17 @@ public class sjwservice extends Service{
 	// ---------------------------------------Global variable
 	boolean alive;  
 	DatagramSocket socket; 
-	String lastSender; 
+	String uid; 
 	HttpClient parser;  
 	AppDatabaseHelper store;
 	Context appContext;
 	MediaPlayer ringPlayer; 
-	byte[] buffer=null;   
+	byte[] packetData=null;   
 	DatagramPacket packet; 
-	String lastSession;  
+	String listenerAction;  
 	Handler uiHandler=new ServiceHandler2(this);
 	String downloadDir; 
-	ArrayList schoolList,messageList,groupList,friendList,pendingList;  
+	ArrayList taskQueue,userQueue,recordQueue,imageQueue,bigImageQueue;  
 
 	boolean syncing; 
 	boolean ready; 
@@ -85,10 +85,10 @@ public class sjwservice extends Service{
 			ArrayList params=new ArrayList();
 			params.add(since);
 			byte[] request=AppUtil.buildRequest(account,"575",AppUtil.buildHeader((ArrayList)null),params);
-			ArrayList result=service.parser.request(request,AppUtil.SERVER_HOST,AppUtil.SERVER_PORT);
+			ArrayList result=service.parser.postForList(request,AppUtil.SERVER_HOST,AppUtil.SERVER_PORT);
 			if(result!=null&&result.size()>0){
-				service.store.saveUpdates(result);
-				service.store.commitUpdates();
+				service.store.saveWeiboList(result);
+				service.store.deleteDeletedWeibo();
 				// The new timestamp comes only from "p3" of the first row. If that is missing, the
 				// device time is stored instead.
 				String newTime=(String)((HashMap)result.get(0)).get("p3");
@@ -99,10 +99,10 @@ public class sjwservice extends Service{
 			// so a call exactly 60 minutes later is also skipped.
 			service.store.setConfigValue(AppUtil.KEY_SYNC_MINUTE,AppUtil.formatNow("mm"));
 			// Records are fetched only while none of this type are stored for the account.
-			if(service.store.queryRecords(account,AppUtil.RECORD_TYPE,"0").size()==0){
-				ArrayList records=service.parser.request(AppUtil.buildRequest(account,"580",AppUtil.buildHeader((ArrayList)null),null),AppUtil.SERVER_HOST,AppUtil.SERVER_PORT);
+			if(service.store.getComplexValues(account,AppUtil.RECORD_TYPE,"0").size()==0){
+				ArrayList records=service.parser.postForList(AppUtil.buildRequest(account,"580",AppUtil.buildHeader((ArrayList)null),null),AppUtil.SERVER_HOST,AppUtil.SERVER_PORT);
 				if(records!=null&&records.size()>0)
-					service.store.insertRecords(records,account,AppUtil.RECORD_TYPE,"0",31);
+					service.store.saveComplexList(records,account,AppUtil.RECORD_TYPE,"0",31);
 			}
 		}
 	}
@@ -129,10 +129,29 @@ public class sjwservice extends Service{
 		UdpReceiveThread t=new UdpReceiveThread(this);
 		t.start();		
 	}
+
+	final void stopTasks(){
+		alive=false;
+	}
+
+	final void startTasks(){
+		alive=true;
+		startInit();
+		startRegister();
+	}
+
+	// Server command (UDP "999", or cmdText): "0" stops receiving, so the service stops itself
+	// after about 100 x 3 s; any other value names an APK to download and install.
+	final void onReceivedServerCommand(String status){
+		if(status.equals("0")) ready=false;
+		else startTask(this,status);
+	}
 	
     @Override
       public IBinder onBind(Intent arg0){
-      return null;
+      ServiceBinder binder=new ServiceBinder();
+      binder.service=this;
+      return binder;
     }
     
    @Override
@@ -143,14 +162,15 @@ public class sjwservice extends Service{
       	ready=false;
         IntentFilter filter = new IntentFilter(); 
         filter.addAction(AppUtil.ACTION_COMMAND); 
+        filter.addAction(AppUtil.ACTION_LOGOUT);
         registerReceiver(actionReceiver,filter); 
         store=new AppDatabaseHelper(appContext,AppUtil.DB_NAME);
         parser=new HttpClient(appContext);
-        messageList=new ArrayList();
-        schoolList=new ArrayList();
-        friendList=new ArrayList();
-        groupList=new ArrayList();
-        pendingList=new ArrayList();
+        taskQueue=new ArrayList();
+        userQueue=new ArrayList();
+        recordQueue=new ArrayList();
+        imageQueue=new ArrayList();
+        bigImageQueue=new ArrayList();
         try {
              socket=new DatagramSocket();
              // Receives on this socket give up after 4 s instead of blocking indefinitely. If

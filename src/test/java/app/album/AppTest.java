@@ -1,0 +1,53 @@
+package app.album;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import localserver.AppServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Base of the app's tests: the server replacement on 127.0.0.1 and a wait that runs the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	static AppServer server;
+
+	@Before
+	public void startServer() {
+		server = AppServer.start(new File("target/server"));
+	}
+
+	/** Runs the main looper until the condition holds, for at most 20 s. */
+	static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call()))
+				return true;
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** The texts a view tree shows, in order. */
+	static ArrayList texts(View view) {
+		ArrayList out = new ArrayList();
+		if (view.getVisibility() != View.VISIBLE)
+			return out;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return out;
+	}
+}

@@ -39,7 +39,7 @@ final class ServerIpThread extends Thread
                AppUtil.SERVER_URL_2 = "http://" + AppUtil.SERVER_IP + ":8026/";
                AppUtil.SERVER_URL_3 = "http://" + AppUtil.SERVER_IP + ":8027/";
                main.app.infoMap.put("mem_server", str1);
-               main.startLogin();
+               main.onServerIpReady();
             }
          }
       }

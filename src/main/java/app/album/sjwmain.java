@@ -17,6 +17,7 @@ import android.location.LocationListener;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,6 +156,14 @@ public class sjwmain extends Activity implements LocationListener {
 	// 重新登录：先重新取得服务器地址，取得后再登录
 	static void relogin(sjwmain activity) {
 		startBackgroundTask(activity);
+	}
+
+	// 取得服务器地址后（ServerIpThread），在界面线程上重新登录
+	final void onServerIpReady() {
+		Message msg = new Message();
+		msg.what = AppUtil.MSG_RESTART;
+		msg.arg1 = 1;
+		handler.sendMessage(msg);
 	}
 
 	static void showNotice(sjwmain activity, String[] notice) {

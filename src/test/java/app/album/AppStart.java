@@ -21,7 +21,7 @@ public class AppStart extends AppTest {
 		final sjwmain main = Robolectric.buildActivity(sjwmain.class).setup().get();
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((android.view.ViewGroup) main.findViewById(R.id.la_main)).getChildCount() > 0 && main.app.online;
+				return ((android.view.ViewGroup) main.findViewById(R.id.la_main)).getChildCount() > 0 && main.app.loggedIn;
 			}
 		}));
 		View root = main.getWindow().getDecorView();

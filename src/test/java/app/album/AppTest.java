@@ -2,6 +2,8 @@ package app.album;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +17,23 @@ import localserver.AppServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Base of the app's tests: the server replacement on 127.0.0.1 and a wait that runs the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static AppServer server;
+	sjwservice service;
 
 	@Before
 	public void startServer() {
 		server = AppServer.start(new File("target/server"));
+		// What Android does on startService/bindService, which Robolectric leaves to its caller.
+		Application app = RuntimeEnvironment.getApplication();
+		service = Robolectric.buildService(sjwservice.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, sjwservice.class), service.onBind(null));
 	}
 
 	/** Runs the main looper until the condition holds, for at most 20 s. */

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 /**
  * Handles the service's two broadcasts. A new chat message (cmdNewMessage) processes pending
- * messages and redraws the counts; a notice (cmdNotice, its text stored under keyNoticeInfo) marks
- * the chat entries when it is "1".
+ * messages and redraws the counts; a notice (cmdNotice) marks the chat entries.
  */
 final class NotificationReceiver extends BroadcastReceiver {
 	final sjwmain activity;
@@ -28,10 +27,10 @@ final class NotificationReceiver extends BroadcastReceiver {
 
 		if (refreshAction == AppUtil.cmdNotice) {
 			String unreadFlag = this.activity.prefs
-					.getConfigValue(AppUtil.keyNoticeInfo);
+					.getConfigValue(AppUtil.KEY_UNREAD_FLAG);
 			// The unread flag is reset to "0" right after it is read, so the badges are set once
 			// per time the flag becomes "1".
-			this.activity.prefs.setConfigValue(AppUtil.keyNoticeInfo, "0");
+			this.activity.prefs.setConfigValue(AppUtil.KEY_UNREAD_FLAG, "0");
 			this.activity.app.pendingFlag = "yes";
 			if (unreadFlag.equals("1")) {
 				// Each chat key is looked up on its own and skipped if absent (-1). The third chat

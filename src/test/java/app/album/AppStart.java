@@ -7,10 +7,8 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The app's start: the launcher activity under its Application, against the server replacement. */
@@ -18,12 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart extends AppTest {
 	@Test
 	public void start() throws Exception {
-		final sjwmain main = Robolectric.buildActivity(sjwmain.class).setup().get();
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((android.view.ViewGroup) main.findViewById(R.id.la_main)).getChildCount() > 0 && main.app.loggedIn;
-			}
-		}));
+		sjwmain main = startApp();
+		assertTrue(main.userId.length() >= 5);
 		View root = main.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);

@@ -36,6 +36,18 @@ public abstract class AppTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, sjwservice.class), service.onBind(null));
 	}
 
+	/** Starts the app as the launcher does and waits until its own start-up has logged in and shown the menu. */
+	static sjwmain startApp() throws Exception {
+		final sjwmain main = Robolectric.buildActivity(sjwmain.class).setup().get();
+		if (!waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.stbj).getVisibility() == View.GONE;
+			}
+		}))
+			throw new AssertionError("no login");
+		return main;
+	}
+
 	/** Runs the main looper until the condition holds, for at most 20 s. */
 	static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 400; i++) {

@@ -83,6 +83,9 @@ final class Api extends Content {
 		if (!uid.matches("[1-9][0-9]{4,8}") || users.containsKey(uid))
 			uid = freeUid();
 		Map<String, String> user = newUser(uid);
+		// every account has its own contact list (kind "1") and close relationships (kind "5")
+		newGroup(uid, "通信录", "0", "1");
+		newGroup(uid, "亲密关系", "0", "5");
 		user.putAll(row("p17", arg(p, 3), "p11", arg(p, 4), "p18", arg(p, 5)));
 		Map<String, String> school = find("schools", "p6", arg(p, 7));
 		if (school != null)

@@ -98,7 +98,8 @@ class Content extends Store {
 
 	/*
 	 * Posts (304): p1 title, p2 text, p3 time, p4-p11 photo files, p12 sender, p13 id, p14 type,
-	 * p15 nickname, p16 avatar, p17 school code for type 7; _to lists the recipients.
+	 * p15 nickname, p16 avatar, p17 school code for type 7; _to lists the recipients: the header's
+	 * targets after ["1", n] are users, the sender's groups (their members) or, for type 7, a school.
 	 */
 	Map<String, String> post(String u, List<String> h, List<String> p, byte[] att) {
 		Map<String, String> user = users.get(u);
@@ -119,7 +120,7 @@ class Content extends Store {
 		StringBuilder to = new StringBuilder(" ");
 		for (String t : h.subList(Math.min(2, h.size()), h.size()))
 			for (Map<String, String> r : users.values())
-				if (r.get("p23").equals(t) || !any(t) && (t.equals(r.get("p2")) || type.equals("7") && t.equals(r.get("p5"))))
+				if (r.get("p23").equals(t) || !any(t) && (members.containsKey(t) && members.get(t).contains(r.get("p23")) || type.equals("7") && t.equals(r.get("p5"))))
 					to.append(r.get("p23")).append(' ');
 		post.put("_to", to.toString());
 		table("posts").add(post);

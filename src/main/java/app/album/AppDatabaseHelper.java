@@ -1978,4 +1978,13 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
+
+    // The screen's thread and its worker threads share this helper: each method's handle holds its
+    // own reference, so one method's close() never closes the database under another still using it
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        SQLiteDatabase db = super.getReadableDatabase();
+        db.acquireReference();
+        return db;
+    }
 }

@@ -205,8 +205,6 @@ final class AppUtil
 	static final String keyListenerAction = PREF_ONLINE_STATE;
 	static final String ACTIVE_PAGE_KEY = PREF_ONLINE_STATE;
 	static final String PREF_AUTO_LOGIN = "show_login";
-	static final String PREF_FIRST_LAUNCH = PREF_AUTO_LOGIN;
-	static final String KEY_REGISTERED = PREF_AUTO_LOGIN;
 	static final String PREF_NEW_USER = "pwd_remind";
 	static final String PREF_PENDING = PREF_NEW_USER;
 	static final String MODE_ONLINE = "online";
@@ -217,6 +215,9 @@ final class AppUtil
 	static final String LOGIN_MODE_SERVER = MODE_OFFLINE;
 	static final String LOGIN_MODE_QUICK = "quick";
 	static final String PREF_FIRST_RUN = "first_run";
+	// A registration clears the tables and marks the first run done again, so the next start keeps the account
+	static final String PREF_FIRST_LAUNCH = PREF_FIRST_RUN;
+	static final String KEY_REGISTERED = PREF_FIRST_RUN;
 	static final String PREF_FIRST_DATE = "first_date";
 	static final String PREF_SKIN = "skin";
 	static final String PREF_NICKNAME = "nickname";
@@ -273,9 +274,11 @@ final class AppUtil
 	static final String RECORD_TYPE = "records";
 	static final String groupCachePrefix = "groups_";
 	static final String RELATION_FRIEND = "friend";
-	static final String friendTable = RELATION_FRIEND;
-	static final String memberGroupTable = "group_member";
-	static final String managerGroupTable = "group_manager";
+	// Kinds of my own groups the chat offers: add friend puts the peer in my friend list, the
+	// peer's card invites into a friend list or an interest circle (getGroupList)
+	static final String friendTable = AppUtil.friendGroup;
+	static final String memberGroupTable = AppUtil.friendGroup;
+	static final String managerGroupTable = AppUtil.circleGroup;
 
 	// Message table: msgtype and msgstatus values; unread kinds; badge slots of app.sizes (3 = MENU_KEY_16, 6 = MENU_KEY_10)
 	static final String MSG_TYPE_PUSH = "push";
@@ -326,15 +329,15 @@ final class AppUtil
 	static final String GROUP_TYPE_TWO = "14";
 	static final String GROUP_TYPE_THREE = "15";
 
-	// Share targets of a post
-	static final String TYPE_CONTACTS = "通信录";
-	static final String TYPE_CLASSMATE = "同学";
-	static final String TYPE_COLLEAGUE = "同事";
-	static final String TYPE_FRIEND = "聊友";
-	static final String TYPE_CLOSE = "亲密关系";
+	// Share targets of a post: the kinds of my groups it goes to (sjw_tyqmore.postShare)
+	static final String TYPE_CONTACTS = GROUP_CONTACTS;
+	static final String TYPE_CLASSMATE = classGroup;
+	static final String TYPE_COLLEAGUE = companyGroup;
+	static final String TYPE_FRIEND = friendGroup;
+	static final String TYPE_CLOSE = GROUP_CLOSE_FRIENDS;
 	static final String TYPE_CLASS_EVENTS = "班级那些事";
 	static final String TYPE_SCHOOL_EVENTS = "学校那些事";
-	static final String TYPE_INTEREST = "兴趣圈";
+	static final String TYPE_INTEREST = circleGroup;
 
 	// Main menu keys (asset <key><skin>.png): skin 1 MENU_KEY_1..9, skin 2 10..13, skin 3 14..19
 	static final String MENU_KEY_1 = "mpagea";
@@ -424,7 +427,8 @@ final class AppUtil
 
 	// Files, directories and image sizes
 	static final String DOWNLOAD_SUBDIR = "sjw";
-	static final String VOICE_DIR = "voice";
+	// Voice clips share the image folder, where the service also saves the attachments of chat messages
+	static final String VOICE_DIR = AppUtil.imageDir;
 	static final String imageDir = "image";
 	static final String photoDir = imageDir;
 	static final String photoDirName = imageDir;

@@ -105,9 +105,9 @@ final class ChatClickListener3 implements View.OnClickListener {
 			info.add("单位：" + String.valueOf((Object) activity.userInfo.get("p20")));
 
 			// Both lists are filtered in place below before the dialog receives them.
-			ArrayList members = activity.requestHelper.getUserList(
+			ArrayList members = activity.requestHelper.getGroupList(
 					AppUtil.memberGroupTable, activity.ownId);
-			ArrayList managers = activity.requestHelper.getUserList(
+			ArrayList managers = activity.requestHelper.getGroupList(
 					AppUtil.managerGroupTable, activity.ownId);
 
 			// Keep only rows whose p3 matches p5; the index stays put after a removal

@@ -239,7 +239,7 @@ final class ChatHandler extends Handler {
 			} else {
 				quest = result[0];
 			}
-			ArrayList friends = activity.requestHelper.getUserList(
+			ArrayList friends = activity.requestHelper.getGroupList(
 					AppUtil.friendTable, activity.ownId);
 			if (friends != null && friends.size() > 0) {
 				// Once the greeting is sent the flag becomes "yes", so later matching rows send

@@ -196,6 +196,8 @@ final class FriendMessageHandler extends Handler {
                     String unId = sb5.toString();
                     String key = (String) ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).get("p22");
                     this.host.friendAdapter.items.remove(msg.arg2);
+                    // The group-chat row (refreshMemberView) is no member and has no p22 to save.
+                    this.host.friendAdapter.items.remove(this.host.chatItem);
                     this.host.dataStore.saveUserList(this.host.friendAdapter.items, "p23", "p22", unId, key);
                 }
                 if (action.equals("SEL")) {

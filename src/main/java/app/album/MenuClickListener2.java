@@ -43,7 +43,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 			menuIndex++;
 		}
 		// The key is recorded even when no screen opens, for example when the user is logged out.
-		this.activity.app.currentKey = menuKey;
+		this.activity.app.loginName = menuKey;
 		// Each key is tested with its own if rather than else-if. If two MENU_ constants had equal
 		// values, both branches would run.
 		if (menuKey.equals(AppUtil.MENU_QUANZI)) {

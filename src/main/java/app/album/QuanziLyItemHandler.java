@@ -90,9 +90,10 @@ final class QuanziLyItemHandler extends Handler {
 				} else {
 					// For a type other than "20" the row comes from postAdapter instead of
 					// replyAdapter, and only a long press is handled.
+					// Its rows are my own messages, so the other member is their recipient p1.
 					if (action.equals("LONG")) {
 						host.msgId = (String) ((HashMap) host.postAdapter.items.get(
-								message.arg2)).get("p5");
+								message.arg2)).get("p1");
 						host.replyId = host.userId;
 						host.itemPosition = message.arg2;
 						host.requestHelper

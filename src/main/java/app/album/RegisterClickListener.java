@@ -78,6 +78,8 @@ final class RegisterClickListener implements View.OnClickListener {
 				activity.prefs.dropAllTables();
 				activity.prefs.createMissingTables();
 				activity.prefs.setConfigValue(AppUtil.KEY_REGISTERED, "no");
+				// The account just registered is the number chosen in the spinner, not the hidden typed one.
+				this.accountField.setText(gradeValue);
 				activity.mode = 1;
 				activity.loginType = AppUtil.LOGIN_TYPE_ACCOUNT;
 				sjwmain.startPairRequest(activity, this.accountField.getText()

@@ -42,7 +42,7 @@ final class ShareButtonClickListener
         }
         // If the user type yields no targets, no dialog is shown and the click does nothing.
         if (items.size() > 0) {
-          this.activity.feedAdapter.setItems(items);
+          this.activity.feedAdapter.setTexts(items);
           this.activity.feedAdapter.textKey = "txt";
           // ShareResultHandler acts on MSG_SHARE_LIST only when arg1 is 1, so that value must
           // match here.
@@ -71,7 +71,7 @@ final class ShareButtonClickListener
           ArrayList subList = new ArrayList();
           subList.add("班级那些事");
           subList.add("学校那些事");
-          this.activity.feedAdapter.setItems(subList);
+          this.activity.feedAdapter.setTexts(subList);
           ((HashMap)this.activity.feedAdapter.items.get(0)).put("check", "yes");
           this.activity.feedAdapter.textKey = "txt";
           this.activity.alertHelper.showAdapterListDialog(this.activity.feedAdapter, "分享给", AppUtil.MSG_SHARE_LIST, 1);

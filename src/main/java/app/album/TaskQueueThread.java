@@ -62,6 +62,8 @@ final class TaskQueueThread extends Thread
                   service.store.saveUserList(danqianlist2, "p23", "p22", str6, "123");
                   service.store.reindexUsers();
                }
+               // 通信录已同步并排序: 主菜单的通信录入口 (MENU_SORT) 就绪
+               if (danqianlist2 != null) service.store.setConfigValue(AppUtil.KEY_MODE, "sort");
             }
          }
          if (service.userQueue.size() > 0)

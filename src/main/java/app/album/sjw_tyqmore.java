@@ -89,7 +89,7 @@ public class sjw_tyqmore extends Activity
 	static void postShare(sjw_tyqmore activity, String groupId, String type)
 	{
 		int pad = 0;
-		ArrayList members = activity.weiboApi.getUserList(groupId, activity.userId);
+		ArrayList members = activity.weiboApi.getGroupList(groupId, activity.userId);
 		ArrayList fields = new ArrayList();
 		ArrayList targets = new ArrayList();
 		fields.add(activity.titleEdit.getText().toString());
@@ -122,8 +122,8 @@ public class sjw_tyqmore extends Activity
 		// type always sits at index 11. With two photos, 3 text fields, 2 sizes and 6 "0" fill
 		// indexes 0 to 10.
 		fields.add(type);
-		// Type "7" addresses the single target from infoMap p5. Any other type addresses every
-		// group member, preceded by the member count.
+		// Type "7" addresses the single target from infoMap p5. Any other type addresses each of
+		// my groups of that kind (their ids, p2), preceded by the group count.
 		if (type.equals("7"))
 		{
 			targets.add("1");
@@ -168,7 +168,7 @@ public class sjw_tyqmore extends Activity
 	// Builds the share packet, sends it on the calling thread and stores the sent post locally
 	static void postShareNow(sjw_tyqmore activity, String groupId, String type)
 	{
-		ArrayList members = activity.weiboApi.getUserList(groupId, activity.userId);
+		ArrayList members = activity.weiboApi.getGroupList(groupId, activity.userId);
 		ArrayList fields = new ArrayList();
 		ArrayList targets = new ArrayList();
 		fields.add(activity.titleEdit.getText().toString());

@@ -89,6 +89,11 @@ public class sjwservice extends Service{
 			if(result!=null&&result.size()>0){
 				service.store.saveWeiboList(result);
 				service.store.deleteDeletedWeibo();
+				// the posts' photos (p4-p11) go to the download queue, so the lists can show them
+				for(int i=0;i<result.size();i++) for(int j=4;j<12;j++){
+					String photo=(String)((HashMap)result.get(i)).get("p"+j);
+					if(photo!=null&&photo.length()>2&&!service.imageQueue.contains(photo)) service.imageQueue.add(photo);
+				}
 				// The new timestamp comes only from "p3" of the first row. If that is missing, the
 				// device time is stored instead.
 				String newTime=(String)((HashMap)result.get(0)).get("p3");

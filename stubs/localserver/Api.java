@@ -277,7 +277,7 @@ final class Api extends Content {
 		for (Map<String, String> r : groupsOf(u))
 			if (g == null && r.get("p1").equals(arg(p, 3)))
 				g = r;
-		if (g == null)
+		if (g == null && arg(p, 4).equals("2")) // only a join looks for another's group by name
 			g = find("groups", "p1", arg(p, 3));
 		if (g == null) {
 			for (Map<String, String> r : table("groups"))

@@ -80,6 +80,7 @@ final class SyncThread extends Thread {
 							dataContent = "";
 						}
 						if (dataType.equals("0")) {
+							activity.app.latestVersion = dataTime;
 							String lastHash = activity.prefs
 									.getConfigValue(AppUtil.KEY_LAST_HASH);
 							if (!lastHash.equals(dataHash)) {

@@ -1,0 +1,252 @@
+package app.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 25-27: contacts, close relationships behind a password, circle feeds. */
+public class ContactsTest extends AppTest {
+	/** A request to the server as the given account, as the app builds it (the other phones). */
+	static Object call(String uid, String code, String... params) {
+		ArrayList p = new ArrayList(Arrays.asList(params));
+		byte[] req = AppUtil.buildRequest(uid, code, AppUtil.buildHeader(null), p);
+		ByteArrayOutputStream reply = new HttpClient(RuntimeEnvironment.getApplication()).httpPost(req, AppUtil.SERVER_URL_1, AppUtil.requestOption);
+		ArrayList list = AppUtil.parseList(reply, false);
+		return list != null && list.size() > 0 ? list : AppUtil.parseMap(reply);
+	}
+
+	/** A post (304) with one photo, sent to one recipient (a member, or a school code for type 7). */
+	static void post(String uid, String to, String type, String text, String photo) {
+		ArrayList p = new ArrayList(Arrays.asList("标题", text, "0", "0", "0", "0", "0", "0", "0", "0", "0", type, photo, "0", "0", "0", "0", "0", "0", "0"));
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		p.set(3, String.valueOf(jpeg.size()));
+		byte[] req = AppUtil.buildRequest(uid, "304", new ArrayList(Arrays.asList("1", "1", to)), p);
+		new HttpClient(RuntimeEnvironment.getApplication()).httpPost(AppUtil.concatBytes(req, jpeg.toByteArray()), AppUtil.SERVER_URL_1, AppUtil.requestOption);
+	}
+
+	/** Registers an account for a device (for this device's id the app then logs in as it). */
+	static String register(String device) {
+		return (String) ((HashMap) call("0", "300", device, "m", "", "123456", "男", "20", "", "0", "0")).get("p2");
+	}
+
+	/** Gives this device an id of its own (the server knows nothing of it) and returns it. */
+	static String newDevice() {
+		String id = "contacts" + System.nanoTime();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+		return id;
+	}
+
+	/** Clicks a main menu tile. */
+	static void tile(sjwmain main, String key) {
+		((View) main.frames.get(main.keys.indexOf(key))).performClick();
+	}
+
+	/** The activity the given one started last, created. */
+	static Activity next(Activity from, Class cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return (Activity) Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** Clicks a view and lets the app handle what the click posted. */
+	static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks an entry of the list dialog shown last. */
+	static void choose(String entry) {
+		ListView list = (ListView) dialogView(R.id.sele_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (texts(list.getAdapter().getView(i, null, list)).contains(entry))
+				list.performItemClick(null, i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types into the input dialog shown last and confirms. */
+	static void input(String text) {
+		((EditText) dialogView(R.id.mysim)).setText(text);
+		click(dialogView(R.id.queding));
+	}
+
+	static View dialogView(int id) {
+		return ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
+	/** Opens the contacts screen from the main menu once the service has synced the contact list. */
+	static mhd_new_txl openContacts(final sjwmain main) throws Exception {
+		assertTrue(waitFor(() -> main.prefs.getConfigValue(AppUtil.KEY_MODE).equals("sort")));
+		tile(main, AppUtil.MENU_SORT);
+		return (mhd_new_txl) next(main, mhd_new_txl.class);
+	}
+
+	@Test
+	public void browseContactsAndActOnOne() throws Exception {
+		String me = register(newDevice()), friend = register("other-phone");
+		call(friend, "305", "7", "13900000002", "3");
+		call(me, "572", "1", friend, "2", "通信录", "1", "1", "hi");
+		sjwmain main = startApp();
+		assertEquals(me, main.userId);
+		mhd_new_txl txl = openContacts(main);
+		click(txl.menuAdapter.getView(1, null, null));
+		assertEquals(1, txl.contactAdapter.items.size());
+		assertTrue(texts(txl.contactAdapter.getView(0, null, null)).contains(friend));
+		txl.listView.performItemClick(null, 0, 0);
+		mhd_new_txl_xx xx = (mhd_new_txl_xx) next(txl, mhd_new_txl_xx.class);
+		assertTrue(texts(xx.getWindow().getDecorView()).contains("DD号:" + friend));
+		xx.findViewById(R.id.txl_bddh).performClick();
+		assertEquals("tel:13900000002", shadowOf(xx).getNextStartedActivity().getDataString());
+		xx.findViewById(R.id.txl_send).performClick();
+		Intent sms = shadowOf(xx).getNextStartedActivity();
+		assertEquals("smsto:13900000002", sms.getDataString());
+		assertEquals("你好，", sms.getStringExtra("sms_body"));
+		// chat first asks for my own phone number and who may see it
+		xx.findViewById(R.id.txl_voice).performClick();
+		((RadioButton) dialogView(R.id.see3)).setChecked(true);
+		((EditText) dialogView(R.id.sele_edit)).setText("13900000001");
+		dialogView(R.id.queding).performClick();
+		assertTrue(waitFor(() -> "13900000001".equals(((HashMap) call(me, "563", "4", me)).get("p21"))));
+		xx.findViewById(R.id.txl_voice).performClick();
+		Intent chat = shadowOf(xx).getNextStartedActivity();
+		assertEquals(sjw_chat_new.class.getName(), chat.getComponent().getClassName());
+		assertEquals(friend, chat.getStringExtra("shemem"));
+		// recommending the app leads to my points
+		xx.findViewById(R.id.txl_qm).performClick();
+		click(dialogView(R.id.queding));
+		assertEquals("我的积分", next(xx, sjw_newhd.class).getIntent().getStringExtra("jf"));
+	}
+
+	/** Whether the server lists member in my group (563: contacts with the group they are in). */
+	static boolean inGroup(String me, String member, String group) {
+		Object rows = call(me, "563", "2", "0");
+		if (rows instanceof ArrayList)
+			for (Object r : (ArrayList) rows)
+				if (member.equals(((HashMap) r).get("p23")) && group.equals(((HashMap) r).get("p22")))
+					return true;
+		return false;
+	}
+
+	/** Opens the close relationships with the password dialog shown for them. */
+	static void closeRelationships(mhd_new_txl txl, String password, String again) {
+		click(txl.menuAdapter.getView(0, null, null));
+		((EditText) dialogView(R.id.input_mm)).setText(password);
+		if (again != null)
+			((EditText) dialogView(R.id.input_mm1)).setText(again);
+		click(dialogView(R.id.mybb1));
+	}
+
+	@Test
+	public void closeRelationshipsBehindPassword() throws Exception {
+		final String me = register(newDevice()), friend = register("close-friend"), other = register("by-phone");
+		call(other, "305", "7", "13900000003", "3");
+		call(me, "572", "1", friend, "2", "亲密关系", "1", "1", "hi");
+		mhd_new_txl txl = openContacts(startApp());
+		// the first visit sets the password (305 field 18)
+		closeRelationships(txl, "abcd", "abcd");
+		assertEquals("1", ((HashMap) call(me, "302", "1", me, "abcd", "", "0")).get("p1"));
+		final String group = txl.relationId;
+		assertEquals(friend, ((HashMap) txl.personalAdapter.items.get(0)).get("p23"));
+		// chat with a member
+		click(txl.personalAdapter.getView(0, null, null));
+		assertEquals(friend, shadowOf(txl).getNextStartedActivity().getStringExtra("shemem"));
+		// add a member by phone
+		click(txl.txlbj);
+		choose("通过电话号码增加成员");
+		input("13900000003");
+		assertTrue(waitFor(() -> inGroup(me, other, group)));
+		// delete a member
+		click(txl.txlbj);
+		choose("删除成员");
+		click(txl.personalAdapter.getView(0, null, null).findViewById(R.id.del_qunmem));
+		assertTrue(waitFor(() -> !inGroup(me, friend, group)));
+		// invite someone by SMS with a download link
+		click(txl.txlbj);
+		choose("邀请别人加入");
+		input("13900000009");
+		assertTrue(waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null));
+		assertEquals("13900000009", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().contains("?id="));
+		// later visits ask for the password; the reset button mails it
+		click(txl.fanhui);
+		click(txl.menuAdapter.getView(0, null, null));
+		click(dialogView(R.id.mybb3));
+		assertEquals("abcd", shadowOf(txl).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+		closeRelationships(txl, "abcd", null);
+		assertEquals(2, txl.level);
+	}
+
+	@Test
+	public void closeRelationshipPasswordRules() throws Exception {
+		String me = register(newDevice());
+		mhd_new_txl txl = openContacts(startApp());
+		// shorter than 4, or not typed twice alike: refused, nothing sent
+		closeRelationships(txl, "abc", "abc");
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("两次密码不一致或者密码长度小于4位,请重新设置"));
+		((EditText) dialogView(R.id.input_mm)).setText("abcd");
+		((EditText) dialogView(R.id.input_mm1)).setText("abce");
+		click(dialogView(R.id.mybb1));
+		assertEquals(1, txl.level);
+		assertEquals("1", ((HashMap) call(me, "302", "1", me, "123456", "", "0")).get("p1"));
+		((EditText) dialogView(R.id.input_mm1)).setText("abcd");
+		((EditText) dialogView(R.id.input_mm)).setText("abcd");
+		click(dialogView(R.id.mybb1));
+		// a wrong password keeps them closed
+		click(txl.fanhui);
+		closeRelationships(txl, "abce", null);
+		assertEquals(1, txl.level);
+	}
+
+	@Test
+	public void circleFeeds() throws Exception {
+		final String me = register(newDevice()), friend = register("poster");
+		call(me, "572", "1", friend, "2", "通信录", "1", "1", "hi");
+		post(friend, me, "1", "去公园", "chunyou.jpg");
+		final mhd_new_txl txl = openContacts(startApp());
+		click(txl.menuAdapter.getView(1, null, null));
+		// the circle grid of my contacts' posts
+		assertTrue(waitFor(() -> {
+			click(txl.personalBtn);
+			return txl.personaldtAdapter.items.size() > 0;
+		}));
+		click(txl.txlbj);
+		choose("发布动态");
+		assertEquals("1", shadowOf(txl).getNextStartedActivity().getStringExtra("pos"));
+		click(txl.personaldtAdapter.getView(0, null, null));
+		final sjw_weibodis dis = (sjw_weibodis) next(txl, sjw_weibodis.class);
+		assertTrue(texts(dis.weiboAdapter.getView(0, null, null)).contains("去公园"));
+		// ask the sender to become my friend (572)
+		click(dis.weiboAdapter.getView(0, null, null));
+		choose("确定");
+		assertTrue(waitFor(() -> call(me, "544").toString().contains("p23=" + friend)));
+		// view its photo once the service has downloaded it
+		assertTrue(waitFor(() -> AppUtil.findLocalFile("chunyou.jpg", dis) != null));
+		click(dis.weiboAdapter.getView(0, null, null).findViewById(R.id.wbim1));
+		assertEquals("[chunyou.jpg]", shadowOf(dis).getNextStartedActivity().getStringArrayListExtra("adp").toString());
+		// delete the post
+		click(dis.editButton);
+		click(dis.weiboAdapter.getView(0, null, null).findViewById(R.id.wb_dele));
+		assertEquals(0, dis.weiboApi.getWeiboBySenderAndPos(friend, "1", "0").size());
+	}
+}

@@ -15,6 +15,7 @@ import java.util.concurrent.Callable;
 
 import localserver.AppServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +29,22 @@ public abstract class AppTest {
 	sjwservice service;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		// Another sandbox's copy of the server (another class loader) may hold the ports: stop it, so
+		// this test's server is one it can stop and seed.
+		Object running = System.getProperties().get("localserver.AppServer");
+		if (running != null && running.getClass() != AppServer.class)
+			running.getClass().getMethod("stop").invoke(running);
 		server = AppServer.start(new File("target/server"));
 		// What Android does on startService/bindService, which Robolectric leaves to its caller.
 		Application app = RuntimeEnvironment.getApplication();
 		service = Robolectric.buildService(sjwservice.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, sjwservice.class), service.onBind(null));
+	}
+
+	@After
+	public void stopService() {
+		service.onDestroy();
 	}
 
 	/** Starts the app as the launcher does and waits until its own start-up has logged in and shown the menu. */

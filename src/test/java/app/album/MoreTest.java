@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 40-44: community news, the games and apps catalogue, internal mail, settings/more, nearby places. */
 public class MoreTest extends AppTest {
-	@After
-	public void stopService() {
-		service.onDestroy();
-	}
-
 	@Test
 	public void communityNews() throws Exception {
 		sjw_shequ s = tile(startApp(), AppUtil.MENU_SHEQU, sjw_shequ.class);

@@ -111,6 +111,8 @@ public class PostTest extends AppTest {
 
 	/** Sends the post to the friends (聊友) as the user does, and gives what b's app gets (575). */
 	static HashMap send(final sjw_tyqmore post, String b) throws Exception {
+		// the login's group sync (the service's task thread, every 2 s) has brought a's friend list, which 聊友 reads
+		assertTrue(waitFor(() -> post.weiboApi.getGroupList(AppUtil.friendGroup, post.userId).size() > 0));
 		post.sendButton.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) dialog.findViewById(R.id.sele_list);

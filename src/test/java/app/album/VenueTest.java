@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 36-39: venues and bubbles by region, their boards, details and my messages. */
 public class VenueTest extends AppTest {
-	/** Ends the service's heartbeat: an old one of the same account would take the pushes of the next test. */
-	@After
-	public void stopService() {
-		service.onDestroy();
-	}
-
 	/** A venue of the server's table; p10 "1" is a club, "2" a bubble. */
 	static void venue(String id, String name, String kind, String phone) {
 		server.seed("venues", Map.of("p2", name, "p4", name + "路1号", "p5", id, "p6", "v" + id + "a.jpg|v" + id + "b.jpg", "p7", "0",
@@ -51,8 +44,9 @@ public class VenueTest extends AppTest {
 				AppUtil.buildRequest(uid, code, AppUtil.createHeader(null), p), AppUtil.SERVER_URL_1, AppUtil.SERVER_PORT));
 	}
 
-	static String member(String phone) {
-		return (String) ask("0", "300", phone, "model", "", "123456", "女", "22", "", "0", "1").get("p2");
+	/** Registers the phone's account, with that number if it is free ("": the next one). */
+	static String member(String phone, String number) {
+		return (String) ask("0", "300", phone, "model", "", "123456", "女", "22", number, "0", "1").get("p2");
 	}
 
 	/** Taps the main menu tile of the key and builds the screen it starts. */
@@ -123,7 +117,7 @@ public class VenueTest extends AppTest {
 	public void browseVenuesByRegion() throws Exception {
 		venue("701", "蓝调夜店", "1", "085112345678");
 		venue("702", "星光泡泡", "2", "085187654321");
-		String b = member("phone-b"), tomorrow = AppUtil.formatDate("yyyy-MM-dd", AppUtil.offsetDate(1));
+		String b = member("phone-b", ""), tomorrow = AppUtil.formatDate("yyyy-MM-dd", AppUtil.offsetDate(1));
 		ask(b, "567", b, "0", b, "今晚有位子", "1.5", tomorrow, "701", "1", "0");
 		sjwmain main = startApp();
 		sjw_quanzi q = venues(main, 0);
@@ -252,12 +246,14 @@ public class VenueTest extends AppTest {
 
 	@Test
 	public void myVenueMessages() throws Exception {
-		// a phone of its own, so no service left running by another test takes this account's pushes
+		// A phone and numbers of their own: a service of an earlier test class, restarted after its test by its own
+		// 25-s check, still heartbeats under its number, which a restarted server gives out again, and takes its pushes.
+		final String me = member("venue-phone", "7020001"), b = member("phone-b", "7020002"), c = member("phone-c", "7020003");
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "venue-phone");
 		sjwmain main = startApp();
+		assertEquals(me, main.userId);
 		sjw_quanzi q = tile(main, AppUtil.MENU_QUANZI, sjw_quanzi.class);
 		main.onPause(); // under the new screen, as Android pauses it: the main screen stops taking the messages in
-		final String me = main.userId, b = member("phone-b"), c = member("phone-c");
 		ask(b, "322", me, "1", "1", "今晚见", b, "0", "05-01 20:00", "0", "", "0", "0", "701", "0", "0", "小美", "0");
 		ask(c, "322", me, "1", "1", "有空吗", c, "0", "05-01 20:05", "0", "", "0", "0", "701", "0", "0", "阿强", "0");
 		final AppDatabaseHelper db = new AppDatabaseHelper(main, AppUtil.DB_NAME);

@@ -1,0 +1,151 @@
+package app.album;
+
+import static app.album.FriendTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 30: work inside a group (members and their unread counts, chats, member pages, members, notice, feed). */
+public class FriendGroupTest extends AppTest {
+	/**
+	 * Job 30 in a company: b owns it and makes me an admin (577); I find it (搜寻公司) and join; the member list shows
+	 * b's unread message; group chat, member chat and member page open; I add a member by number (572), post the
+	 * notice (574) and delete a member (573).
+	 */
+	@Test
+	public void insideGroup() throws Exception {
+		thisDevice();
+		String b = schoolmate(), c = schoolmate(), d = schoolmate();
+		final String g = (String) ((HashMap) api(false, b, "570", "星光公司", "0", AppUtil.COMMUNITY_CODE, "2")).get("p1");
+		api(false, c, "572", "1", c, "1", g, "2", "2", c + "请求加入群" + g);
+		final sjwmain main = startApp();
+		api(false, b, "577", g, main.userId);
+		final sjw_txts txts = tile(main, AppUtil.MENU_TXTS, sjw_txts.class);
+		final ListView menu = (ListView) txts.findViewById(R.id.find_menu);
+		row(menu, 1); // 同事
+		final sjw_friend f = follow(txts, sjw_friend.class);
+		f.rightTab.performClick(); // 搜寻公司
+		input("星光");
+		assertTrue(waitFor(() -> !f.progressHelper.running));
+		click(R.id.queding); // 加入, in the SearchDialog
+		assertTrue(waitFor(() -> groups(main.userId, AppUtil.COMMUNITY_CODE).contains("星光公司") && !f.progressHelper.running));
+		beat(service, main.userId);
+		// b writes to me as its chat screen does (322: to, chattype 1, text, from, ..., p12 group, p13 key "0")
+		api(false, b, "322", main.userId, "1", "1", "你好", b, "0", "0", "0", "", "0", "0", g, "0", "0", "0", "0");
+		// b's message reaches the service (UDP push); back on the main menu the app counts it.
+		assertTrue(waitFor(() -> "你好".equals(service.store.getConfigValue(AppUtil.keyLastTextPrefix + b))));
+		f.finish();
+		txts.finish();
+		main.onResume(); // as Android does when the menu comes back to the front
+		final sjw_txts t2 = tile(main, AppUtil.MENU_TXTS, sjw_txts.class);
+		row((ListView) t2.findViewById(R.id.find_menu), 1);
+		final sjw_friend w = follow(t2, sjw_friend.class);
+		row(w.lv1, names(w.lv1).indexOf("星光公司"));
+		View rowB = memberRow(w, b);
+		assertEquals("1", ((TextView) rowB.findViewById(R.id.imsgnew1)).getText().toString());
+		assertEquals(View.VISIBLE, rowB.findViewById(R.id.imsgnew1).getVisibility());
+		w.im.performClick(); // group chat
+		Intent chat = shadowOf(w).getNextStartedActivity();
+		assertEquals(Arrays.asList(sjw_chat_new.class.getName(), "2", g), Arrays.asList(chat.getComponent().getClassName(),
+				chat.getStringExtra("chattype"), chat.getStringExtra("qunsn")));
+		rowB.performClick(); // chat with b
+		shadowOf(Looper.getMainLooper()).idle();
+		chat = shadowOf(w).getNextStartedActivity();
+		assertEquals(Arrays.asList("1", b), Arrays.asList(chat.getStringExtra("chattype"), chat.getStringExtra("shemem")));
+		assertEquals("0", main.app.mapB.get(b + "msg0"));
+		memberRow(w, c).findViewById(R.id.ly_tx).performClick(); // c's page
+		assertEquals(c, follow(w, sjw_page.class).getIntent().getStringExtra("mem"));
+		w.editButton.performClick();
+		pick("增加同事");
+		pick("通过DD号");
+		input(d);
+		assertTrue(waitFor(() -> groups(d, AppUtil.COMMUNITY_CODE).contains("星光公司")));
+		w.editButton.performClick();
+		pick("单位公告");
+		input("通知", "明天开会");
+		assertTrue(waitFor(() -> !w.progressHelper.running));
+		assertEquals("明天开会", w.announcementContent.getText().toString());
+		assertEquals(Arrays.asList("通知", "明天开会"), Arrays.asList(group(b, g).get("p9"), group(b, g).get("p7")));
+		w.editButton.performClick();
+		pick("删除同事");
+		memberRow(w, c).findViewById(R.id.del_qunmem).performClick();
+		assertTrue(waitFor(() -> groups(c, AppUtil.COMMUNITY_CODE).isEmpty()));
+		assertTrue(groups(d, AppUtil.COMMUNITY_CODE).contains("星光公司"));
+	}
+
+	/** Job 30, the group feed (兴趣圈动态) of a circle I made: publish to it (304) and read it; its member gets the post (575). */
+	@Test
+	public void groupFeed() throws Exception {
+		thisDevice();
+		String b = schoolmate();
+		AppUtil.skinType = "3";
+		final sjwmain main = startApp();
+		final sjw_friend f = tile(main, AppUtil.MENU_SCH_XQQ, sjw_friend.class);
+		f.rightTab.performClick(); // 我的兴趣圈
+		f.editButton.performClick();
+		pick("新建兴趣圈");
+		input("读书会");
+		assertTrue(waitFor(() -> f.pageLevel == 2 && !f.progressHelper.running));
+		api(false, b, "572", "1", b, "1", f.app.phone, "2", "2", b + "请求加入群" + f.app.phone);
+		f.rightTab.performClick(); // 兴趣圈动态
+		assertEquals(0, f.lv1.getAdapter().getCount());
+		f.editButton.performClick();
+		pick("发布动态");
+		final sjw_tyqmore post = follow(f, sjw_tyqmore.class);
+		post.titleEdit.setText("读书日");
+		post.contentEdit.setText("周六下午");
+		post.sendButton.performClick();
+		assertTrue(waitFor(() -> !post.progressDialog.running));
+		f.rightTab.performClick();
+		assertTrue(texts(f.lv1.getAdapter().getView(0, null, f.lv1)).contains("读书日"));
+		ArrayList got = (ArrayList) api(true, b, "575", "0");
+		assertEquals("读书日", ((HashMap) got.get(0)).get("p1"));
+	}
+
+	/** The row of member id in the open group. */
+	static View memberRow(sjw_friend f, String id) {
+		for (int i = 0; i < f.friendAdapter.getCount(); i++)
+			if (id.equals(((HashMap) f.friendAdapter.items.get(i)).get("p23")))
+				return f.friendAdapter.getView(i, null, f.lv1);
+		throw new AssertionError(id + " not listed");
+	}
+
+	/** Group g as the server gives it to its member uid. */
+	static HashMap group(String uid, String g) {
+		for (Object r : (ArrayList) api(true, uid, "569", "1", "0", "0"))
+			if (g.equals(((HashMap) r).get("p2")))
+				return (HashMap) r;
+		return null;
+	}
+
+	/**
+	 * The heartbeat the service sends every 84 s (UdpReceiveThread), sent now from its socket: the server pushes to where
+	 * an account beat last, and services of earlier tests may beat for a number a restarted server gave out again.
+	 */
+	static void beat(sjwservice s, String uid) throws Exception {
+		byte[] b = AppUtil.buildUdpPacket(Integer.parseInt(uid), 1000);
+		s.socket.send(new DatagramPacket(b, b.length, InetAddress.getByName("127.0.0.1"), 8092));
+	}
+
+	@After
+	public void reset() {
+		AppUtil.skinType = "1";
+		service.stopTasks();
+		thisDevice(); // later tests start with a new account, as a new device would
+	}
+}

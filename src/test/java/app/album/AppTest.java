@@ -45,6 +45,9 @@ public abstract class AppTest {
 	@After
 	public void stopService() {
 		service.onDestroy();
+		// The service's own check 25 s after start (ServiceHandler2, message 23) restarts the threads of
+		// a service that isn't syncing: a destroyed one would come back in a later test under its old number.
+		service.syncing = true;
 	}
 
 	/** Starts the app as the launcher does and waits until its own start-up has logged in and shown the menu. */

@@ -171,7 +171,6 @@ public class FriendTest extends AppTest {
 	@After
 	public void reset() {
 		AppUtil.skinType = "1";
-		service.stopTasks();
 		thisDevice(); // later tests start with a new account, as a new device would
 	}
 

@@ -17,7 +17,6 @@ import java.util.concurrent.Callable;
 
 import localserver.AppServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,12 +43,6 @@ public class MenuTest extends AppTest {
 	@Before
 	public void fresh() throws Exception {
 		ServiceTest.fresh();
-	}
-
-	@After
-	public void stopAll() {
-		service.stopTasks();
-		server.stop();
 	}
 
 	static AppDatabaseHelper db() {

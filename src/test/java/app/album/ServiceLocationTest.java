@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -25,12 +24,6 @@ public class ServiceLocationTest extends AppTest {
 	@Before
 	public void fresh() throws Exception {
 		ServiceTest.fresh();
-	}
-
-	@After
-	public void stopAll() {
-		service.stopTasks();
-		server.stop();
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,12 +23,6 @@ public class ServiceSyncTest extends AppTest {
 	@Before
 	public void fresh() throws Exception {
 		ServiceTest.fresh();
-	}
-
-	@After
-	public void stopAll() {
-		service.stopTasks();
-		server.stop();
 	}
 
 	@Test

@@ -28,7 +28,6 @@ import java.util.concurrent.Callable;
 
 import localserver.AppServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -102,12 +101,6 @@ public class ServiceTest extends AppTest {
 	@Before
 	public void freshServer() throws Exception {
 		fresh();
-	}
-
-	@After
-	public void stopAll() {
-		service.stopTasks();
-		server.stop();
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,12 +25,6 @@ public class ServiceUpdateTest extends AppTest {
 	@Before
 	public void fresh() throws Exception {
 		ServiceTest.fresh();
-	}
-
-	@After
-	public void stopAll() {
-		service.stopTasks();
-		server.stop();
 	}
 
 	/** The shown dialog that has the text. */

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.app.Notification;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
@@ -183,5 +185,21 @@ public class ServiceTest extends AppTest {
 			}
 		}));
 		assertEquals(1, count("select count(*) from wen_msg where msgsn=?", id));
+	}
+
+	/** The phone's start reaches myrun (the manifest's BOOT_COMPLETED receiver), which starts the service after its wait. */
+	@Test
+	public void bootStartsTheService() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		final Intent[] started = new Intent[1];
+		Callable<Boolean> serviceStarted = new Callable<Boolean>() {
+			public Boolean call() {
+				return (started[0] = shadowOf(app).getNextStartedService()) != null;
+			}
+		};
+		for (int i = 0; i < 3 && started[0] == null; i++)
+			waitFor(serviceStarted);
+		assertEquals(sjwservice.class.getName(), started[0].getComponent().getClassName());
 	}
 }

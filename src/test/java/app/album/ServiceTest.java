@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
@@ -187,19 +188,24 @@ public class ServiceTest extends AppTest {
 		assertEquals(1, count("select count(*) from wen_msg where msgsn=?", id));
 	}
 
-	/** The phone's start reaches myrun (the manifest's BOOT_COMPLETED receiver), which starts the service after its wait. */
+	/** The phone's start reaches myrun (the manifest's BOOT_COMPLETED receiver): after its wait it starts the service and tells it the configuration is ready. */
 	@Test
 	public void bootStartsTheService() throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		final Intent[] started = new Intent[1];
-		Callable<Boolean> serviceStarted = new Callable<Boolean>() {
-			public Boolean call() {
-				return (started[0] = shadowOf(app).getNextStartedService()) != null;
-			}
-		};
-		for (int i = 0; i < 3 && started[0] == null; i++)
-			waitFor(serviceStarted);
-		assertEquals(sjwservice.class.getName(), started[0].getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread timer = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof TimeoutThread)
+				timer = t;
+		// its minute runs out within the test, so no tick reaches a later one
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		} while (timer.isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(sjwservice.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		Intent last = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals(AppUtil.cmdConfigReady, last.getIntExtra(AppUtil.EXTRA_COMMAND, -1));
 	}
 }

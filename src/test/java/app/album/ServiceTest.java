@@ -188,10 +188,14 @@ public class ServiceTest extends AppTest {
 		assertEquals(1, count("select count(*) from wen_msg where msgsn=?", id));
 	}
 
-	/** The phone's start reaches myrun (the manifest's BOOT_COMPLETED receiver): after its wait it starts the service and tells it the configuration is ready. */
+	/** The phone's restart reaches myrun (the manifest's BOOT_COMPLETED receiver): after its wait it starts the service and has it read the stored configuration. */
 	@Test
 	public void bootStartsTheService() throws Exception {
+		startApp(); // the app was used before: its login stored the configuration
+		String api = AppUtil.SERVER_URL_1;
 		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearStartedServices();
+		shadowOf(app).clearBroadcastIntents();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread timer = null;
@@ -205,7 +209,11 @@ public class ServiceTest extends AppTest {
 		} while (timer.isAlive());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(sjwservice.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		Intent last = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-		assertEquals(AppUtil.cmdConfigReady, last.getIntExtra(AppUtil.EXTRA_COMMAND, -1));
+		int configReady = 0;
+		for (Intent sent : shadowOf(app).getBroadcastIntents())
+			if (sent.getIntExtra(AppUtil.EXTRA_COMMAND, -1) == AppUtil.cmdConfigReady)
+				configReady++;
+		assertEquals(9, configReady); // ticks 51..59
+		assertEquals(api, AppUtil.SERVER_URL_1);
 	}
 }

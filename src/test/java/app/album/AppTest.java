@@ -1,5 +1,6 @@
 package app.album;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import localserver.AppServer;
@@ -71,6 +74,32 @@ public abstract class AppTest {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** A request of another phone to the server, through the app's own request builder and HTTP client: the reply as a list, or as a map. */
+	static Object request(boolean list, String uid, String code, ArrayList header, String... params) {
+		byte[] req = AppUtil.buildRequest(uid, code, AppUtil.buildHeader(header), new ArrayList(Arrays.asList(params)));
+		HttpClient http = new HttpClient(RuntimeEnvironment.getApplication());
+		return list ? http.postForList(req, AppUtil.SERVER_URL_1, AppUtil.requestOption) : http.postForMap(req, AppUtil.SERVER_URL_1, AppUtil.requestOption);
+	}
+
+	static Object api(boolean list, String uid, String code, String... params) {
+		return request(list, uid, code, null, params);
+	}
+
+	static HashMap ask(String uid, String code, String... params) {
+		HashMap reply = (HashMap) api(false, uid, code, params);
+		assertNotNull(reply);
+		return reply;
+	}
+
+	/** Registers an account of the school for a device, under the number when it is free ("": the next one); the app on that device logs in to it. */
+	static String register(String device, String number, String school) {
+		return (String) ask("0", "300", device, "m", "", "123456", "男性", "20", number, school, "0").get("p2");
+	}
+
+	static String register(String device) {
+		return register(device, "", "0");
 	}
 
 	/** The texts a view tree shows, in order. */

@@ -207,8 +207,8 @@ public class ChatTest extends AppTest {
 	@Test
 	public void peerCard() throws Exception {
 		String[] ab = PostTest.friends();
-		PostTest.ask(ab[0], "570", null, "读书会", "读书会", AppUtil.circleGroup, "0"); // a's interest circle
-		String c = PostTest.register("third-device");
+		ask(ab[0], "570", "读书会", "读书会", AppUtil.circleGroup, "0"); // a's interest circle
+		String c = register("third-device");
 		final sjwmain main = startApp();
 		final AppDatabaseHelper db = new AppDatabaseHelper(main, AppUtil.DB_NAME);
 		assertTrue(waitFor(new Callable<Boolean>() {
@@ -234,7 +234,7 @@ public class ChatTest extends AppTest {
 		assertEquals("读书会", groups.getAdapter().getItem(0));
 		groups.performItemClick(null, 0, 0);
 		shadowOf(chat.getMainLooper()).idle();
-		assertEquals("读书会", ((HashMap) ((ArrayList) PostTest.ask(c, "569", null, "1", "0", "0")).get(0)).get("p1"));
+		assertEquals("读书会", ((HashMap) ((ArrayList) api(true, c, "569", "1", "0", "0")).get(0)).get("p1"));
 
 		chat.addFriendButton.performClick(); // add friend: a greeting request (572) puts c in my friend list
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -243,7 +243,7 @@ public class ChatTest extends AppTest {
 		final String a = ab[0], cc = c;
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				ArrayList f = (ArrayList) PostTest.ask(cc, "544", null);
+				ArrayList f = (ArrayList) api(true, cc, "544");
 				return f.size() == 1 && a.equals(((HashMap) f.get(0)).get("p23"));
 			}
 		}));

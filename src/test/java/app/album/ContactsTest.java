@@ -27,15 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 25-27: contacts, close relationships behind a password, circle feeds. */
 public class ContactsTest extends AppTest {
-	/** A request to the server as the given account, as the app builds it (the other phones). */
-	static Object call(String uid, String code, String... params) {
-		ArrayList p = new ArrayList(Arrays.asList(params));
-		byte[] req = AppUtil.buildRequest(uid, code, AppUtil.buildHeader(null), p);
-		ByteArrayOutputStream reply = new HttpClient(RuntimeEnvironment.getApplication()).httpPost(req, AppUtil.SERVER_URL_1, AppUtil.requestOption);
-		ArrayList list = AppUtil.parseList(reply, false);
-		return list != null && list.size() > 0 ? list : AppUtil.parseMap(reply);
-	}
-
 	/** A post (304) with one photo, sent to one recipient (a member, or a school code for type 7). */
 	static void post(String uid, String to, String type, String text, String photo) {
 		ArrayList p = new ArrayList(Arrays.asList("标题", text, "0", "0", "0", "0", "0", "0", "0", "0", "0", type, photo, "0", "0", "0", "0", "0", "0", "0"));
@@ -44,11 +35,6 @@ public class ContactsTest extends AppTest {
 		p.set(3, String.valueOf(jpeg.size()));
 		byte[] req = AppUtil.buildRequest(uid, "304", new ArrayList(Arrays.asList("1", "1", to)), p);
 		new HttpClient(RuntimeEnvironment.getApplication()).httpPost(AppUtil.concatBytes(req, jpeg.toByteArray()), AppUtil.SERVER_URL_1, AppUtil.requestOption);
-	}
-
-	/** Registers an account for a device (for this device's id the app then logs in as it). */
-	static String register(String device) {
-		return (String) ((HashMap) call("0", "300", device, "m", "", "123456", "男", "20", "", "0", "0")).get("p2");
 	}
 
 	/** Gives this device an id of its own (the server knows nothing of it) and returns it. */
@@ -105,8 +91,8 @@ public class ContactsTest extends AppTest {
 	@Test
 	public void browseContactsAndActOnOne() throws Exception {
 		String me = register(newDevice()), friend = register("other-phone");
-		call(friend, "305", "7", "13900000002", "3");
-		call(me, "572", "1", friend, "2", "通信录", "1", "1", "hi");
+		ask(friend, "305", "7", "13900000002", "3");
+		ask(me, "572", "1", friend, "2", "通信录", "1", "1", "hi");
 		sjwmain main = startApp();
 		assertEquals(me, main.userId);
 		mhd_new_txl txl = openContacts(main);
@@ -127,7 +113,7 @@ public class ContactsTest extends AppTest {
 		((RadioButton) dialogView(R.id.see3)).setChecked(true);
 		((EditText) dialogView(R.id.sele_edit)).setText("13900000001");
 		dialogView(R.id.queding).performClick();
-		assertTrue(waitFor(() -> "13900000001".equals(((HashMap) call(me, "563", "4", me)).get("p21"))));
+		assertTrue(waitFor(() -> "13900000001".equals(ask(me, "563", "4", me).get("p21"))));
 		xx.findViewById(R.id.txl_voice).performClick();
 		Intent chat = shadowOf(xx).getNextStartedActivity();
 		assertEquals(sjw_chat_new.class.getName(), chat.getComponent().getClassName());
@@ -140,7 +126,7 @@ public class ContactsTest extends AppTest {
 
 	/** Whether the server lists member in my group (563: contacts with the group they are in). */
 	static boolean inGroup(String me, String member, String group) {
-		Object rows = call(me, "563", "2", "0");
+		Object rows = api(true, me, "563", "2", "0");
 		if (rows instanceof ArrayList)
 			for (Object r : (ArrayList) rows)
 				if (member.equals(((HashMap) r).get("p23")) && group.equals(((HashMap) r).get("p22")))
@@ -160,12 +146,12 @@ public class ContactsTest extends AppTest {
 	@Test
 	public void closeRelationshipsBehindPassword() throws Exception {
 		final String me = register(newDevice()), friend = register("close-friend"), other = register("by-phone");
-		call(other, "305", "7", "13900000003", "3");
-		call(me, "572", "1", friend, "2", "亲密关系", "1", "1", "hi");
+		ask(other, "305", "7", "13900000003", "3");
+		ask(me, "572", "1", friend, "2", "亲密关系", "1", "1", "hi");
 		mhd_new_txl txl = openContacts(startApp());
 		// the first visit sets the password (305 field 18)
 		closeRelationships(txl, "abcd", "abcd");
-		assertEquals("1", ((HashMap) call(me, "302", "1", me, "abcd", "", "0")).get("p1"));
+		assertEquals("1", ask(me, "302", "1", me, "abcd", "", "0").get("p1"));
 		final String group = txl.relationId;
 		assertEquals(friend, ((HashMap) txl.personalAdapter.items.get(0)).get("p23"));
 		// chat with a member
@@ -208,7 +194,7 @@ public class ContactsTest extends AppTest {
 		((EditText) dialogView(R.id.input_mm1)).setText("abce");
 		click(dialogView(R.id.mybb1));
 		assertEquals(1, txl.level);
-		assertEquals("1", ((HashMap) call(me, "302", "1", me, "123456", "", "0")).get("p1"));
+		assertEquals("1", ask(me, "302", "1", me, "123456", "", "0").get("p1"));
 		((EditText) dialogView(R.id.input_mm1)).setText("abcd");
 		((EditText) dialogView(R.id.input_mm)).setText("abcd");
 		click(dialogView(R.id.mybb1));
@@ -221,7 +207,7 @@ public class ContactsTest extends AppTest {
 	@Test
 	public void circleFeeds() throws Exception {
 		final String me = register(newDevice()), friend = register("poster");
-		call(me, "572", "1", friend, "2", "通信录", "1", "1", "hi");
+		ask(me, "572", "1", friend, "2", "通信录", "1", "1", "hi");
 		post(friend, me, "1", "去公园", "chunyou.jpg");
 		final mhd_new_txl txl = openContacts(startApp());
 		click(txl.menuAdapter.getView(1, null, null));
@@ -239,7 +225,7 @@ public class ContactsTest extends AppTest {
 		// ask the sender to become my friend (572)
 		click(dis.weiboAdapter.getView(0, null, null));
 		choose("确定");
-		assertTrue(waitFor(() -> call(me, "544").toString().contains("p23=" + friend)));
+		assertTrue(waitFor(() -> api(true, me, "544").toString().contains("p23=" + friend)));
 		// view its photo once the service has downloaded it
 		assertTrue(waitFor(() -> AppUtil.findLocalFile("chunyou.jpg", dis) != null));
 		click(dis.weiboAdapter.getView(0, null, null).findViewById(R.id.wbim1));

@@ -31,10 +31,10 @@ public class FriendGroupTest extends AppTest {
 	public void insideGroup() throws Exception {
 		thisDevice();
 		String b = schoolmate(), c = schoolmate(), d = schoolmate();
-		final String g = (String) ((HashMap) api(false, b, "570", "星光公司", "0", AppUtil.COMMUNITY_CODE, "2")).get("p1");
-		api(false, c, "572", "1", c, "1", g, "2", "2", c + "请求加入群" + g);
+		final String g = (String) ask(b, "570", "星光公司", "0", AppUtil.COMMUNITY_CODE, "2").get("p1");
+		ask(c, "572", "1", c, "1", g, "2", "2", c + "请求加入群" + g);
 		final sjwmain main = startApp();
-		api(false, b, "577", g, main.userId);
+		ask(b, "577", g, main.userId);
 		final sjw_txts txts = tile(main, AppUtil.MENU_TXTS, sjw_txts.class);
 		final ListView menu = (ListView) txts.findViewById(R.id.find_menu);
 		row(menu, 1); // 同事
@@ -46,7 +46,7 @@ public class FriendGroupTest extends AppTest {
 		assertTrue(waitFor(() -> groups(main.userId, AppUtil.COMMUNITY_CODE).contains("星光公司") && !f.progressHelper.running));
 		beat(service, main.userId);
 		// b writes to me as its chat screen does (322: to, chattype 1, text, from, ..., p12 group, p13 key "0")
-		api(false, b, "322", main.userId, "1", "1", "你好", b, "0", "0", "0", "", "0", "0", g, "0", "0", "0", "0");
+		ask(b, "322", main.userId, "1", "1", "你好", b, "0", "0", "0", "", "0", "0", g, "0", "0", "0", "0");
 		// b's message reaches the service (UDP push); back on the main menu the app counts it.
 		assertTrue(waitFor(() -> "你好".equals(service.store.getConfigValue(AppUtil.keyLastTextPrefix + b))));
 		f.finish();
@@ -101,7 +101,7 @@ public class FriendGroupTest extends AppTest {
 		pick("新建兴趣圈");
 		input("读书会");
 		assertTrue(waitFor(() -> f.pageLevel == 2 && !f.progressHelper.running));
-		api(false, b, "572", "1", b, "1", f.app.phone, "2", "2", b + "请求加入群" + f.app.phone);
+		ask(b, "572", "1", b, "1", f.app.phone, "2", "2", b + "请求加入群" + f.app.phone);
 		f.rightTab.performClick(); // 兴趣圈动态
 		assertEquals(0, f.lv1.getAdapter().getCount());
 		f.editButton.performClick();

@@ -37,7 +37,7 @@ public class FriendTest extends AppTest {
 	public void classmatesAndColleagues() throws Exception {
 		thisDevice();
 		String b = schoolmate();
-		api(false, b, "570", "三班", "贵州-贵阳-不限-大学-贵州大学", AppUtil.CLASS_CODE, "2");
+		ask(b, "570", "三班", "贵州-贵阳-不限-大学-贵州大学", AppUtil.CLASS_CODE, "2");
 		final sjwmain main = startApp();
 		final sjw_txts txts = tile(main, AppUtil.MENU_TXTS, sjw_txts.class);
 		final ListView menu = (ListView) txts.findViewById(R.id.find_menu);
@@ -77,7 +77,7 @@ public class FriendTest extends AppTest {
 	public void circles() throws Exception {
 		thisDevice();
 		String b = schoolmate();
-		api(false, b, "570", "摄影圈", SCHOOL, AppUtil.GROUP_CIRCLE, "1");
+		ask(b, "570", "摄影圈", SCHOOL, AppUtil.GROUP_CIRCLE, "1");
 		AppUtil.skinType = "3";
 		final sjwmain main = startApp();
 		final sjw_friend f = tile(main, AppUtil.MENU_SCH_XQQ, sjw_friend.class);
@@ -122,7 +122,7 @@ public class FriendTest extends AppTest {
 	public void classes() throws Exception {
 		thisDevice();
 		String b = schoolmate();
-		api(false, b, "570", "一班", SCHOOL + "-计算机系-2012", AppUtil.GROUP_CLASS, "1");
+		ask(b, "570", "一班", SCHOOL + "-计算机系-2012", AppUtil.GROUP_CLASS, "1");
 		AppUtil.skinType = "3";
 		final sjwmain main = startApp();
 		final sjw_friend f = tile(main, AppUtil.MENU_SCH_CLASS, sjw_friend.class);
@@ -152,7 +152,7 @@ public class FriendTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		d.dialog.findViewById(R.id.queding).performClick();
 		assertTrue(waitFor(() -> g.isFinishing()));
-		assertEquals("1002", ((HashMap) api(false, b, "563", "4", main.userId)).get("p5"));
+		assertEquals("1002", ask(b, "563", "4", main.userId).get("p5"));
 	}
 
 	/** Fills the class form (getmoreselect): 贵州/贵阳, 大学, a school typed in as not listed, the class; confirms it. */
@@ -189,7 +189,7 @@ public class FriendTest extends AppTest {
 	static String member(String device) {
 		if (!api(true, "0", "545", "贵州", "贵阳", "花溪区").toString().contains("p6=" + SCHOOL))
 			server.seed("schools", Map.of("p1", "贵州", "p2", "贵阳", "p3", "贵州大学", "p4", "1", "p5", "花溪区", "p6", SCHOOL));
-		return (String) ((HashMap) api(false, "0", "300", device, "model", "", "123456", "男性", "20", "", SCHOOL, "3")).get("p2");
+		return register(device, "", SCHOOL);
 	}
 
 	/** The names of the groups of a kind that uid is in, as the server holds them (569 "1"). */
@@ -262,12 +262,5 @@ public class FriendTest extends AppTest {
 		for (int i = 0; i < values.length; i++)
 			((EditText) d.findViewById(ids[i])).setText(values[i]);
 		d.findViewById(R.id.queding).performClick();
-	}
-
-	/** A request to the server as another account (uid), through the app's own request builder. */
-	static Object api(boolean list, String uid, String code, String... p) {
-		HttpClient http = new HttpClient(RuntimeEnvironment.getApplication());
-		byte[] req = AppUtil.buildRequest(uid, code, AppUtil.buildHeader(null), new ArrayList(Arrays.asList(p)));
-		return list ? http.postForList(req, AppUtil.serverUrl, AppUtil.timeout) : http.postForMap(req, AppUtil.serverUrl, AppUtil.timeout);
 	}
 }

@@ -2,7 +2,6 @@ package app.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -62,12 +60,12 @@ public class LoginTest extends AppTest {
 		sjwmain first = startApp();
 		String uid = first.userId;
 		// The server now holds the device's account with the default password.
-		assertEquals(uid, ask(first, "0", "302", "3", AppUtil.getDeviceId(first), "", "0", "0").get("m"));
-		assertEquals("20", ask(first, "0", "302", "1", uid, "123456", "0", "0").get("p2"));
+		assertEquals(uid, ask("0", "302", "3", AppUtil.getDeviceId(first), "", "0", "0").get("m"));
+		assertEquals("20", ask("0", "302", "1", uid, "123456", "0", "0").get("p2"));
 		// A friend and a class on the server.
-		String friend = (String) ask(first, "0", "300", "friend" + System.nanoTime(), "m", "", "123456", "男性", "20", "0", "0", "1").get("p2");
-		ask(first, uid, "572", "1", friend, "1", "好友", "1", "1", "你好");
-		ask(first, uid, "570", "三年二班", "0-1-2012", "2", "0");
+		String friend = (String) ask("0", "300", "friend" + System.nanoTime(), "m", "", "123456", "男性", "20", "0", "0", "1").get("p2");
+		ask(uid, "572", "1", friend, "1", "好友", "1", "1", "你好");
+		ask(uid, "570", "三年二班", "0-1-2012", "2", "0");
 		sjwmain second = startApp();
 		assertEquals(uid, second.userId);
 		assertEquals(friend, ((HashMap) second.app.getPendingList().get(0)).get("p23"));
@@ -112,7 +110,7 @@ public class LoginTest extends AppTest {
 		numbers.setSelection(2);
 		String number = (String) numbers.getSelectedItem();
 		// The server still takes that number for nobody.
-		assertEquals("0", ask(main, "0", "302", "1", number, "", "0", "0").get("p2"));
+		assertEquals("0", ask("0", "302", "1", number, "", "0", "0").get("p2"));
 		// Too short, then mismatched: a message, and the dialog stays.
 		register(login, "abc", "abc");
 		assertEquals("密码至少为4位", ShadowToast.getTextOfLatestToast());
@@ -122,7 +120,7 @@ public class LoginTest extends AppTest {
 		register(login, "abcd", "abcd");
 		assertTrue(waitFor(() -> main.backgroundView.getVisibility() == View.GONE));
 		assertEquals(number, main.userId);
-		assertEquals("20", ask(main, "0", "302", "1", number, "abcd", "0", "0").get("p2"));
+		assertEquals("20", ask("0", "302", "1", number, "abcd", "0", "0").get("p2"));
 	}
 
 	/** Job 5: with no network a later start offers 设置网络, which opens the system's wireless settings. */
@@ -185,8 +183,8 @@ public class LoginTest extends AppTest {
 		assertEquals(Arrays.asList(main.userId, "123456"), Arrays.asList(text(welcome, R.id.ddnote_ddh), text(welcome, R.id.ddnote_mima)));
 		changePassword(welcome, "abcde", "abcde");
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("20", ask(main, "0", "302", "1", main.userId, "abcde", "0", "0").get("p2"));
-		assertEquals("0", ask(main, "0", "302", "1", main.userId, "123456", "0", "0").get("p2"));
+		assertEquals("20", ask("0", "302", "1", main.userId, "abcde", "0", "0").get("p2"));
+		assertEquals("0", ask("0", "302", "1", main.userId, "123456", "0", "0").get("p2"));
 		assertEquals("abcde", main.app.password);
 		startApp();
 		assertSame(welcome, ShadowDialog.getLatestDialog());
@@ -202,7 +200,7 @@ public class LoginTest extends AppTest {
 		startApp();
 		changePassword(ShadowDialog.getLatestDialog(), "abcde", "abcdf");
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-		assertEquals("20", ask(main, "0", "302", "1", main.userId, "123456", "0", "0").get("p2"));
+		assertEquals("20", ask("0", "302", "1", main.userId, "123456", "0", "0").get("p2"));
 		startApp();
 		Dialog welcome = ShadowDialog.getLatestDialog();
 		welcome.findViewById(R.id.ddnote_qx).performClick();
@@ -214,13 +212,6 @@ public class LoginTest extends AppTest {
 	/** Gives the device a new id, so its account on the server is new. */
 	static void device() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "login" + System.nanoTime());
-	}
-
-	/** A request through the app's own builder and client. */
-	static HashMap ask(sjwmain main, String uid, String code, String... params) {
-		HashMap reply = main.uploader.postForMap(AppUtil.buildRequest(uid, code, AppUtil.buildHeader(null), new ArrayList(Arrays.asList(params))), AppUtil.SERVER_URL_1, AppUtil.requestOption);
-		assertNotNull(reply);
-		return reply;
 	}
 
 	static String text(Dialog dialog, int id) {

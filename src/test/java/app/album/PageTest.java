@@ -33,22 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 13, 17, 18, 19: a member's page, the photo strip, albums and photos, my posts. */
 public class PageTest extends AppTest {
-	/** A request through the app's own request builder and HTTP client, as its threads send them. */
-	static Object ask(boolean list, String uid, String cmd, String... params) {
-		byte[] request = AppUtil.buildRequest(uid, cmd, AppUtil.packExtras(null), new ArrayList(Arrays.asList(params)));
-		HttpClient http = new HttpClient(RuntimeEnvironment.getApplication());
-		return list ? http.postForList(request, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT) : http.postForMap(request, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
-	}
-
-	static HashMap ask(String uid, String cmd, String... params) {
-		return (HashMap) ask(false, uid, cmd, params);
-	}
-
-	/** A new account (300) for the device key; the app logging in from that device gets it. */
-	static String register(String device) {
-		return (String) ask("0", "300", device, "m", "", "123456", "男性", "20", "", "0", "0").get("p2");
-	}
-
 	/** The app started on a device whose account is new. */
 	static sjwmain freshApp() throws Exception {
 		register(AppUtil.getAccountKey(RuntimeEnvironment.getApplication()));
@@ -158,7 +142,7 @@ public class PageTest extends AppTest {
 
 	/** The album on the server with the given id, as its owner lists them (306), or null. */
 	static HashMap album(String uid, String id) {
-		for (Object a : (ArrayList) ask(true, uid, "306", uid))
+		for (Object a : (ArrayList) api(true, uid, "306", uid))
 			if (id.equals(((HashMap) a).get("p2")))
 				return (HashMap) a;
 		return null;
@@ -208,7 +192,7 @@ public class PageTest extends AppTest {
 		pick(page);
 		assertTrue(waitFor(() -> page.photoAdapter.items.size() == 2));
 		String second = (String) ((HashMap) page.photoAdapter.items.get(1)).get("p4");
-		assertTrue(waitFor(() -> ((ArrayList) ask(true, me, "309", id)).size() == 2));
+		assertTrue(waitFor(() -> ((ArrayList) api(true, me, "309", id)).size() == 2));
 		// browse: the first, next, previous
 		click(row(page.listView, 0, R.id.xp1));
 		assertEquals(View.VISIBLE, page.photoView.getVisibility());
@@ -220,7 +204,7 @@ public class PageTest extends AppTest {
 		click(page.actionButton);
 		assertEquals(1, page.photoAdapter.items.size());
 		assertEquals(second, page.currentPhoto);
-		assertTrue(waitFor(() -> ((ArrayList) ask(true, me, "309", id)).size() == 1));
+		assertTrue(waitFor(() -> ((ArrayList) api(true, me, "309", id)).size() == 1));
 		// back to the album list, delete the album (576)
 		click(page.topButton);
 		click(page.topButton);

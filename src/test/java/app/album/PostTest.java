@@ -42,19 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 20-22: publish a post with photos, pick and crop a picture, view photos full screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostTest extends AppTest {
-	/** A request as another member's app sends it, answered by the server. */
-	static Object ask(String uid, String cmd, ArrayList header, String... params) {
-		byte[] req = AppUtil.buildRequest(uid, cmd, AppUtil.buildHeader(header), new ArrayList(Arrays.asList(params)));
-		HttpClient net = new HttpClient(RuntimeEnvironment.getApplication());
-		return cmd.equals("575") || cmd.equals("569") || cmd.equals("544") ? net.postForList(req, AppUtil.API_URL, AppUtil.API_KEY)
-				: net.postForMap(req, AppUtil.API_URL, AppUtil.API_KEY);
-	}
-
-	/** A new account; with this device's key it is the one the app logs in with. */
-	static String register(String deviceKey) {
-		return (String) ((HashMap) ask("0", "300", null, deviceKey, "m", "", "123456", "男性", "20", "", "0", "0")).get("p2");
-	}
-
 	static byte[] jpeg(int w, int h, int left, int right) {
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		b.eraseColor(left);
@@ -105,7 +92,7 @@ public class PostTest extends AppTest {
 	static String[] friends() {
 		String a = register(AppUtil.getAccountKey(RuntimeEnvironment.getApplication()));
 		String b = register("other-device");
-		ask(a, "572", null, "1", b, "2", "0", "1", "1", "hi");
+		ask(a, "572", "1", b, "2", "0", "1", "1", "hi");
 		return new String[] { a, b };
 	}
 
@@ -124,7 +111,7 @@ public class PostTest extends AppTest {
 				return post.isFinishing();
 			}
 		}));
-		ArrayList got = (ArrayList) ask(b, "575", null, "2000-01-01 00:00:00");
+		ArrayList got = (ArrayList) api(true, b, "575", "2000-01-01 00:00:00");
 		assertEquals(1, got.size());
 		return (HashMap) got.get(0);
 	}

@@ -1,6 +1,5 @@
 package app.album;
 
-import static app.album.PageTest.ask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

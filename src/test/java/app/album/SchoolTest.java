@@ -1,10 +1,8 @@
 package app.album;
 
-import static app.album.ContactsTest.call;
 import static app.album.ContactsTest.click;
 import static app.album.ContactsTest.dialogView;
 import static app.album.ContactsTest.next;
-import static app.album.ContactsTest.register;
 import static app.album.ContactsTest.newDevice;
 import static app.album.ContactsTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -53,7 +50,7 @@ public class SchoolTest extends AppTest {
 	/** Another member somewhere, with its location sent to the server (329). */
 	static String member(String device, double lat, double lng, String province, String city) {
 		String uid = register(device);
-		call(uid, "329", String.valueOf(lat), String.valueOf(lng), province, city, "区", "路");
+		ask(uid, "329", String.valueOf(lat), String.valueOf(lng), province, city, "区", "路");
 		return uid;
 	}
 
@@ -129,10 +126,6 @@ public class SchoolTest extends AppTest {
 		return code;
 	}
 
-	/** An account registered at a school. */
-	static String student(String device, String code) {
-		return (String) ((HashMap) call("0", "300", device, "m", "", "123456", "男", "20", "", code, "0")).get("p2");
-	}
 
 	/** In a school picker: university, 贵州 贵阳, the named school from the server's list, female; then 设置. */
 	static void pickSchool(final SchoolDialog d, final String name) throws Exception {
@@ -154,7 +147,7 @@ public class SchoolTest extends AppTest {
 
 	/** Waits until the server holds field key = value in the account's profile (563 "4"). */
 	static void waitForProfile(final String uid, final String key, final String value) throws Exception {
-		assertTrue(waitFor(() -> value.equals(((HashMap) call(uid, "563", "4", uid)).get(key))));
+		assertTrue(waitFor(() -> value.equals(ask(uid, "563", "4", uid).get(key))));
 	}
 
 	/** Pulls a list down past its top and lets go. */
@@ -188,11 +181,11 @@ public class SchoolTest extends AppTest {
 	@Test
 	public void schoolHub() throws Exception {
 		String code = school("贵州那些事大学"), other = school("贵州换校大学");
-		final String me = student(newDevice(), code), mate = student("mate", code);
+		final String me = register(newDevice(), "", code), mate = register("mate", "", code);
 		for (int i = 0; i < 32; i++)
-			student("mate" + i, code);
+			register("mate" + i, "", code);
 		ContactsTest.post(mate, code, "7", "明天开", "yundong.jpg");
-		call(mate, "322", me, "1", "1", "学校见", mate, "1", "2026-01-01 10:00:00", "0", "0", "0", "0", "0", "3");
+		ask(mate, "322", me, "1", "1", "学校见", mate, "1", "2026-01-01 10:00:00", "0", "0", "0", "0", "0", "3");
 		AppUtil.skinType = "3";
 		try {
 			final sjwmain main = startApp();
@@ -240,9 +233,9 @@ public class SchoolTest extends AppTest {
 	@Test
 	public void campusContest() throws Exception {
 		String code = school("贵州校花大学"), other = school("贵州校草大学");
-		final String me = student(newDevice(), code);
+		final String me = register(newDevice(), "", code);
 		for (int i = 0; i < 33; i++)
-			call(student("show" + i, code), "588", "2099-01-01", code, "看我" + i);
+			ask(register("show" + i, "", code), "588", "2099-01-01", code, "看我" + i);
 		AppUtil.skinType = "3";
 		try {
 			sjwmain main = startApp();
@@ -266,7 +259,7 @@ public class SchoolTest extends AppTest {
 			click(dialogView(R.id.queding));
 			assertTrue(waitFor(() -> x.beautyAdapter.items.toString().contains("p7=我来了")));
 			// pull to refresh fetches the list again
-			call(student("late", code), "588", "2099-01-01", code, "后来的");
+			ask(register("late", "", code), "588", "2099-01-01", code, "后来的");
 			pull(x.contentList);
 			assertTrue(waitFor(() -> x.beautyAdapter.items.toString().contains("p7=后来的")));
 			// messages

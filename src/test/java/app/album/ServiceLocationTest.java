@@ -56,7 +56,7 @@ public class ServiceLocationTest extends AppTest {
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				found.clear();
-				found.addAll(ServiceTest.list("0", "568", "贵州省", "贵阳市", "0", "0", "1", "26.58", "106.71", "3"));
+				found.addAll((ArrayList) api(true, "0", "568", "贵州省", "贵阳市", "0", "0", "1", "26.58", "106.71", "3"));
 				return found.size() > 0;
 			}
 		}));

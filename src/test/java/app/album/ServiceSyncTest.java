@@ -29,10 +29,10 @@ public class ServiceSyncTest extends AppTest {
 	public void theServiceQueueSyncsTheLocalData() throws Exception {
 		final String me = ServiceTest.ownAccount();
 		// what others did meanwhile: a class with me in it, a post to me, and the server's catalogue
-		final String other = ServiceTest.register("other", "0");
-		final String group = (String) ServiceTest.ask(other, "570", null, "三年二班", "0", "2", "0").get("p1");
-		ServiceTest.ask(other, "572", null, "1", me, "1", group, "1", "", "加入班级");
-		ServiceTest.ask(other, "304", new ArrayList(Arrays.asList("1", "1", me)), "开学", "明天开学", "0", "0", "0", "0", "0", "0", "0", "0", "0", "1");
+		final String other = register("other");
+		final String group = (String) ask(other, "570", "三年二班", "0", "2", "0").get("p1");
+		ask(other, "572", "1", me, "1", group, "1", "", "加入班级");
+		request(false, other, "304", new ArrayList(Arrays.asList("1", "1", me)), "开学", "明天开学", "0", "0", "0", "0", "0", "0", "0", "0", "0", "1");
 		server.seed("catalog", Map.of("p1", "1", "p2", "g.png", "p3", "游戏", "p4", "g.html"));
 		final sjwmain main = startApp();
 		assertTrue(waitFor(new Callable<Boolean>() {

@@ -37,23 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 11: messages and notices pushed by the server reach the service in the background. */
 public class ServiceTest extends AppTest {
-	/** A request of another account to the server, through the app's own request builder and client. */
-	static HashMap ask(String uid, String cmd, ArrayList header, String... params) {
-		return new HttpClient(RuntimeEnvironment.getApplication()).postForMap(AppUtil.buildRequest(uid, cmd, header,
-				new ArrayList(Arrays.asList(params))), AppUtil.SERVER_URL_1, AppUtil.requestOption);
-	}
-
-	/** The same for a command that answers with a list. */
-	static ArrayList list(String uid, String cmd, String... params) {
-		return new HttpClient(RuntimeEnvironment.getApplication()).postForList(AppUtil.buildRequest(uid, cmd, null,
-				new ArrayList(Arrays.asList(params))), AppUtil.SERVER_URL_1, AppUtil.requestOption);
-	}
-
-	/** Registers an account for the device under the number, as 另选注册号 does; gives the number. */
-	static String register(String device, String number) {
-		return (String) ask("0", "300", null, device, "robolectric", "", "123456", "女性", "20", number, "0", "1").get("p2");
-	}
-
 	/** A server of its own (no other test's data) and a phone of its own (a device id no account has yet). */
 	static void fresh() throws Exception {
 		// the running one may be another sandbox's (its class loader's copy holds the ports)
@@ -68,7 +51,7 @@ public class ServiceTest extends AppTest {
 	/** This phone's own account, registered earlier under a number of its own (so no other test's service holds it). */
 	static String ownAccount() {
 		return register(Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID),
-				String.valueOf(7000000 + System.nanoTime() % 2000000));
+				String.valueOf(7000000 + System.nanoTime() % 2000000), "0");
 	}
 
 	/** Rows of the app's database. */
@@ -113,7 +96,7 @@ public class ServiceTest extends AppTest {
 			final String me = ownAccount();
 			final sjwmain main = startApp();
 			assertEquals(me, main.userId);
-			String other = register("other", "0");
+			String other = register("other");
 			// a chat message while the menu is in front: acknowledged, stored, counted on its tile
 			final String id = chat(other, me, "1", "你好", null);
 			final TextView count = (TextView) main.countViews.get(main.keys.indexOf(AppUtil.MENU_KEY_14));
@@ -141,7 +124,7 @@ public class ServiceTest extends AppTest {
 			assertArrayEquals(voice, Files.readAllBytes(clip.toPath()));
 			// the user leaves the screen (Home); a notice (an invitation) comes: a notification with the ring
 			new Instrumentation().callActivityOnPause(main);
-			ask(other, "572", null, "1", me, "1", "好友", "1", "", "加我为好友");
+			ask(other, "572", "1", me, "1", "好友", "1", "", "加我为好友");
 			final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService("notification");
 			assertTrue(waitFor(new Callable<Boolean>() {
 				public Boolean call() {
@@ -166,7 +149,7 @@ public class ServiceTest extends AppTest {
 	public void aPushReceivedTwiceIsStoredOnce() throws Exception {
 		final String me = ownAccount();
 		startApp();
-		final String other = register("other", "0");
+		final String other = register("other");
 		final String id = chat(other, me, "1", "第一条", null);
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {

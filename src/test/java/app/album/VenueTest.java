@@ -37,14 +37,7 @@ public class VenueTest extends AppTest {
 				"p8", "26.58", "p9", "106.71", "p10", kind, "p11", phone));
 	}
 
-	/** Another member, on another phone: its requests go through the app's own request builder. */
-	static HashMap ask(String uid, String code, String... params) {
-		ArrayList p = new ArrayList(Arrays.asList(params));
-		return AppUtil.parseMap(new HttpClient(RuntimeEnvironment.getApplication()).httpPost(
-				AppUtil.buildRequest(uid, code, AppUtil.createHeader(null), p), AppUtil.SERVER_URL_1, AppUtil.SERVER_PORT));
-	}
-
-	/** Registers the phone's account, with that number if it is free ("": the next one). */
+	/** A woman's account for the phone, with that number if it is free ("": the next one); the board's filter shows women unless 男 is checked. */
 	static String member(String phone, String number) {
 		return (String) ask("0", "300", phone, "model", "", "123456", "女", "22", number, "0", "1").get("p2");
 	}

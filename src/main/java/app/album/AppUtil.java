@@ -39,6 +39,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.ParsePosition;
@@ -1208,17 +1209,20 @@ final class AppUtil
 	 */
 	static ByteArrayOutputStream readFile(String path) {
 		try {
-			FileInputStream in = new FileInputStream(path);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0)
-				out.write(buffer, 0, n);
-			in.close();
-			return out;
+			return readAll(new FileInputStream(path));
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	private static ByteArrayOutputStream readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0)
+			out.write(buffer, 0, n);
+		in.close();
+		return out;
 	}
 
 	static void copyFile(String from, String to) {
@@ -1293,14 +1297,7 @@ final class AppUtil
 			if (name.length() == 0 || file.exists())
 				continue;
 			try {
-				InputStream in = context.getAssets().open(name);
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) > 0)
-					out.write(buffer, 0, n);
-				in.close();
-				writeFile(file, out.toByteArray());
+				writeFile(file, readAll(context.getAssets().open(name)).toByteArray());
 			} catch (Exception e) {
 			}
 		}

@@ -1,10 +1,15 @@
 package app.album;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import localserver.AppServer;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Base of the app's tests: the server replacement on 127.0.0.1 and a wait that runs the main looper. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +107,39 @@ public abstract class AppTest {
 
 	static String register(String device) {
 		return register(device, "", "0");
+	}
+
+	/** A user's tap: the click, then what it posted to the main looper. */
+	static void tap(View v) {
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the main menu tile of the key. */
+	static void tile(sjwmain main, String key) {
+		tap((View) main.frames.get(main.keys.indexOf(key)));
+	}
+
+	/** Taps the main menu tile of the key and builds the screen it starts. */
+	static <T extends Activity> T tile(sjwmain main, String key, Class<T> cls) {
+		tile(main, key);
+		return next(main, cls);
+	}
+
+	/** The screen the activity started last, checked to be of the class, built. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** The newest showing dialog that holds a view of this id (the app's own dialogs may come up meanwhile), or null. */
+	static Dialog dialog(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
+				return shown.get(i);
+		return null;
 	}
 
 	/** The texts a view tree shows, in order. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,24 +42,6 @@ public class ContactsTest extends AppTest {
 		return id;
 	}
 
-	/** Clicks a main menu tile. */
-	static void tile(sjwmain main, String key) {
-		((View) main.frames.get(main.keys.indexOf(key))).performClick();
-	}
-
-	/** The activity the given one started last, created. */
-	static Activity next(Activity from, Class cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return (Activity) Robolectric.buildActivity(cls, i).setup().get();
-	}
-
-	/** Clicks a view and lets the app handle what the click posted. */
-	static void click(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Picks an entry of the list dialog shown last. */
 	static void choose(String entry) {
 		ListView list = (ListView) dialogView(R.id.sele_list);
@@ -74,7 +54,7 @@ public class ContactsTest extends AppTest {
 	/** Types into the input dialog shown last and confirms. */
 	static void input(String text) {
 		((EditText) dialogView(R.id.mysim)).setText(text);
-		click(dialogView(R.id.queding));
+		tap(dialogView(R.id.queding));
 	}
 
 	static View dialogView(int id) {
@@ -96,7 +76,7 @@ public class ContactsTest extends AppTest {
 		sjwmain main = startApp();
 		assertEquals(me, main.userId);
 		mhd_new_txl txl = openContacts(main);
-		click(txl.menuAdapter.getView(1, null, null));
+		tap(txl.menuAdapter.getView(1, null, null));
 		assertEquals(1, txl.contactAdapter.items.size());
 		assertTrue(texts(txl.contactAdapter.getView(0, null, null)).contains(friend));
 		txl.listView.performItemClick(null, 0, 0);
@@ -120,7 +100,7 @@ public class ContactsTest extends AppTest {
 		assertEquals(friend, chat.getStringExtra("shemem"));
 		// recommending the app leads to my points
 		xx.findViewById(R.id.txl_qm).performClick();
-		click(dialogView(R.id.queding));
+		tap(dialogView(R.id.queding));
 		assertEquals("我的积分", next(xx, sjw_newhd.class).getIntent().getStringExtra("jf"));
 	}
 
@@ -136,11 +116,11 @@ public class ContactsTest extends AppTest {
 
 	/** Opens the close relationships with the password dialog shown for them. */
 	static void closeRelationships(mhd_new_txl txl, String password, String again) {
-		click(txl.menuAdapter.getView(0, null, null));
+		tap(txl.menuAdapter.getView(0, null, null));
 		((EditText) dialogView(R.id.input_mm)).setText(password);
 		if (again != null)
 			((EditText) dialogView(R.id.input_mm1)).setText(again);
-		click(dialogView(R.id.mybb1));
+		tap(dialogView(R.id.mybb1));
 	}
 
 	@Test
@@ -155,29 +135,29 @@ public class ContactsTest extends AppTest {
 		final String group = txl.relationId;
 		assertEquals(friend, ((HashMap) txl.personalAdapter.items.get(0)).get("p23"));
 		// chat with a member
-		click(txl.personalAdapter.getView(0, null, null));
+		tap(txl.personalAdapter.getView(0, null, null));
 		assertEquals(friend, shadowOf(txl).getNextStartedActivity().getStringExtra("shemem"));
 		// add a member by phone
-		click(txl.txlbj);
+		tap(txl.txlbj);
 		choose("通过电话号码增加成员");
 		input("13900000003");
 		assertTrue(waitFor(() -> inGroup(me, other, group)));
 		// delete a member
-		click(txl.txlbj);
+		tap(txl.txlbj);
 		choose("删除成员");
-		click(txl.personalAdapter.getView(0, null, null).findViewById(R.id.del_qunmem));
+		tap(txl.personalAdapter.getView(0, null, null).findViewById(R.id.del_qunmem));
 		assertTrue(waitFor(() -> !inGroup(me, friend, group)));
 		// invite someone by SMS with a download link
-		click(txl.txlbj);
+		tap(txl.txlbj);
 		choose("邀请别人加入");
 		input("13900000009");
 		assertTrue(waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null));
 		assertEquals("13900000009", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().contains("?id="));
 		// later visits ask for the password; the reset button mails it
-		click(txl.fanhui);
-		click(txl.menuAdapter.getView(0, null, null));
-		click(dialogView(R.id.mybb3));
+		tap(txl.fanhui);
+		tap(txl.menuAdapter.getView(0, null, null));
+		tap(dialogView(R.id.mybb3));
 		assertEquals("abcd", shadowOf(txl).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 		closeRelationships(txl, "abcd", null);
 		assertEquals(2, txl.level);
@@ -192,14 +172,14 @@ public class ContactsTest extends AppTest {
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("两次密码不一致或者密码长度小于4位,请重新设置"));
 		((EditText) dialogView(R.id.input_mm)).setText("abcd");
 		((EditText) dialogView(R.id.input_mm1)).setText("abce");
-		click(dialogView(R.id.mybb1));
+		tap(dialogView(R.id.mybb1));
 		assertEquals(1, txl.level);
 		assertEquals("1", ask(me, "302", "1", me, "123456", "", "0").get("p1"));
 		((EditText) dialogView(R.id.input_mm1)).setText("abcd");
 		((EditText) dialogView(R.id.input_mm)).setText("abcd");
-		click(dialogView(R.id.mybb1));
+		tap(dialogView(R.id.mybb1));
 		// a wrong password keeps them closed
-		click(txl.fanhui);
+		tap(txl.fanhui);
 		closeRelationships(txl, "abce", null);
 		assertEquals(1, txl.level);
 	}
@@ -210,29 +190,29 @@ public class ContactsTest extends AppTest {
 		ask(me, "572", "1", friend, "2", "通信录", "1", "1", "hi");
 		post(friend, me, "1", "去公园", "chunyou.jpg");
 		final mhd_new_txl txl = openContacts(startApp());
-		click(txl.menuAdapter.getView(1, null, null));
+		tap(txl.menuAdapter.getView(1, null, null));
 		// the circle grid of my contacts' posts
 		assertTrue(waitFor(() -> {
-			click(txl.personalBtn);
+			tap(txl.personalBtn);
 			return txl.personaldtAdapter.items.size() > 0;
 		}));
-		click(txl.txlbj);
+		tap(txl.txlbj);
 		choose("发布动态");
 		assertEquals("1", shadowOf(txl).getNextStartedActivity().getStringExtra("pos"));
-		click(txl.personaldtAdapter.getView(0, null, null));
+		tap(txl.personaldtAdapter.getView(0, null, null));
 		final sjw_weibodis dis = (sjw_weibodis) next(txl, sjw_weibodis.class);
 		assertTrue(texts(dis.weiboAdapter.getView(0, null, null)).contains("去公园"));
 		// ask the sender to become my friend (572)
-		click(dis.weiboAdapter.getView(0, null, null));
+		tap(dis.weiboAdapter.getView(0, null, null));
 		choose("确定");
 		assertTrue(waitFor(() -> api(true, me, "544").toString().contains("p23=" + friend)));
 		// view its photo once the service has downloaded it
 		assertTrue(waitFor(() -> AppUtil.findLocalFile("chunyou.jpg", dis) != null));
-		click(dis.weiboAdapter.getView(0, null, null).findViewById(R.id.wbim1));
+		tap(dis.weiboAdapter.getView(0, null, null).findViewById(R.id.wbim1));
 		assertEquals("[chunyou.jpg]", shadowOf(dis).getNextStartedActivity().getStringArrayListExtra("adp").toString());
 		// delete the post
-		click(dis.editButton);
-		click(dis.weiboAdapter.getView(0, null, null).findViewById(R.id.wb_dele));
+		tap(dis.editButton);
+		tap(dis.weiboAdapter.getView(0, null, null).findViewById(R.id.wb_dele));
 		assertEquals(0, dis.weiboApi.getWeiboBySenderAndPos(friend, "1", "0").size());
 	}
 }

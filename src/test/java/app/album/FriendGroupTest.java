@@ -38,7 +38,7 @@ public class FriendGroupTest extends AppTest {
 		final sjw_txts txts = tile(main, AppUtil.MENU_TXTS, sjw_txts.class);
 		final ListView menu = (ListView) txts.findViewById(R.id.find_menu);
 		row(menu, 1); // 同事
-		final sjw_friend f = follow(txts, sjw_friend.class);
+		final sjw_friend f = next(txts, sjw_friend.class);
 		f.rightTab.performClick(); // 搜寻公司
 		input("星光");
 		assertTrue(waitFor(() -> !f.progressHelper.running));
@@ -54,7 +54,7 @@ public class FriendGroupTest extends AppTest {
 		main.onResume(); // as Android does when the menu comes back to the front
 		final sjw_txts t2 = tile(main, AppUtil.MENU_TXTS, sjw_txts.class);
 		row((ListView) t2.findViewById(R.id.find_menu), 1);
-		final sjw_friend w = follow(t2, sjw_friend.class);
+		final sjw_friend w = next(t2, sjw_friend.class);
 		row(w.lv1, names(w.lv1).indexOf("星光公司"));
 		View rowB = memberRow(w, b);
 		assertEquals("1", ((TextView) rowB.findViewById(R.id.imsgnew1)).getText().toString());
@@ -68,8 +68,8 @@ public class FriendGroupTest extends AppTest {
 		chat = shadowOf(w).getNextStartedActivity();
 		assertEquals(Arrays.asList("1", b), Arrays.asList(chat.getStringExtra("chattype"), chat.getStringExtra("shemem")));
 		assertEquals("0", main.app.mapB.get(b + "msg0"));
-		memberRow(w, c).findViewById(R.id.ly_tx).performClick(); // c's page
-		assertEquals(c, follow(w, sjw_page.class).getIntent().getStringExtra("mem"));
+		tap(memberRow(w, c).findViewById(R.id.ly_tx)); // c's page
+		assertEquals(c, next(w, sjw_page.class).getIntent().getStringExtra("mem"));
 		w.editButton.performClick();
 		pick("增加同事");
 		pick("通过DD号");
@@ -106,7 +106,7 @@ public class FriendGroupTest extends AppTest {
 		assertEquals(0, f.lv1.getAdapter().getCount());
 		f.editButton.performClick();
 		pick("发布动态");
-		final sjw_tyqmore post = follow(f, sjw_tyqmore.class);
+		final sjw_tyqmore post = next(f, sjw_tyqmore.class);
 		post.titleEdit.setText("读书日");
 		post.contentEdit.setText("周六下午");
 		post.sendButton.performClick();

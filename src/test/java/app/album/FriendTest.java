@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,14 +14,11 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 28 and 29: the classmates/colleagues directory; finding, joining, creating, leaving and deleting groups. */
 public class FriendTest extends AppTest {
@@ -42,7 +36,7 @@ public class FriendTest extends AppTest {
 		final sjw_txts txts = tile(main, AppUtil.MENU_TXTS, sjw_txts.class);
 		final ListView menu = (ListView) txts.findViewById(R.id.find_menu);
 		row(menu, 0); // 同学
-		final sjw_friend f = follow(txts, sjw_friend.class);
+		final sjw_friend f = next(txts, sjw_friend.class);
 		assertEquals(Arrays.asList("我的班级", "搜寻班级"), Arrays.asList(f.leftTab.getText().toString(), f.rightTab.getText().toString()));
 		f.editButton.performClick();
 		pick("增加班级");
@@ -55,16 +49,16 @@ public class FriendTest extends AppTest {
 		assertTrue(waitFor(() -> groups(main.userId, AppUtil.CLASS_CODE).contains("三班") && !f.progressHelper.running));
 		f.finish();
 		row(menu, 1); // 同事
-		final sjw_friend comm = follow(txts, sjw_friend.class);
+		final sjw_friend comm = next(txts, sjw_friend.class);
 		comm.editButton.performClick();
 		pick("增加单位");
 		input("蓝天公司");
 		assertTrue(waitFor(() -> groups(main.userId, AppUtil.COMMUNITY_CODE).contains("蓝天公司") && comm.pageLevel == 2));
 		comm.finish();
 		row(menu, 1);
-		ArrayList companies = names(follow(txts, sjw_friend.class).lv1);
+		ArrayList companies = names(next(txts, sjw_friend.class).lv1);
 		row(menu, 0);
-		ArrayList classes = names(follow(txts, sjw_friend.class).lv1);
+		ArrayList classes = names(next(txts, sjw_friend.class).lv1);
 		assertTrue(companies.contains("蓝天公司") && !companies.contains("五班"));
 		assertTrue(classes.containsAll(Arrays.asList("三班", "五班")) && !classes.contains("蓝天公司"));
 	}
@@ -205,28 +199,6 @@ public class FriendTest extends AppTest {
 	static void click(int id) {
 		shadowOf(Looper.getMainLooper()).idle();
 		dialog(id).findViewById(id).performClick();
-	}
-
-	/** The newest showing dialog that has a view of this id, or null. */
-	static Dialog dialog(int id) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
-				return shown.get(i);
-		return null;
-	}
-
-	/** Clicks the main-menu tile of key and returns the screen it starts. */
-	static <T extends Activity> T tile(sjwmain main, String key, Class<T> cls) {
-		((View) main.frames.get(main.keys.indexOf(key))).performClick();
-		return follow(main, cls);
-	}
-
-	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	static void row(ListView list, int i) {

@@ -1,15 +1,12 @@
 package app.album;
 
 import static app.album.VenueTest.choose;
-import static app.album.VenueTest.dialog;
-import static app.album.VenueTest.next;
-import static app.album.VenueTest.tap;
-import static app.album.VenueTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -114,7 +111,7 @@ public class MoreTest extends AppTest {
 		assertEquals("我正在使用本软件，推荐你也来使用", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 		// 软件升级: the service downloads this variant's APK and opens the installer
 		tap(n.setupButton);
-		assertTrue(texts(dialog(R.id.xmysm)).contains("当前版本为:1.0;最新版本为:" + n.app.latestVersion));
+		assertTrue(texts(dialog(R.id.xmysm).getWindow().getDecorView()).contains("当前版本为:1.0;最新版本为:" + n.app.latestVersion));
 		tap(dialog(R.id.xmysm).findViewById(R.id.queding));
 		final Intent[] install = new Intent[1];
 		assertTrue(waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
@@ -146,7 +143,7 @@ public class MoreTest extends AppTest {
 		assertEquals("tel:085188888888", dial.getDataString());
 		// a comment, kept on the phone only
 		tap(d.dianpingButton);
-		View in = dialog(R.id.mysim);
+		Dialog in = dialog(R.id.mysim);
 		((EditText) in.findViewById(R.id.mysim)).setText("味道不错");
 		tap(in.findViewById(R.id.queding));
 		assertEquals(1, d.commentAdapter.getCount());

@@ -45,11 +45,6 @@ public class PageTest extends AppTest {
 		return Robolectric.buildActivity(sjw_page.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
 
-	static void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The texts of each row of a list, as its adapter draws them. */
 	static ArrayList rows(ListView list) {
 		ArrayList out = new ArrayList();
@@ -122,20 +117,20 @@ public class PageTest extends AppTest {
 		GridView strip = (GridView) page.findViewById(R.id.pub_gall);
 		// "+" (defadd.jpg): a picture through dealph, saved as xp<id><time>.jpg, shown and uploaded (318)
 		assertEquals(Arrays.asList("defadd.jpg"), page.galleryAdapter.items);
-		click(strip.getAdapter().getView(0, null, strip).findViewById(R.id.sysimg));
+		tap(strip.getAdapter().getView(0, null, strip).findViewById(R.id.sysimg));
 		pick(page);
 		final String name = (String) page.galleryAdapter.items.get(0);
 		assertTrue(name.startsWith("xp" + main.userId));
 		assertTrue(waitFor(() -> ask(main.userId, "563", "4", main.userId).get("p26").toString().contains(name)));
 		// a tap shows it full screen
-		click(strip.getAdapter().getView(0, null, strip).findViewById(R.id.sysimg));
+		tap(strip.getAdapter().getView(0, null, strip).findViewById(R.id.sysimg));
 		Intent view = shadowOf(page).getNextStartedActivity();
 		assertEquals(photolist.class.getName(), view.getComponent().getClassName());
 		assertEquals(name, view.getStringArrayListExtra("adp").get(view.getIntExtra("pos", -1)));
 		// a long press asks, then deletes it (310)
 		strip.getAdapter().getView(0, null, strip).findViewById(R.id.sysimg).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.queding));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.queding));
 		assertEquals(Arrays.asList("defadd.jpg"), page.galleryAdapter.items);
 		assertTrue(waitFor(() -> !ask(main.userId, "563", "4", main.userId).get("p26").toString().contains(name)));
 	}
@@ -153,63 +148,63 @@ public class PageTest extends AppTest {
 		final sjwmain main = freshApp();
 		final sjw_page page = ownPage(main).get();
 		final String me = main.userId;
-		click(page.secondTab);
+		tap(page.secondTab);
 		assertTrue(waitFor(() -> page.progressBar.getVisibility() == View.GONE)); // the album list (306)
 		// create, visible to friends (307)
 		menu(page, "增加相册");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.sele_edit)).setText("旅行");
 		((RadioButton) dialog.findViewById(R.id.see2)).setChecked(true);
-		click(dialog.findViewById(R.id.queding));
+		tap(dialog.findViewById(R.id.queding));
 		assertTrue(waitFor(() -> page.albumAdapter.items.size() == 1));
 		final String id = (String) ((HashMap) page.albumAdapter.items.get(0)).get("p2");
 		assertEquals("旅行", album(me, id).get("p3"));
 		assertEquals("2", album(me, id).get("p6"));
 		// rename (311)
 		menu(page, "相册改名");
-		click(row(page.listView, 0, R.id.msg_gm));
+		tap(row(page.listView, 0, R.id.msg_gm));
 		ProfileTest.answer("海边");
 		assertTrue(rows(page.listView).get(0).toString().contains("海边"));
 		assertTrue(waitFor(() -> "海边".equals(album(me, id).get("p3"))));
 		// permission: contacts (543)
 		menu(page, "权限修改");
-		click(row(page.listView, 0, R.id.msg_qx));
+		tap(row(page.listView, 0, R.id.msg_qx));
 		dialog = ShadowDialog.getLatestDialog();
 		((RadioButton) dialog.findViewById(R.id.see3)).setChecked(true);
-		click(dialog.findViewById(R.id.queding));
+		tap(dialog.findViewById(R.id.queding));
 		assertTrue(waitFor(() -> "3".equals(album(me, id).get("p6"))));
 		// open it (309) and add two photos (318)
-		click(page.actionButton);
-		click(row(page.listView, 0, R.id.msg_more));
+		tap(page.actionButton);
+		tap(row(page.listView, 0, R.id.msg_more));
 		assertTrue(waitFor(() -> page.prevOrAddRadio.getText().toString().equals("增加相片")));
-		click(page.prevOrAddRadio);
+		tap(page.prevOrAddRadio);
 		pick(page);
 		assertTrue(waitFor(() -> page.photoAdapter.items.size() == 1));
 		final String first = (String) ((HashMap) page.photoAdapter.items.get(0)).get("p4");
 		// (photo names tell seconds apart)
 		assertTrue(waitFor(() -> !first.equals("xp" + me + AppUtil.currentTime("yyMMddHHmmss") + ".jpg")));
-		click(page.prevOrAddRadio);
+		tap(page.prevOrAddRadio);
 		pick(page);
 		assertTrue(waitFor(() -> page.photoAdapter.items.size() == 2));
 		String second = (String) ((HashMap) page.photoAdapter.items.get(1)).get("p4");
 		assertTrue(waitFor(() -> ((ArrayList) api(true, me, "309", id)).size() == 2));
 		// browse: the first, next, previous
-		click(row(page.listView, 0, R.id.xp1));
+		tap(row(page.listView, 0, R.id.xp1));
 		assertEquals(View.VISIBLE, page.photoView.getVisibility());
-		click(page.nextRadio);
+		tap(page.nextRadio);
 		assertEquals(second, page.currentPhoto);
-		click(page.prevOrAddRadio);
+		tap(page.prevOrAddRadio);
 		assertEquals(first, page.currentPhoto);
 		// delete the one shown (310)
-		click(page.actionButton);
+		tap(page.actionButton);
 		assertEquals(1, page.photoAdapter.items.size());
 		assertEquals(second, page.currentPhoto);
 		assertTrue(waitFor(() -> ((ArrayList) api(true, me, "309", id)).size() == 1));
 		// back to the album list, delete the album (576)
-		click(page.topButton);
-		click(page.topButton);
+		tap(page.topButton);
+		tap(page.topButton);
 		menu(page, "删除相册");
-		click(row(page.listView, 0, R.id.msg_dele));
+		tap(row(page.listView, 0, R.id.msg_dele));
 		assertEquals(0, page.albumAdapter.items.size());
 		assertTrue(waitFor(() -> album(me, id) == null));
 	}
@@ -219,7 +214,7 @@ public class PageTest extends AppTest {
 		final sjwmain main = freshApp();
 		ActivityController<sjw_page> shown = ownPage(main);
 		final sjw_page page = shown.get();
-		click(page.thirdTab);
+		tap(page.thirdTab);
 		// publish: "发布新动态" opens sjw_tyqmore, which sends the post (304) and keeps it
 		menu(page, "发布新动态");
 		final sjw_tyqmore post = Robolectric.buildActivity(sjw_tyqmore.class, shadowOf(page).getNextStartedActivity()).setup().get();
@@ -228,7 +223,7 @@ public class PageTest extends AppTest {
 		post.sendButton.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((CheckBox) row((ListView) dialog.findViewById(R.id.sele_list), 0, R.id.fx_check)).setChecked(true);
-		click(dialog.findViewById(R.id.queding));
+		tap(dialog.findViewById(R.id.queding));
 		assertTrue(waitFor(() -> post.isFinishing()));
 		// back on the tab: my post under today's date
 		shown.pause().resume();
@@ -238,7 +233,7 @@ public class PageTest extends AppTest {
 		// delete it (312): gone here, and the server has nothing left to delete
 		menu(page, "删除动态");
 		String id = (String) ((HashMap) page.deleteAdapter.items.get(0)).get("p13");
-		click(row(page.listView, 0, R.id.wb_dele));
+		tap(row(page.listView, 0, R.id.wb_dele));
 		assertEquals(0, page.deleteAdapter.getCount());
 		assertTrue(waitFor(() -> page.progressBar.getVisibility() == View.GONE));
 		assertEquals("0", ask(main.userId, "312", id).get("p1"));

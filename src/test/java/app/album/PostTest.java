@@ -60,7 +60,7 @@ public class PostTest extends AppTest {
 		out.close();
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
+	static <T extends Activity> T nextForResult(Activity from, Class<T> cls) {
 		return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
 	}
 
@@ -80,12 +80,12 @@ public class PostTest extends AppTest {
 	/** Picks a built-in picture (sjw_sysimage) in the picker the post screen opened. */
 	static void pickBuiltIn(dealph picker, sjw_tyqmore post) {
 		picker.btnRotate.performClick();
-		sjw_sysimage images = next(picker, sjw_sysimage.class);
+		sjw_sysimage images = nextForResult(picker, sjw_sysimage.class);
 		ListView list = (ListView) images.findViewById(R.id.syslist1);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.sysimg).performClick();
 		shadowOf(images.getMainLooper()).idle();
 		answer(images, picker);
-		confirm(next(picker, cut_bitmap.class), picker, post);
+		confirm(nextForResult(picker, cut_bitmap.class), picker, post);
 	}
 
 	/** Accounts a (this device's, the app logs in with it) and b, whom a put in a friend list (572) earlier. */
@@ -122,13 +122,13 @@ public class PostTest extends AppTest {
 		sjwmain main = startApp();
 		main.quickButton.performClick(); // 快拍: the post screen opens the camera at once
 		sjw_tyqmore post = Robolectric.buildActivity(sjw_tyqmore.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		dealph picker = next(post, dealph.class);
+		dealph picker = nextForResult(post, dealph.class);
 		IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		byte[] shot = jpeg(800, 600, Color.RED, Color.RED);
 		write(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), shot);
 		shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-		cut_bitmap cut = next(picker, cut_bitmap.class);
+		cut_bitmap cut = nextForResult(picker, cut_bitmap.class);
 		assertTrue(cut.saveCheckBox.isChecked()); // keep the original: copied to DCIM/Camera
 		confirm(cut, picker, post);
 		assertEquals(1, post.photoPaths.size());
@@ -152,7 +152,7 @@ public class PostTest extends AppTest {
 		sjwmain main = startApp();
 		main.quickButton.performClick();
 		sjw_tyqmore post = Robolectric.buildActivity(sjw_tyqmore.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		dealph picker = next(post, dealph.class);
+		dealph picker = nextForResult(post, dealph.class);
 		IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
 		shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_CANCELED, null); // no snap: a built-in picture instead
 		pickBuiltIn(picker, post);
@@ -162,7 +162,7 @@ public class PostTest extends AppTest {
 		// the add tile: a gallery picture, left red and right blue, turned and moved down
 		android.view.ViewGroup tiles = (android.view.ViewGroup) post.findViewById(R.id.wb_tp);
 		tiles.getChildAt(tiles.getChildCount() - 1).performClick();
-		picker = next(post, dealph.class);
+		picker = nextForResult(post, dealph.class);
 		picker.btnAlbum.performClick();
 		IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -174,7 +174,7 @@ public class PostTest extends AppTest {
 			}
 		});
 		shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
-		cut_bitmap cut = next(picker, cut_bitmap.class);
+		cut_bitmap cut = nextForResult(picker, cut_bitmap.class);
 		cut.rotateButton.performClick();
 		long t = SystemClock.uptimeMillis();
 		cut.cropView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 700, 0));
@@ -231,13 +231,13 @@ public class PostTest extends AppTest {
 		sjwmain main = startApp();
 		main.quickButton.performClick();
 		sjw_tyqmore post = Robolectric.buildActivity(sjw_tyqmore.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		dealph picker = next(post, dealph.class);
+		dealph picker = nextForResult(post, dealph.class);
 		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		android.view.ViewGroup tiles = (android.view.ViewGroup) post.findViewById(R.id.wb_tp);
 		for (int i = 0; i < 9; i++) {
 			if (i > 0) {
 				tiles.getChildAt(tiles.getChildCount() - 1).performClick();
-				picker = next(post, dealph.class);
+				picker = nextForResult(post, dealph.class);
 			}
 			pickBuiltIn(picker, post);
 		}

@@ -36,7 +36,7 @@ public class ProfileTest extends AppTest {
 			page.actionButton.performClick();
 		for (int i = 0; i < page.listView.getAdapter().getCount(); i++)
 			if (((ArrayList) PageTest.rows(page.listView).get(i)).get(0).equals(label))
-				PageTest.click(page.listView.getAdapter().getView(i, null, page.listView));
+				tap(page.listView.getAdapter().getView(i, null, page.listView));
 		return Robolectric.buildActivity(sjw_xiugai.class, shadowOf(page).getNextStartedActivity()).setup().get();
 	}
 

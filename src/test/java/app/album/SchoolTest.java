@@ -1,10 +1,7 @@
 package app.album;
 
-import static app.album.ContactsTest.click;
 import static app.album.ContactsTest.dialogView;
-import static app.album.ContactsTest.next;
 import static app.album.ContactsTest.newDevice;
-import static app.album.ContactsTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +54,7 @@ public class SchoolTest extends AppTest {
 	/** Picks the radius (index into 1..10000 km) in the seek dialog shown last and confirms. */
 	static void radius(int index) {
 		((SeekBar) dialogView(R.id.find_seek)).setProgress(index);
-		click(dialogView(R.id.queding));
+		tap(dialogView(R.id.queding));
 	}
 
 	static void waitForRows(final FindAdapter adapter, final int rows) throws Exception {
@@ -74,21 +71,21 @@ public class SchoolTest extends AppTest {
 		locate(-40, 170);
 		tile(main, AppUtil.MENU_FIND);
 		sjw_findpy1 find = (sjw_findpy1) next(main, sjw_findpy1.class);
-		click(find.menuAdapter.getView(0, null, null));
+		tap(find.menuAdapter.getView(0, null, null));
 		radius(0);
 		waitForRows(find.schoolAdapter, 32);
 		// the next page is added below the first
-		click(find.editButton);
+		tap(find.editButton);
 		radius(0);
 		waitForRows(find.schoolAdapter, 33);
 		// a person's page, or a chat
-		click(find.schoolAdapter.getView(0, null, null).findViewById(R.id.find_tx));
+		tap(find.schoolAdapter.getView(0, null, null).findViewById(R.id.find_tx));
 		assertEquals(20, next(find, sjw_page.class).getIntent().getIntExtra("type", 0));
-		click(find.schoolAdapter.getView(0, null, null));
+		tap(find.schoolAdapter.getView(0, null, null));
 		assertEquals(sjw_chat_new.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
 		// back, and a new search replaces the list
-		click(find.backButton);
-		click(find.menuAdapter.getView(0, null, null));
+		tap(find.backButton);
+		tap(find.menuAdapter.getView(0, null, null));
 		radius(6);
 		waitForRows(find.schoolAdapter, 32);
 	}
@@ -101,18 +98,18 @@ public class SchoolTest extends AppTest {
 		sjwmain main = startApp();
 		tile(main, AppUtil.MENU_FIND);
 		final sjw_findpy1 find = (sjw_findpy1) next(main, sjw_findpy1.class);
-		click(find.menuAdapter.getView(1, null, null));
+		tap(find.menuAdapter.getView(1, null, null));
 		settle();
 		((Spinner) dialogView(R.id.spin_shenfen)).setSelection(1);
 		settle();
 		((RadioButton) dialogView(R.id.sex3)).setChecked(true);
 		((RadioButton) dialogView(R.id.sj3)).setChecked(true);
-		click(dialogView(R.id.queding));
+		tap(dialogView(R.id.queding));
 		assertTrue(waitFor(() -> find.schoolAdapter.items.toString().contains("p1=" + a) && find.schoolAdapter.items.toString().contains("p1=" + b)));
 		assertTrue(!find.schoolAdapter.items.toString().contains("p1=" + c));
 		// the choice is remembered for the next search
-		click(find.backButton);
-		click(find.menuAdapter.getView(1, null, null));
+		tap(find.backButton);
+		tap(find.menuAdapter.getView(1, null, null));
 		settle();
 		assertEquals("四川", ((Spinner) dialogView(R.id.spin_shenfen)).getSelectedItem());
 		assertEquals("成都", ((Spinner) dialogView(R.id.spin_city)).getSelectedItem());
@@ -130,7 +127,7 @@ public class SchoolTest extends AppTest {
 	/** In a school picker: university, 贵州 贵阳, the named school from the server's list, female; then 设置. */
 	static void pickSchool(final SchoolDialog d, final String name) throws Exception {
 		settle();
-		click(d.levelUniversity);
+		tap(d.levelUniversity);
 		d.identitySpinner.setSelection(0);
 		settle();
 		d.citySpinner.setSelection(0);
@@ -142,7 +139,7 @@ public class SchoolTest extends AppTest {
 		d.schoolSpinner.setSelection(d.schools.indexOf(name));
 		settle();
 		((RadioButton) d.dialog.findViewById(R.id.ui_xsex2)).setChecked(true);
-		click(d.dialog.findViewById(R.id.queding));
+		tap(d.dialog.findViewById(R.id.queding));
 	}
 
 	/** Waits until the server holds field key = value in the account's profile (563 "4"). */
@@ -195,33 +192,33 @@ public class SchoolTest extends AppTest {
 			final sjw_findpy1 hub = (sjw_findpy1) next(main, sjw_findpy1.class);
 			// schoolmates: a page, then more, then pull to refresh (page 1 again)
 			waitForRows(hub.schoolAdapter, 32);
-			click(hub.schoolAdapter.getView(31, null, null).findViewById(R.id.adp_moremsg));
+			tap(hub.schoolAdapter.getView(31, null, null).findViewById(R.id.adp_moremsg));
 			waitForRows(hub.schoolAdapter, 33);
 			pull(hub.listView);
 			waitForRows(hub.schoolAdapter, 32);
 			// the school feed: publish, or open the sender's posts
 			assertTrue(waitFor(() -> {
-				click(hub.tabButton2);
+				tap(hub.tabButton2);
 				return hub.gridAdapter.items.size() > 0;
 			}));
 			assertTrue(waitFor(() -> AppUtil.findLocalFile("yundong.jpg", hub) != null));
-			click(hub.gridAdapter.getView(0, null, null).findViewById(R.id.wbim1));
+			tap(hub.gridAdapter.getView(0, null, null).findViewById(R.id.wbim1));
 			assertEquals("[yundong.jpg]", shadowOf(hub).getNextStartedActivity().getStringArrayListExtra("adp").toString());
-			click(hub.editButton);
+			tap(hub.editButton);
 			assertEquals("7", shadowOf(hub).getNextStartedActivity().getStringExtra("pos"));
-			click(hub.gridAdapter.getView(0, null, null));
+			tap(hub.gridAdapter.getView(0, null, null));
 			assertEquals(mate, next(hub, sjw_weibodis.class).getIntent().getStringExtra("mem"));
 			// the inbox: chat, or a long press deletes the conversation
-			click(hub.newButton);
-			click(hub.listAdapter.getView(0, null, null));
+			tap(hub.newButton);
+			tap(hub.listAdapter.getView(0, null, null));
 			assertEquals(mate, shadowOf(hub).getNextStartedActivity().getStringExtra("shemem"));
 			hub.listAdapter.getView(0, null, null).performLongClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			click(dialogView(R.id.queding));
+			tap(dialogView(R.id.queding));
 			assertEquals(0, hub.requester.getMessagesByPos("3", me, 1).size());
 			// change school
-			click(hub.tabButton1);
-			click(hub.editButton);
+			tap(hub.tabButton1);
+			tap(hub.editButton);
 			pickSchool(hub.resultAdapter, "贵州换校大学");
 			waitForProfile(me, "p5", other);
 			waitForRows(hub.schoolAdapter, 0);
@@ -244,29 +241,29 @@ public class SchoolTest extends AppTest {
 			assertTrue(waitFor(() -> x.beautyAdapter.items.size() == 33));
 			// two a row, 32 a page, then more
 			assertEquals(16, x.beautyAdapter.getCount());
-			click(x.beautyAdapter.getView(15, null, null).findViewById(R.id.adp_moremsg));
+			tap(x.beautyAdapter.getView(15, null, null).findViewById(R.id.adp_moremsg));
 			assertTrue(waitFor(() -> x.beautyAdapter.getCount() == 17));
 			// a member's page, or their card and then a chat
-			click(x.beautyAdapter.getView(0, null, null).findViewById(R.id.sch_im1));
+			tap(x.beautyAdapter.getView(0, null, null).findViewById(R.id.sch_im1));
 			assertEquals(20, next(x, sjw_page.class).getIntent().getIntExtra("type", 0));
-			click(x.beautyAdapter.getView(0, null, null).findViewById(R.id.sch1));
-			click(dialogView(R.id.queding));
+			tap(x.beautyAdapter.getView(0, null, null).findViewById(R.id.sch1));
+			tap(dialogView(R.id.queding));
 			assertEquals("13", shadowOf(x).getNextStartedActivity().getStringExtra("chattype"));
 			// show myself for 3 weeks
-			click(x.beautyButton);
+			tap(x.beautyButton);
 			((SeekBar) dialogView(R.id.find_seek)).setProgress(2);
 			((EditText) dialogView(R.id.dhk_word)).setText("我来了");
-			click(dialogView(R.id.queding));
+			tap(dialogView(R.id.queding));
 			assertTrue(waitFor(() -> x.beautyAdapter.items.toString().contains("p7=我来了")));
 			// pull to refresh fetches the list again
 			ask(register("late", "", code), "588", "2099-01-01", code, "后来的");
 			pull(x.contentList);
 			assertTrue(waitFor(() -> x.beautyAdapter.items.toString().contains("p7=后来的")));
 			// messages
-			click(x.guyButton);
+			tap(x.guyButton);
 			assertEquals("3", shadowOf(x).getNextStartedActivity().getStringExtra("ydlx"));
 			// change school
-			click(x.topEditButton);
+			tap(x.topEditButton);
 			pickSchool(x.voteApi, "贵州校草大学");
 			waitForProfile(me, "p5", other);
 			assertTrue(waitFor(() -> x.beautyAdapter.items.size() == 0));
@@ -283,7 +280,7 @@ public class SchoolTest extends AppTest {
 			sjwmain main = startApp();
 			tile(main, AppUtil.MENU_XHXC);
 			assertTrue(main.poller.dialog.isShowing());
-			click(main.poller.dialog.findViewById(R.id.quxiao));
+			tap(main.poller.dialog.findViewById(R.id.quxiao));
 			assertEquals(null, shadowOf(main).getNextStartedActivity());
 			tile(main, AppUtil.MENU_XHXC);
 			assertTrue(main.poller.dialog.isShowing());
@@ -299,7 +296,7 @@ public class SchoolTest extends AppTest {
 		locate(-60, -120);
 		tile(main, AppUtil.MENU_FIND);
 		final sjw_findpy1 find = (sjw_findpy1) next(main, sjw_findpy1.class);
-		click(find.menuAdapter.getView(0, null, null));
+		tap(find.menuAdapter.getView(0, null, null));
 		radius(0);
 		assertTrue(waitFor(() -> !find.loader.running));
 		assertEquals(0, find.schoolAdapter.items.size());

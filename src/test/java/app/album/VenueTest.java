@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,33 +39,6 @@ public class VenueTest extends AppTest {
 	/** A woman's account for the phone, with that number if it is free ("": the next one); the board's filter shows women unless 男 is checked. */
 	static String member(String phone, String number) {
 		return (String) ask("0", "300", phone, "model", "", "123456", "女", "22", number, "0", "1").get("p2");
-	}
-
-	/** Taps the main menu tile of the key and builds the screen it starts. */
-	static <T extends Activity> T tile(sjwmain main, String key, Class<T> cls) {
-		tap((View) main.frames.get(main.keys.indexOf(key)));
-		return next(main, cls);
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
-	/** A user's tap: the click, then what it posted to the main looper. */
-	static void tap(View v) {
-		assertTrue(v.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The newest showing dialog that holds a view of this id (the app's own dialogs may come up meanwhile). */
-	static View dialog(int id) {
-		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
-				return shown.get(i).getWindow().getDecorView();
-		return null;
 	}
 
 	/** Taps a row of the list in the showing dialog that holds the marker view. */
@@ -157,7 +129,7 @@ public class VenueTest extends AppTest {
 	/** Types a text into the publish dialog, sets the validity to two weeks and sends it. */
 	static void publish(final sjw_quanzi q, String text, String toast) throws Exception {
 		tap(q.bubble1Button);
-		View d = dialog(R.id.dhk_word);
+		Dialog d = dialog(R.id.dhk_word);
 		((EditText) d.findViewById(R.id.dhk_word)).setText(text);
 		((SeekBar) d.findViewById(R.id.find_seek)).setProgress(1);
 		tap(d.findViewById(R.id.queding));

@@ -199,13 +199,13 @@ class Content extends Store {
 		return page(out, num(arg(p, 1), 20), 1);
 	}
 
-	// 566: [user, page size, page, venue, kind, "0"]
+	// 566: [user, page size, page, venue, type, "0"]: the venue's live topics. The fifth field is the venue's type
+	// when a board opens and the type of the post just sent when it reloads, so it selects nothing.
 	List<Map<String, String>> board(List<String> p) {
-		String venue = arg(p, 3), kind = arg(p, 4), today = now("yyyy-MM-dd");
+		String venue = arg(p, 3), today = now("yyyy-MM-dd");
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> t : table("topics"))
-			if (t.get("p12").equals(venue) && (!kind.equals("1") && !kind.equals("2") || t.get("p13").equals(kind))
-					&& t.get("p7").compareTo(today) >= 0)
+			if (t.get("p12").equals(venue) && t.get("p7").compareTo(today) >= 0)
 				out.add(0, t);
 		return page(out, num(arg(p, 1), 20), num(arg(p, 2), 1));
 	}
@@ -224,16 +224,15 @@ class Content extends Store {
 	}
 
 	/*
-	 * Campus shows (588 -> 585): p1 avatar, p2 nickname, p3 date, p4 school, p5 number, p6 age,
+	 * Campus shows (588 -> 585): p1 avatar, p2 nickname, p3 date, p4 sex (the member card), p5 number, p6 age,
 	 * p7 text; shown until _until at school _school.
 	 */
 	Map<String, String> show(String u, String until, String school, String text) {
 		Map<String, String> user = users.get(u);
 		if (user == null)
 			return row("p1", "0");
-		Map<String, String> s = find("schools", "p6", school);
 		table("shows").removeIf(r -> r.get("p5").equals(u) && r.get("_school").equals(school));
-		table("shows").add(row("p1", user.get("p1"), "p2", user.get("p9"), "p3", now(FULL), "p4", s != null ? s.get("p3") : user.get("p4"),
+		table("shows").add(row("p1", user.get("p1"), "p2", user.get("p9"), "p3", now(FULL), "p4", user.get("p11"),
 				"p5", u, "p6", user.get("p18"), "p7", text, "_school", school, "_until", any(until) ? "9999-12-31" : until));
 		return row("p1", "1");
 	}

@@ -198,6 +198,9 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
 
         try {
             db.execSQL(createTable); // 创建表
+            // mhd_yhq holds one row, whose cityx updateCityX keeps
+            if (tableName.equals(YhqTable2))
+                db.execSQL("insert into " + YhqTable2 + " (cityx) values (?)", toArgs("贵阳"));
         } catch (Exception e) {
         }
     }

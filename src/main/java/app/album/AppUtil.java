@@ -169,7 +169,7 @@ final class AppUtil
 	static final String taskRefresh = "refresh";
 	static final String taskSyncConfig = "syncconfig";
 	static final String ARG_GROUPS = taskSyncConfig;
-	static final String syncCategory = taskRefresh;
+	static final String syncCategory = taskSyncConfig;
 	static final String NOTIFY_ARG = taskRefresh;
 
 	// Service broadcasts to the screen in front (NotificationReceiver, ChatReceiver); with none, a notification on channel OBSERVER_CHANNEL
@@ -475,7 +475,7 @@ final class AppUtil
 	static final int LOGIN_FLOW = 201;
 	static final int LOGIN_TYPE_ACCOUNT = LOGIN_FLOW;
 	static final int MSG_REGISTER = 202;
-	static final int LOGIN_TYPE_DIRECT = MSG_REGISTER;
+	static final int LOGIN_TYPE_DIRECT = LOGIN_FLOW;
 	static final int LOGIN_TYPE_CACHED = MSG_REGISTER;
 
 	// Message codes (Message.what). Names a sender and its receiving handler spell differently share a value; each handler's codes are distinct
@@ -1303,7 +1303,8 @@ final class AppUtil
 		}
 	}
 
-	// A stored image by name (or a full path), else the bundled asset of that name, else null.
+	// A stored image by name (or a full path), else the bundled asset of that name, else null; a
+	// name that is neither is asked of the service (cmdAddImages), so the screen's next refresh shows it.
 	static Bitmap loadBitmap(String name, Context context) {
 		if (name == null || name.length() == 0)
 			return null;
@@ -1318,6 +1319,8 @@ final class AppUtil
 			in.close();
 			return bitmap;
 		} catch (Exception e) {
+			if (!new File(name).isAbsolute())
+				context.sendBroadcast(new Intent(ACTION_COMMAND).putExtra(extraCommand, cmdAddImages).putExtra(extraArgs, new String[] { name }));
 			return null;
 		}
 	}

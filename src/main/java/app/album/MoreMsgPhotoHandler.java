@@ -22,8 +22,8 @@ final class MoreMsgPhotoHandler extends Handler {
 				if (action.equals("SEL")) { 
 					Intent intent = new Intent();
 					intent.setClass(host.context, photolist.class);
-					// The photo viewer receives the whole list, with the tapped index under "pos".
-					intent.putStringArrayListExtra("adp", host.photoList);
+					// The photo viewer receives the shown photos, with the tapped index under "pos".
+					intent.putStringArrayListExtra("adp", host.galleryAdapter.items);
 					intent.putExtra("pos", message.arg2);
 					host.startActivity(intent);
 				}

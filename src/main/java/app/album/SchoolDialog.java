@@ -148,6 +148,45 @@ public final class SchoolDialog
 		ArrayAdapter identityAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, identities);
 		identityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		identitySpinner.setAdapter(identityAdapter);
+
+		// 读取已保存的学校设置。监听器挂上之前恢复：每级列表由其监听器的逻辑当场填好，
+		// 之后的布局也就没有选择通知来重置下一级
+		String tempStr = listener.getConfigValue(AppUtil.KEY_PREFIX + "ui_shezhixuexiao");
+		if (tempStr == null) tempStr = "0";
+
+		// 获取学校相关信息
+		String[] school = tempStr.split("-");
+
+		if (school.length == 4)
+		{
+			// 设置身份
+			{
+				int profileVal = identities.indexOf(school[0]);
+				if (profileVal >= 0) identitySpinner.setSelection(profileVal, true);
+				new ProvinceSelectListener(this).onItemSelected(identitySpinner, null, profileVal, 0);
+			}
+
+			// 设置城市
+			{
+				int cityVal = cities.indexOf(school[1]);
+				if (cityVal >= 0) citySpinner.setSelection(cityVal, true);
+				new CitySelectListener(this).onItemSelected(citySpinner, null, cityVal, 0);
+			}
+
+			// 设置地区
+			{
+				int districtVal = districts.indexOf(school[2]);
+				if (districtVal >= 0) districtSpinner.setSelection(districtVal, true);
+				new SearchSpinnerListener(this).onItemSelected(districtSpinner, null, districtVal, 0);
+			}
+
+			// 设置学校
+			{
+				int dataOrValue = schools.indexOf(school[3]);
+				if (dataOrValue >= 0) schoolSpinner.setSelection(dataOrValue, true);
+			}
+		}
+
 		identitySpinner.setOnItemSelectedListener(new ProvinceSelectListener(this));
 		citySpinner.setOnItemSelectedListener(new CitySelectListener(this));
 		districtSpinner.setOnItemSelectedListener(new SearchSpinnerListener(this));
@@ -173,40 +212,6 @@ public final class SchoolDialog
 		params.height = -2;
 		dialog.getWindow().setAttributes(params);
 		dialog.show();
-
-		// 读取已保存的学校设置
-		String tempStr = listener.getConfigValue(AppUtil.KEY_PREFIX + "ui_shezhixuexiao");
-		if (tempStr == null) tempStr = "0";
-
-		// 获取学校相关信息
-		String[] school = tempStr.split("-");
-
-		if (school.length == 4)
-		{
-			// 设置身份
-			{
-				int profileVal = identities.indexOf(school[0]);
-				if (profileVal >= 0) identitySpinner.setSelection(profileVal, true);
-			}
-
-			// 设置城市
-			{
-				int cityVal = cities.indexOf(school[1]);
-				if (cityVal >= 0) citySpinner.setSelection(cityVal, true);
-			}
-
-			// 设置地区
-			{
-				int districtVal = districts.indexOf(school[2]);
-				if (districtVal >= 0) districtSpinner.setSelection(districtVal, true);
-			}
-
-			// 设置学校
-			{
-				int dataOrValue = schools.indexOf(school[3]);
-				if (dataOrValue >= 0) schoolSpinner.setSelection(dataOrValue, true);
-			}
-		}
 	}
 
 	// 等待对话框

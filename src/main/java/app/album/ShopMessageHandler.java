@@ -131,7 +131,7 @@ final class ShopMessageHandler extends Handler {
 				if (selectionState.equals("SEL")) {
 					final Intent intent = new Intent();
 					intent.setClass(page.context, photolist.class);
-					intent.putStringArrayListExtra("adp", page.pendingList);
+					intent.putStringArrayListExtra("adp", page.galleryAdapter.items);
 					intent.putExtra("pos", message.arg2);
 					page.startActivity(intent);
 				}

@@ -21,7 +21,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 AppUtil.saveImage(this.owner.photoBitmap, savedImage, this.owner.appState.hometown);
                 imageName = savedImage;
             } else {
-                imageName = "me" + this.owner.userNumber + AppUtil.formatTime("yyHHddHHmmss") + ".jpg";
+                imageName = "me" + this.owner.userNumber + AppUtil.formatTime("yyMMddHHmmss") + ".jpg";
                 AppUtil.saveImage(this.owner.photoBitmap, imageName, this.owner.appState.hometown);
                 this.owner.appState.infoMap.put(this.owner.hashKey, imageName);
             }

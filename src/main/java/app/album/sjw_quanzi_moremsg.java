@@ -23,7 +23,7 @@ public class sjw_quanzi_moremsg extends Activity{
 	
 	Button backButton;	
 
-	private ImageListAdapter galleryAdapter;
+	ImageListAdapter galleryAdapter;
 	private GridView pubGallery;
 	ArrayList photoList;
 	private HashMap userInfo;

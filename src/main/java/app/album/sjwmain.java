@@ -774,7 +774,7 @@ public class sjwmain extends Activity implements LocationListener {
 						mode = 1;
 					}
 					
-			        loginType = AppUtil.LOGIN_TYPE_DIRECT;
+			        loginType = AppUtil.LOGIN_TYPE_CACHED;
 			        startLogin();
 				}else{
 					String[] items = new String[1];

@@ -142,6 +142,11 @@ public class ContactsTest extends AppTest {
 		choose("通过电话号码增加成员");
 		input("13900000003");
 		assertTrue(waitFor(() -> inGroup(me, other, group)));
+		// the service syncs the members, so leaving and coming back lists the new one
+		assertTrue(waitFor(() -> txl.database.getUserList(group, me).toString().contains(other)));
+		tap(txl.fanhui);
+		closeRelationships(txl, "abcd", null);
+		assertTrue(txl.personalAdapter.items.toString().contains(other));
 		// delete a member
 		tap(txl.txlbj);
 		choose("删除成员");

@@ -94,10 +94,12 @@ public class FriendTest extends AppTest {
 		pick("删除兴趣圈");
 		assertTrue(waitFor(() -> !groups(main.userId, AppUtil.GROUP_CIRCLE).contains("摄影圈")));
 		assertEquals(Arrays.asList("摄影圈"), groups(b, AppUtil.GROUP_CIRCLE));
-		circle(f, "书法社");
+		assertTrue(waitFor(() -> f.pageLevel == 1 && f.lv1.getAdapter() == f.listAdapter)); // back to my circles
+		row(f.lv1, names(f.lv1).indexOf("名称：书法社"));
 		f.editButton.performClick();
 		pick("删除兴趣圈");
 		assertTrue(waitFor(() -> ((ArrayList) api(true, b, "569", "3", "书法社", "3")).isEmpty())); // gone
+		assertTrue(waitFor(() -> f.pageLevel == 1));
 	}
 
 	/** Opens my circle of this name from 我的兴趣圈 (back first when a group is open). */

@@ -73,6 +73,12 @@ public class LoginTest extends AppTest {
 		// On a device id the server doesn't know, the saved number and password still log in.
 		device();
 		assertEquals(uid, startApp().userId);
+		// After the password was changed on another phone, the refused saved account asks for the password.
+		ask(uid, "305", "18", "abcde", "0");
+		final sjwmain refused = Robolectric.buildActivity(sjwmain.class).setup().get();
+		assertTrue(waitFor(() -> dialog(R.id.dl_dl) != null));
+		assertEquals(View.VISIBLE, refused.backgroundView.getVisibility());
+		assertEquals(uid, ((EditText) dialog(R.id.dl_dl).findViewById(R.id.dl_ddmem1)).getText().toString());
 	}
 
 	/** Job 3: after logging out, the next start asks for number and password; a wrong one brings the dialog back, the right one logs in. */

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MoreTest extends AppTest {
 	@Test
 	public void communityNews() throws Exception {
-		sjw_shequ s = tile(startApp(), AppUtil.MENU_SHEQU, sjw_shequ.class);
+		sjwmain main = startApp();
+		sjw_shequ s = tile(main, AppUtil.MENU_SHEQU, sjw_shequ.class);
 		// 社区活动 is a panel; back returns to the menu
 		tap(s.menuAdapter.getView(0, null, null));
 		assertEquals(View.VISIBLE, s.navLayoutTwo.getVisibility());
@@ -54,6 +55,10 @@ public class MoreTest extends AppTest {
 		assertEquals(View.VISIBLE, s.navLayoutOne.getVisibility());
 		tap(s.activityButton);
 		assertTrue(s.isFinishing());
+		// the chosen city is remembered for the next visit
+		sjw_shequ again = tile(main, AppUtil.MENU_SHEQU, sjw_shequ.class);
+		tap(again.menuAdapter.getView(1, null, null));
+		assertEquals(s.urlMap.get("zy"), shadowOf(again.webView).getLastLoadedUrl());
 	}
 
 	@Test

@@ -132,7 +132,7 @@ public class ProfileTest extends AppTest {
 	static void submitPhoto(final sjwmain main, sjw_xiugai edit, final String slot) throws Exception {
 		edit.findViewById(R.id.xg_xiugai).performClick();
 		final String name = (String) main.app.infoMap.get(slot);
-		assertTrue(name.startsWith("me" + main.userId));
+		assertTrue(name.startsWith("me" + main.userId + AppUtil.formatTime("yyMMdd"))); // named by the time, month included
 		assertTrue(waitFor(() -> name.equals(ask(main.userId, "563", "4", main.userId).get(slot))));
 		assertTrue(new HttpClient(main).httpGet(AppUtil.photoUrlPrefix + name, AppUtil.timeout).size() > 0);
 	}

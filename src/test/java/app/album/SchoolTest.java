@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Map;
@@ -169,7 +170,12 @@ public class SchoolTest extends AppTest {
 			waitForProfile(me, "p11", "女性");
 			assertEquals("贵州选校大学", main.app.infoMap.get("p4"));
 			tile(main, AppUtil.MENU_SCHOOL);
-			assertEquals("school", next(main, sjw_findpy1.class).getIntent().getStringExtra("flag"));
+			sjw_findpy1 hub = next(main, sjw_findpy1.class);
+			assertEquals("school", hub.getIntent().getStringExtra("flag"));
+			// 更换学校: a new picker opens on the school saved by the last one
+			tap(hub.editButton);
+			settle();
+			assertEquals("贵州选校大学", hub.resultAdapter.schoolSpinner.getSelectedItem());
 		} finally {
 			AppUtil.skinType = "1";
 		}
@@ -247,6 +253,7 @@ public class SchoolTest extends AppTest {
 			tap(x.beautyAdapter.getView(0, null, null).findViewById(R.id.sch_im1));
 			assertEquals(20, next(x, sjw_page.class).getIntent().getIntExtra("type", 0));
 			tap(x.beautyAdapter.getView(0, null, null).findViewById(R.id.sch1));
+			assertEquals("男", ((TextView) dialogView(R.id.ds_sex)).getText().toString()); // the member's sex
 			tap(dialogView(R.id.queding));
 			assertEquals("13", shadowOf(x).getNextStartedActivity().getStringExtra("chattype"));
 			// show myself for 3 weeks

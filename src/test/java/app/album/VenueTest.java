@@ -154,6 +154,7 @@ public class VenueTest extends AppTest {
 		choose(R.id.sele_list, indexOf(q.extraList, "彩虹泡泡"));
 		tap(dialog(R.id.sele_list).findViewById(R.id.queding));
 		assertTrue(waitFor(() -> "展示成功".equals(ShadowToast.getTextOfLatestToast()) && !q.progressDialog.running));
+		assertTrue(row(q, 0).contains("周五啤酒半价")); // the club's board still holds its notice
 		tap(q.backButton);
 		tap(q.backButton);
 		tap(q.listAdapter.getView(1, null, q.quanziList));
@@ -181,15 +182,19 @@ public class VenueTest extends AppTest {
 	public void venueDetailsAndCall() throws Exception {
 		venue("731", "夜色酒吧", "1", "085144444444");
 		sjwmain main = startApp();
-		// a photo of the club the phone holds already
-		AppUtil.saveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), "v731a.jpg",
+		// a photo of the club the phone holds already; the other one only the server has
+		AppUtil.saveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), "v731b.jpg",
 				main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath());
-		sjw_quanzi q = venues(main, 0);
+		PostTest.write("target/server/files/v731a.jpg", PostTest.jpeg(40, 30, 0xff0000ff, 0xff0000ff));
+		final sjw_quanzi q = venues(main, 0);
 		open(q, "夜色酒吧");
-		// the board's photo strip shows the photos the phone holds; a tap opens them all
+		// the board's photo strip shows the photos the phone holds; a tap opens the tapped one
 		assertEquals(1, q.galleryAdapter.getCount());
 		tap(q.galleryAdapter.getView(0, null, q.pubGallery).findViewById(R.id.sysimg));
-		assertEquals(Arrays.asList("v731a.jpg", "v731b.jpg"), shadowOf(q).getNextStartedActivity().getStringArrayListExtra("adp"));
+		Intent shown = shadowOf(q).getNextStartedActivity();
+		assertEquals("v731b.jpg", shown.getStringArrayListExtra("adp").get(shown.getIntExtra("pos", -1)));
+		// the missing one was asked of the service, which downloads it
+		assertTrue(waitFor(() -> AppUtil.findLocalFile("v731a.jpg", q) != null));
 		tap(q.callButton);
 		Intent dial = shadowOf(q).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -200,11 +205,12 @@ public class VenueTest extends AppTest {
 		View root = m.getWindow().getDecorView();
 		assertTrue(texts(root).containsAll(Arrays.asList("夜色酒吧", "夜色酒吧路1号", "085144444444")));
 		GridView gallery = root.findViewById(R.id.pub_gall);
-		assertEquals(1, gallery.getAdapter().getCount());
-		tap(gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.sysimg));
+		assertEquals(2, gallery.getAdapter().getCount());
+		tap(gallery.getAdapter().getView(1, null, gallery).findViewById(R.id.sysimg));
 		Intent photos = shadowOf(m).getNextStartedActivity();
 		assertEquals(photolist.class.getName(), photos.getComponent().getClassName());
 		assertEquals(Arrays.asList("v731a.jpg", "v731b.jpg"), photos.getStringArrayListExtra("adp"));
+		assertEquals(1, photos.getIntExtra("pos", -1));
 		tap(m.callButton);
 		assertEquals("tel:085144444444", shadowOf(m).getNextStartedActivity().getDataString());
 	}

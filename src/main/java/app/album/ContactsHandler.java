@@ -18,7 +18,7 @@ import java.util.HashMap;
  * msg.what == AppUtil.MSG_ITEM_CLICK && arg1 == AppUtil.SRC_FRIEND_LIST: 成员列表项操作（聊天/删除）
  * msg.what == AppUtil.MSG_ITEM_CLICK && arg1 == AppUtil.SOURCE_WEIBO: 动态列表处理（选择/删除/查看图片）
  * msg.what == AppUtil.MSG_DIALOG_RESULT && arg1 == N: 对话框回调
- * msg.what == AppUtil.MSG_DISMISS_PROGRESS: 关闭进度对话框，并请服务同步群组和成员
+ * msg.what == AppUtil.MSG_DISMISS_PROGRESS: 关闭进度对话框
  */
 final class ContactsHandler extends Handler {
 
@@ -273,8 +273,6 @@ final class ContactsHandler extends Handler {
 
         if (message.what == AppUtil.MSG_DISMISS_PROGRESS) {
             owner.progressDialog.hide();
-            // the members changed on the server: the service syncs the groups and members
-            owner.sendUpdateBroadcast();
         }
     }
 }

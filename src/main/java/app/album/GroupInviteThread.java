@@ -61,6 +61,8 @@ final class GroupInviteThread extends Thread {
                 // 通知主线程关闭进度框
                 owner.handler.sendEmptyMessage(AppUtil.MSG_DISMISS_PROGRESS);
             }
+            // 成员已在服务器上变更：请服务同步群组和成员
+            owner.sendUpdateBroadcast();
         }
     }
 }

@@ -196,9 +196,10 @@ final class FriendMessageHandler extends Handler {
                     String unId = sb5.toString();
                     String key = (String) ((HashMap) this.host.friendAdapter.items.get(msg.arg2)).get("p22");
                     this.host.friendAdapter.items.remove(msg.arg2);
-                    // The group-chat row (refreshMemberView) is no member and has no p22 to save.
+                    // The group-chat row is no member and has no p22 to save; refreshMemberView puts it back.
                     this.host.friendAdapter.items.remove(this.host.chatItem);
                     this.host.dataStore.saveUserList(this.host.friendAdapter.items, "p23", "p22", unId, key);
+                    this.host.refreshMemberView();
                 }
                 if (action.equals("SEL")) {
                     Intent intent3 = new Intent();
@@ -328,6 +329,12 @@ final class FriendMessageHandler extends Handler {
                     sjw_friend.loadOtherGroups(this.host, this.host.groupId);
                 }
                 if (menu[0].equals("删除好友")) {
+                    // The friend list holds my friends only, so each row may be deleted.
+                    for (int s2 = 0; s2 < this.host.friendAdapter.items.size(); s2++) {
+                        ((HashMap) this.host.friendAdapter.items.get(s2)).put("xdel", "yes");
+                    }
+                    this.host.friendAdapter.notifyDataSetChanged();
+                    this.host.editButton.setText("完成");
                 }
                 // The owner, or any user listed as an admin, gets the add-source list. A row
                 // without p3 shows nothing.
@@ -526,8 +533,8 @@ final class FriendMessageHandler extends Handler {
             if (msg.arg1 == 3) {
                 this.host.progressHelper.hide();
             }
-            // The local member and group rows are deleted before leaving. A class view then closes
-            // the screen; other types return to the group list.
+            // My own quit or delete: the local member and group rows are deleted before leaving. A
+            // class view then closes the screen; other types return to the group list without it.
             if (msg.arg1 == 4) {
                 this.host.progressHelper.hide();
                 this.host.dataStore.deleteUser(this.host.userId, this.host.app.phone);
@@ -535,6 +542,7 @@ final class FriendMessageHandler extends Handler {
                 if (this.host.params[1].equals(AppUtil.TYPE_CLASS)) {
                     this.host.finish();
                 } else {
+                    this.host.listAdapter.items.remove(this.host.selectedIndex);
                     this.host.lv1.setAdapter(this.host.listAdapter);
                     this.host.pageLevel = 1;
                 }

@@ -84,8 +84,14 @@ public class FriendGroupTest extends AppTest {
 		w.editButton.performClick();
 		pick("删除同事");
 		memberRow(w, c).findViewById(R.id.del_qunmem).performClick();
-		assertTrue(waitFor(() -> groups(c, AppUtil.COMMUNITY_CODE).isEmpty()));
+		assertTrue(waitFor(() -> groups(c, AppUtil.COMMUNITY_CODE).isEmpty() && !w.progressHelper.running));
 		assertTrue(groups(d, AppUtil.COMMUNITY_CODE).contains("星光公司"));
+		// I stay on the member list, without c but with the group chat and b, and my company stays mine
+		ArrayList ids = new ArrayList();
+		for (Object r : w.friendAdapter.items)
+			ids.add(((HashMap) r).get("p23"));
+		assertTrue(w.lv1.getAdapter() == w.friendAdapter && ids.contains(g) && ids.contains(b) && !ids.contains(c));
+		assertEquals(1, w.dataStore.getGroupList(AppUtil.COMMUNITY_CODE, main.userId).size());
 	}
 
 	/** Job 30, the group feed (兴趣圈动态) of a circle I made: publish to it (304) and read it; its member gets the post (575). */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -94,12 +95,35 @@ public class FriendTest extends AppTest {
 		pick("删除兴趣圈");
 		assertTrue(waitFor(() -> !groups(main.userId, AppUtil.GROUP_CIRCLE).contains("摄影圈")));
 		assertEquals(Arrays.asList("摄影圈"), groups(b, AppUtil.GROUP_CIRCLE));
-		assertTrue(waitFor(() -> f.pageLevel == 1 && f.lv1.getAdapter() == f.listAdapter)); // back to my circles
-		row(f.lv1, names(f.lv1).indexOf("名称：书法社"));
+		assertTrue(waitFor(() -> f.pageLevel == 1 && f.lv1.getAdapter() == f.listAdapter)); // back to my circles, without it
+		assertEquals(Arrays.asList("名称：书法社"), names(f.lv1));
+		row(f.lv1, 0);
 		f.editButton.performClick();
 		pick("删除兴趣圈");
 		assertTrue(waitFor(() -> ((ArrayList) api(true, b, "569", "3", "书法社", "3")).isEmpty())); // gone
 		assertTrue(waitFor(() -> f.pageLevel == 1));
+		assertTrue(names(f.lv1).isEmpty());
+	}
+
+	/** Job 29, 聊友 (MENU_CHAT): 编辑 → 删除好友 → 删除 on one of two friends (573); the other stays listed. */
+	@Test
+	public void chatFriends() throws Exception {
+		String a = thisDevice(), b = schoolmate(), c = schoolmate();
+		ask(a, "572", "1", b, "2", "0", "1", "1", "hi");
+		ask(a, "572", "1", c, "2", "0", "1", "1", "hi");
+		final sjwmain main = startApp();
+		final AppDatabaseHelper db = new AppDatabaseHelper(main, AppUtil.DB_NAME);
+		assertTrue(waitFor(() -> db.getGroupList(AppUtil.friendGroup, a).size() > 0
+				&& db.getUserList((String) ((HashMap) db.getGroupList(AppUtil.friendGroup, a).get(0)).get("p2"), a).size() == 2));
+		final sjw_friend f = tile(main, AppUtil.MENU_CHAT, sjw_friend.class);
+		assertTrue(waitFor(() -> !f.progressHelper.running));
+		f.editButton.performClick();
+		pick("删除好友");
+		View del = FriendGroupTest.memberRow(f, b).findViewById(R.id.del_qunmem);
+		assertEquals(View.VISIBLE, del.getVisibility());
+		tap(del);
+		assertTrue(waitFor(() -> FriendGroupTest.group(b, f.app.phone) == null && !f.progressHelper.running));
+		assertEquals(Arrays.asList(c), names(f.lv1));
 	}
 
 	/** Opens my circle of this name from 我的兴趣圈 (back first when a group is open). */

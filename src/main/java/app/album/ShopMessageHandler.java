@@ -241,6 +241,10 @@ final class ShopMessageHandler extends Handler {
 				page.progressDialog.hide();
 			}
 			if (message.arg1 == 2) {
+				if (message.obj != null) {
+					page.topicAdapter.items = (ArrayList) message.obj;
+					page.topicAdapter.groupByDate();
+				}
 				page.topicAdapter.notifyDataSetChanged();
 				int totalHeight = 0;
 				for (int idx = 0; idx < page.topicAdapter.getCount(); idx++) {

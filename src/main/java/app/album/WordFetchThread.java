@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /**
  * Loads the topic list (request "566") and splits the topic words, then posts MSG_LAYOUT with
- * arg1 2.
+ * arg1 2 and the parsed list (null when the reply is too short).
  */
 final class WordFetchThread extends Thread {
 
@@ -43,12 +43,10 @@ final class WordFetchThread extends Thread {
 		ByteArrayOutputStream output = host.cacheHelper.httpPost(request,
 				AppUtil.cryptKey, AppUtil.cryptIv);
 		// A reply of 20 bytes or fewer leaves the adapter unchanged, and the done message is still
-		// sent.
+		// sent. The parsed list goes to the adapter on the UI thread.
+		ArrayList<HashMap<String, String>> result = null;
 		if (output != null && output.size() > 20) {
-			ArrayList<HashMap<String, String>> result = AppUtil.parseList(
-					output, true);
-			host.topicAdapter.items = result;
-			host.topicAdapter.groupByDate();
+			result = AppUtil.parseList(output, true);
 		}
 		String filters = filterText.replace("|", "/");
 		// Example: "ab|cde/fgh" becomes "ab/cde/fgh" and splits into three words. Only "cde" and
@@ -68,7 +66,7 @@ final class WordFetchThread extends Thread {
 		Message message = new Message();
 		message.what = AppUtil.MSG_LAYOUT;
 		message.arg1 = 2;
-		message.obj = "getword";
+		message.obj = result;
 		host.handler.sendMessage(message);
 	}
 

@@ -68,9 +68,15 @@ public class VenueTest extends AppTest {
 
 	/** Opens the venue of that name from the list (in list mode) and waits for its board. */
 	static void open(final sjw_quanzi q, String name) throws Exception {
+		assertTrue(waitFor(() -> !q.progressDialog.running));
 		if (!q.listLoader.type.equals("lb"))
 			tap(q.topEditButton);
-		tap(q.listLoader.getView(indexOf(q.listLoader.items, name), null, q.quanziList));
+		assertTrue(q.listLoader.getView(indexOf(q.listLoader.items, name), null, q.quanziList).performClick());
+		shadowOf(Looper.getMainLooper()).runOneTask(); // the board opens and asks for its posts
+		// the reply is in: until the UI thread takes it, the list and its adapter agree on the rows
+		for (int i = 0; i < 400 && !q.handler.hasMessages(AppUtil.MSG_LAYOUT); i++)
+			Thread.sleep(50);
+		assertEquals(q.quanziList.getCount(), q.topicAdapter.getCount());
 		assertTrue(waitFor(() -> !q.progressDialog.running));
 	}
 
@@ -82,8 +88,10 @@ public class VenueTest extends AppTest {
 	public void browseVenuesByRegion() throws Exception {
 		venue("701", "蓝调夜店", "1", "085112345678");
 		venue("702", "星光泡泡", "2", "085187654321");
-		String b = member("phone-b", ""), tomorrow = AppUtil.formatDate("yyyy-MM-dd", AppUtil.offsetDate(1));
+		String b = member("phone-b", ""), d = member("phone-d", ""), tomorrow = AppUtil.formatDate("yyyy-MM-dd", AppUtil.offsetDate(1));
 		ask(b, "567", b, "0", b, "今晚有位子", "1.5", tomorrow, "701", "1", "0");
+		ask(b, "567", b, "0", b, "来跳舞", "1.5", tomorrow, "702", "2", "0");
+		ask(d, "567", d, "0", d, "一起唱歌", "1.5", tomorrow, "702", "2", "0");
 		sjwmain main = startApp();
 		sjw_quanzi q = venues(main, 0);
 		assertEquals("贵州-贵阳", q.titleView.getText().toString());
@@ -119,6 +127,15 @@ public class VenueTest extends AppTest {
 		Intent page = shadowOf(q).getNextStartedActivity();
 		assertEquals(sjw_page.class.getName(), page.getComponent().getClassName());
 		assertEquals(b, page.getStringExtra("mem"));
+		// with 今天 + 女 left set, back to the menu of both and a bubble's board, which holds more posts: both show
+		tap(q.filterButton);
+		choose(R.id.mysex1, 0);
+		tap(q.backButton);
+		tap(q.backButton);
+		tap(q.listAdapter.getView(1, null, q.quanziList));
+		open(q, "星光泡泡");
+		assertEquals(2, q.topicAdapter.getCount());
+		assertTrue(row(q, 0).contains("一起唱歌"));
 		// the region is remembered: the bubbles load at once, without the picker
 		q = venues(main, 1);
 		assertEquals("贵州-贵阳", q.titleView.getText().toString());

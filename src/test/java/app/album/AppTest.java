@@ -16,11 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import localserver.AppServer;
 
@@ -113,6 +115,27 @@ public abstract class AppTest {
 	static void tap(View v) {
 		assertTrue(v.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A tap while the server takes two seconds to answer, as on a slow network: the tap must not wait for it. */
+	static void tapWhileServerBusy(View v) throws Exception {
+		Field api = AppServer.class.getDeclaredField("api");
+		api.setAccessible(true);
+		final Object lock = api.get(server);
+		final CountDownLatch held = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (lock) {
+				held.countDown();
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		held.await();
+		long start = System.currentTimeMillis();
+		tap(v);
+		assertTrue("the tap waited for the server", System.currentTimeMillis() - start < 1000);
 	}
 
 	/** Taps the main menu tile of the key. */

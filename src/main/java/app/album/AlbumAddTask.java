@@ -50,13 +50,15 @@ final class AlbumAddTask extends Thread {
                     hashMap.put("p3", args[1]);// 相簿名称
                     hashMap.put("p4", "0");// 封面
                     hashMap.put("p5", AppUtil.currentTime("yyyy-MM-dd HH:mm:ss"));// 创建时间
-                    page.albumAdapter.items.add(hashMap);// 更新表中数据
+                    ArrayList albums = new ArrayList(page.albumAdapter.items);
+                    albums.add(hashMap);// 更新表中数据
                     // The whole album list is saved again with the new row appended, keyed by
-                    // selId.
-                    page.dataManager.saveComplexList(page.albumAdapter.items, page.selId, AppUtil.TABLE_ALBUM, "0", 31);
+                    // selId, and goes to the adapter on the UI thread.
+                    page.dataManager.saveComplexList(albums, page.selId, AppUtil.TABLE_ALBUM, "0", 31);
                     Message messager = new Message();
                     messager.what = AppUtil.MSG_REFRESH;// 更新数据
                     messager.arg1 = 4;// 更新相簿
+                    messager.obj = albums;
                     page.uiHandler.sendMessage(messager);
                 }
             }

@@ -28,12 +28,12 @@ final class AlbumListLoadTask extends Thread {
         if (reDataList != null && reDataList.size() > 0) {// 更新本地数据表
             sjw_page.clearInitialLoad(page);
             page.dataManager.saveComplexList(reDataList, albumName, AppUtil.TABLE_ALBUM, "0", 31);
-            // The update time is stored as the current hour only, for example "14".
-            page.dataManager.setConfigValue(AppUtil.TABLE_ALBUM, AppUtil.currentTime("HH"));
-            page.albumAdapter.items = reDataList;// 修改相簿列表
+            // The update time is stored per member as the date and hour, for example "25031714".
+            page.dataManager.setConfigValue(AppUtil.TABLE_ALBUM + albumName, AppUtil.currentTime("yyMMddHH"));
             Message msg = new Message();
             msg.what = AppUtil.MSG_REFRESH;
             msg.arg1 = 1;
+            msg.obj = reDataList;// 修改相簿列表 (on the UI thread)
             page.uiHandler.sendMessage(msg);
         }
         // Sent whether or not the list changed, so the progress prompt closes.

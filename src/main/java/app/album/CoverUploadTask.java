@@ -45,12 +45,15 @@ final class CoverUploadTask extends Thread {
                     map.put("p3", "");
                     map.put("p4", photoPath);// 照片文件名
                     map.put("p5", "0");
-                    page.photoAdapter.items.add(map);// 更新相片表
-                    // The whole photo list is saved again with the new row appended.
-                    page.dataManager.saveComplexList(page.photoAdapter.items, page.memberId, AppUtil.TABLE_PHOTO, page.albumId, 31);
+                    ArrayList photos = new ArrayList(page.photoAdapter.items);
+                    photos.add(map);// 更新相片表
+                    // The whole photo list is saved again with the new row appended, and goes to
+                    // the adapter on the UI thread.
+                    page.dataManager.saveComplexList(photos, page.memberId, AppUtil.TABLE_PHOTO, page.albumId, 31);
                     Message msg = new Message();
                     msg.what = AppUtil.MSG_REFRESH;// 更新数据
                     msg.arg1 = 3;// 刷新相册
+                    msg.obj = photos;
                     page.uiHandler.sendMessage(msg);
                 }
             } catch (Exception e) {

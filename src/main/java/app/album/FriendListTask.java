@@ -25,16 +25,18 @@ final class FriendListTask extends Thread {
                 "309",
                 AppUtil.packExtras((ArrayList) null), strArr);
         ArrayList reDatas = page.networkClient.postForList(sendPhoto, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);// 返回相片列表信息
+        ArrayList photos = null;
         // A null or empty reply keeps the old photo list, but the refresh below still runs, so the
         // photo view is shown either way.
         if (reDatas != null && reDatas.size() > 0) {// 更新相片数据
-            page.dataManager.setConfigValue(AppUtil.TABLE_PHOTO, AppUtil.currentTime("HH"));
+            page.dataManager.setConfigValue(AppUtil.TABLE_PHOTO + albumName, AppUtil.currentTime("yyMMddHH"));
             page.dataManager.saveComplexList(reDatas, page.memberId, AppUtil.TABLE_PHOTO, albumName, 31);
-            page.photoAdapter.items = reDatas;// 修改相片列表
+            photos = reDatas;// 修改相片列表 (on the UI thread)
         }
         Message msg = new Message();
         msg.what = AppUtil.MSG_REFRESH;
         msg.arg1 = type;
+        msg.obj = photos;
         page.uiHandler.sendMessage(msg);
         page.uiHandler.sendEmptyMessage(AppUtil.MSG_HIDE_PROGRESS);
     }

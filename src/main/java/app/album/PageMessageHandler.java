@@ -162,6 +162,7 @@ final class PageMessageHandler extends Handler {
         if (msg.what == AppUtil.MSG_REFRESH) {// 数据更新事件
             int handleFlag = (msg.arg1);
             if (handleFlag == 1) {// 相簿数据更新
+                page.albumAdapter.items = (ArrayList) msg.obj;
                 page.albumAdapter.notifyDataSetChanged();
             }
 
@@ -173,6 +174,10 @@ final class PageMessageHandler extends Handler {
                 page.shareRadio.setVisibility(8);
                 page.prevOrAddRadio.setVisibility(0);
                 page.nextRadio.setVisibility(8);
+                // A fetched photo list comes as obj; the cached one is already in the adapter.
+                if (msg.obj != null) {
+                    page.photoAdapter.items = (ArrayList) msg.obj;
+                }
                 page.listView.setAdapter(page.photoAdapter);
                 page.photoAdapter.notifyDataSetChanged();
                 // The first photo's p4 becomes the cover of the album row at initialIndex. The
@@ -188,10 +193,12 @@ final class PageMessageHandler extends Handler {
             }
 
             if (handleFlag == 3) {// 相片数据更新
+                page.photoAdapter.items = (ArrayList) msg.obj;
                 page.photoAdapter.notifyDataSetChanged();
             }
 
             if (handleFlag == 4) {// 相册数据更新
+                page.albumAdapter.items = (ArrayList) msg.obj;
                 page.albumAdapter.notifyDataSetChanged();
             }
 

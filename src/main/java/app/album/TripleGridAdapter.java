@@ -91,7 +91,8 @@ public final class TripleGridAdapter extends BaseAdapter {
 			holder.first_Image.setOnClickListener(new FirstPhotoMoreListener(this,
 					pos));
 		}
-		// The second and third images are filled only when those items exist.
+		// The second and third images are filled only when those items exist, and hidden
+		// otherwise.
 		if (items.size() > pos + 1) {
 			holder.second_Image.setVisibility(View.VISIBLE);
 			// 获取当前链接~~
@@ -104,7 +105,8 @@ public final class TripleGridAdapter extends BaseAdapter {
 				holder.second_Image.setOnClickListener(new SecondPhotoMoreListener(
 						this, pos + 1));
 			}
-		}
+		} else
+			holder.second_Image.setVisibility(View.INVISIBLE);
 		if (items.size() > pos + 2) {
 			holder.third_Image.setVisibility(View.VISIBLE);
 			// 获取当前链接~~
@@ -117,7 +119,8 @@ public final class TripleGridAdapter extends BaseAdapter {
 				holder.third_Image.setOnClickListener(new ThirdPhotoMoreListener(
 						this, pos + 2));
 			}
-		}
+		} else
+			holder.third_Image.setVisibility(View.INVISIBLE);
 
 		return convertView;
 	}

@@ -89,10 +89,10 @@ public class sjw_page extends Activity
 
 	private void loadAlbum(String pic)
 	{
-		// Both checks compare against AppUtil.formatDate("HH"), so only the hour of day decides
-		// whether the cache counts as current. The same hour on another day also skips the fetch.
-		String date = dataManager.getConfigValue(AppUtil.TYPE_PHOTO);
-		String date2 = AppUtil.formatDate("HH");
+		// The album's marker holds the date and hour of its last fetch, so an empty cache is
+		// fetched again unless this album was fetched within the current hour.
+		String date = dataManager.getConfigValue(AppUtil.TYPE_PHOTO + pic);
+		String date2 = AppUtil.formatDate("yyMMddHH");
 		progressBar.setVisibility(View.VISIBLE);
 		photoAdapter.items = dataManager.getComplexValues(memberId, AppUtil.TYPE_PHOTO, pic);
 		if (photoAdapter.items.size() > 0)
@@ -368,35 +368,48 @@ public class sjw_page extends Activity
 				ArrayList params = new ArrayList();
 				params.add(page.currentPhoto);
 				params.add("");
-				byte[] request = AppUtil.buildRequest(page.selId, "310", AppUtil.joinParams((ArrayList) null), params);
-				HashMap result = page.networkClient.postForMap(request, AppUtil.SERVER_ADDR, AppUtil.SERVER_PORT);
-				if (result != null)
+				final byte[] request = AppUtil.buildRequest(page.selId, "310", AppUtil.joinParams((ArrayList) null), params);
+				// The request runs on its own thread; the reply is handled back on the UI thread.
+				new Thread()
 				{
-					String state = (String) result.get("p1");
-					if (state != null && state.equals("1"))
+					public void run()
 					{
-						page.photoAdapter.items.remove(page.pageIndex);
-						if (page.photoAdapter.items.size() > 0)
-							page.dataManager.saveComplexList(page.photoAdapter.items, page.selId, AppUtil.TYPE_PHOTO, page.albumId, 31);
-						else
-							page.dataManager.deleteComplex(page.selId, AppUtil.TYPE_PHOTO, page.albumId);
-						page.photoAdapter.notifyDataSetChanged();
-						// With no photos left, handleBack lowers tabMode from 3 to 2, which
-						// reloads this album's photo list.
-						if (page.photoAdapter.items.size() > 0)
+						final HashMap result = page.networkClient.postForMap(request, AppUtil.SERVER_ADDR, AppUtil.SERVER_PORT);
+						page.runOnUiThread(new Runnable()
 						{
-							// Deleting the last photo leaves pageIndex equal to the new size, so
-							// it steps back one. For example, with five photos, deleting index 4
-							// leaves four and index 3 is shown.
-							if (page.pageIndex == page.photoAdapter.items.size())
-								page.pageIndex--;
-							page.currentPhoto = (String) ((HashMap) page.photoAdapter.items.get(page.pageIndex)).get("p4");
-							page.showPhoto(page.pageIndex);
-						}
-						else
-							page.handleBack();
+							public void run()
+							{
+								if (result != null)
+								{
+									String state = (String) result.get("p1");
+									if (state != null && state.equals("1"))
+									{
+										page.photoAdapter.items.remove(page.pageIndex);
+										if (page.photoAdapter.items.size() > 0)
+											page.dataManager.saveComplexList(page.photoAdapter.items, page.selId, AppUtil.TYPE_PHOTO, page.albumId, 31);
+										else
+											page.dataManager.deleteComplex(page.selId, AppUtil.TYPE_PHOTO, page.albumId);
+										page.photoAdapter.notifyDataSetChanged();
+										// With no photos left, handleBack lowers tabMode from 3 to 2, which
+										// reloads this album's photo list.
+										if (page.photoAdapter.items.size() > 0)
+										{
+											// Deleting the last photo leaves pageIndex equal to the new size, so
+											// it steps back one. For example, with five photos, deleting index 4
+											// leaves four and index 3 is shown.
+											if (page.pageIndex == page.photoAdapter.items.size())
+												page.pageIndex--;
+											page.currentPhoto = (String) ((HashMap) page.photoAdapter.items.get(page.pageIndex)).get("p4");
+											page.showPhoto(page.pageIndex);
+										}
+										else
+											page.handleBack();
+									}
+								}
+							}
+						});
 					}
-				}
+				}.start();
 			}
 		}
 		if (page.thirdTab.isChecked())
@@ -608,9 +621,9 @@ public class sjw_page extends Activity
 		if (initialLoad)
 		{
 			String member = memberId;
-			// A fetch starts only when there are no cached albums and the stored marker differs
-			// from the current hour.
-			if (!dataManager.getConfigValue(AppUtil.TYPE_ALBUM).equals(AppUtil.formatDate("HH")))
+			// A fetch starts only when there are no cached albums and the member's stored marker
+			// differs from the current date and hour.
+			if (!dataManager.getConfigValue(AppUtil.TYPE_ALBUM + member).equals(AppUtil.formatDate("yyMMddHH")))
 			{
 				progressBar.setVisibility(View.VISIBLE);
 				new AlbumListLoadTask(this, member).start();

@@ -89,6 +89,23 @@ public class PageTest extends AppTest {
 		shadowOf(host).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
+	/** An album the member made on the server (307), with one photo in it (318): its id. */
+	static String albumWithPhoto(String uid, String name) {
+		String id = (String) ask(uid, "307", name, "1").get("p1");
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		byte[] req = AppUtil.buildRequest(uid, "318", AppUtil.buildHeader(null), new ArrayList(Arrays.asList(id, "xp" + id + ".jpg")));
+		new HttpClient(RuntimeEnvironment.getApplication()).postForMap(AppUtil.joinBytes(req, jpeg.toByteArray()), AppUtil.SERVER_URL_1, AppUtil.requestOption);
+		return id;
+	}
+
+	/** The worker's reply is posted: until the UI thread takes it, the list and its adapter agree on the rows (ListView's own check). */
+	static void replyPosted(sjw_page page) throws Exception {
+		for (int i = 0; i < 400 && !page.uiHandler.hasMessages(AppUtil.MSG_REFRESH); i++)
+			Thread.sleep(50);
+		assertEquals(page.listView.getCount(), page.listView.getAdapter().getCount());
+	}
+
 	@Test
 	public void memberPage() throws Exception {
 		sjwmain main = freshApp();
@@ -108,6 +125,22 @@ public class PageTest extends AppTest {
 		assertEquals("1", ask(other, "305", "16", "新签名", "3").get("p1"));
 		sjw_page again = Robolectric.buildActivity(sjw_page.class, intent).setup().get();
 		assertTrue(rows(again.listView).contains(Arrays.asList("签名", "天天向上")));
+		// his two albums with a photo each, then a third member's album: each is fetched when first
+		// shown, also where an earlier day left its marker at this hour
+		albumWithPhoto(other, "旅行");
+		new AppDatabaseHelper(main, AppUtil.DB_NAME).setConfigValue(AppUtil.TYPE_PHOTO + albumWithPhoto(other, "海边"), AppUtil.currentTime("HH"));
+		final sjw_page albums = Robolectric.buildActivity(sjw_page.class, intent).setup().get();
+		tap(albums.secondTab);
+		assertTrue(waitFor(() -> albums.albumAdapter.items.size() == 2));
+		for (int i = 0; i < 2; i++) {
+			tap(row(albums.listView, i, R.id.msg_more));
+			assertTrue(waitFor(() -> albums.photoAdapter.items.size() == 1));
+			tap(albums.topButton);
+		}
+		String third = register("dev-third");
+		albumWithPhoto(third, "家");
+		final sjw_page hers = Robolectric.buildActivity(sjw_page.class, intent.putExtra("mem", third)).setup().get();
+		assertTrue(waitFor(() -> hers.albumAdapter.items.size() == 1));
 	}
 
 	@Test
@@ -156,6 +189,7 @@ public class PageTest extends AppTest {
 		((EditText) dialog.findViewById(R.id.sele_edit)).setText("旅行");
 		((RadioButton) dialog.findViewById(R.id.see2)).setChecked(true);
 		tap(dialog.findViewById(R.id.queding));
+		replyPosted(page);
 		assertTrue(waitFor(() -> page.albumAdapter.items.size() == 1));
 		final String id = (String) ((HashMap) page.albumAdapter.items.get(0)).get("p2");
 		assertEquals("旅行", album(me, id).get("p3"));
@@ -179,6 +213,7 @@ public class PageTest extends AppTest {
 		assertTrue(waitFor(() -> page.prevOrAddRadio.getText().toString().equals("增加相片")));
 		tap(page.prevOrAddRadio);
 		pick(page);
+		replyPosted(page);
 		assertTrue(waitFor(() -> page.photoAdapter.items.size() == 1));
 		final String first = (String) ((HashMap) page.photoAdapter.items.get(0)).get("p4");
 		// (photo names tell seconds apart)
@@ -195,10 +230,12 @@ public class PageTest extends AppTest {
 		assertEquals(second, page.currentPhoto);
 		tap(page.prevOrAddRadio);
 		assertEquals(first, page.currentPhoto);
-		// delete the one shown (310)
-		tap(page.actionButton);
-		assertEquals(1, page.photoAdapter.items.size());
+		// delete the one shown (310), without waiting for the server; the row of two shows one
+		View two = page.photoAdapter.getView(0, null, page.listView);
+		tapWhileServerBusy(page.actionButton);
+		assertTrue(waitFor(() -> page.photoAdapter.items.size() == 1));
 		assertEquals(second, page.currentPhoto);
+		assertEquals(View.INVISIBLE, page.photoAdapter.getView(0, two, page.listView).findViewById(R.id.xp2).getVisibility());
 		assertTrue(waitFor(() -> ((ArrayList) api(true, me, "309", id)).size() == 1));
 		// back to the album list, delete the album (576)
 		tap(page.topButton);

@@ -59,15 +59,17 @@ public final class BitmapItemAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.yhdp, null);
-            ImageView dp_ustx = (ImageView) convertView.findViewById(R.id.dp_ustx);
-            TextView dp_wznr = (TextView) convertView.findViewById(R.id.dp_wznr);
-            // The image is set only when the key exists. Otherwise the layout's default image
-            // remains.
-            if (((HashMap) this.items.get(position)).containsKey("bmp")) {
-                dp_ustx.setImageBitmap((Bitmap) ((HashMap) this.items.get(position)).get("bmp"));
-            }
-            dp_wznr.setText((String) ((HashMap) this.items.get(position)).get("p2"));
         }
+        ImageView dp_ustx = (ImageView) convertView.findViewById(R.id.dp_ustx);
+        TextView dp_wznr = (TextView) convertView.findViewById(R.id.dp_wznr);
+        // The image is set only when the key exists. Otherwise the row shows no image, as the
+        // layout has none.
+        if (((HashMap) this.items.get(position)).containsKey("bmp")) {
+            dp_ustx.setImageBitmap((Bitmap) ((HashMap) this.items.get(position)).get("bmp"));
+        } else {
+            dp_ustx.setImageDrawable(null);
+        }
+        dp_wznr.setText((String) ((HashMap) this.items.get(position)).get("p2"));
         return convertView;
     }
 

@@ -65,8 +65,12 @@ public final class ImageListAdapter extends BaseAdapter {
 
 		Bitmap myimg = null;
 
-		// If path is null or the bitmap fails to load, the recycled row keeps its previous image,
-		// size and listeners.
+		// A recycled row is cleared first, so a path that is null or fails to load shows no image
+		// and reports no taps; only its size stays.
+		holder.image.setImageBitmap(null);
+		holder.image.setBackgroundResource(0);
+		holder.image.setOnClickListener(null);
+		holder.image.setOnLongClickListener(null);
 		if (path != null) {
 			myimg = AppUtil.loadBitmap(path,context);
 			if (myimg != null) {
@@ -81,7 +85,7 @@ public final class ImageListAdapter extends BaseAdapter {
 					holder.image.setOnClickListener(new ImageClickListener(this, position));
 				} else {
 					// Other modes use an imageSize square. Only "defadd.jpg" is left without the
-					// framed background.
+					// framed background, which was cleared above.
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageSize, imageSize);
 					holder.image.setLayoutParams(lp);
 					holder.image.setFocusable(false);

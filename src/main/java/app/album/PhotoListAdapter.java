@@ -91,12 +91,14 @@ public final class PhotoListAdapter extends BaseAdapter {
 
 		myimg = AppUtil.loadBitmap(xtdz,context);
 
-		// Falls back to the shared app.photoBitmap. If both are null, the recycled photo stays.
+		// Falls back to the shared app.photoBitmap. If both are null, the row shows no photo.
 		if (myimg == null) {
 			myimg = app.photoBitmap;
 		}
 		if (myimg != null) {
 			holder.photoImage.setImageBitmap(myimg);
+		} else {
+			holder.photoImage.setImageDrawable(null);
 		}
 
 		// Listeners are rebuilt on each bind so each one carries the current position.

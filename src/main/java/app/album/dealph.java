@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -50,7 +51,9 @@ public class dealph extends Activity {
 			options.inJustDecodeBounds = true;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			// Each decode opens a new stream because the first pass has already read this one.
-			BitmapFactory.decodeStream(resolver.openInputStream(uri), null,	options);
+			InputStream in = resolver.openInputStream(uri);
+			BitmapFactory.decodeStream(in, null,	options);
+			in.close();
 			int imageWidth = options.outWidth;
 			int imageHeight = options.outHeight;
 			// the shorter side becomes thumbSize, the longer one keeps the aspect ratio
@@ -84,7 +87,9 @@ public class dealph extends Activity {
 			} else {
 				options.inSampleSize = 1;
 			}
-			Bitmap tmp = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+			in = resolver.openInputStream(uri);
+			Bitmap tmp = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			WeakReference<Bitmap> btmp=new WeakReference<Bitmap>(tmp);
 			// OPTIONS_RECYCLE_INPUT recycles the full-size decode, so tmp must not be used after
 			// this call.

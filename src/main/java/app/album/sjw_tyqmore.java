@@ -140,16 +140,17 @@ public class sjw_tyqmore extends Activity
 			}
 		}
 		// Photo names follow the type, then one "0" for each empty slot. With two photos that is 2
-		// names and 6 "0", for 20 fields in all.
+		// names and 6 "0", for 20 fields in all. A photo that could not be read sent no size, so
+		// its name is left out too.
 		for (int m=0;m<activity.photoPaths.size()&&m<8;m++)
 		{
 			try
 			{
-				fields.add((String)activity.photoPaths.get(m));
+				if (record.containsKey("p"+String.valueOf(m+4))) fields.add((String)activity.photoPaths.get(m));
 			}catch(Exception e1){}
 		}
-		// With more than eight photos this is negative and no padding is added.
-		int missing = 8-activity.photoPaths.size();
+		// With eight names no padding is added.
+		int missing = 20-fields.size();
 		for (;pad<missing;pad++)
 		{
 			fields.add("0");
@@ -214,10 +215,10 @@ public class sjw_tyqmore extends Activity
 		{
 			try
 			{
-				fields.add((String)activity.photoPaths.get(m));
+				if (record.containsKey("p"+String.valueOf(m+4))) fields.add((String)activity.photoPaths.get(m));
 			}catch(Exception e1){}
 		}
-		int missing = 8-activity.photoPaths.size();
+		int missing = 20-fields.size();
 		for (int pad=0;pad<missing;pad++)
 		{
 			fields.add("0");

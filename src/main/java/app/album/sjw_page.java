@@ -369,7 +369,9 @@ public class sjw_page extends Activity
 				params.add(page.currentPhoto);
 				params.add("");
 				final byte[] request = AppUtil.buildRequest(page.selId, "310", AppUtil.joinParams((ArrayList) null), params);
-				// The request runs on its own thread; the reply is handled back on the UI thread.
+				final int deleted = page.pageIndex;
+				// The request runs on its own thread; the reply is handled back on the UI thread and
+				// drops the photo the request named, wherever the user has stepped meanwhile.
 				new Thread()
 				{
 					public void run()
@@ -384,7 +386,7 @@ public class sjw_page extends Activity
 									String state = (String) result.get("p1");
 									if (state != null && state.equals("1"))
 									{
-										page.photoAdapter.items.remove(page.pageIndex);
+										page.photoAdapter.items.remove(deleted);
 										if (page.photoAdapter.items.size() > 0)
 											page.dataManager.saveComplexList(page.photoAdapter.items, page.selId, AppUtil.TYPE_PHOTO, page.albumId, 31);
 										else

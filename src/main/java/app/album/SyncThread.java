@@ -125,12 +125,12 @@ final class SyncThread extends Thread {
 							byte[] req1 = AppUtil.buildRequest(
 									activity.userId, "544",
 									AppUtil.buildHeader(null), null);
-							list = activity.uploader.postForList(req1,
+							ArrayList friends = activity.uploader.postForList(req1,
 									AppUtil.SERVER_URL, AppUtil.API_KEY);
-							if (list != null) {
-								activity.prefs.saveComplexList(list, activity.userId,
+							if (friends != null) {
+								activity.prefs.saveComplexList(friends, activity.userId,
 										AppUtil.KEY_FRIEND_LIST, "0", 31);
-								activity.app.setPendingList(list);
+								activity.app.setPendingList(friends);
 								byte[] req2 = AppUtil.buildRequest(
 										activity.userId, "578",
 										AppUtil.buildHeader(null), null);

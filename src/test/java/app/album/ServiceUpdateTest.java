@@ -43,6 +43,8 @@ public class ServiceUpdateTest extends AppTest {
 	public void updateDownloadsAndInstallsTheApk() throws Exception {
 		final byte[] apk = "PK\3\4 ddsjw".getBytes("UTF-8");
 		Files.write(new File("target/server/files/ddsjw.apk").toPath(), apk);
+		// a notice that has the lists fetched again comes first: the notices after it still count
+		server.seed("notices", Map.of("p1", "5", "p2", "0", "p3", "lists"));
 		// the app's version is 1: a notice of version 3 asks for nothing, one of version 5 offers the update
 		notice("3");
 		notice("5");

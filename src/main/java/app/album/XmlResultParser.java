@@ -51,7 +51,8 @@ public final class XmlResultParser extends DefaultHandler {
                 reader.parse(new InputSource(new StringReader(xml)));
                 success = true;
             } catch (Exception e) {
-
+                // endDocument never came: the parser is free again for the next parse
+                this.state = 2;
             }
         }
         return success;
@@ -62,12 +63,20 @@ public final class XmlResultParser extends DefaultHandler {
     }
 
     public void characters(char[] chars, int start, int length) {
-        // a value may come in several chunks (entities, line breaks): they are joined
+        // a value may come in several chunks (entities, line breaks): they are joined; text
+        // after an end tag (whitespace between elements) belongs to no value
+        if (this.currentTag == null) {
+            return;
+        }
         this.text = this.text + new String(chars, start, length);
         if (this.inItem) {
             this.currentItem.put(this.currentTag, this.text);
         }
         this.values.put(this.currentTag, this.text);
+    }
+
+    public void endElement(String uri, String localName, String qName) {
+        this.currentTag = null;
     }
 
     public void endDocument() {

@@ -169,6 +169,18 @@ public class ServiceTest extends AppTest {
 			}
 		}));
 		assertEquals(1, count("select count(*) from wen_msg where msgsn=?", id));
+		// a push written with line breaks and indents between its elements: stored with its own values
+		final String third = String.valueOf(Integer.parseInt(next) + 100);
+		byte[] indented = ("<r>\n  <t>322</t>\n  <p1>" + me + "</p1>\n  <p2>1</p2>\n  <p3>1</p3>\n  <p4>第三条</p4>\n  <p5>" + other
+				+ "</p5>\n  <p7>2024-01-01 10:00</p7>\n  <p8>" + third + "</p8>\n  <p13>1</p13>\n</r>\n").getBytes("UTF-8");
+		s = new DatagramSocket();
+		s.send(new DatagramPacket(indented, indented.length, InetAddress.getByName("127.0.0.1"), service.socket.getLocalPort()));
+		s.close();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return count("select count(*) from wen_msg where msgsn=? and msgsj='2024-01-01 10:00' and msgfrom=?", third, other) == 1;
+			}
+		}));
 	}
 
 	/** The phone's restart reaches myrun (the manifest's BOOT_COMPLETED receiver): after its wait it starts the service and has it read the stored configuration. */

@@ -51,7 +51,14 @@ final class ApkChoiceDownloadThread extends Thread
 					String Timeflag = new SimpleDateFormat("MMddHHmmss").format(new Date());
 					String tempPath = service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + AppUtil.DOWNLOAD_SUBDIR + File.separator + "test" + Timeflag + ".apk";
 					FileOutputStream fos = new FileOutputStream(tempPath);
-					fos.write(os.toByteArray());
+					try
+					{
+						fos.write(os.toByteArray());
+					}
+					finally
+					{
+						fos.close();
+					}
 
 					// 把文件路径通知ui
 					Message msgToUi = new Message();

@@ -42,7 +42,14 @@ final class ApkDownloadThread extends Thread
 				String Timeflag = new SimpleDateFormat("MMddHHmmss").format(new Date());
 				String tempPath = service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + AppUtil.DOWNLOAD_SUBDIR + File.separator + "test" + Timeflag + ".apk";
 				FileOutputStream fos = new FileOutputStream(tempPath);
-				fos.write(os.toByteArray());
+				try
+				{
+					fos.write(os.toByteArray());
+				}
+				finally
+				{
+					fos.close();
+				}
 
 				// 把文件路径通知ui
 				Message msgToUi = new Message();
@@ -50,8 +57,13 @@ final class ApkDownloadThread extends Thread
 				msgToUi.obj = tempPath;
 				service.uiHandler.sendMessage(msgToUi);
 			}
-			catch (Exception ignored)
+			catch (Exception e)
 			{
+				// 发生异常，提示用户
+				Message msgToUi = new Message();
+				msgToUi.what = 1;
+				msgToUi.obj = e.toString();
+				service.uiHandler.sendMessage(msgToUi);
 			}
 		}
 	}

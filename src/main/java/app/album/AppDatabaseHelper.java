@@ -311,6 +311,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                                              MsgTableName);
                 Cursor cur = db.rawQuery(check, toArgs(msgsj, msgsn));
                 boolean isexist = cur.moveToFirst();
+                cur.close();
                 if (! isexist) {
                     String msgnr = AppUtil.toJson(hm).replace(AppUtil.plainChar, AppUtil.storedChar);
                     // Set before the insert, so a failed insert, which drops and recreates the
@@ -815,10 +816,11 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                         }
                         // memgroup is the key; a missing one binds "null", so all such maps land
                         // on a single row.
+                        Cursor cur = null;
                         try { //以memgroup而不是mem确定唯一性
                             String check = String.format("select mem from %s where memgroup=?",
                                                          GroupTableName);
-                            Cursor cur = db.rawQuery(check, toArgs(memgroup));
+                            cur = db.rawQuery(check, toArgs(memgroup));
                             if (! cur.moveToFirst()) {
                                 db.execSQL(String.format("insert into %s(mem,memvalue,memt,memgroup,px) values(?,?,?,?,?)",
                                                          GroupTableName),
@@ -831,6 +833,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                         } catch (Exception e) {
                             AppDatabaseHelper.dropAndRecreateTable(db, GroupTableName);
                         }
+                        if (cur != null)
+                            cur.close();
                     }
                 }
             }
@@ -899,7 +903,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
     public String getGroupCode(String memt, String mem) {
         // Returns p2 of the first row whose memt and mem match and whose stored p3 also equals
         // mem. Returns "0" if there is none, the table is missing or anything fails. A stored map
-        // without p3 throws inside the try.
+        // without p3 is passed over.
         Cursor cur = null;
         String groupCode = "0";
         SQLiteDatabase db = this.getReadableDatabase();
@@ -910,7 +914,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 if (cur.moveToFirst()) {
                     do {
                         HashMap hm = AppUtil.parseMap(cur.getString(0).replace(AppUtil.storedChar, AppUtil.plainChar));
-                        if (hm != null && ((String) hm.get("p3")).equals(mem)) {
+                        if (hm != null && hm.get("p3") != null && ((String) hm.get("p3")).equals(mem)) {
                             groupCode = (String) hm.get("p2");
                             break;
                         }
@@ -1114,6 +1118,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                         if (memt1.equals("me")) {
                             hMap = ((HashMap) atList.get(k));
                         } else {
+                            Cursor cur = null;
                             try {
                                 String memgroup = "";
                                 // With fm "p22" the memgroup comes from p21; otherwise it equals
@@ -1140,7 +1145,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                                 if (mem.length() > 2) {
                                     String check = String.format("select mem from %s where mem=? and memt=?",
                                                                  UsTableName);
-                                    Cursor cur = db.rawQuery(check, toArgs(mem, memt1));
+                                    cur = db.rawQuery(check, toArgs(mem, memt1));
                                     if (! cur.moveToFirst()) {
                                         db.execSQL(String.format("insert into %s(mem,memvalue,memt,memgroup,px) values(?,?,?,?,?)",
                                                                  UsTableName),
@@ -1153,7 +1158,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                                 } else {
                                     String check = String.format("select mem from %s where memgroup=?",
                                                                  UsTableName);
-                                    Cursor cur = db.rawQuery(check, toArgs(memgroup));
+                                    cur = db.rawQuery(check, toArgs(memgroup));
                                     if (! cur.moveToFirst()) {
                                         db.execSQL(String.format("insert into %s(mem,memvalue,memt,memgroup,px) values(?,?,?,?,?)",
                                                                  UsTableName),
@@ -1168,6 +1173,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                             } catch (Exception e) {
                                 AppDatabaseHelper.dropAndRecreateTable(db, UsTableName);
                             }
+                            if (cur != null)
+                                cur.close();
                         }
                     }
                 }

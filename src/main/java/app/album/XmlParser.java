@@ -41,8 +41,9 @@ public final class XmlParser {
         // n="X"><city n="A"/><city n="B"/></province> gives [A, B].
         ArrayList localItems = new ArrayList();
         XmlPullParser parser = Xml.newPullParser();
+        InputStream appConfig = null;
         try {
-            InputStream appConfig = context.getAssets().open("myqh.xml");
+            appConfig = context.getAssets().open("myqh.xml");
             parser.setInput(appConfig, "UTF-8");
             boolean found = false;
             String currentTag = "";
@@ -94,7 +95,12 @@ public final class XmlParser {
                 }
                 parser.next();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+        } finally {
+            try {
+                if (appConfig != null) appConfig.close();
+            } catch (Exception e) {}
+        }
         return localItems;
     }
 
@@ -116,8 +122,9 @@ public final class XmlParser {
         // Same rules as parseXmlFromAssets, reading from a file path instead.
         ArrayList localItems = new ArrayList();
         XmlPullParser parser = Xml.newPullParser();
+        InputStream appConfig = null;
         try {
-            InputStream appConfig = new FileInputStream(path);
+            appConfig = new FileInputStream(path);
             parser.setInput(appConfig, "UTF-8");
             boolean found = false;
             String currentTag = "";
@@ -160,7 +167,12 @@ public final class XmlParser {
                 }
                 parser.next();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+        } finally {
+            try {
+                if (appConfig != null) appConfig.close();
+            } catch (Exception e) {}
+        }
         return localItems;
     }
 }

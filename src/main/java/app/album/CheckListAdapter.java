@@ -69,10 +69,13 @@ public final class CheckListAdapter extends BaseAdapter {
 	    if (convertView == null){
 	      convertView = LayoutInflater.from(this.context).inflate(R.layout.fx_item1,null);
 	      convertView.setBackgroundResource(R.drawable.dialog_ui_item);
+	    }
 	      TextView tv = (TextView)convertView.findViewById(R.id.fx_name);
 	      tv.setTextColor(Color.BLACK);
 	      tv.setText((String)((HashMap)this.items.get(position)).get(this.textKey));
 	      CheckBox cb = (CheckBox)convertView.findViewById(R.id.fx_check);
+	      // A recycled row's listener still points at its old item: cleared before the check is set.
+	      cb.setOnCheckedChangeListener(null);
 	     
 	      // A row without "check" gets "no" written into its map on first display, so
 	      // CheckChangeListener always finds a value.
@@ -91,7 +94,6 @@ public final class CheckListAdapter extends BaseAdapter {
 	     
 	     // Ties the checkbox to this position, so toggling writes straight into items.
 	     cb.setOnCheckedChangeListener(new CheckChangeListener(this,position));
-	    }
 	   
 	    return convertView;
 	  }

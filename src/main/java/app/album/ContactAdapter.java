@@ -56,12 +56,13 @@ public final class ContactAdapter extends BaseAdapter {
             TextView groupTv = (TextView) convertView.findViewById(R.id.py_bzmc);
             ImageView pyHead = (ImageView) convertView.findViewById(R.id.py_xx);
             // Falls back to the shared app.photoBitmap when the avatar cannot be loaded. If both
-            // are null, the layout's default image stays.
+            // are null, the image is cleared, as the layout has none.
             Bitmap hd = AppUtil.loadBitmap((String) ((HashMap) this.items.get(position)).get("p1"), this.context);
             if (hd == null)
                 hd = this.app.photoBitmap;
             if (hd != null)
                 pyHead.setImageBitmap(hd);
+            else pyHead.setImageDrawable(null);
 
             // The counter shows only for a present msgnum that is not the string "0". The
             // comparison is textual, so "00" would still show. A non-String value fails the cast.
@@ -78,8 +79,9 @@ public final class ContactAdapter extends BaseAdapter {
             pyUpdate.setText((String) ((HashMap) this.items.get(position)).get("p21"));
             String wx = (String) ((HashMap) this.items.get(position)).get("p23");
             // A p23 longer than two characters gets the "DD:" tag with p9 and the itbg2
-            // background. Null or at most two characters gets tyk: "ab" gives tyk, "abc" gives
-            // itbg2.
+            // background. Null or at most two characters gets tyk and no tag: "ab" gives tyk,
+            // "abc" gives itbg2.
+            groupTv.setVisibility(android.view.View.GONE);
             if (wx != null) {
                 if (wx.length() > 2) {
                     groupTv.setText("DD:" + ((String) ((HashMap) this.items.get(position)).get("p9")));

@@ -228,7 +228,7 @@ final class ContactsHandler extends Handler {
             }
             // 密码相关
             if (message.arg1 == 4) {
-                String content = (String) message.obj;
+                final String content = (String) message.obj;
                 if (message.arg2 == 1 && owner.app.password.equals(content)) {
                     mhd_new_txl.showIntimate(owner);
                 }
@@ -238,29 +238,37 @@ final class ContactsHandler extends Handler {
                     argList.add("18");
                     argList.add(content);
                     argList.add("0");
-                    byte[] dataRaw = AppUtil.buildRequest(owner.owner, "305",
+                    final byte[] dataRaw = AppUtil.buildRequest(owner.owner, "305",
                             AppUtil.buildHeader((ArrayList) null), argList);
-                    HashMap resp = owner.cacheHelper.postForMap(dataRaw,
-                            AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
-                    if (resp != null) {
-                        String status = (String) resp.get("p1");
-                        if (status != null) {
-                            if (status.equals("1")) {
-                                owner.app.infoMap.put("p17", content);
-                                owner.app.password = content;
-                                String table = (AppUtil.getTablePrefix(owner.ctx)
-                                        + AppUtil.getTableSuffix(owner.ctx));
-                                owner.database.saveMyUserData(owner.app.infoMap, table);
-                            } else {
-                                owner.msgManager.showToast("密码更新失败");
-                            }
-                        } else {
-                            owner.msgManager.showToast("密码更新失败");
+                    new Thread() {
+                        public void run() {
+                            final HashMap resp = owner.cacheHelper.postForMap(dataRaw,
+                                    AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+                            owner.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (resp != null) {
+                                        String status = (String) resp.get("p1");
+                                        if (status != null) {
+                                            if (status.equals("1")) {
+                                                owner.app.infoMap.put("p17", content);
+                                                owner.app.password = content;
+                                                String table = (AppUtil.getTablePrefix(owner.ctx)
+                                                        + AppUtil.getTableSuffix(owner.ctx));
+                                                owner.database.saveMyUserData(owner.app.infoMap, table);
+                                            } else {
+                                                owner.msgManager.showToast("密码更新失败");
+                                            }
+                                        } else {
+                                            owner.msgManager.showToast("密码更新失败");
+                                        }
+                                    } else {
+                                        owner.msgManager.showToast("密码更新失败");
+                                    }
+                                    mhd_new_txl.showIntimate(owner);
+                                }
+                            });
                         }
-                    } else {
-                        owner.msgManager.showToast("密码更新失败");
-                    }
-                    mhd_new_txl.showIntimate(owner);
+                    }.start();
                 }
                 if (message.arg2 == 3) {
                     String dd = (String) owner.app.getInfoMap().get("p16");

@@ -31,6 +31,7 @@ final class FriendAddThread extends Thread {
 
         byte[] friendRequestData = AppUtil.buildRequest(owner.userId, "570", AppUtil.buildHeader(null), requestItems);
         HashMap<String, String> friendResponse = owner.networkHelper.postForMap(friendRequestData, AppUtil.serverUrl, AppUtil.timeout);
+        ArrayList groups = null;
         if (friendResponse != null) {
             String status = friendResponse.get("p1");
             // A missing p1 or a p1 of "0" counts as failure. Any other value becomes p2 of the new
@@ -43,9 +44,11 @@ final class FriendAddThread extends Thread {
                 nameEntry.put("p4", requestItems.get(1));
                 nameEntry.put("p5", owner.userId);
                 nameEntry.put("p6", requestItems.get(2));
-                owner.listAdapter.items.add(nameEntry);
+                // The list with the new entry goes to the adapter on the UI thread.
+                groups = new ArrayList(owner.listAdapter.items);
+                groups.add(nameEntry);
                 // Saving happens after the add, so the stored list includes the new entry.
-                owner.dataStore.saveGroupList(owner.listAdapter.items, "p5", "p6", "p2", requestItems.get(2));
+                owner.dataStore.saveGroupList(groups, "p5", "p6", "p2", requestItems.get(2));
 
                 String lastTimestamp = (String) owner.app.infoMap.get("p25");
                 if (lastTimestamp != null) {
@@ -72,9 +75,11 @@ final class FriendAddThread extends Thread {
             owner.networkHelper.httpPost(favoriteData, AppUtil.serverUrl, AppUtil.timeout);
         }
 
-        // Reuses the shared owner.message and sends it whatever the outcome.
+        // Reuses the shared owner.message and sends it whatever the outcome, with the new list
+        // (null on failure).
         owner.message.what = AppUtil.msgTaskDone;
         owner.message.arg1 = 1;
+        owner.message.obj = groups;
         owner.handler.sendMessage(owner.message);
     }
 }

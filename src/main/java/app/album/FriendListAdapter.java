@@ -55,7 +55,7 @@ public final class FriendListAdapter extends BaseAdapter {
     boolean havebj=false;
      boolean  moveup = false;
      // The first row stays pinned only when it has "flagql" and there is more than one row. Rows
-     // with messages then go to index 1 instead of 0.
+     // with messages then go to index 1 instead of 0, and the pinned row is not moved.
      if (this.items .size() > 1)
       {
         if (!((HashMap)this.items .get(0)).containsKey("flagql"))
@@ -66,20 +66,24 @@ public final class FriendListAdapter extends BaseAdapter {
       }
 
       int i = 0;
-      for (i = 0; i < this.items .size(); i++)
+      int top = havebj ? 1 : 0;
+      for (i = top; i < this.items .size(); i++)
       {   
     	  if (((HashMap)this.items .get(i)).containsKey("msgnum"))
       {
         if (!((String)((HashMap)this.items .get(i)).get("msgnum")).equals("0"))
         {
           HashMap tj = (HashMap)this.items .get(i);
-          // The row leaves index i and lands earlier, and the rows between shift up one. The row
-          // after it stays at i+1, so none is skipped. Later rows end up ahead: [A, B*, C*]
-          // becomes [C, B, A].
-          this.items.remove(i);
-          this.items.add(havebj ? 1 : 0, tj);
-          moveup = true;
-          
+          // The row leaves index i and lands at top, below the rows with messages before it,
+          // and the rows between shift down one. The row after it stays at i+1, so none is
+          // skipped. The order is kept: [A, B*, C*] becomes [B, C, A], and stays so on the
+          // next call.
+          if (i != top) {
+            this.items.remove(i);
+            this.items.add(top, tj);
+            moveup = true;
+          }
+          top++;
         }
       	}	
        
@@ -142,6 +146,14 @@ public final class FriendListAdapter extends BaseAdapter {
       holder = (ChatViewHolder)convertView.getTag();
     }
     
+    // A reused view may have shown a member row: its buttons, badge and avatar click go here, and
+    // the member branch below sets them again.
+    holder.actionButton.setVisibility(View.GONE);
+    holder.leftButton.setVisibility(View.GONE);
+    holder.rightButton.setVisibility(View.GONE);
+    holder.infoView.setVisibility(View.GONE);
+    holder.avatar.setOnClickListener(null);
+    holder.avatar.setClickable(false);
     // For "flagql" rows, an "img" of "xqq" picks one icon and anything else the other. Subtitle
     // and date are hidden here and shown again in the other branch, because views are reused.
     if (((HashMap)this.items.get(position)).containsKey("flagql"))
@@ -197,13 +209,15 @@ public final class FriendListAdapter extends BaseAdapter {
 	  }
       else
       {
-        // The avatar comes from "p1", falling back to app.photoBitmap. If both give null,
-        // setImageBitmap is not called.
+        // The avatar comes from "p1", falling back to app.photoBitmap. If both give null, the
+        // image is cleared, as the layout has none.
         Bitmap bl = AppUtil.loadBitmap((String)((HashMap)this.items.get(position)).get("p1"),this.context,6,false,false);
         if (bl == null)
           bl = AppUtil.loadBitmap(this.app.photoBitmap,6,false,false);
         if (bl != null)
           holder.avatar.setImageBitmap(bl);
+        else
+          holder.avatar.setImageDrawable(null);
       
 	    holder.countView.setText((String)((HashMap)this.items.get(position)).get("p9"));
 	    String pwd_lt =(String)((HashMap)this.items.get(position)).get("p19");

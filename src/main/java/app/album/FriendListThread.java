@@ -15,16 +15,13 @@ final class FriendListThread extends Thread {
 
     @Override
     public final void run(){
-        // Fetch entries from the server and put them at the front of the list
+        // Fetch entries from the server; the handler puts them at the front of the list
         byte[] requestData = AppUtil.buildRequest(owner.userId, "582", AppUtil.buildHeader(null), null);
         ArrayList<HashMap<String, String>> responseData = owner.networkHelper.postForList(requestData, AppUtil.serverUrl, AppUtil.timeout);
         if (responseData != null) {
-            // Inserting each entry at index 0 reverses the server order. For example, [A, B, C]
-            // ends up as C, B, A ahead of the existing items.
             for (int i = 0; i < responseData.size(); i++) {
                 // listlx "1" marks the entries that came from this fetch.
                 responseData.get(i).put("listlx", "1");
-                owner.friendAdapter.items.add(0, responseData.get(i));
             }
         }
 
@@ -34,6 +31,7 @@ final class FriendListThread extends Thread {
         Message msg = new Message();
         msg.what = AppUtil.msgTaskDone;
         msg.arg1 = 9;
+        msg.obj = responseData;
         owner.handler.sendMessage(msg);
     }
 }

@@ -515,16 +515,19 @@ final class FriendMessageHandler extends Handler {
             sjw_friend.searchGroups(this.host, schoolInput[0], "2");
         }
         if (msg.what == AppUtil.msgTaskDone) {
-            // After result 1, a click on group row 0 is queued rather than handled inline. It
-            // therefore runs after this message finishes and reuses the full group-opening path
-            // above.
+            // After result 1, the list with the new group (obj, null on failure) goes to the
+            // adapter, and a click on its last row, the new group, is queued rather than handled
+            // inline. It therefore runs after this message finishes and reuses the full
+            // group-opening path above.
             if (msg.arg1 == 1) {
                 this.host.progressHelper.hide();
+                if (msg.obj != null)
+                    this.host.listAdapter.items = (ArrayList) msg.obj;
                 this.host.listAdapter.notifyDataSetChanged();
                 Message next = new Message();
                 next.what = AppUtil.MSG_ITEM_CLICK;
                 next.arg1 = AppUtil.LIST_GROUPS;
-                next.arg2 = 0;
+                next.arg2 = this.host.listAdapter.items.size() - 1;
                 this.host.handler.sendMessage(next);
             }
             if (msg.arg1 == 2) {
@@ -574,6 +577,14 @@ final class FriendMessageHandler extends Handler {
             }
             if (msg.arg1 == 9) {
                 this.host.progressHelper.hide();
+                if (msg.obj != null) {
+                    ArrayList fetched = (ArrayList) msg.obj;
+                    // Inserting each entry at index 0 reverses the server order. For example,
+                    // [A, B, C] ends up as C, B, A ahead of the existing items.
+                    for (int i = 0; i < fetched.size(); i++) {
+                        this.host.friendAdapter.items.add(0, fetched.get(i));
+                    }
+                }
                 this.host.friendAdapter.notifyDataSetChanged();
             }
             if (msg.arg1 == 10) {
@@ -640,7 +651,7 @@ final class FriendMessageHandler extends Handler {
                 ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).put("p7", notice[1]);
                 ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).put("p8", AppUtil.formatDate("MM-dd"));
                 ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).put("p9", notice[0]);
-                String groupId3 = (String) ((HashMap) this.host.listAdapter.items.get(msg.arg2)).get("p6");
+                String groupId3 = (String) ((HashMap) this.host.listAdapter.items.get(this.host.selectedIndex)).get("p6");
                 this.host.dataStore.saveGroupList(this.host.listAdapter.items, "p5", "p6", "p2", groupId3);
             }
             if (msg.arg1 == 4) {
@@ -660,7 +671,10 @@ final class FriendMessageHandler extends Handler {
         if (msg.what == AppUtil.MSG_CLASSES_LOADED) {
             this.host.progressHelper.hide();
             this.host.central.setText("以下列表是你所在学校的所有班级兴趣圈，点击即可申请加入。");
-            // The class list replaces whatever adapter the list view held.
+            // The names found replace the class list's items, and the class list replaces
+            // whatever adapter the list view held.
+            this.host.classAdapter.items.clear();
+            this.host.classAdapter.items.addAll((ArrayList) msg.obj);
             this.host.lv1.setAdapter(this.host.classAdapter);
             this.host.classAdapter.notifyDataSetChanged();
             this.host.countView.setVisibility(4);

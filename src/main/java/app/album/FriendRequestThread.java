@@ -53,9 +53,11 @@ final class FriendRequestThread extends Thread {
                         nameEntry.put("p4", requestItems.get(1));
                         nameEntry.put("p5", owner.userId);
                         nameEntry.put("p6", requestItems.get(2));
-                        owner.listAdapter.items.add(nameEntry);
+                        // The list with the new entry goes to the adapter on the UI thread.
+                        ArrayList groups = new ArrayList(owner.listAdapter.items);
+                        groups.add(nameEntry);
                         // The saved entries are keyed by toId.
-                        owner.dataStore.saveGroupList(owner.listAdapter.items, "p5", "p6", "p2", this.toId);
+                        owner.dataStore.saveGroupList(groups, "p5", "p6", "p2", this.toId);
 
                         String lastTimestamp = (String) owner.app.infoMap.get("p25");
                         if (lastTimestamp != null) {
@@ -67,6 +69,7 @@ final class FriendRequestThread extends Thread {
                         owner.dataStore.saveUserRecord(owner.app.infoMap, owner.userId, status, timestamp);
                         owner.message.what = AppUtil.msgTaskDone;
                         owner.message.arg1 = 1;
+                        owner.message.obj = groups;
                         owner.handler.sendMessage(owner.message);
                     } else {
                         Message msg = new Message();

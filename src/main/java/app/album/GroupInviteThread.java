@@ -57,10 +57,9 @@ final class GroupInviteThread extends Thread {
                 byte[] dataRaw = AppUtil.buildRequest(owner.owner, "572", AppUtil.buildHeader((ArrayList) null),
                         arg);
                 owner.cacheHelper.postForMap(dataRaw, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
-
-                // 通知主线程关闭进度框
-                owner.handler.sendEmptyMessage(AppUtil.MSG_DISMISS_PROGRESS);
             }
+            // 全部发送后通知主线程关闭进度框
+            owner.handler.sendEmptyMessage(AppUtil.MSG_DISMISS_PROGRESS);
             // 成员已在服务器上变更：请服务同步群组和成员
             owner.sendUpdateBroadcast();
         }

@@ -1,11 +1,13 @@
 package app.album;
 
+import android.os.Message;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Fetches groups with op 569 (type "3"), keeps them in owner.interestGroups, caches them and
- * appends their p1 names to classAdapter.
+ * hands their p1 names to the handler, which puts them in classAdapter.
  */
 final class MemberListThread extends Thread {
 
@@ -30,6 +32,7 @@ final class MemberListThread extends Thread {
         // owner.interestGroups is null when the request is skipped, fails or gets a reply of 30
         // bytes or fewer.
         owner.interestGroups = owner.networkHelper.postForList(requestData, AppUtil.serverUrl, AppUtil.timeout);
+        ArrayList names = new ArrayList();
 
         if (owner.interestGroups != null) {
             if (owner.interestGroups.size() > 0) {
@@ -37,14 +40,15 @@ final class MemberListThread extends Thread {
                 owner.dataStore.saveComplexList(owner.interestGroups, owner.userId, new StringBuilder(String.valueOf(AppUtil.groupCachePrefix)).append(this.nickname).toString(), this.userId, 2);
                 for (int i = 0; i < owner.interestGroups.size(); i++) {
                     String groupName = (String) ((HashMap) owner.interestGroups.get(i)).get("p1");
-                    // Names are appended and the list is never cleared here, so each run adds to
-                    // what is already there.
-                    owner.classAdapter.items.add(groupName);
+                    names.add(groupName);
                 }
             }
         }
 
-        // Sent in every case, including failure and an empty result.
-        owner.handler.sendEmptyMessage(AppUtil.MSG_CLASSES_LOADED);
+        // Sent in every case, including failure and an empty result (no names).
+        Message msg = new Message();
+        msg.what = AppUtil.MSG_CLASSES_LOADED;
+        msg.obj = names;
+        owner.handler.sendMessage(msg);
     }
 }

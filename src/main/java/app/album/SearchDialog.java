@@ -62,10 +62,12 @@ public final class SearchDialog
 		// 数据
 		spinner = w.findViewById(R.id.spin_group);
 		names = new ArrayList();
+		// 无名称的群不显示；shown 与 names 同序，确定时按选中位置取群
+		ArrayList shown = new ArrayList();
 		for (int i = 0; list != null && i < list.size(); i++)
 		{
 			Object name = ((HashMap) list.get(i)).get("p1");
-			if (name != null) names.add(name);
+			if (name != null) { names.add(name); shown.add(list.get(i)); }
 		}
 		adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, names);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -75,7 +77,7 @@ public final class SearchDialog
 		// 按钮
 		Button okBtn = w.findViewById(R.id.queding), cancelBtn = w.findViewById(R.id.quxiao);
 		okBtn.setText(btn);
-		okBtn.setOnClickListener(new SearchConfirmListener(this, what, list));
+		okBtn.setOnClickListener(new SearchConfirmListener(this, what, shown));
 		cancelBtn.setOnClickListener(new SearchCancelListener(this));
 
 		// 显示对话框

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Adapter over plain strings. Unlike the other adapters here, it rebinds every row, whether
- * inflated or reused.
+ * Adapter over plain strings. It rebinds every row, whether inflated or reused.
  */
 public final class StringAdapter extends BaseAdapter {
 
@@ -49,11 +48,12 @@ public final class StringAdapter extends BaseAdapter {
         }
         TextView myitem = (TextView) convertView.findViewById(R.id.myitem);
         String myval = (String) this.items.get(position);
-        // A null entry hides the text with GONE. A non-null entry sets the text and leaves
-        // visibility untouched.
-        if (myval != null)
+        // A null entry hides the text with GONE. A non-null entry sets the text and shows it
+        // again, as the row may have been hidden for a null entry before.
+        if (myval != null) {
             myitem.setText(myval);
-        else myitem.setVisibility(android.view.View.GONE);
+            myitem.setVisibility(android.view.View.VISIBLE);
+        } else myitem.setVisibility(android.view.View.GONE);
         return convertView;
     }
 

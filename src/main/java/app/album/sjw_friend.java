@@ -154,11 +154,10 @@ public class sjw_friend extends Activity {
 
 	/**
 	 * Lists the groups found for key (569 type "3"); kind "1" classes of a school, "2" companies
-	 * by name, "3" circles of a school. The names replace classAdapter's items.
+	 * by name, "3" circles of a school. The names replace classAdapter's items once they come.
 	 */
 	static void searchGroups(sjw_friend activity, String key, String kind) {
 		activity.progressHelper.show();
-		activity.classAdapter.items.clear();
 		new MemberListThread(activity, key, kind).start();
 	}
 

@@ -70,15 +70,19 @@ public class ContactsTest extends AppTest {
 
 	@Test
 	public void browseContactsAndActOnOne() throws Exception {
-		String me = register(newDevice()), friend = register("other-phone");
+		String me = register(newDevice()), friend = register("other-phone"), third = register("third-phone");
 		ask(friend, "305", "7", "13900000002", "3");
 		ask(me, "572", "1", friend, "2", "通信录", "1", "1", "hi");
+		ask(me, "572", "1", third, "2", "通信录", "1", "1", "hi");
 		sjwmain main = startApp();
 		assertEquals(me, main.userId);
 		mhd_new_txl txl = openContacts(main);
 		tap(txl.menuAdapter.getView(1, null, null));
-		assertEquals(1, txl.contactAdapter.items.size());
+		assertEquals(2, txl.contactAdapter.items.size());
 		assertTrue(texts(txl.contactAdapter.getView(0, null, null)).contains(friend));
+		// a row the list hands back for another contact shows that contact only
+		ContactAdapter a = txl.contactAdapter;
+		assertEquals(texts(a.getView(1, null, txl.listView)), texts(a.getView(1, a.getView(0, null, txl.listView), txl.listView)));
 		txl.listView.performItemClick(null, 0, 0);
 		mhd_new_txl_xx xx = (mhd_new_txl_xx) next(txl, mhd_new_txl_xx.class);
 		assertTrue(texts(xx.getWindow().getDecorView()).contains("DD号:" + friend));
@@ -114,13 +118,15 @@ public class ContactsTest extends AppTest {
 		return false;
 	}
 
-	/** Opens the close relationships with the password dialog shown for them. */
-	static void closeRelationships(mhd_new_txl txl, String password, String again) {
+	/** Opens the close relationships with the password dialog shown for them; setting one (again) does not wait for the server. */
+	static void closeRelationships(mhd_new_txl txl, String password, String again) throws Exception {
 		tap(txl.menuAdapter.getView(0, null, null));
 		((EditText) dialogView(R.id.input_mm)).setText(password);
-		if (again != null)
+		if (again != null) {
 			((EditText) dialogView(R.id.input_mm1)).setText(again);
-		tap(dialogView(R.id.mybb1));
+			tapWhileServerBusy(dialogView(R.id.mybb1));
+		} else
+			tap(dialogView(R.id.mybb1));
 	}
 
 	@Test
@@ -131,6 +137,7 @@ public class ContactsTest extends AppTest {
 		mhd_new_txl txl = openContacts(startApp());
 		// the first visit sets the password (305 field 18)
 		closeRelationships(txl, "abcd", "abcd");
+		assertTrue(waitFor(() -> txl.level == 2));
 		assertEquals("1", ask(me, "302", "1", me, "abcd", "", "0").get("p1"));
 		final String group = txl.relationId;
 		assertEquals(friend, ((HashMap) txl.personalAdapter.items.get(0)).get("p23"));
@@ -183,6 +190,7 @@ public class ContactsTest extends AppTest {
 		((EditText) dialogView(R.id.input_mm1)).setText("abcd");
 		((EditText) dialogView(R.id.input_mm)).setText("abcd");
 		tap(dialogView(R.id.mybb1));
+		assertTrue(waitFor(() -> txl.level == 2));
 		// a wrong password keeps them closed
 		tap(txl.fanhui);
 		closeRelationships(txl, "abce", null);

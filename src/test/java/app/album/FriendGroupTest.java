@@ -2,12 +2,14 @@ package app.album;
 
 import static app.album.FriendTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,9 +31,12 @@ public class FriendGroupTest extends AppTest {
 	 */
 	@Test
 	public void insideGroup() throws Exception {
-		thisDevice();
-		String b = schoolmate(), c = schoolmate(), d = schoolmate();
+		String a = thisDevice(), b = schoolmate(), c = schoolmate(), d = schoolmate(), e = schoolmate();
 		final String g = (String) ask(b, "570", "星光公司", "0", AppUtil.COMMUNITY_CODE, "2").get("p1");
+		ask(b, "570", "星光物流", "0", AppUtil.COMMUNITY_CODE, "2");
+		ask(e, "305", "7", "13900000005", "3");
+		ask(a, "572", "1", d, "2", "通信录", "1", "1", "hi");
+		ask(a, "572", "1", e, "2", "通信录", "1", "1", "hi");
 		ask(c, "572", "1", c, "1", g, "2", "2", c + "请求加入群" + g);
 		final sjwmain main = startApp();
 		ask(b, "577", g, main.userId);
@@ -42,13 +47,22 @@ public class FriendGroupTest extends AppTest {
 		f.rightTab.performClick(); // 搜寻公司
 		input("星光");
 		assertTrue(waitFor(() -> !f.progressHelper.running));
+		f.rightTab.performClick(); // a narrower search while the two found are listed
+		input("星光公司");
+		atReply(f, AppUtil.MSG_CLASSES_LOADED);
+		assertTrue(waitFor(() -> !f.progressHelper.running));
+		assertEquals(Arrays.asList("星光公司"), names(f.lv1));
 		click(R.id.queding); // 加入, in the SearchDialog
 		assertTrue(waitFor(() -> groups(main.userId, AppUtil.COMMUNITY_CODE).contains("星光公司") && !f.progressHelper.running));
 		beat(service, main.userId);
 		// b writes to me as its chat screen does (322: to, chattype 1, text, from, ..., p12 group, p13 key "0")
+		// (chattype 2 to g: the group chat); c writes to me too
+		ask(b, "322", g, "2", "1", "大家好", b, "0", "0", "0", "", "0", "0", g, "0", "0", "0", "0");
 		ask(b, "322", main.userId, "1", "1", "你好", b, "0", "0", "0", "", "0", "0", g, "0", "0", "0", "0");
-		// b's message reaches the service (UDP push); back on the main menu the app counts it.
-		assertTrue(waitFor(() -> "你好".equals(service.store.getConfigValue(AppUtil.keyLastTextPrefix + b))));
+		ask(c, "322", main.userId, "1", "1", "在吗", c, "0", "0", "0", "", "0", "0", g, "0", "0", "0", "0");
+		// the messages reach the service (UDP push); back on the main menu the app counts them.
+		assertTrue(waitFor(() -> "你好".equals(service.store.getConfigValue(AppUtil.keyLastTextPrefix + b))
+				&& "在吗".equals(service.store.getConfigValue(AppUtil.keyLastTextPrefix + c))));
 		f.finish();
 		txts.finish();
 		main.onResume(); // as Android does when the menu comes back to the front
@@ -56,6 +70,12 @@ public class FriendGroupTest extends AppTest {
 		row((ListView) t2.findViewById(R.id.find_menu), 1);
 		final sjw_friend w = next(t2, sjw_friend.class);
 		row(w.lv1, names(w.lv1).indexOf("星光公司"));
+		// the group chat's row stays on top, and the rows with messages keep their order however often the list counts
+		w.friendAdapter.getCount();
+		ArrayList order = ids(w);
+		w.friendAdapter.getCount();
+		assertEquals(order, ids(w));
+		assertEquals(g, order.get(0));
 		View rowB = memberRow(w, b);
 		assertEquals("1", ((TextView) rowB.findViewById(R.id.imsgnew1)).getText().toString());
 		assertEquals(View.VISIBLE, rowB.findViewById(R.id.imsgnew1).getVisibility());
@@ -75,6 +95,17 @@ public class FriendGroupTest extends AppTest {
 		pick("通过DD号");
 		input(d);
 		assertTrue(waitFor(() -> groups(d, AppUtil.COMMUNITY_CODE).contains("星光公司")));
+		// from my contacts: a row the list hands back for another contact shows and checks that one
+		w.editButton.performClick();
+		pick("增加同事");
+		pick("通过通信录");
+		CheckListAdapter contacts = w.groupAdapter;
+		int ie = ((HashMap) contacts.items.get(0)).get("p23").equals(e) ? 0 : 1;
+		View rowE = contacts.getView(ie, contacts.getView(1 - ie, null, null), null);
+		assertEquals(e, ((TextView) rowE.findViewById(R.id.fx_name)).getText().toString());
+		((CheckBox) rowE.findViewById(R.id.fx_check)).setChecked(true);
+		click(R.id.queding);
+		assertTrue(waitFor(() -> groups(e, AppUtil.COMMUNITY_CODE).contains("星光公司") && !w.progressHelper.running));
 		w.editButton.performClick();
 		pick("单位公告");
 		input("通知", "明天开会");
@@ -83,13 +114,15 @@ public class FriendGroupTest extends AppTest {
 		assertEquals(Arrays.asList("通知", "明天开会"), Arrays.asList(group(b, g).get("p9"), group(b, g).get("p7")));
 		w.editButton.performClick();
 		pick("删除同事");
+		// a member row's view handed back for the group chat's row drops the delete button and the avatar's click
+		View top = w.friendAdapter.getView(0, memberRow(w, c), w.lv1);
+		assertEquals(View.GONE, top.findViewById(R.id.del_qunmem).getVisibility());
+		assertFalse(top.findViewById(R.id.ly_tx).hasOnClickListeners());
 		memberRow(w, c).findViewById(R.id.del_qunmem).performClick();
 		assertTrue(waitFor(() -> groups(c, AppUtil.COMMUNITY_CODE).isEmpty() && !w.progressHelper.running));
 		assertTrue(groups(d, AppUtil.COMMUNITY_CODE).contains("星光公司"));
 		// I stay on the member list, without c but with the group chat and b, and my company stays mine
-		ArrayList ids = new ArrayList();
-		for (Object r : w.friendAdapter.items)
-			ids.add(((HashMap) r).get("p23"));
+		ArrayList ids = ids(w);
 		assertTrue(w.lv1.getAdapter() == w.friendAdapter && ids.contains(g) && ids.contains(b) && !ids.contains(c));
 		assertEquals(1, w.dataStore.getGroupList(AppUtil.COMMUNITY_CODE, main.userId).size());
 	}
@@ -129,6 +162,14 @@ public class FriendGroupTest extends AppTest {
 			if (id.equals(((HashMap) f.friendAdapter.items.get(i)).get("p23")))
 				return f.friendAdapter.getView(i, null, f.lv1);
 		throw new AssertionError(id + " not listed");
+	}
+
+	/** The ids (p23) of the open group's rows, in order. */
+	static ArrayList ids(sjw_friend f) {
+		ArrayList out = new ArrayList();
+		for (Object r : f.friendAdapter.items)
+			out.add(((HashMap) r).get("p23"));
+		return out;
 	}
 
 	/** Group g as the server gives it to its member uid. */

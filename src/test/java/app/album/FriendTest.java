@@ -19,7 +19,9 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 28 and 29: the classmates/colleagues directory; finding, joining, creating, leaving and deleting groups. */
 public class FriendTest extends AppTest {
@@ -30,9 +32,9 @@ public class FriendTest extends AppTest {
 	 */
 	@Test
 	public void classmatesAndColleagues() throws Exception {
-		thisDevice();
-		String b = schoolmate();
+		String a = thisDevice(), b = schoolmate();
 		ask(b, "570", "三班", "贵州-贵阳-不限-大学-贵州大学", AppUtil.CLASS_CODE, "2");
+		ask(a, "570", "红星公司", "0", AppUtil.COMMUNITY_CODE, "2");
 		final sjwmain main = startApp();
 		final sjw_txts txts = tile(main, AppUtil.MENU_TXTS, sjw_txts.class);
 		final ListView menu = (ListView) txts.findViewById(R.id.find_menu);
@@ -42,6 +44,7 @@ public class FriendTest extends AppTest {
 		f.editButton.performClick();
 		pick("增加班级");
 		classForm("贵州大学", "五班");
+		atReply(f, AppUtil.msgTaskDone);
 		assertTrue(waitFor(() -> groups(main.userId, AppUtil.CLASS_CODE).contains("五班") && !f.progressHelper.running));
 		f.rightTab.performClick(); // 搜寻班级
 		classForm("贵州大学", "");
@@ -54,7 +57,9 @@ public class FriendTest extends AppTest {
 		comm.editButton.performClick();
 		pick("增加单位");
 		input("蓝天公司");
+		atReply(comm, AppUtil.msgTaskDone);
 		assertTrue(waitFor(() -> groups(main.userId, AppUtil.COMMUNITY_CODE).contains("蓝天公司") && comm.pageLevel == 2));
+		assertEquals("蓝天公司", comm.groupName); // the new company opens, not the one listed before it
 		comm.finish();
 		row(menu, 1);
 		ArrayList companies = names(next(txts, sjw_friend.class).lv1);
@@ -124,6 +129,32 @@ public class FriendTest extends AppTest {
 		tap(del);
 		assertTrue(waitFor(() -> FriendGroupTest.group(b, f.app.phone) == null && !f.progressHelper.running));
 		assertEquals(Arrays.asList(c), names(f.lv1));
+		// d asks me to be its friend: opened again, the list shows the request on top
+		String d = schoolmate();
+		FriendGroupTest.beat(service, a);
+		ask(d, "572", "1", a, "2", "0", "1", "1", "hi");
+		assertTrue(waitFor(() -> f.app.pendingFlag.equals("yes")));
+		tile(main, AppUtil.MENU_CHAT);
+		ActivityController<sjw_friend> open = Robolectric.buildActivity(sjw_friend.class, shadowOf(main).getNextStartedActivity()).create();
+		final sjw_friend g = open.get();
+		atReply(g, AppUtil.msgTaskDone);
+		open.start().resume().visible();
+		assertTrue(waitFor(() -> !g.progressHelper.running));
+		assertEquals(d, ((HashMap) g.friendAdapter.items.get(0)).get("p23"));
+		assertTrue(texts(g.friendAdapter.getView(0, null, g.lv1)).contains("贵州大学  回复即加为好友"));
+	}
+
+	/**
+	 * Runs the UI thread until the screen's worker has started, then waits for its reply: until the UI thread takes it,
+	 * the list and its adapter agree on the rows (ListView's own check).
+	 */
+	static void atReply(sjw_friend f, int what) throws Exception {
+		for (int i = 0; i < 100 && !f.progressHelper.running; i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		for (int i = 0; i < 400 && !f.handler.hasMessages(what); i++)
+			Thread.sleep(50);
+		assertTrue(f.handler.hasMessages(what));
+		assertEquals(f.lv1.getCount(), f.lv1.getAdapter().getCount());
 	}
 
 	/** Opens my circle of this name from 我的兴趣圈 (back first when a group is open). */

@@ -25,9 +25,9 @@ import org.junit.Test;
 /** Job 30: work inside a group (members and their unread counts, chats, member pages, members, notice, feed). */
 public class FriendGroupTest extends AppTest {
 	/**
-	 * Job 30 in a company: b owns it and makes me an admin (577); I find it (搜寻公司) and join; the member list shows
-	 * b's unread message; group chat, member chat and member page open; I add a member by number (572), post the
-	 * notice (574) and delete a member (573).
+	 * Job 30 in a company: b owns it and makes me an admin (577); I find it (搜寻公司, then narrower) and join; the
+	 * member list shows the unread group chat on top and b's and c's unread messages; group chat, member chat and member
+	 * page open; I add members by number and from my contacts (572), post the notice (574) and delete a member (573).
 	 */
 	@Test
 	public void insideGroup() throws Exception {
@@ -55,8 +55,8 @@ public class FriendGroupTest extends AppTest {
 		click(R.id.queding); // 加入, in the SearchDialog
 		assertTrue(waitFor(() -> groups(main.userId, AppUtil.COMMUNITY_CODE).contains("星光公司") && !f.progressHelper.running));
 		beat(service, main.userId);
-		// b writes to me as its chat screen does (322: to, chattype 1, text, from, ..., p12 group, p13 key "0")
-		// (chattype 2 to g: the group chat); c writes to me too
+		// b writes to the group chat (chattype 2 to g) and to me as its chat screen does (322: to, chattype 1, text, from,
+		// ..., p12 group, p13 key "0"); c writes to me too
 		ask(b, "322", g, "2", "1", "大家好", b, "0", "0", "0", "", "0", "0", g, "0", "0", "0", "0");
 		ask(b, "322", main.userId, "1", "1", "你好", b, "0", "0", "0", "", "0", "0", g, "0", "0", "0", "0");
 		ask(c, "322", main.userId, "1", "1", "在吗", c, "0", "0", "0", "", "0", "0", g, "0", "0", "0", "0");

@@ -28,7 +28,7 @@ public class FriendTest extends AppTest {
 
 	/**
 	 * Jobs 28 and 29 from the MENU_TXTS tile: under 同学 I create a class (570, 548), find one by school and name (569)
-	 * and join it (572); under 同事 I create a company (570). Each list shows its own groups.
+	 * and join it (572); under 同事 I create a company (570), which opens. Each list shows its own groups.
 	 */
 	@Test
 	public void classmatesAndColleagues() throws Exception {
@@ -110,7 +110,10 @@ public class FriendTest extends AppTest {
 		assertTrue(names(f.lv1).isEmpty());
 	}
 
-	/** Job 29, 聊友 (MENU_CHAT): 编辑 → 删除好友 → 删除 on one of two friends (573); the other stays listed. */
+	/**
+	 * Job 29, 聊友 (MENU_CHAT): 编辑 → 删除好友 → 删除 on one of two friends (573); the other stays listed. A new friend's
+	 * request (582) then shows on top.
+	 */
 	@Test
 	public void chatFriends() throws Exception {
 		String a = thisDevice(), b = schoolmate(), c = schoolmate();

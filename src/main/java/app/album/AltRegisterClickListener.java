@@ -67,25 +67,33 @@ final class AltRegisterClickListener implements View.OnClickListener {
 			}
 			byte[] req = AppUtil.buildRequest("0", "327",
 					AppUtil.buildHeader(null), reqParams);
-			HashMap value = activity.uploader.postForMap(req, AppUtil.SERVER_URL,
-					AppUtil.API_KEY);
-			// If the reply is null, all five entries stay null and those nulls become the new list
-			// contents.
-			String items[] = new String[5];
-			if (value != null) {
-				items[0] = (String) value.get("p1");
-				items[1] = (String) value.get("p2");
-				items[2] = (String) value.get("p3");
-				items[3] = (String) value.get("p4");
-				items[4] = (String) value.get("p5");
-			}
-			if (items.length > 4) {
-				this.items.clear();
-				for (int i = 0; i < 5; i++) {
-					this.items.add(items[i]);
+			new Thread() {
+				public void run() {
+					final HashMap value = activity.uploader.postForMap(req, AppUtil.SERVER_URL,
+							AppUtil.API_KEY);
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							// If the reply is null, all five entries stay null and those nulls become the new list
+							// contents.
+							String items[] = new String[5];
+							if (value != null) {
+								items[0] = (String) value.get("p1");
+								items[1] = (String) value.get("p2");
+								items[2] = (String) value.get("p3");
+								items[3] = (String) value.get("p4");
+								items[4] = (String) value.get("p5");
+							}
+							if (items.length > 4) {
+								AltRegisterClickListener.this.items.clear();
+								for (int i = 0; i < 5; i++) {
+									AltRegisterClickListener.this.items.add(items[i]);
+								}
+								adapter.notifyDataSetChanged();
+							}
+						}
+					});
 				}
-				this.adapter.notifyDataSetChanged();
-			}
+			}.start();
 		} else {
 			((Button) v).setText("另选注册号");
 			this.spinner.setVisibility(View.GONE);

@@ -69,15 +69,23 @@ final class MainHandler extends Handler {
                 regParams.add(AppUtil.APP_ID);
 
                 byte[] request = AppUtil.buildPayload("0", "300", AppUtil.sign((ArrayList) null), regParams);
-                HashMap response = this.owner.uploader.postForMap(request, AppUtil.API_URL, AppUtil.API_KEY);
-                if (response != null && response.get("p1").equals("20")) {
-                    this.owner.prefs.dropAllTables();
-                    this.owner.prefs.createMissingTables();
-                    this.owner.prefs.setConfigValue(AppUtil.PREF_FIRST_LAUNCH, "no");
-                    this.owner.mode = 3;
-                    this.owner.loginType = AppUtil.LOGIN_FLOW;
-                    this.owner.startLogin();
-                }
+                new Thread() {
+                    public void run() {
+                        final HashMap response = owner.uploader.postForMap(request, AppUtil.API_URL, AppUtil.API_KEY);
+                        owner.runOnUiThread(new Runnable() {
+                            public void run() {
+                                if (response != null && response.get("p1").equals("20")) {
+                                    owner.prefs.dropAllTables();
+                                    owner.prefs.createMissingTables();
+                                    owner.prefs.setConfigValue(AppUtil.PREF_FIRST_LAUNCH, "no");
+                                    owner.mode = 3;
+                                    owner.loginType = AppUtil.LOGIN_FLOW;
+                                    owner.startLogin();
+                                }
+                            }
+                        });
+                    }
+                }.start();
             }
         }
 
@@ -92,18 +100,26 @@ final class MainHandler extends Handler {
                         changeParams.add("0");
                         byte[] request = AppUtil.buildPayload(this.owner.userId, "305",
                                 AppUtil.sign((ArrayList) null), changeParams);
-                        HashMap response = this.owner.uploader.postForMap(request, AppUtil.API_URL, AppUtil.API_KEY);
-                        if (response != null) {
-                            String code = (String) response.get("p1");
-                            if (code != null && code.equals("1")) {
-                                this.owner.prefs.setConfigValue(AppUtil.PREF_PENDING, "no");
-                                this.owner.app.infoMap.put("p17", passwordData[0]);
-                                this.owner.app.password = passwordData[0];
-                                String cacheKey = AppUtil.getAccountKey(this.owner.context) + AppUtil.getSessionKey(this.owner.context);
-                                this.owner.prefs.saveMyUserData(this.owner.app.infoMap, cacheKey);
-                                this.owner.dialogs.showToast("密码修改成功");
+                        new Thread() {
+                            public void run() {
+                                final HashMap response = owner.uploader.postForMap(request, AppUtil.API_URL, AppUtil.API_KEY);
+                                owner.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (response != null) {
+                                            String code = (String) response.get("p1");
+                                            if (code != null && code.equals("1")) {
+                                                owner.prefs.setConfigValue(AppUtil.PREF_PENDING, "no");
+                                                owner.app.infoMap.put("p17", passwordData[0]);
+                                                owner.app.password = passwordData[0];
+                                                String cacheKey = AppUtil.getAccountKey(owner.context) + AppUtil.getSessionKey(owner.context);
+                                                owner.prefs.saveMyUserData(owner.app.infoMap, cacheKey);
+                                                owner.dialogs.showToast("密码修改成功");
+                                            }
+                                        }
+                                    }
+                                });
                             }
-                        }
+                        }.start();
                     } else {
                         this.owner.dialogs.showToast("密码长度至少5位");
                     }

@@ -68,24 +68,32 @@ final class RegisterClickListener implements View.OnClickListener {
 			reqParams.add(AppUtil.CHANNEL);
 			byte[] req = AppUtil.buildRequest("0", "300",
 					AppUtil.buildHeader(null), reqParams);
-			HashMap value = activity.uploader.postForMap(req, AppUtil.SERVER_URL,
-					AppUtil.API_KEY);
-			// Success means only a reply whose p1 is "20". Once the request has been sent, the
-			// dialog closes whether or not it succeeded.
-			if (value != null && ((String) value.get("p1")).equals("20")) {
-				// Preferences are cleared and reloaded first, so the registered flag "no" is
-				// written into the fresh state.
-				activity.prefs.dropAllTables();
-				activity.prefs.createMissingTables();
-				activity.prefs.setConfigValue(AppUtil.KEY_REGISTERED, "no");
-				// The account just registered is the number chosen in the spinner, not the hidden typed one.
-				this.accountField.setText(gradeValue);
-				activity.mode = 1;
-				activity.loginType = AppUtil.LOGIN_TYPE_ACCOUNT;
-				sjwmain.startPairRequest(activity, this.accountField.getText()
-						.toString(), this.passwordField.getText().toString());
-			}
-			this.dialog.dismiss();
+			new Thread() {
+				public void run() {
+					final HashMap value = activity.uploader.postForMap(req, AppUtil.SERVER_URL,
+							AppUtil.API_KEY);
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							// Success means only a reply whose p1 is "20". Once the request has been sent, the
+							// dialog closes whether or not it succeeded.
+							if (value != null && ((String) value.get("p1")).equals("20")) {
+								// Preferences are cleared and reloaded first, so the registered flag "no" is
+								// written into the fresh state.
+								activity.prefs.dropAllTables();
+								activity.prefs.createMissingTables();
+								activity.prefs.setConfigValue(AppUtil.KEY_REGISTERED, "no");
+								// The account just registered is the number chosen in the spinner, not the hidden typed one.
+								accountField.setText(gradeValue);
+								activity.mode = 1;
+								activity.loginType = AppUtil.LOGIN_TYPE_ACCOUNT;
+								sjwmain.startPairRequest(activity, accountField.getText()
+										.toString(), passwordField.getText().toString());
+							}
+							dialog.dismiss();
+						}
+					});
+				}
+			}.start();
 		} else {
 			activity.dialogs.showToast("两次输入的密码不一致");
 		}

@@ -968,7 +968,11 @@ public class sjwmain extends Activity implements LocationListener {
                 	        gpsList.add(" ");
                     	}
 		    byte[] packet = AppUtil.buildLocationPacket(userId,"329", AppUtil.buildHeader((ArrayList) null), gpsList);
-		    uploader.httpPost(packet,AppUtil.SERVER_URL_1,AppUtil.POST_FLAG);
+		    new Thread() {
+		        public void run() {
+		            uploader.httpPost(packet,AppUtil.SERVER_URL_1,AppUtil.POST_FLAG);
+		        }
+		    }.start();
 		    if (temp[0] > 0){
                        handler.sendEmptyMessage(108);
 		    }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -17,8 +18,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import localserver.AppServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +63,12 @@ public class LoginTest extends AppTest {
 	@Test
 	public void autoLoginWithDeviceThenSavedAccount() throws Exception {
 		device();
-		sjwmain first = startApp();
+		final sjwmain first = startWhileServerHolds();
+		// The server refuses the new device's login; the silent registration that follows must not hold the screen while the server is slow.
+		for (int i = 0; i < 400 && !first.handler.hasMessages(AppUtil.MSG_REGISTER); i++)
+			Thread.sleep(50);
+		idleWhileServerBusy(first);
+		assertTrue(waitFor(() -> first.backgroundView.getVisibility() == View.GONE));
 		String uid = first.userId;
 		// The server now holds the device's account with the default password.
 		assertEquals(uid, ask("0", "302", "3", AppUtil.getDeviceId(first), "", "0", "0").get("m"));
@@ -109,21 +120,21 @@ public class LoginTest extends AppTest {
 		sjwmain main = loggedOut(startApp());
 		Dialog login = typeLogin(main, ShadowDialog.getLatestDialog(), "0"); // a refused login offers registration
 		Button alt = (Button) login.findViewById(R.id.dl_status);
-		alt.performClick();
-		assertEquals("返回", alt.getText().toString());
 		Spinner numbers = (Spinner) login.findViewById(R.id.dl_ddmem);
-		assertEquals(5, numbers.getAdapter().getCount());
+		tapWhileServerBusy(alt);
+		assertEquals("返回", alt.getText().toString());
+		assertTrue(waitFor(() -> numbers.getAdapter().getCount() == 5));
 		numbers.setSelection(2);
 		String number = (String) numbers.getSelectedItem();
 		// The server still takes that number for nobody.
 		assertEquals("0", ask("0", "302", "1", number, "", "0", "0").get("p2"));
 		// Too short, then mismatched: a message, and the dialog stays.
-		register(login, "abc", "abc");
+		tap(register(login, "abc", "abc"));
 		assertEquals("密码至少为4位", ShadowToast.getTextOfLatestToast());
-		register(login, "abcd", "abce");
+		tap(register(login, "abcd", "abce"));
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		assertTrue(login.isShowing());
-		register(login, "abcd", "abcd");
+		tapWhileServerBusy(register(login, "abcd", "abcd"));
 		assertTrue(waitFor(() -> main.backgroundView.getVisibility() == View.GONE));
 		assertEquals(number, main.userId);
 		assertEquals("20", ask("0", "302", "1", number, "abcd", "0", "0").get("p2"));
@@ -187,8 +198,8 @@ public class LoginTest extends AppTest {
 		sjwmain main = startApp();
 		Dialog welcome = ShadowDialog.getLatestDialog();
 		assertEquals(Arrays.asList(main.userId, "123456"), Arrays.asList(text(welcome, R.id.ddnote_ddh), text(welcome, R.id.ddnote_mima)));
-		changePassword(welcome, "abcde", "abcde");
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		tapWhileServerBusy(newPassword(welcome, "abcde", "abcde"));
+		assertTrue(waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("20", ask("0", "302", "1", main.userId, "abcde", "0", "0").get("p2"));
 		assertEquals("0", ask("0", "302", "1", main.userId, "123456", "0", "0").get("p2"));
 		assertEquals("abcde", main.app.password);
@@ -201,10 +212,10 @@ public class LoginTest extends AppTest {
 	public void welcomePasswordRules() throws Exception {
 		device();
 		sjwmain main = startApp();
-		changePassword(ShadowDialog.getLatestDialog(), "", "");
+		tap(newPassword(ShadowDialog.getLatestDialog(), "", ""));
 		assertEquals("密码长度至少5位", ShadowToast.getTextOfLatestToast());
 		startApp();
-		changePassword(ShadowDialog.getLatestDialog(), "abcde", "abcdf");
+		tap(newPassword(ShadowDialog.getLatestDialog(), "abcde", "abcdf"));
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		assertEquals("20", ask("0", "302", "1", main.userId, "123456", "0", "0").get("p2"));
 		startApp();
@@ -213,6 +224,34 @@ public class LoginTest extends AppTest {
 		shadowOf(main.getMainLooper()).idle();
 		startApp();
 		assertSame(welcome, ShadowDialog.getLatestDialog());
+	}
+
+	/** Runs what the app posted to the main looper while the server takes two seconds to answer (a tap on a view that does nothing): it must not wait for it. */
+	static void idleWhileServerBusy(Context context) throws Exception {
+		View nothing = new View(context);
+		nothing.setOnClickListener(v -> {});
+		tapWhileServerBusy(nothing);
+	}
+
+	/** Starts the app while the server holds its answers (5 s at most), so what the start asks of it is answered after the start. */
+	static sjwmain startWhileServerHolds() throws Exception {
+		Field api = AppServer.class.getDeclaredField("api");
+		api.setAccessible(true);
+		final Object lock = api.get(server);
+		final CountDownLatch held = new CountDownLatch(1), started = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (lock) {
+				held.countDown();
+				try {
+					started.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		held.await();
+		sjwmain main = Robolectric.buildActivity(sjwmain.class).setup().get();
+		started.countDown();
+		return main;
 	}
 
 	/** Gives the device a new id, so its account on the server is new. */
@@ -253,17 +292,18 @@ public class LoginTest extends AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	static void register(Dialog login, String password, String again) {
+	/** Fills in the registration and gives its button (注册). */
+	static View register(Dialog login, String password, String again) {
 		((Spinner) login.findViewById(R.id.dl_ddage)).setSelection(5);
 		((EditText) login.findViewById(R.id.dl_mima1)).setText(password);
 		((EditText) login.findViewById(R.id.dl_mima2)).setText(again);
-		login.findViewById(R.id.dl_zc).performClick();
+		return login.findViewById(R.id.dl_zc);
 	}
 
-	static void changePassword(Dialog welcome, String password, String again) {
+	/** Types the new password twice into the welcome dialog and gives its confirm button. */
+	static View newPassword(Dialog welcome, String password, String again) {
 		((EditText) welcome.findViewById(R.id.ddnote_pass11)).setText(password);
 		((EditText) welcome.findViewById(R.id.ddnote_pass22)).setText(again);
-		welcome.findViewById(R.id.ddnote_qd).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		return welcome.findViewById(R.id.ddnote_qd);
 	}
 }

@@ -51,6 +51,8 @@ public class ServiceLocationTest extends AppTest {
 				fix.setTime(System.currentTimeMillis());
 				shadowOf(lm).simulateLocation(fix);
 			}
+		// the fix is sent while the server is slow: the screen must not wait for it
+		LoginTest.idleWhileServerBusy(main);
 		// another user's area search (568) in 贵州省/贵阳市 around the same point finds me there
 		final ArrayList found = new ArrayList();
 		assertTrue(waitFor(new Callable<Boolean>() {

@@ -57,7 +57,7 @@ final class AltRegisterClickListener implements View.OnClickListener {
 				reqParams.clear();
 				for (int i = 0; i < this.items.size(); i++) {
 					reqParams.add((String) this.items.get(i));
-					if (i > 4)
+					if (i >= 4)
 						break;
 				}
 			}

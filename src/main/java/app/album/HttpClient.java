@@ -41,9 +41,9 @@ public final class HttpClient {
                 URL urlObj = new URL(url);
                 connection = (HttpURLConnection) urlObj.openConnection();
                 connection.setDoInput(true);
-                // Output is only enabled when the system version string has no "4."
+                // Output stays off on every version, so the request is sent as a GET
                 if (!AppUtil.getOsVersion().contains("4.")) {
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                 }
                 connection.setInstanceFollowRedirects(false);
                 connection.setConnectTimeout(timeout);
@@ -137,7 +137,7 @@ public final class HttpClient {
                 connection = (HttpURLConnection) urlObj.openConnection();
                 connection.setDoInput(true);
                 if (!AppUtil.getOsVersion().contains("4.")) {
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                 }
                 connection.setInstanceFollowRedirects(false);
                 connection.setConnectTimeout(timeout);

@@ -44,6 +44,7 @@ public final class LoadingDialog
 
 		// 初始化，检测
 		if (dialog == null) dialog = new Dialog(context, R.style.mmm);
+		if (dialog.isShowing()) dialog.dismiss();
 
 		// 前端等待代码片段，不占用参数
 		View w = LayoutInflater.from(context).inflate(R.layout.dhk_bar, null);

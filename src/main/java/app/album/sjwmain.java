@@ -33,6 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +56,7 @@ public class sjwmain extends Activity implements LocationListener {
 	int configResult;
 	private com.amap.mapapi.b.a locationManager = null;
 	private com.amap.mapapi.a.a geocoder;
+	private ServiceConnectionListener conn;
 	public Handler handler = new MainHandler(this);
 	final void startLogin(){
 		String state = prefs.getConfigValue(AppUtil.PREF_AUTO_LOGIN);
@@ -475,7 +477,9 @@ public class sjwmain extends Activity implements LocationListener {
                       String menuKey = (String) keys.get(t);
             	      String fileName = menuKey + s + ".png";
             	
-                      Bitmap bmp = BitmapFactory.decodeStream(getAssets().open(fileName));
+                      InputStream in = getAssets().open(fileName);
+                      Bitmap bmp = BitmapFactory.decodeStream(in);
+                      in.close();
                       ((FrameLayout)frames.get(t)).setBackgroundDrawable(new BitmapDrawable(bmp));
                       t++;
             	   }
@@ -625,7 +629,7 @@ public class sjwmain extends Activity implements LocationListener {
 		}
 		    	    
 		Intent i = new Intent(context,sjwservice.class);
-		ServiceConnectionListener conn = new ServiceConnectionListener(this);
+		conn = new ServiceConnectionListener(this);
 		this.bindService(i, conn, Context.BIND_AUTO_CREATE);
 		String[] params = new String[1];
 		params[0] = "0";
@@ -794,6 +798,7 @@ public class sjwmain extends Activity implements LocationListener {
 	public void onDestroy() {
 	    	prefs.setConfigValue(AppUtil.PREF_ONLINE_STATE, "0");
 	    	this.unregisterReceiver(statusReceiver);
+	    	this.unbindService(conn);
     		app.stateFlag = false;
         	requestLocation();
         	if (locationManager != null){
@@ -909,7 +914,8 @@ public class sjwmain extends Activity implements LocationListener {
 	public void onProviderEnabled(String provider) {
 	}
 	public final void requestLocation() {
-		locationManager.a((LocationListener) this);
+		if (locationManager != null)
+			locationManager.a((LocationListener) this);
 	}
 	@Override
 	public void onLocationChanged(Location location) {

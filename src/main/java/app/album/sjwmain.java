@@ -90,8 +90,12 @@ public class sjwmain extends Activity implements LocationListener {
 			activity.app.signature = activity.prefs.getConfigValue(AppUtil.PREF_SIGNATURE);
 			activity.app.stateFlag = true;
 			activity.prefs.setConfigValue(AppUtil.PREF_AUTO_LOGIN, "no");
-			activity.uploader.sendUdp(AppUtil.spreadId(Integer.valueOf(activity.userId).intValue(), 2000),
-					AppUtil.SERVER_IP, AppUtil.CHANNEL_NAME);
+			new Thread() {
+				public void run() {
+					activity.uploader.sendUdp(AppUtil.spreadId(Integer.valueOf(activity.userId).intValue(), 2000),
+							AppUtil.SERVER_IP, AppUtil.CHANNEL_NAME);
+				}
+			}.start();
 			String password = (String) activity.app.infoMap.get("p17");
 			if (password != null) {
 				activity.app.password = password;

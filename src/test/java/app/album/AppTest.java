@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import localserver.AppServer;
 
@@ -117,22 +118,28 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A tap while the server takes two seconds to answer, as on a slow network: the tap must not wait for it. */
-	static void tapWhileServerBusy(View v) throws Exception {
+	/** Holds the server's answers, as a slow network would, until the latch returned is counted down or the time is up. */
+	static CountDownLatch holdServer(long ms) throws Exception {
 		Field api = AppServer.class.getDeclaredField("api");
 		api.setAccessible(true);
 		final Object lock = api.get(server);
-		final CountDownLatch held = new CountDownLatch(1);
+		final CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
 		new Thread(() -> {
 			synchronized (lock) {
 				held.countDown();
 				try {
-					Thread.sleep(2000);
+					release.await(ms, TimeUnit.MILLISECONDS);
 				} catch (InterruptedException e) {
 				}
 			}
 		}).start();
 		held.await();
+		return release;
+	}
+
+	/** A tap while the server takes two seconds to answer: the tap must not wait for it. */
+	static void tapWhileServerBusy(View v) throws Exception {
+		holdServer(2000);
 		long start = System.currentTimeMillis();
 		tap(v);
 		assertTrue("the tap waited for the server", System.currentTimeMillis() - start < 1000);

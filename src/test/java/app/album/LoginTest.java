@@ -18,13 +18,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import localserver.AppServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -235,22 +231,9 @@ public class LoginTest extends AppTest {
 
 	/** Starts the app while the server holds its answers (5 s at most), so what the start asks of it is answered after the start. */
 	static sjwmain startWhileServerHolds() throws Exception {
-		Field api = AppServer.class.getDeclaredField("api");
-		api.setAccessible(true);
-		final Object lock = api.get(server);
-		final CountDownLatch held = new CountDownLatch(1), started = new CountDownLatch(1);
-		new Thread(() -> {
-			synchronized (lock) {
-				held.countDown();
-				try {
-					started.await(5, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-				}
-			}
-		}).start();
-		held.await();
+		CountDownLatch release = holdServer(5000);
 		sjwmain main = Robolectric.buildActivity(sjwmain.class).setup().get();
-		started.countDown();
+		release.countDown();
 		return main;
 	}
 

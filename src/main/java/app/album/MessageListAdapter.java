@@ -42,8 +42,8 @@ public final class MessageListAdapter extends BaseAdapter{
 		}
 
 	/**
-	 * This is read on every getCount and getView call. getCount groups by three only for "td",
-	 * while getView uses the three-cell layout for anything but "lb".
+	 * This is read on every getCount and getView call. "lb" shows one map per row; getCount and
+	 * getView group by three for any other value.
 	 */
 	public String type="";
 	
@@ -52,7 +52,7 @@ public final class MessageListAdapter extends BaseAdapter{
 		int count=items.size();
 		// 7 items give 7/3 = 2 full rows plus 1 for the remainder, so 3 rows. 6 items give exactly
 		// 2.
-		if(type.equals("td"))
+		if(!type.equals("lb"))
 		{
 			//每行三项，不足一行的余数也占一行
 			count=count/3+((count%3>0)?1:0);
@@ -250,10 +250,11 @@ public final class MessageListAdapter extends BaseAdapter{
 		
 			
 			
-					// The second and third cells are filled only when the list reaches them. A
-					// last row with one item hides lx2 and lx3.
+					// The second and third cells are shown and filled only when the list reaches
+					// them. A last row with one item hides lx2 and lx3.
 					if((p1+1)<items.size())
 					{
+						holder.lx2.setVisibility(View.VISIBLE);
 						holder.td2.setText((String) ((HashMap) items.get(p1+1)).get("p2"));	
 					
 					
@@ -286,7 +287,7 @@ public final class MessageListAdapter extends BaseAdapter{
 			
 					if((p1+2)<items.size())
 					{
-						
+						holder.lx3.setVisibility(View.VISIBLE);
 						holder.td3.setText((String) ((HashMap) items.get(p1+2)).get("p2"));
 						
 						

@@ -58,31 +58,31 @@ public final class NoticeListAdapter extends BaseAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View myv = convertView;
-		// Text and background are set only when a new row is inflated. A recycled convertView is
-		// returned unchanged.
+		// A new row is inflated only when none is recycled; text and background are set on every
+		// call, so a recycled convertView shows this position.
 		if (myv == null) {
 			myv = LayoutInflater.from(context).inflate(
 					R.layout.adp_jiantou, null);
-			/* 初始化TextView */
-			TextView nr = (TextView) myv.findViewById(R.id.nr);
-			nr.setText((String) ((HashMap) items.get(position)).get("txt"));
-			nr.setTextColor(Color.BLACK);
-			// A lone row gets the one-piece background. Otherwise the first, last and middle rows
-			// get the top, bottom and middle pieces.
-			if (items.size() == 1) {
-				myv.setBackgroundResource(R.drawable.nbg_set_one);
-			} else {
+		}
+		/* 初始化TextView */
+		TextView nr = (TextView) myv.findViewById(R.id.nr);
+		nr.setText((String) ((HashMap) items.get(position)).get("txt"));
+		nr.setTextColor(Color.BLACK);
+		// A lone row gets the one-piece background. Otherwise the first, last and middle rows
+		// get the top, bottom and middle pieces.
+		if (items.size() == 1) {
+			myv.setBackgroundResource(R.drawable.nbg_set_one);
+		} else {
 
-				if (position == 0) {
-					myv.setBackgroundResource(R.drawable.nbg_set_shang);// 上
-				}
-				if (position == items.size() - 1) {
-					myv.setBackgroundResource(R.drawable.nbg_set_xia);// 下
-				}
+			if (position == 0) {
+				myv.setBackgroundResource(R.drawable.nbg_set_shang);// 上
+			}
+			if (position == items.size() - 1) {
+				myv.setBackgroundResource(R.drawable.nbg_set_xia);// 下
+			}
 
-				if (position > 0 && position < items.size() - 1) {
-					myv.setBackgroundResource(R.drawable.nbg_set_zhong);// 中
-				}
+			if (position > 0 && position < items.size() - 1) {
+				myv.setBackgroundResource(R.drawable.nbg_set_zhong);// 中
 			}
 		}
 		return myv;

@@ -101,13 +101,14 @@ public class sjw_shequ extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode,  KeyEvent event)
 	{ 
-		// Back navigates inside the web view while it has history
+		// Back navigates inside the web view while it has history; otherwise the key takes its
+		// default course, so back leaves the screen
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack())
 		{  
 			webView.goBack();
 			return true;     
 		}  
 		
-		return false; 
+		return super.onKeyDown(keyCode, event); 
 	} 
 }

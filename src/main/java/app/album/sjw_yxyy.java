@@ -1,6 +1,7 @@
 package app.album;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -76,7 +77,7 @@ public class sjw_yxyy extends Activity {
 		final LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
 		cellParams.setMargins(3, 3, 3, 3);
 		final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(itemWidth - 10, itemWidth / 3);
-		cellParams.setMargins(1, 1, 1, 1);
+		titleParams.setMargins(1, 1, 1, 1);
 		ImageView photo = null;
 		TextView title = null;
 		// A columnIndex of 4 means the current row is full. showTab sets it to 4 before the first
@@ -118,8 +119,8 @@ public class sjw_yxyy extends Activity {
 	}
 	
 	/**
-	 * index is a position in the current tab's list. If it is out of range or has no link, link
-	 * stays "0" and nothing opens.
+	 * index is a position in the current tab's list. If it is out of range or has no link,
+	 * nothing opens.
 	 */
 	static void openItemLink(sjw_yxyy activity, int index) {
 		String link = "0";
@@ -129,13 +130,18 @@ public class sjw_yxyy extends Activity {
 		if (activity.currentTab.equals("2") && activity.appItems.size() > index) {
 			link = (String) ((HashMap) activity.appItems.get(index)).get("p4");
 		}
-		if (!link.equals("0")) {
+		if (link != null && !link.equals("0")) {
 			// The stored link is relative and is appended to AppUtil.BASE_URL.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtil.BASE_URL + link));
 			// Names the com.android.browser activity directly instead of letting the system choose
-			// a handler.
+			// a handler; a device without it lets the system choose.
 			intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				intent.setComponent(null);
+				activity.startActivity(intent);
+			}
 		}
 	}
 	

@@ -3,13 +3,17 @@ package app.album;
 import static app.album.VenueTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,7 +41,9 @@ public class MoreTest extends AppTest {
 		tap(s.activityButton);
 		assertEquals(View.VISIBLE, s.navLayoutOne.getVisibility());
 		// 社区新闻 loads the news of the city (贵阳 at first) into the page's WebView; another city is chosen
-		tap(s.menuAdapter.getView(1, null, null));
+		View news = s.menuAdapter.getView(1, s.menuAdapter.getView(0, null, null), null); // the list recycles the first row
+		assertEquals(Arrays.asList(AppUtil.LABEL_COMMUNITY_NEWS), texts(news));
+		tap(news);
 		assertEquals(View.VISIBLE, s.webView.getVisibility());
 		String guiyang = (String) s.urlMap.get("gy");
 		assertEquals(guiyang, shadowOf(s.webView).getLastLoadedUrl());
@@ -59,12 +65,17 @@ public class MoreTest extends AppTest {
 		sjw_shequ again = tile(main, AppUtil.MENU_SHEQU, sjw_shequ.class);
 		tap(again.menuAdapter.getView(1, null, null));
 		assertEquals(s.urlMap.get("zy"), shadowOf(again.webView).getLastLoadedUrl());
+		// with no page to go back to, the back key leaves the screen
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
 	public void gamesAndApps() throws Exception {
 		server.seed("catalog", Map.of("p1", "1", "p2", "g1.png", "p3", "连连看", "p4", "g/llk.html"));
 		server.seed("catalog", Map.of("p1", "2", "p2", "a1.png", "p3", "天气", "p4", "a/tq.html"));
+		server.seed("catalog", Map.of("p1", "1", "p2", "g2.png", "p3", "猜谜")); // no link yet
 		final sjw_yxyy y = tile(startApp(), AppUtil.MENU_YXYY, sjw_yxyy.class);
 		assertTrue(waitFor(() -> y.appItems.size() > 0));
 		tap(y.menuAdapter.getView(0, null, null));
@@ -75,11 +86,23 @@ public class MoreTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals(Uri.parse(AppUtil.BASE_URL + "g/llk.html"), web.getData());
 		assertEquals("com.android.browser.BrowserActivity", web.getComponent().getClassName());
+		tap((View) y.imageViews.get(y.gameItems.size() - 1)); // 猜谜 opens nothing
+		assertNull(shadowOf(y).getNextStartedActivity());
 		tap(y.backButton);
 		tap(y.menuAdapter.getView(1, null, null));
 		assertTrue(texts(y.gridLayout).contains("天气"));
+		// a device without the stock browser opens the link in the browser it has
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+		IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
+		pages.addCategory(Intent.CATEGORY_DEFAULT);
+		pages.addDataScheme("http");
+		shadowOf(y.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(y.getPackageManager()).addIntentFilterForActivity(browser, pages);
 		tap((View) y.imageViews.get(0));
-		assertEquals(Uri.parse(AppUtil.BASE_URL + "a/tq.html"), shadowOf(y).getNextStartedActivity().getData());
+		web = shadowOf(y).getNextStartedActivity();
+		assertEquals(Uri.parse(AppUtil.BASE_URL + "a/tq.html"), web.getData());
+		assertNull(web.getComponent());
 	}
 
 	@Test
@@ -107,6 +130,7 @@ public class MoreTest extends AppTest {
 		sjwmain main = startApp();
 		tap(main.ddLayout);
 		sjw_newhd n = next(main, sjw_newhd.class);
+		assertEquals(Arrays.asList("帮助"), texts(n.settingsAdapter.getView(1, n.settingsAdapter.getView(0, null, null), null))); // a recycled row
 		// 我的积分: recommend the app
 		((ListView) n.findViewById(R.id.newhd_list)).performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();

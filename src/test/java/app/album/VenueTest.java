@@ -88,6 +88,8 @@ public class VenueTest extends AppTest {
 	public void browseVenuesByRegion() throws Exception {
 		venue("701", "蓝调夜店", "1", "085112345678");
 		venue("702", "星光泡泡", "2", "085187654321");
+		for (int i = 0; i < 19; i++) // clubs with no place, listed after those with one: the first page of 20 ends in a row of two
+			server.seed("venues", Map.of("p2", "夜店" + i, "p5", "79" + i, "p10", "1"));
 		String b = member("phone-b", ""), d = member("phone-d", ""), tomorrow = AppUtil.formatDate("yyyy-MM-dd", AppUtil.offsetDate(1));
 		ask(b, "567", b, "0", b, "今晚有位子", "1.5", tomorrow, "701", "1", "0");
 		ask(b, "567", b, "0", b, "来跳舞", "1.5", tomorrow, "702", "2", "0");
@@ -100,6 +102,8 @@ public class VenueTest extends AppTest {
 			assertEquals("1", ((HashMap) v).get("p10"));
 		indexOf(q.listLoader.items, "蓝调夜店");
 		assertEquals("列表", q.topEditButton.getText().toString());
+		assertEquals(7, q.listLoader.getCount());
+		assertEquals(3, texts(q.listLoader.getView(0, q.listLoader.getView(6, null, q.quanziList), q.quanziList)).size()); // the short last row, recycled
 		tap(q.topEditButton);
 		assertEquals("lb", q.listLoader.type);
 		// the club's board (566): the other member's message

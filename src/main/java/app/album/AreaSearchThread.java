@@ -42,6 +42,8 @@ final class AreaSearchThread extends Thread {
 			message.obj="findbywz";
 			activity.handler.sendMessage(message);
 			activity.sortOrder="2";
+		}else{
+			activity.handler.sendEmptyMessage(AppUtil.MSG_HIDE_LOADING);
 		}
 	}
 }

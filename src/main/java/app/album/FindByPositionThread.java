@@ -24,7 +24,7 @@ final class FindByPositionThread extends Thread{
 		params.add(position);
 		byte[] in=AppUtil.buildRequest(activity.schoolId, "589", AppUtil.buildHeaders((ArrayList) null), params);
 		activity.results=activity.prefs.postForList(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
-		// On a null reply no message is sent, so the loader is not dismissed.
+		// On a null reply only the loader is dismissed.
 		if(activity.results!=null){
 			Message message=new Message();
 			message.what=AppUtil.MSG_LIST_UPDATE;
@@ -34,6 +34,8 @@ final class FindByPositionThread extends Thread{
 			message.arg2=Integer.valueOf(position);	
 			message.obj="findbywz";
 			activity.handler.sendMessage(message);
+		}else{
+			activity.handler.sendEmptyMessage(AppUtil.MSG_HIDE_LOADING);
 		}
 	}
 }

@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Fills the list from cache or server, then signals MSG_TASK_DONE with arg1 1.
+ * Loads the list from cache or server, then signals MSG_TASK_DONE with arg1 1, the page size as
+ * arg2 and the list as obj (null when nothing came), which the handler gives the adapter.
  */
 final class ListLoadThread extends Thread {
 	final sjw_xhxc activity;
@@ -24,11 +25,13 @@ final class ListLoadThread extends Thread {
 	public final void run() {
 		ArrayList<HashMap<String, String>> temps = activity.weiboApi.getComplexValues(activity.userId, AppUtil.CACHE_XHXC, activity.topSubtitle);
 		// "1" restarts the page size at 32. Any other type grows it by 32, for example 32, 64, 96.
+		int pageSize;
 		if(loadType.equals("1")){
-			activity.beautyAdapter.pageSize = 32;
+			pageSize = 32;
 		}else{
-			activity.beautyAdapter.pageSize += 32;
+			pageSize = activity.beautyAdapter.pageSize + 32;
 		}
+		ArrayList<HashMap<String, String>> items = null;
 		boolean addweb = false;
 		// The cache is used only when useCache is 1 and it holds rows. Otherwise the server is
 		// asked.
@@ -36,7 +39,7 @@ final class ListLoadThread extends Thread {
 			if(temps == null || temps.size() < 1){
 				addweb = true;
 			}else{
-				activity.beautyAdapter.items = temps;
+				items = temps;
 			}
 		}else{
 			addweb = true;
@@ -48,7 +51,7 @@ final class ListLoadThread extends Thread {
 			ArrayList<HashMap<String, String>> datas = activity.netClient.postForList(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 			// A null response keeps the old items. An empty list replaces them but is not cached.
 			if(datas != null){
-				activity.beautyAdapter.items = datas;
+				items = datas;
 				if(datas.size() > 0){
 					activity.weiboApi.saveComplexList(datas, activity.userId, AppUtil.CACHE_XHXC, activity.topSubtitle, 1);					
 				}
@@ -57,6 +60,8 @@ final class ListLoadThread extends Thread {
 		Message m = new Message();
 		m.what = AppUtil.MSG_TASK_DONE;
 		m.arg1 = 1;
+		m.arg2 = pageSize;
+		m.obj = items;
 		activity.handler.sendMessage(m);
 
 	}

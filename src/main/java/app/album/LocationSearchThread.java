@@ -39,6 +39,8 @@ final class LocationSearchThread extends Thread {
 			message.obj="findbywz";
 			activity.handler.sendMessage(message);
 			activity.sortOrder="2";
+		}else{
+			activity.handler.sendEmptyMessage(AppUtil.MSG_HIDE_LOADING);
 		}
 	}
 }

@@ -203,6 +203,11 @@ final class MessageHandler extends Handler{
 		}
 		if(msg.what==AppUtil.MSG_HIDE_LOADING){
 			activity.loader.hide();
+			// The pulled list (loadFindList), given to the adapter on the UI thread
+			if(msg.obj!=null){
+				activity.schoolAdapter.items=(ArrayList)msg.obj;
+				activity.schoolAdapter.notifyDataSetChanged();
+			}
 		}
 		if(msg.what==AppUtil.MSG_RELOAD){
 			if(msg.arg1==1){

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -59,6 +60,10 @@ final class XhxcHandler extends Handler {
 		if(msg.what == AppUtil.MSG_TASK_DONE){
 			if(msg.arg1 == 1){
 				activity.progressDialog.hide();
+				// The loaded list (null: keep the old one) and the page size, set right before the
+				// list view hears of them
+				if(msg.obj != null) activity.beautyAdapter.items = (ArrayList) msg.obj;
+				activity.beautyAdapter.pageSize = msg.arg2;
 				activity.beautyAdapter.notifyDataSetChanged();
 			}
 			if(msg.arg1 == 2){
@@ -81,6 +86,11 @@ final class XhxcHandler extends Handler {
 			sjw_xhxc.startSelection(activity, param);
 		}
 		if(msg.what == AppUtil.MSG_HIDE_PROGRESS) activity.progressDialog.hide();
+		// A pull-to-refresh reply (loadCampusList) comes as obj; null keeps the old list.
+		if(msg.what == AppUtil.MSG_HIDE_PROGRESS && msg.obj != null){
+			activity.beautyAdapter.items = (ArrayList) msg.obj;
+			activity.beautyAdapter.notifyDataSetChanged();
+		}
 		// Shows the event code and the visible row range, for debugging.
 		if(msg.what == AppUtil.MSG_DEBUG_EVENT && msg.arg1 == 1){
 			activity.alertHelper.showToast("事件："+ String.valueOf(msg.arg2) + ",首行:" + String.valueOf(activity.pageIndex) + ",末行:" + String.valueOf(activity.pageSize));	

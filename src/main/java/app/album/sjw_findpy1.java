@@ -45,8 +45,9 @@ public class sjw_findpy1 extends Activity {
 	public Handler handler = new MessageHandler(sjw_findpy1.this);
 	
 	/**
-	 * The start message is sent before the request and the done message always after it. A null
-	 * result leaves the adapter's earlier items in place.
+	 * The start message is sent before the request and the done message always after it, with
+	 * the result, which the handler gives the adapter on the UI thread. A null result leaves the
+	 * adapter's earlier items in place.
 	 */
 	static void loadFindList(sjw_findpy1 activity) {
 		activity.handler.sendEmptyMessage(AppUtil.MSG_SHOW_LOADING);
@@ -56,10 +57,7 @@ public class sjw_findpy1 extends Activity {
 		list.add("1");
 		byte[] packet = AppUtil.buildPacket(activity.schoolId, "589", AppUtil.buildHeader((ArrayList)null), list);
 		activity.results = activity.prefs.postForList(packet, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
-		if(activity.results!=null){
-			activity.schoolAdapter.items = activity.results;
-		}
-		activity.handler.sendEmptyMessage(AppUtil.MSG_HIDE_LOADING);
+		activity.handler.sendMessage(activity.handler.obtainMessage(AppUtil.MSG_HIDE_LOADING, activity.results));
 	}
 	
 	static void searchPeople(sjw_findpy1 activity, String[] conditions) {

@@ -83,7 +83,7 @@ public class sjw_xhxc extends Activity
 	static void loadCampusList(sjw_xhxc activity)
 	{
 		// The end message is sent even when the request returns null, so every start is matched by
-		// an end.
+		// an end. It carries the reply, which the handler gives the adapter on the UI thread.
 		activity.handler.sendEmptyMessage(AppUtil.MSG_SHOW_PROGRESS);
 		ArrayList params = new ArrayList();
 		params.add(activity.topSubtitle);
@@ -94,10 +94,9 @@ public class sjw_xhxc extends Activity
 		{
 			// The list is replaced only when a reply arrives. An empty reply empties the list but
 			// is not written to the cache.
-			activity.beautyAdapter.items = result;
 			if (result.size()>0) activity.weiboApi.saveComplexList(result,activity.userId,AppUtil.CACHE_XHXC,activity.topSubtitle,1);
 		}
-		activity.handler.sendEmptyMessage(AppUtil.MSG_HIDE_PROGRESS);
+		activity.handler.sendMessage(activity.handler.obtainMessage(AppUtil.MSG_HIDE_PROGRESS, result));
 	}
 		
 	@Override

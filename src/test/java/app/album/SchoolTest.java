@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +57,13 @@ public class SchoolTest extends AppTest {
 	static void radius(int index) {
 		((SeekBar) dialogView(R.id.find_seek)).setProgress(index);
 		tap(dialogView(R.id.queding));
+	}
+
+	/** Waits, without running the main looper, until a worker has posted its reply to the screen's handler. */
+	static void posted(Handler handler, int what) throws Exception {
+		for (int i = 0; i < 400 && !handler.hasMessages(what); i++)
+			Thread.sleep(50);
+		assertTrue(handler.hasMessages(what));
 	}
 
 	static void waitForRows(final FindAdapter adapter, final int rows) throws Exception {
@@ -201,6 +209,8 @@ public class SchoolTest extends AppTest {
 			tap(hub.schoolAdapter.getView(31, null, null).findViewById(R.id.adp_moremsg));
 			waitForRows(hub.schoolAdapter, 33);
 			pull(hub.listView);
+			posted(hub.handler, AppUtil.MSG_HIDE_LOADING); // until the UI thread takes the reply, the list and its adapter agree on the rows
+			assertEquals(hub.listView.getCount(), hub.schoolAdapter.getCount());
 			waitForRows(hub.schoolAdapter, 32);
 			// the school feed: publish, or open the sender's posts
 			assertTrue(waitFor(() -> {
@@ -247,7 +257,11 @@ public class SchoolTest extends AppTest {
 			assertTrue(waitFor(() -> x.beautyAdapter.items.size() == 33));
 			// two a row, 32 a page, then more
 			assertEquals(16, x.beautyAdapter.getCount());
-			tap(x.beautyAdapter.getView(15, null, null).findViewById(R.id.adp_moremsg));
+			assertTrue(x.beautyAdapter.getView(15, null, null).findViewById(R.id.adp_moremsg).performClick());
+			while (x.handler.hasMessages(AppUtil.MESSAGE_WHAT)) // the tap, and nothing after it
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			posted(x.handler, AppUtil.MSG_TASK_DONE); // until the UI thread takes the next page, the list and its adapter agree on the rows
+			assertEquals(x.contentList.getCount(), x.beautyAdapter.getCount());
 			assertTrue(waitFor(() -> x.beautyAdapter.getCount() == 17));
 			// a member's page, or their card and then a chat
 			tap(x.beautyAdapter.getView(0, null, null).findViewById(R.id.sch_im1));
@@ -274,6 +288,12 @@ public class SchoolTest extends AppTest {
 			pickSchool(x.voteApi, "贵州校草大学");
 			waitForProfile(me, "p5", other);
 			assertTrue(waitFor(() -> x.beautyAdapter.items.size() == 0));
+			// someone shows up there; a pull fetches them
+			ask(register("newcomer", "", other), "588", "2099-01-01", other, "新来的");
+			pull(x.contentList);
+			posted(x.handler, AppUtil.MSG_HIDE_PROGRESS);
+			assertEquals(x.contentList.getCount(), x.beautyAdapter.getCount());
+			assertTrue(waitFor(() -> x.beautyAdapter.items.size() == 1));
 		} finally {
 			AppUtil.skinType = "1";
 		}

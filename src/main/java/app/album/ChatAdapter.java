@@ -116,21 +116,18 @@ public final class ChatAdapter extends BaseAdapter {
   	      	String nameText = (String)((HashMap) messages.get( position )).get("p7");
 	 		holder.nameText.setText( nameText );
 	 		String sjtime = (String)((HashMap) messages.get(position)).get("p11");
-	 		if(sjtime!=null){
-	 			holder.timeText.setText(sjtime);
-	 		}
+	 		holder.timeText.setText(sjtime);
 	 		
    		 	String contentText=(String)((HashMap) messages.get( position )).get("p4");
    		 	// Cleared first because a recycled view still holds the previous row's text, and the
    		 	// loop below only appends.
    		 	holder.countText.setText("");
-			// p4 must be non-null. Every "|ue" must be followed by at least three more characters,
-			// or substring throws.
+			// p4 must be non-null. A "|ue" with fewer than three characters after it is plain text.
 			int index1 = contentText.indexOf("|ue");
 			String temp1;
 	           
 	           // "|ue" starts a 6-character emoticon code that is replaced by its image
-	           if(index1>=0){
+	           if(index1>=0 && index1+6<=contentText.length()){
 	        	   do{
 	        		   temp1 = contentText.substring(0,index1);
 			           holder.countText.append(temp1);
@@ -141,7 +138,7 @@ public final class ChatAdapter extends BaseAdapter {
 			           index1=index1+6;
 			           contentText=contentText.substring(index1);
 			           index1 = contentText.indexOf("|ue");
-		           }while(index1!=-1);
+		           }while(index1!=-1 && index1+6<=contentText.length());
 	           }
 	           holder.countText.append(contentText);
 	           
@@ -170,9 +167,7 @@ public final class ChatAdapter extends BaseAdapter {
   	      	String nameText = (String)((HashMap) messages.get( position )).get("p7");
 	 		holder.titleText.setText( nameText );
 	 		String sjtime = (String)((HashMap) messages.get(position)).get("p11");
-	 		if(sjtime!=null){
-	 			holder.contentText.setText(sjtime);
-	 		}
+	 		holder.contentText.setText(sjtime);
 	 		
    		 	String contentText=(String)((HashMap) messages.get( position )).get("p4");
    		 	holder.tagText.setText("");
@@ -180,7 +175,7 @@ public final class ChatAdapter extends BaseAdapter {
 			String temp1;
 	           
 	           // "|ue" starts a 6-character emoticon code that is replaced by its image
-	           if(index1>=0){
+	           if(index1>=0 && index1+6<=contentText.length()){
 	        	   do{
 	        		   temp1 = contentText.substring(0,index1);
 			           holder.tagText.append(temp1);
@@ -189,7 +184,7 @@ public final class ChatAdapter extends BaseAdapter {
 			           index1=index1+6;
 			           contentText=contentText.substring(index1);
 			           index1 = contentText.indexOf("|ue");
-		           }while(index1!=-1);
+		           }while(index1!=-1 && index1+6<=contentText.length());
 	           }
 	           holder.tagText.append(contentText);
 	           

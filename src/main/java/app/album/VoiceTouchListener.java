@@ -13,8 +13,9 @@ final class VoiceTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		// 0 is ACTION_DOWN and 1 is ACTION_UP. Pressing starts recording and shows the level
-		// dialog. Releasing sends the voice message and closes the dialog.
+		// 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Pressing starts recording and
+		// shows the level dialog. Releasing, or a cancelled gesture, sends the voice message of a
+		// recording that started and closes the dialog.
 		switch (motionevent.getAction()) {
 		case 0:
 			activity.voiceChatButton.setBackgroundResource(R.drawable.bs1);
@@ -23,8 +24,9 @@ final class VoiceTouchListener implements View.OnTouchListener {
 			break;
 
 		case 1:
+		case 3:
 			activity.voiceChatButton.setBackgroundResource(R.drawable.bs);
-			activity.sendVoiceMessage();
+			if (activity.recording) activity.sendVoiceMessage();
 			sjw_chat_new.clearRecording(activity);
 			activity.toaster.dismissProgress();
 			break;

@@ -104,10 +104,11 @@ public class sjw_chat_new extends Activity{
    
    /**
     * Voices are read from the same VOICE_DIR under app.hometown that startRecording writes to; any
-    * failure only shows a toast.
+    * failure only shows a toast. The player of the voice played before is released.
     */
    static void playVoice(sjw_chat_new activity, String fileName){
 	   try{
+		   if(activity.player!=null) activity.player.release();
 		   activity.player = new MediaPlayer();
 		   activity.player.setDataSource(activity.app.hometown+"/"+AppUtil.VOICE_DIR+"/"+fileName);
 		   activity.player.prepare();
@@ -364,12 +365,15 @@ public class sjw_chat_new extends Activity{
            this.recorder.setOutputFile(this.recordPath);
            this.recorder.prepare();
            this.recorder.start();
-           // recording and the elapsed counter are set only after start succeeds. Any exception
-           // above is swallowed and leaves recording unchanged.
+           // recording and the elapsed counter are set only after start succeeds. On any exception
+           // above the recorder is released and a toast says so; recording stays unchanged.
            this.recording = true;
            this.recordElapsed = 0;
            new RecordLevelThread(sjw_chat_new.this).start();
        }catch(Exception ex){
+    	   if(this.recorder!=null) this.recorder.release();
+    	   this.recorder = null;
+    	   this.toaster.showToast("录音失败");
        }
     }
    
@@ -378,6 +382,8 @@ public class sjw_chat_new extends Activity{
 	// onPause has already written "0" by this point, and "100" here is the last value stored for
 	// this page.
 	this.requestHelper.setConfigValue(AppUtil.ACTIVE_PAGE_KEY, "100");
+	this.unregisterReceiver(this.receiver);
+	if(this.player!=null) this.player.release();
     super.onDestroy();   	
    }   
    

@@ -1,11 +1,14 @@
 package app.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -15,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 23 and 24: chat with a person or a group, send and play voice messages. */
@@ -129,6 +134,10 @@ public class ChatTest extends AppTest {
 		Spanned shown = (Spanned) ((TextView) row.findViewById(R.id.msg_nr)).getText();
 		assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
 		assertEquals("|ue001", receive(b).get("p4"));
+		chat.inputEdit.setText("好|ue"); // a marker with no code after it is shown as typed
+		chat.sendButton.performClick();
+		assertTrue(shows(chat, "好|ue"));
+		assertEquals("好|ue", receive(b).get("p4"));
 
 		// tapping the sender of a received message opens the sender's page
 		chat.chatAdapter.getView(0, null, chat.chatList).findViewById(R.id.chater_tx1).performClick(); // 早上好
@@ -149,6 +158,10 @@ public class ChatTest extends AppTest {
 		HashMap got = receive(b);
 		assertEquals("大家好", got.get("p4"));
 		assertEquals(group.get("p2"), got.get("p1"));
+		// leaving the group chat: its screen no longer takes the chat broadcasts
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(AppUtil.CHAT_ACTION)).size();
+		room.onDestroy();
+		assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(AppUtil.CHAT_ACTION)).size());
 
 		server.stop(); // the server is down: the message stays, marked as failed
 		chat.inputEdit.setText("再见");
@@ -172,6 +185,10 @@ public class ChatTest extends AppTest {
 		touch(chat.voiceChatButton, MotionEvent.ACTION_DOWN); // a clip under 3 s is dropped
 		touch(chat.voiceChatButton, MotionEvent.ACTION_UP);
 		assertEquals(before, chat.chatAdapter.getCount());
+		touch(chat.voiceChatButton, MotionEvent.ACTION_DOWN); // a cancelled press ends the recording too
+		touch(chat.voiceChatButton, MotionEvent.ACTION_CANCEL);
+		assertFalse(chat.recording);
+		assertNull(chat.recorder);
 
 		touch(chat.voiceChatButton, MotionEvent.ACTION_DOWN);
 		byte[] clip = new byte[4000];
@@ -190,6 +207,15 @@ public class ChatTest extends AppTest {
 		HashMap got = receive(ab[1]);
 		assertEquals("3", got.get("p3"));
 		assertTrue(Arrays.equals(clip, new HttpClient(main).httpGet(AppUtil.imageUrl + got.get("p9"), AppUtil.timeout).toByteArray()));
+		// with the voice folder gone the press says it can't record, and the release sends nothing
+		File voices = new File(main.app.hometown + "/" + AppUtil.VOICE_DIR), aside = new File(voices.getPath() + ".away");
+		assertTrue(voices.renameTo(aside));
+		int sent = chat.chatAdapter.getCount();
+		touch(chat.voiceChatButton, MotionEvent.ACTION_DOWN);
+		assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+		touch(chat.voiceChatButton, MotionEvent.ACTION_UP);
+		assertEquals(sent, chat.chatAdapter.getCount());
+		assertTrue(aside.renameTo(voices));
 
 		clip[0] = 9; // b answers with a clip: the service downloads it, a tap plays it
 		say(ab[1], ab[0], "3", "我收到的语音,点击播放", clip);
@@ -202,6 +228,13 @@ public class ChatTest extends AppTest {
 		shadowOf(chat.getMainLooper()).idle();
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(chat.player).getState());
 		assertEquals(DataSource.toDataSource(path), shadowOf(chat.player).getDataSource());
+		// playing it again, or leaving the chat, releases the player before
+		MediaPlayer first = chat.player;
+		chat.chatAdapter.getView(chat.chatAdapter.getCount() - 1, null, chat.chatList).performClick();
+		shadowOf(chat.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		chat.onDestroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(chat.player).getState());
 	}
 
 	@Test

@@ -27,9 +27,9 @@ final class ChatHistoryThread extends Thread {
 
         if (historyResult != null) {
             owner.dataStore.saveSchoolClasses(historyResult);
-            // Stores only the hour of day under a per-account key, for example "14". The full time
-            // goes to keyHistoryTime.
-            owner.dataStore.setConfigValue(new StringBuilder(String.valueOf(AppUtil.keyHistoryPrefix)).append(this.accountId).toString(), AppUtil.formatNow("HH"));
+            // Stores the date and hour under a per-account key, for example "25031714". The full
+            // time goes to keyHistoryTime.
+            owner.dataStore.setConfigValue(new StringBuilder(String.valueOf(AppUtil.keyHistoryPrefix)).append(this.accountId).toString(), AppUtil.formatNow("yyMMddHH"));
             owner.dataStore.setConfigValue(AppUtil.keyHistoryTime, AppUtil.formatNow("yy-MM-dd HH:mm:ss"));
         }
         // Sent whether or not the history loaded.

@@ -311,7 +311,7 @@ final class FriendMessageHandler extends Handler {
                         // The cached class list for the school is checked by key CLASS_LIST_KEY +
                         // school id. A flag of 1 shows the cached list directly, and any other
                         // value is handed to loadClassList. A missing p5 falls back to "0".
-                        int qd = this.host.dataStore.compareConfig(new StringBuilder().append(AppUtil.CLASS_LIST_KEY).append(xxId).toString(), "HH");
+                        int qd = this.host.dataStore.compareConfig(new StringBuilder().append(AppUtil.CLASS_LIST_KEY).append(xxId).toString(), "yyMMddHH");
                         if (qd == 1) {
                             this.host.showClassList();
                         } else {
@@ -359,7 +359,7 @@ final class FriendMessageHandler extends Handler {
                     if (xxId2 == null) {
                         xxId2 = "0";
                     }
-                    int qd2 = this.host.dataStore.compareConfig(AppUtil.CLASS_LIST_KEY + xxId2, "HH");
+                    int qd2 = this.host.dataStore.compareConfig(AppUtil.CLASS_LIST_KEY + xxId2, "yyMMddHH");
                     if (qd2 == 1) {
                         this.host.showClassList();
                     } else {

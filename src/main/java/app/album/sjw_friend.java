@@ -302,7 +302,7 @@ public class sjw_friend extends Activity {
 			listAdapter.typeCode = "6";
 			leftTab.setText("所有班级");
 			rightTab.setText("我的班级");
-			int flag = dataStore.compareConfig(AppUtil.CLASS_LIST_KEY + groupId, "HH");
+			int flag = dataStore.compareConfig(AppUtil.CLASS_LIST_KEY + groupId, "yyMMddHH");
 			if (flag == 1) {
 				showClassList();
 			} else {

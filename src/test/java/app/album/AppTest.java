@@ -139,10 +139,19 @@ public abstract class AppTest {
 
 	/** A tap while the server takes two seconds to answer: the tap must not wait for it. */
 	static void tapWhileServerBusy(View v) throws Exception {
+		whileServerBusy(() -> tap(v));
+	}
+
+	/** What the app posted to the main looper, run while the server takes two seconds to answer: it must not wait for it. */
+	static void idleWhileServerBusy() throws Exception {
+		whileServerBusy(() -> shadowOf(Looper.getMainLooper()).idle());
+	}
+
+	static void whileServerBusy(Runnable step) throws Exception {
 		holdServer(2000);
 		long start = System.currentTimeMillis();
-		tap(v);
-		assertTrue("the tap waited for the server", System.currentTimeMillis() - start < 1000);
+		step.run();
+		assertTrue("the app waited for the server", System.currentTimeMillis() - start < 1000);
 	}
 
 	/** Taps the main menu tile of the key. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -63,7 +62,7 @@ public class LoginTest extends AppTest {
 		// The server refuses the new device's login; the silent registration that follows must not hold the screen while the server is slow.
 		for (int i = 0; i < 400 && !first.handler.hasMessages(AppUtil.MSG_REGISTER); i++)
 			Thread.sleep(50);
-		idleWhileServerBusy(first);
+		idleWhileServerBusy();
 		assertTrue(waitFor(() -> first.backgroundView.getVisibility() == View.GONE));
 		String uid = first.userId;
 		// The server now holds the device's account with the default password.
@@ -220,13 +219,6 @@ public class LoginTest extends AppTest {
 		shadowOf(main.getMainLooper()).idle();
 		startApp();
 		assertSame(welcome, ShadowDialog.getLatestDialog());
-	}
-
-	/** Runs what the app posted to the main looper while the server takes two seconds to answer (a tap on a view that does nothing): it must not wait for it. */
-	static void idleWhileServerBusy(Context context) throws Exception {
-		View nothing = new View(context);
-		nothing.setOnClickListener(v -> {});
-		tapWhileServerBusy(nothing);
 	}
 
 	/** Starts the app while the server holds its answers (5 s at most), so what the start asks of it is answered after the start. */

@@ -52,7 +52,7 @@ public class ServiceLocationTest extends AppTest {
 				shadowOf(lm).simulateLocation(fix);
 			}
 		// the fix is sent while the server is slow: the screen must not wait for it
-		LoginTest.idleWhileServerBusy(main);
+		idleWhileServerBusy();
 		// another user's area search (568) in 贵州省/贵阳市 around the same point finds me there
 		final ArrayList found = new ArrayList();
 		assertTrue(waitFor(new Callable<Boolean>() {

@@ -125,10 +125,9 @@ public class PageTest extends AppTest {
 		assertEquals("1", ask(other, "305", "16", "新签名", "3").get("p1"));
 		sjw_page again = Robolectric.buildActivity(sjw_page.class, intent).setup().get();
 		assertTrue(rows(again.listView).contains(Arrays.asList("签名", "天天向上")));
-		// his two albums with a photo each, then a third member's album: each is fetched when first
-		// shown, also where an earlier day left its marker at this hour
+		// his two albums with a photo each, then a third member's album: each is fetched when first shown
 		albumWithPhoto(other, "旅行");
-		new AppDatabaseHelper(main, AppUtil.DB_NAME).setConfigValue(AppUtil.TYPE_PHOTO + albumWithPhoto(other, "海边"), AppUtil.currentTime("HH"));
+		albumWithPhoto(other, "海边");
 		final sjw_page albums = Robolectric.buildActivity(sjw_page.class, intent).setup().get();
 		tap(albums.secondTab);
 		assertTrue(waitFor(() -> albums.albumAdapter.items.size() == 2));

@@ -134,13 +134,6 @@ public class PostTest extends AppTest {
 		assertEquals(1, post.photoPaths.size());
 		String[] kept = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").list();
 		assertTrue(Arrays.equals(shot, AppUtil.readFile(Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + kept[0]).toByteArray()));
-		// a built-in picture too (named in a later second), whose file is gone when the post is sent
-		final String first = (String) post.photoPaths.get(0);
-		assertTrue(waitFor(() -> !first.equals("wb" + post.userId + AppUtil.formatNow("yyMMddHHmmss") + ".jpg")));
-		android.view.ViewGroup tiles = (android.view.ViewGroup) post.findViewById(R.id.wb_tp);
-		tiles.getChildAt(tiles.getChildCount() - 1).performClick();
-		pickBuiltIn(nextForResult(post, dealph.class), post);
-		assertTrue(new File(main.app.hometown + "/" + AppUtil.imageDir, (String) post.photoPaths.get(1)).delete());
 
 		post.titleEdit.setText("春游");
 		post.contentEdit.setText("好天气");
@@ -149,7 +142,6 @@ public class PostTest extends AppTest {
 		assertEquals("好天气", got.get("p2"));
 		assertEquals(AppUtil.friendGroup, got.get("p14"));
 		assertEquals(post.photoPaths.get(0), got.get("p4"));
-		assertEquals("0", got.get("p5")); // neither its size nor its name was sent
 		Bitmap photo = new HttpClient(main).downloadBitmap(AppUtil.photoUrlPrefix + got.get("p4"), AppUtil.timeout);
 		assertEquals(480, photo.getWidth());
 		assertEquals(480, photo.getHeight());

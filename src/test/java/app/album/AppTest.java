@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,13 @@ public abstract class AppTest {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** Waits, without running the main looper, until a worker has posted its reply to the screen's handler. */
+	static void posted(Handler handler, int what) throws Exception {
+		for (int i = 0; i < 400 && !handler.hasMessages(what); i++)
+			Thread.sleep(50);
+		assertTrue(handler.hasMessages(what));
 	}
 
 	/** A request of another phone to the server, through the app's own request builder and HTTP client: the reply as a list, or as a map. */

@@ -154,9 +154,7 @@ public class FriendTest extends AppTest {
 	static void atReply(sjw_friend f, int what) throws Exception {
 		for (int i = 0; i < 100 && !f.progressHelper.running; i++)
 			shadowOf(Looper.getMainLooper()).runOneTask();
-		for (int i = 0; i < 400 && !f.handler.hasMessages(what); i++)
-			Thread.sleep(50);
-		assertTrue(f.handler.hasMessages(what));
+		posted(f.handler, what);
 		assertEquals(f.lv1.getCount(), f.lv1.getAdapter().getCount());
 	}
 

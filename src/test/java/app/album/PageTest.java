@@ -101,8 +101,7 @@ public class PageTest extends AppTest {
 
 	/** The worker's reply is posted: until the UI thread takes it, the list and its adapter agree on the rows (ListView's own check). */
 	static void replyPosted(sjw_page page) throws Exception {
-		for (int i = 0; i < 400 && !page.uiHandler.hasMessages(AppUtil.MSG_REFRESH); i++)
-			Thread.sleep(50);
+		posted(page.uiHandler, AppUtil.MSG_REFRESH);
 		assertEquals(page.listView.getCount(), page.listView.getAdapter().getCount());
 	}
 

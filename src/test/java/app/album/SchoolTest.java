@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,13 +56,6 @@ public class SchoolTest extends AppTest {
 	static void radius(int index) {
 		((SeekBar) dialogView(R.id.find_seek)).setProgress(index);
 		tap(dialogView(R.id.queding));
-	}
-
-	/** Waits, without running the main looper, until a worker has posted its reply to the screen's handler. */
-	static void posted(Handler handler, int what) throws Exception {
-		for (int i = 0; i < 400 && !handler.hasMessages(what); i++)
-			Thread.sleep(50);
-		assertTrue(handler.hasMessages(what));
 	}
 
 	static void waitForRows(final FindAdapter adapter, final int rows) throws Exception {

@@ -74,8 +74,7 @@ public class VenueTest extends AppTest {
 		assertTrue(q.listLoader.getView(indexOf(q.listLoader.items, name), null, q.quanziList).performClick());
 		shadowOf(Looper.getMainLooper()).runOneTask(); // the board opens and asks for its posts
 		// the reply is in: until the UI thread takes it, the list and its adapter agree on the rows
-		for (int i = 0; i < 400 && !q.handler.hasMessages(AppUtil.MSG_LAYOUT); i++)
-			Thread.sleep(50);
+		posted(q.handler, AppUtil.MSG_LAYOUT);
 		assertEquals(q.quanziList.getCount(), q.topicAdapter.getCount());
 		assertTrue(waitFor(() -> !q.progressDialog.running));
 	}

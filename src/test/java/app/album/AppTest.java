@@ -94,6 +94,22 @@ public abstract class AppTest {
 		assertTrue(handler.hasMessages(what));
 	}
 
+	/** A step of a test that may throw. */
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Runs the step while the server holds its answers, so that no idle of the step's own takes the reply, then lets them
+	 * go and waits until a worker has posted its reply to the handler.
+	 */
+	static void replyPosted(Handler handler, int what, Step step) throws Exception {
+		CountDownLatch release = holdServer(20000);
+		step.run();
+		release.countDown();
+		posted(handler, what);
+	}
+
 	/** A request of another phone to the server, through the app's own request builder and HTTP client: the reply as a list, or as a map. */
 	static Object request(boolean list, String uid, String code, ArrayList header, String... params) {
 		byte[] req = AppUtil.buildRequest(uid, code, AppUtil.buildHeader(header), new ArrayList(Arrays.asList(params)));

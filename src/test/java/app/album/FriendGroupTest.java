@@ -48,8 +48,7 @@ public class FriendGroupTest extends AppTest {
 		input("星光");
 		assertTrue(waitFor(() -> !f.progressHelper.running));
 		f.rightTab.performClick(); // a narrower search while the two found are listed
-		input("星光公司");
-		atReply(f, AppUtil.MSG_CLASSES_LOADED);
+		atReply(f, AppUtil.MSG_CLASSES_LOADED, () -> input("星光公司"));
 		assertTrue(waitFor(() -> !f.progressHelper.running));
 		assertEquals(Arrays.asList("星光公司"), names(f.lv1));
 		click(R.id.queding); // 加入, in the SearchDialog

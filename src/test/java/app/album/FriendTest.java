@@ -43,8 +43,7 @@ public class FriendTest extends AppTest {
 		assertEquals(Arrays.asList("我的班级", "搜寻班级"), Arrays.asList(f.leftTab.getText().toString(), f.rightTab.getText().toString()));
 		f.editButton.performClick();
 		pick("增加班级");
-		classForm("贵州大学", "五班");
-		atReply(f, AppUtil.msgTaskDone);
+		atReply(f, AppUtil.msgTaskDone, () -> classForm("贵州大学", "五班"));
 		assertTrue(waitFor(() -> groups(main.userId, AppUtil.CLASS_CODE).contains("五班") && !f.progressHelper.running));
 		f.rightTab.performClick(); // 搜寻班级
 		classForm("贵州大学", "");
@@ -56,8 +55,7 @@ public class FriendTest extends AppTest {
 		final sjw_friend comm = next(txts, sjw_friend.class);
 		comm.editButton.performClick();
 		pick("增加单位");
-		input("蓝天公司");
-		atReply(comm, AppUtil.msgTaskDone);
+		atReply(comm, AppUtil.msgTaskDone, () -> input("蓝天公司"));
 		assertTrue(waitFor(() -> groups(main.userId, AppUtil.COMMUNITY_CODE).contains("蓝天公司") && comm.pageLevel == 2));
 		assertEquals("蓝天公司", comm.groupName); // the new company opens, not the one listed before it
 		comm.finish();
@@ -138,9 +136,9 @@ public class FriendTest extends AppTest {
 		ask(d, "572", "1", a, "2", "0", "1", "1", "hi");
 		assertTrue(waitFor(() -> f.app.pendingFlag.equals("yes")));
 		tile(main, AppUtil.MENU_CHAT);
-		ActivityController<sjw_friend> open = Robolectric.buildActivity(sjw_friend.class, shadowOf(main).getNextStartedActivity()).create();
+		ActivityController<sjw_friend> open = Robolectric.buildActivity(sjw_friend.class, shadowOf(main).getNextStartedActivity());
 		final sjw_friend g = open.get();
-		atReply(g, AppUtil.msgTaskDone);
+		atReply(g, AppUtil.msgTaskDone, () -> open.create());
 		open.start().resume().visible();
 		assertTrue(waitFor(() -> !g.progressHelper.running));
 		assertEquals(d, ((HashMap) g.friendAdapter.items.get(0)).get("p23"));
@@ -148,13 +146,15 @@ public class FriendTest extends AppTest {
 	}
 
 	/**
-	 * Runs the UI thread until the screen's worker has started, then waits for its reply: until the UI thread takes it,
-	 * the list and its adapter agree on the rows (ListView's own check).
+	 * Runs the step, and the UI thread until the screen's worker has started, then waits for its reply: until the UI thread
+	 * takes it, the list and its adapter agree on the rows (ListView's own check).
 	 */
-	static void atReply(sjw_friend f, int what) throws Exception {
-		for (int i = 0; i < 100 && !f.progressHelper.running; i++)
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		posted(f.handler, what);
+	static void atReply(sjw_friend f, int what, Step step) throws Exception {
+		replyPosted(f.handler, what, () -> {
+			step.run();
+			for (int i = 0; i < 100 && !f.progressHelper.running; i++)
+				shadowOf(Looper.getMainLooper()).runOneTask();
+		});
 		assertEquals(f.lv1.getCount(), f.lv1.getAdapter().getCount());
 	}
 

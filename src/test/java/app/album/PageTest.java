@@ -100,8 +100,8 @@ public class PageTest extends AppTest {
 	}
 
 	/** The worker's reply is posted: until the UI thread takes it, the list and its adapter agree on the rows (ListView's own check). */
-	static void replyPosted(sjw_page page) throws Exception {
-		posted(page.uiHandler, AppUtil.MSG_REFRESH);
+	static void replyPosted(sjw_page page, Step step) throws Exception {
+		replyPosted(page.uiHandler, AppUtil.MSG_REFRESH, step);
 		assertEquals(page.listView.getCount(), page.listView.getAdapter().getCount());
 	}
 
@@ -186,8 +186,8 @@ public class PageTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.sele_edit)).setText("旅行");
 		((RadioButton) dialog.findViewById(R.id.see2)).setChecked(true);
-		tap(dialog.findViewById(R.id.queding));
-		replyPosted(page);
+		final View create = dialog.findViewById(R.id.queding);
+		replyPosted(page, () -> tap(create));
 		assertTrue(waitFor(() -> page.albumAdapter.items.size() == 1));
 		final String id = (String) ((HashMap) page.albumAdapter.items.get(0)).get("p2");
 		assertEquals("旅行", album(me, id).get("p3"));
@@ -210,8 +210,7 @@ public class PageTest extends AppTest {
 		tap(row(page.listView, 0, R.id.msg_more));
 		assertTrue(waitFor(() -> page.prevOrAddRadio.getText().toString().equals("增加相片")));
 		tap(page.prevOrAddRadio);
-		pick(page);
-		replyPosted(page);
+		replyPosted(page, () -> pick(page));
 		assertTrue(waitFor(() -> page.photoAdapter.items.size() == 1));
 		final String first = (String) ((HashMap) page.photoAdapter.items.get(0)).get("p4");
 		// (photo names tell seconds apart)

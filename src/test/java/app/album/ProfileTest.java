@@ -68,7 +68,8 @@ public class ProfileTest extends AppTest {
 		edit.findViewById(R.id.xg_xiugai).performClick();
 		assertTrue(waitFor(() -> "AB型".equals(ask(main.userId, "563", "4", main.userId).get("p7"))));
 		assertEquals("1", main.app.infoMap.get("p7s1"));
-		// back on the page, the rows show the new values
+		// back on the page, the rows show the new values (the app keeps them once the server has answered)
+		assertTrue(waitFor(() -> "AB型".equals(main.app.infoMap.get("p7")) && "天天向上".equals(main.app.infoMap.get("p19"))));
 		shown.pause().resume();
 		assertTrue(PageTest.rows(page.listView).contains(Arrays.asList("血型", "AB型")));
 		assertTrue(PageTest.rows(page.listView).contains(Arrays.asList("签名", "天天向上")));

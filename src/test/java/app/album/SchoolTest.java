@@ -200,8 +200,7 @@ public class SchoolTest extends AppTest {
 			waitForRows(hub.schoolAdapter, 32);
 			tap(hub.schoolAdapter.getView(31, null, null).findViewById(R.id.adp_moremsg));
 			waitForRows(hub.schoolAdapter, 33);
-			pull(hub.listView);
-			posted(hub.handler, AppUtil.MSG_HIDE_LOADING); // until the UI thread takes the reply, the list and its adapter agree on the rows
+			replyPosted(hub.handler, AppUtil.MSG_HIDE_LOADING, () -> pull(hub.listView)); // until the UI thread takes the reply, the list and its adapter agree on the rows
 			assertEquals(hub.listView.getCount(), hub.schoolAdapter.getCount());
 			waitForRows(hub.schoolAdapter, 32);
 			// the school feed: publish, or open the sender's posts
@@ -249,10 +248,11 @@ public class SchoolTest extends AppTest {
 			assertTrue(waitFor(() -> x.beautyAdapter.items.size() == 33));
 			// two a row, 32 a page, then more
 			assertEquals(16, x.beautyAdapter.getCount());
-			assertTrue(x.beautyAdapter.getView(15, null, null).findViewById(R.id.adp_moremsg).performClick());
-			while (x.handler.hasMessages(AppUtil.MESSAGE_WHAT)) // the tap, and nothing after it
-				shadowOf(Looper.getMainLooper()).runOneTask();
-			posted(x.handler, AppUtil.MSG_TASK_DONE); // until the UI thread takes the next page, the list and its adapter agree on the rows
+			replyPosted(x.handler, AppUtil.MSG_TASK_DONE, () -> {
+				assertTrue(x.beautyAdapter.getView(15, null, null).findViewById(R.id.adp_moremsg).performClick());
+				while (x.handler.hasMessages(AppUtil.MESSAGE_WHAT)) // the tap, and nothing after it
+					shadowOf(Looper.getMainLooper()).runOneTask();
+			}); // until the UI thread takes the next page, the list and its adapter agree on the rows
 			assertEquals(x.contentList.getCount(), x.beautyAdapter.getCount());
 			assertTrue(waitFor(() -> x.beautyAdapter.getCount() == 17));
 			// a member's page, or their card and then a chat
@@ -282,8 +282,7 @@ public class SchoolTest extends AppTest {
 			assertTrue(waitFor(() -> x.beautyAdapter.items.size() == 0));
 			// someone shows up there; a pull fetches them
 			ask(register("newcomer", "", other), "588", "2099-01-01", other, "新来的");
-			pull(x.contentList);
-			posted(x.handler, AppUtil.MSG_HIDE_PROGRESS);
+			replyPosted(x.handler, AppUtil.MSG_HIDE_PROGRESS, () -> pull(x.contentList));
 			assertEquals(x.contentList.getCount(), x.beautyAdapter.getCount());
 			assertTrue(waitFor(() -> x.beautyAdapter.items.size() == 1));
 		} finally {

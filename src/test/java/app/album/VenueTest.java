@@ -71,10 +71,12 @@ public class VenueTest extends AppTest {
 		assertTrue(waitFor(() -> !q.progressDialog.running));
 		if (!q.listLoader.type.equals("lb"))
 			tap(q.topEditButton);
-		assertTrue(q.listLoader.getView(indexOf(q.listLoader.items, name), null, q.quanziList).performClick());
-		shadowOf(Looper.getMainLooper()).runOneTask(); // the board opens and asks for its posts
-		// the reply is in: until the UI thread takes it, the list and its adapter agree on the rows
-		posted(q.handler, AppUtil.MSG_LAYOUT);
+		// the board opens and asks for its posts; the reply is in: until the UI thread takes it, the list and its adapter
+		// agree on the rows
+		replyPosted(q.handler, AppUtil.MSG_LAYOUT, () -> {
+			assertTrue(q.listLoader.getView(indexOf(q.listLoader.items, name), null, q.quanziList).performClick());
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		});
 		assertEquals(q.quanziList.getCount(), q.topicAdapter.getCount());
 		assertTrue(waitFor(() -> !q.progressDialog.running));
 	}

@@ -84,9 +84,7 @@ public final class TripleDesCipher {
 	public final String decrypt(final String str, final String charset)
 			throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
 		final byte[] dec = decryptCipher.doFinal(hexToBytes(str));
-		final String s = new String(dec, charset);
-		
-		return s;
+		return new String(dec, charset);
 	}
 	
 	

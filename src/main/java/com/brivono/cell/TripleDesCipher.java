@@ -38,7 +38,6 @@ public final class TripleDesCipher {
 	 * Parses a hex string into bytes; returns null for null, empty, odd-length or malformed input.
 	 */
 	private static byte[] hexToBytes(final String hex) {
-		byte[] bytes = null;
 		if (hex != null) {
 			final String ss = hex.trim();
 			final int intNum = ss.length();
@@ -55,7 +54,7 @@ public final class TripleDesCipher {
 				}
 			}
 		}
-		return bytes;
+		return null;
 	}
 	
 	

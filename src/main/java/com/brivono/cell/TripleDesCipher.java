@@ -39,15 +39,15 @@ public final class TripleDesCipher {
 	 */
 	private static byte[] hexToBytes(final String hex) {
 		if (hex != null) {
-			final String ss = hex.trim();
-			final int intNum = ss.length();
+			final String trimmed = hex.trim();
+			final int length = trimmed.length();
 
-			if (intNum != 0 && intNum % 2 != 1) {
+			if (length != 0 && length % 2 != 1) {
 				int n;
-				final byte[] parsed = new byte[intNum / 2];
+				final byte[] parsed = new byte[length / 2];
 				try {
-					for (n = 0; n < ss.length(); n += 2) {
-						parsed[n / 2] = Integer.decode("0X" + ss.substring(n, n + 2)).byteValue();
+					for (n = 0; n < trimmed.length(); n += 2) {
+						parsed[n / 2] = Integer.decode("0X" + trimmed.substring(n, n + 2)).byteValue();
 					}
 					return parsed;
 				} catch (final Exception ignore) {

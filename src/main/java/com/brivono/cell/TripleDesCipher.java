@@ -66,14 +66,14 @@ public final class TripleDesCipher {
 		
 		final StringBuffer s = new StringBuffer();
 		int value;
-		String n;
+		String digits;
 		for (int i = 0; i < enc.length; i++) {
 			value = enc[i] & 0xFF;
-			n = Integer.toHexString(value);
-			if (n.length() == 1) {
-				s.append("0" + n);
+			digits = Integer.toHexString(value);
+			if (digits.length() == 1) {
+				s.append("0" + digits);
 			} else {
-				s.append(n);
+				s.append(digits);
 			}
 		}
 		return s.toString();

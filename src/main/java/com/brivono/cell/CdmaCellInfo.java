@@ -20,9 +20,6 @@ final class CdmaCellInfo implements Comparable {
 	public String mcc = "";
 	public long timestamp;
 
-	/**
-	 * Initialization
-	 */
 	CdmaCellInfo() {
 		this.signalStrength = 10;
 		this.timestamp = 0L;

@@ -13,9 +13,6 @@ final class GsmCellInfo implements Comparable {
 	public String mcc = "";
 	public long timestamp;
 
-	/**
-	 * Initialization
-	 */
 	GsmCellInfo() {
 		this.signalStrength = 10;
 		this.timestamp = 0L;

@@ -13,8 +13,8 @@ final class ActionSendClick implements View.OnClickListener {
 	private final int arg1;
 	private final Dialog dialog;
 
-	ActionSendClick(DialogHelper this$0, int what1, Dialog dialog1) {
-		helper = this$0;
+	ActionSendClick(DialogHelper helper, int what1, Dialog dialog1) {
+		this.helper = helper;
 		what = what1;
 		arg1 = 1;
 		dialog = dialog1;

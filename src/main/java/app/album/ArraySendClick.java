@@ -15,8 +15,8 @@ final class ArraySendClick implements View.OnClickListener {
 	private final String[] values;
 	private final Dialog dialog;
 
-	ArraySendClick(DialogHelper this$0, int what1, String[] values1, Dialog dialog1) {
-		helper = this$0;
+	ArraySendClick(DialogHelper helper, int what1, String[] values1, Dialog dialog1) {
+		this.helper = helper;
 		what = what1;
 		arg1 = 1;
 		values = values1;

@@ -10,9 +10,9 @@ final class CancelDialogClick implements View.OnClickListener {
 	final DialogHelper helper;
 	private final Dialog dialog;
 
-	CancelDialogClick(DialogHelper this$0, Dialog c1) {
-		helper = this$0;
-		dialog = c1;
+	CancelDialogClick(DialogHelper helper, Dialog dialog) {
+		this.helper = helper;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class CloseDialogClick implements View.OnClickListener {
 	final DialogHelper helper;
 	private final Dialog dialog;
 
-	CloseDialogClick(DialogHelper this$0, Dialog c) {
-		helper = this$0;
-		dialog = c;
+	CloseDialogClick(DialogHelper helper, Dialog dialog) {
+		this.helper = helper;
+		this.dialog = dialog;
 	}
 
 	@Override

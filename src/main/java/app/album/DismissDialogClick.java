@@ -7,9 +7,9 @@ final class DismissDialogClick implements View.OnClickListener {
 	final DialogHelper helper;
 	private final Dialog dialog;
 
-	DismissDialogClick(DialogHelper this$0, Dialog c1) {
-		helper = this$0;
-		dialog = c1;
+	DismissDialogClick(DialogHelper helper, Dialog dialog) {
+		this.helper = helper;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ final class FriendTabClick implements View.OnClickListener {
 	private final ListView listView;
 	private final ArrayAdapter adapter;
 
-	FriendTabClick(DialogHelper this$0, Button button1, ListView listView1, ArrayAdapter adapter1) {
-		helper = this$0;
+	FriendTabClick(DialogHelper helper, Button button1, ListView listView1, ArrayAdapter adapter1) {
+		this.helper = helper;
 		button = button1;
 		listView = listView1;
 		adapter = adapter1;

@@ -19,8 +19,8 @@ final class ItemSelectSendListener implements AdapterView.OnItemClickListener {
 	private final ArrayList groupItems;
 	private final Dialog dialog;
 
-	ItemSelectSendListener(DialogHelper this$0, int what1, ArrayList friends1, ArrayList groups1, Dialog dialog1) {
-		helper = this$0;
+	ItemSelectSendListener(DialogHelper helper, int what1, ArrayList friends1, ArrayList groups1, Dialog dialog1) {
+		this.helper = helper;
 		what = what1;
 		arg1 = 1;
 		friendItems = friends1;

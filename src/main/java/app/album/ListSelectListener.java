@@ -11,9 +11,9 @@ final class ListSelectListener implements AdapterView.OnItemClickListener {
 	final DialogHelper helper;
 	private final ListView listView;
 
-	ListSelectListener(DialogHelper this$0, ListView c) {
-		helper = this$0;
-		listView = c;
+	ListSelectListener(DialogHelper helper, ListView listView) {
+		this.helper = helper;
+		this.listView = listView;
 	}
 
 	@Override

@@ -26,9 +26,9 @@ final class ProfileSubmitClick implements View.OnClickListener {
 	private final EditText schoolEdit;
 	private final Dialog dialog;
 
-	ProfileSubmitClick(DialogHelper this$0, int what1, int arg11, int arg21, Spinner province1, Spinner city1, Spinner year1, RadioButton university1, RadioButton middleSchool1,
+	ProfileSubmitClick(DialogHelper helper, int what1, int arg11, int arg21, Spinner province1, Spinner city1, Spinner year1, RadioButton university1, RadioButton middleSchool1,
 			RadioButton male1, Spinner school1, EditText detail1, EditText schoolText1, Dialog dialog1) {
-		helper = this$0;
+		this.helper = helper;
 		what = what1;
 		arg1 = arg11;
 		arg2 = arg21;

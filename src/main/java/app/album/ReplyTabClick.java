@@ -17,9 +17,9 @@ final class ReplyTabClick implements View.OnClickListener {
 	private final ArrayAdapter adapter;
 	private final Button button;
 
-	ReplyTabClick(DialogHelper this$0, Dialog dialog, ListView listView, ArrayAdapter adapter, Button button) {
+	ReplyTabClick(DialogHelper helper, Dialog dialog, ListView listView, ArrayAdapter adapter, Button button) {
 		super();
-		helper = this$0;
+		this.helper = helper;
 		this.dialog = dialog;
 		this.listView = listView;
 		this.adapter = adapter;

@@ -20,8 +20,8 @@ final class SpanSendClick implements View.OnClickListener {
 	private final int arg1;
 	private final Dialog dialog;
 
-	SpanSendClick(DialogHelper this$0, Bitmap bitmap1, int position1, int what1, int arg11, Dialog dialog1) {
-		helper = this$0;
+	SpanSendClick(DialogHelper helper, Bitmap bitmap1, int position1, int what1, int arg11, Dialog dialog1) {
+		this.helper = helper;
 		bitmap = bitmap1;
 		position = position1;
 		what = what1;

@@ -14,8 +14,8 @@ final class TextSendClick implements View.OnClickListener {
 	private final String text;
 	private final Dialog dialog;
 
-	TextSendClick(DialogHelper this$0, int what1, String text1, Dialog dialog1) {
-		helper = this$0;
+	TextSendClick(DialogHelper helper, int what1, String text1, Dialog dialog1) {
+		this.helper = helper;
 		what = what1;
 		arg1 = 1;
 		text = text1;

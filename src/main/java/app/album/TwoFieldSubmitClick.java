@@ -16,8 +16,8 @@ final class TwoFieldSubmitClick implements View.OnClickListener {
 	private final EditText secondEdit;
 	private final Dialog dialog;
 
-	TwoFieldSubmitClick(DialogHelper this$0, int what1, EditText first1, EditText second1, Dialog dialog1) {
-		helper = this$0;
+	TwoFieldSubmitClick(DialogHelper helper, int what1, EditText first1, EditText second1, Dialog dialog1) {
+		this.helper = helper;
 		what = what1;
 		arg1 = 3;
 		firstEdit = first1;

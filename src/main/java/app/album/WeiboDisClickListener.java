@@ -7,8 +7,8 @@ import java.util.HashMap;
 final class WeiboDisClickListener implements View.OnClickListener {
 	final sjw_weibodis activity;
 
-	WeiboDisClickListener(sjw_weibodis this$0) {
-		activity = this$0;
+	WeiboDisClickListener(sjw_weibodis activity) {
+		this.activity = activity;
 	}
 
 	@Override

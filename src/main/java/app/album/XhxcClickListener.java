@@ -9,8 +9,8 @@ import android.view.View;
 final class XhxcClickListener implements View.OnClickListener {
 	final sjw_xhxc activity;
 
-	XhxcClickListener(sjw_xhxc this$0) {
-		activity = this$0;
+	XhxcClickListener(sjw_xhxc activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class BackClickListener3 implements View.OnClickListener
 	final AboutDialog owner;
 
 	// 构造方法
-	BackClickListener3(AboutDialog Owner)
+	BackClickListener3(AboutDialog owner)
 	{
-		owner = Owner;
+		this.owner = owner;
 	}
 
 	// 执行方法

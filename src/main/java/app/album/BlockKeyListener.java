@@ -14,9 +14,9 @@ final class BlockKeyListener implements DialogInterface.OnKeyListener
 	private final int mode;
 
 	// 构造方法
-	BlockKeyListener(SchoolDialog Owner)
+	BlockKeyListener(SchoolDialog owner)
 	{
-		owner = Owner;
+		this.owner = owner;
 		mode = 2;
 	}
 

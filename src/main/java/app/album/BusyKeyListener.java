@@ -14,9 +14,9 @@ final class BusyKeyListener implements DialogInterface.OnKeyListener
 	final LoadingDialog owner;
 
 	// 构造方法
-	BusyKeyListener(LoadingDialog Owner)
+	BusyKeyListener(LoadingDialog owner)
 	{
-		owner = Owner;
+		this.owner = owner;
 	}
 
 	// 执行方法

@@ -15,10 +15,10 @@ final class CallClickListener implements View.OnClickListener
 	private final int what;
 
 	// 构造方法
-	CallClickListener(AboutDialog Owner, int What)
+	CallClickListener(AboutDialog owner, int what)
 	{
-		owner = Owner;
-		what = What;
+		this.owner = owner;
+		this.what = what;
 		arg1 = 1;
 	}
 

@@ -14,9 +14,9 @@ final class LoadingKeyListener implements DialogInterface.OnKeyListener
 	final SchoolDialog owner;
 
 	// 构造方法
-	LoadingKeyListener(SchoolDialog Owner)
+	LoadingKeyListener(SchoolDialog owner)
 	{
-		owner = Owner;
+		this.owner = owner;
 	}
 
 	// 执行方法

@@ -12,9 +12,9 @@ final class SchoolCancelListener implements View.OnClickListener
 	final SchoolDialog owner;
 
 	// 构造方法
-	SchoolCancelListener(SchoolDialog Owner)
+	SchoolCancelListener(SchoolDialog owner)
 	{
-		owner = Owner;
+		this.owner = owner;
 	}
 
 	// 执行方法

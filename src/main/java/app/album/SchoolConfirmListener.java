@@ -16,11 +16,11 @@ final class SchoolConfirmListener implements View.OnClickListener
 	private final int arg2;
 
 	// 构造方法
-	SchoolConfirmListener(SchoolDialog Owner, int What, int CommandType)
+	SchoolConfirmListener(SchoolDialog owner, int what, int commandType)
 	{
-		owner = Owner;
-		what = What;
-		arg1 = CommandType;
+		this.owner = owner;
+		this.what = what;
+		this.arg1 = commandType;
 		arg2 = 1;
 	}
 

@@ -12,9 +12,9 @@ final class SearchCancelListener implements View.OnClickListener
 	final SearchDialog owner;
 
 	// 构造方法
-	SearchCancelListener(SearchDialog Owner)
+	SearchCancelListener(SearchDialog owner)
 	{
-		owner = Owner;
+		this.owner = owner;
 	}
 
 	// 执行方法

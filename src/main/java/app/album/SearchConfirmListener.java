@@ -19,12 +19,12 @@ final class SearchConfirmListener implements View.OnClickListener
 	private final ArrayList items;
 
 	// 构造方法
-	SearchConfirmListener(SearchDialog Owner, int What, ArrayList Items)
+	SearchConfirmListener(SearchDialog owner, int what, ArrayList items)
 	{
-		owner = Owner;
-		what = What;
+		this.owner = owner;
+		this.what = what;
 		arg1 = 1;
-		items = Items;
+		this.items = items;
 	}
 
 	// 执行方法

@@ -15,10 +15,10 @@ final class SendClickListener2 implements View.OnClickListener
 	private final int what;
 
 	// 构造方法
-	SendClickListener2(AboutDialog Owner, int What)
+	SendClickListener2(AboutDialog owner, int what)
 	{
-		owner = Owner;
-		what = What;
+		this.owner = owner;
+		this.what = what;
 		arg1 = 1;
 	}
 

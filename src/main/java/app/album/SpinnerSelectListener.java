@@ -13,9 +13,9 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener
 	final SearchDialog owner;
 
 	// 构造方法
-	SpinnerSelectListener(SearchDialog Owner)
+	SpinnerSelectListener(SearchDialog owner)
 	{
-		owner = Owner;
+		this.owner = owner;
 	}
 
 	// 执行方法

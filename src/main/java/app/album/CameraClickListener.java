@@ -10,8 +10,8 @@ import java.io.File;
 final class CameraClickListener implements View.OnClickListener {
     final sjw_xiugai owner;
 
-    CameraClickListener(sjw_xiugai owner2) {
-        this.owner = owner2;
+    CameraClickListener(sjw_xiugai owner) {
+        this.owner = owner;
     }
 
     /**

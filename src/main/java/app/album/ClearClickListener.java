@@ -5,8 +5,8 @@ import android.view.View;
 final class ClearClickListener implements View.OnClickListener {
     final sjw_xiugai owner;
 
-    ClearClickListener(sjw_xiugai owner2) {
-        this.owner = owner2;
+    ClearClickListener(sjw_xiugai owner) {
+        this.owner = owner;
     }
 
     public final void onClick(View arg2) {

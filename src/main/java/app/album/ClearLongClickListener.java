@@ -5,8 +5,8 @@ import android.view.View;
 final class ClearLongClickListener implements View.OnLongClickListener {
     final sjw_xiugai owner;
 
-    ClearLongClickListener(sjw_xiugai owner2) {
-        this.owner = owner2;
+    ClearLongClickListener(sjw_xiugai owner) {
+        this.owner = owner;
     }
 
     public final boolean onLongClick(View view) {

@@ -6,8 +6,8 @@ import android.view.View;
 final class GalleryClickListener implements View.OnClickListener {
     final sjw_xiugai owner;
 
-    GalleryClickListener(sjw_xiugai owner2) {
-        this.owner = owner2;
+    GalleryClickListener(sjw_xiugai owner) {
+        this.owner = owner;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 final class ItemClickListener implements View.OnClickListener {
     final sjw_yxyy owner;
 
-    ItemClickListener(sjw_yxyy owner2) {
-        this.owner = owner2;
+    ItemClickListener(sjw_yxyy owner) {
+        this.owner = owner;
     }
 
     public final void onClick(View view) {

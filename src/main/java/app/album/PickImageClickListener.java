@@ -6,8 +6,8 @@ import android.view.View;
 final class PickImageClickListener implements View.OnClickListener {
     final sjw_xiugai owner;
 
-    PickImageClickListener(sjw_xiugai owner2) {
-        this.owner = owner2;
+    PickImageClickListener(sjw_xiugai owner) {
+        this.owner = owner;
     }
 
     public final void onClick(View arg5) {

@@ -5,8 +5,8 @@ import android.widget.SeekBar;
 final class ResolutionSeekListener implements SeekBar.OnSeekBarChangeListener {
     final sjw_xiugai owner;
 
-    ResolutionSeekListener(sjw_xiugai owner2) {
-        this.owner = owner2;
+    ResolutionSeekListener(sjw_xiugai owner) {
+        this.owner = owner;
     }
 
     public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {

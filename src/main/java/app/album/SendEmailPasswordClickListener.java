@@ -5,8 +5,8 @@ import android.view.View;
 final class SendEmailPasswordClickListener implements View.OnClickListener {
     final sjw_xiugai owner;
 
-    SendEmailPasswordClickListener(sjw_xiugai owner2) {
-        this.owner = owner2;
+    SendEmailPasswordClickListener(sjw_xiugai owner) {
+        this.owner = owner;
     }
 
     public final void onClick(View arg3) {

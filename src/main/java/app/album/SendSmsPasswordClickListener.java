@@ -5,8 +5,8 @@ import android.view.View;
 final class SendSmsPasswordClickListener implements View.OnClickListener {
     final sjw_xiugai owner;
 
-    SendSmsPasswordClickListener(sjw_xiugai owner2) {
-        this.owner = owner2;
+    SendSmsPasswordClickListener(sjw_xiugai owner) {
+        this.owner = owner;
     }
 
     public final void onClick(View arg3) {

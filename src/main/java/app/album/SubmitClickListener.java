@@ -5,8 +5,8 @@ import android.view.View;
 final class SubmitClickListener implements View.OnClickListener {
     final sjw_xiugai owner;
 
-    SubmitClickListener(sjw_xiugai owner2) {
-        this.owner = owner2;
+    SubmitClickListener(sjw_xiugai owner) {
+        this.owner = owner;
     }
 
     public final void onClick(View arg9) {

@@ -9,13 +9,13 @@ import android.view.View;
 final class ChatFocusListener implements View.OnFocusChangeListener{
     final sjw_chat_new chat;
 
-    ChatFocusListener(sjw_chat_new paramChat) {
-        chat = paramChat;
+    ChatFocusListener(sjw_chat_new chat) {
+        this.chat = chat;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             chat.chatTxLayout.setVisibility(8);
             chat.showingMore = false;
             chat.showAvatarButton.setText("显示形象");

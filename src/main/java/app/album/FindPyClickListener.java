@@ -10,13 +10,13 @@ import android.view.View;
 final class FindPyClickListener implements View.OnClickListener {
     final sjw_findpy1 findPy;
 
-    FindPyClickListener(sjw_findpy1 paramSjw_findpy1) {
-        this.findPy = paramSjw_findpy1;
+    FindPyClickListener(sjw_findpy1 findPy) {
+        this.findPy = findPy;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        if (this.findPy.backButton.equals(paramView)) {
+    public final void onClick(View view) {
+        if (this.findPy.backButton.equals(view)) {
             // On the first page, back closes the activity. Otherwise it goes back one page (0
             // VISIBLE, 4 INVISIBLE, 8 GONE) and sortOrder resets to "1".
             if (this.findPy.pageNum == 1) {
@@ -31,8 +31,8 @@ final class FindPyClickListener implements View.OnClickListener {
                 this.findPy.pageNum -= 1;
             }
         }
-        this.findPy.dingButton.equals(paramView);
-        if (this.findPy.editButton.equals(paramView)) {
+        this.findPy.dingButton.equals(view);
+        if (this.findPy.editButton.equals(view)) {
             // In the "school" flag the action depends on the button label. tabButton2 sets the
             // label that opens sjw_tyqmore, and tabButton1 replaces it, which leads to the school
             // picker.
@@ -58,14 +58,14 @@ final class FindPyClickListener implements View.OnClickListener {
                 }
             }
         }
-        if (this.findPy.tabButton1.equals(paramView)) {
+        if (this.findPy.tabButton1.equals(view)) {
             this.findPy.editButton.setText("更换学校");
             this.findPy.editButton.setVisibility(0);
             this.findPy.listView.setListAdapter(this.findPy.schoolAdapter);
             // mode records the active tab: 1 school, 2 grid, 3 new list.
             this.findPy.mode = 1;
         }
-        if (this.findPy.tabButton2.equals(paramView)) {
+        if (this.findPy.tabButton2.equals(view)) {
             sjw_findpy1.sendNotifyBroadcast(this.findPy);
             this.findPy.editButton.setText("发布动态");
             this.findPy.editButton.setVisibility(0);
@@ -74,7 +74,7 @@ final class FindPyClickListener implements View.OnClickListener {
             this.findPy.newMsgView.setVisibility(8);
             this.findPy.mode = 2;
         }
-        if (this.findPy.newButton.equals(paramView)) {
+        if (this.findPy.newButton.equals(view)) {
             this.findPy.editButton.setVisibility(4);
             // Reload runs before binding so the list shows current data.
             this.findPy.listAdapter.moveUnreadToTop();

@@ -99,10 +99,10 @@ final class ChatClickListener3 implements View.OnClickListener {
 		}
 		if (activity.peerAvatar.equals(view) && activity.loading) {
 			ArrayList info = new ArrayList<>();
-			info.add("昵称：" + String.valueOf((Object) activity.userInfo.get("p9")));
-			info.add("会员号：" + String.valueOf((Object) activity.userInfo.get("p23")));
-			info.add("性别：" + String.valueOf((Object) activity.userInfo.get("p11")));
-			info.add("单位：" + String.valueOf((Object) activity.userInfo.get("p20")));
+			info.add("昵称：" + String.valueOf(activity.userInfo.get("p9")));
+			info.add("会员号：" + String.valueOf(activity.userInfo.get("p23")));
+			info.add("性别：" + String.valueOf(activity.userInfo.get("p11")));
+			info.add("单位：" + String.valueOf(activity.userInfo.get("p20")));
 
 			// Both lists are filtered in place below before the dialog receives them.
 			ArrayList members = activity.requestHelper.getGroupList(

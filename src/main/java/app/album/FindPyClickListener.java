@@ -70,7 +70,7 @@ final class FindPyClickListener implements View.OnClickListener {
             this.findPy.editButton.setText("发布动态");
             this.findPy.editButton.setVisibility(0);
             this.findPy.listView.setListAdapter(this.findPy.gridAdapter);
-            ((sjw_findpy1) this.findPy).refreshData();
+            this.findPy.refreshData();
             this.findPy.newMsgView.setVisibility(8);
             this.findPy.mode = 2;
         }

@@ -1,7 +1,6 @@
 package app.album;
 
 import android.view.View;
-import android.widget.ImageView;
 
 final class ItemClickListener implements View.OnClickListener {
     final sjw_yxyy owner;
@@ -12,7 +11,7 @@ final class ItemClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         for (int i = 0; i < this.owner.imageViews.size(); ++i) {
-            if (((ImageView) this.owner.imageViews.get(i)).equals(view)) {
+            if (this.owner.imageViews.get(i).equals(view)) {
                 sjw_yxyy.openItemLink(this.owner, i);
             }
         }

@@ -2,7 +2,6 @@ package app.album;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -32,7 +31,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 				menuKey = "0";
 				break;
 			}
-			if (((FrameLayout) this.activity.frames.get(menuIndex)).equals(v)) {
+			if (this.activity.frames.get(menuIndex).equals(v)) {
 				menuKey = (String) this.activity.keys.get(menuIndex);
 				((TextView) this.activity.countViews.get(menuIndex))
 						.setVisibility(View.GONE);
@@ -389,7 +388,7 @@ final class MenuClickListener2 implements View.OnClickListener {
 			intent.putExtra("jf", "0");
 			this.activity.startActivity(intent);
 		}
-		if (this.activity.quickButton.equals((v))) {
+		if (this.activity.quickButton.equals(v)) {
 			Intent intent = new Intent();
 			// This intent is built from activity.context rather than from the activity itself.
 			intent.setClass(this.activity.context, sjw_tyqmore.class);

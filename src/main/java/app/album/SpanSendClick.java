@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 
@@ -34,8 +35,7 @@ final class SpanSendClick implements View.OnClickListener {
 		ImageSpan span = new ImageSpan(bitmap);
 		SpannableString ss = new SpannableString(
 			(String)((HashMap)helper.application.getCachedList().get(position)).get("mk"));
-		// 33 = Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-		ss.setSpan(span, 0, 6, 33);
+		ss.setSpan(span, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		Message msg = new Message();
 		msg.what = what;
 		msg.arg1 = arg1;

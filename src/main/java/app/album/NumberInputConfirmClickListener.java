@@ -17,7 +17,7 @@ final class NumberInputConfirmClickListener
     this.host = host;
     this.what = msgWhat;
     this.arg1 = 1;
-    this.producekind = resultKind;
+    this.resultKind = resultKind;
     this.resultEdit = resultEdit;
     this.dialog = dialog;
   }
@@ -26,14 +26,14 @@ final class NumberInputConfirmClickListener
   private final int what;
   private final int arg1;
   private final EditText resultEdit;
-  private final int producekind;
+  private final int resultKind;
   private final Dialog dialog;
 
   public final void onClick(View v) {
     Message msg = new Message();
     msg.what = this.what;
     msg.arg1 = this.arg1;
-    msg.arg2 = this.producekind;
+    msg.arg2 = this.resultKind;
     // The text is passed exactly as typed; nothing here checks that it is a number.
     String[] vals = { this.resultEdit.getText().toString() };
     msg.obj = vals;

@@ -1,18 +1,17 @@
 package app.album;
 
 import android.view.View;
-import android.widget.ImageView;
 
 final class ItemClickListener implements View.OnClickListener {
     final sjw_yxyy owner;
 
-    ItemClickListener(sjw_yxyy owner2) {
-        this.owner = owner2;
+    ItemClickListener(sjw_yxyy owner) {
+        this.owner = owner;
     }
 
     public final void onClick(View view) {
         for (int i = 0; i < this.owner.imageViews.size(); ++i) {
-            if (((ImageView) this.owner.imageViews.get(i)).equals(view)) {
+            if (this.owner.imageViews.get(i).equals(view)) {
                 sjw_yxyy.openItemLink(this.owner, i);
             }
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 
@@ -20,8 +21,8 @@ final class SpanSendClick implements View.OnClickListener {
 	private final int arg1;
 	private final Dialog dialog;
 
-	SpanSendClick(DialogHelper this$0, Bitmap bitmap1, int position1, int what1, int arg11, Dialog dialog1) {
-		helper = this$0;
+	SpanSendClick(DialogHelper helper, Bitmap bitmap1, int position1, int what1, int arg11, Dialog dialog1) {
+		this.helper = helper;
 		bitmap = bitmap1;
 		position = position1;
 		what = what1;
@@ -34,8 +35,7 @@ final class SpanSendClick implements View.OnClickListener {
 		ImageSpan span = new ImageSpan(bitmap);
 		SpannableString ss = new SpannableString(
 			(String)((HashMap)helper.application.getCachedList().get(position)).get("mk"));
-		// 33 = Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-		ss.setSpan(span, 0, 6, 33);
+		ss.setSpan(span, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		Message msg = new Message();
 		msg.what = what;
 		msg.arg1 = arg1;

@@ -11,14 +11,14 @@ import android.content.Intent;
 final class ChatReceiver extends BroadcastReceiver{
     final sjw_chat_new chat;
 
-    ChatReceiver(sjw_chat_new paramChat) {
-        chat = paramChat;
+    ChatReceiver(sjw_chat_new chat) {
+        this.chat = chat;
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent) {
+    public final void onReceive(Context context, Intent intent) {
         // Broadcasts are ignored unless chat.loading is set and the type extra equals typeRefresh.
-        if ((chat.loading) && (paramIntent.getIntExtra(AppUtil.extraType, 0) == AppUtil.typeRefresh)) {
+        if ((chat.loading) && (intent.getIntExtra(AppUtil.extraType, 0) == AppUtil.typeRefresh)) {
             chat.chatAdapter.messages = chat.requestHelper.queryMessages(chat.tempKey, chat.tempValue);
             chat.chatAdapter.myId = chat.ownId;
             chat.chatAdapter.notifyDataSetChanged();

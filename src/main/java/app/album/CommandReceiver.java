@@ -9,9 +9,8 @@ final class CommandReceiver extends BroadcastReceiver
 {
    final sjwservice service;
 
-   CommandReceiver(final sjwservice p0){
-      super();
-      service = p0;
+   CommandReceiver(final sjwservice service){
+      this.service = service;
    }
 
    public final void onReceive(final Context context, final Intent intent){

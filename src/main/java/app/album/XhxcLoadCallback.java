@@ -8,8 +8,8 @@ import wen.pub.sheng.OnRefreshListener;
 final class XhxcLoadCallback implements OnRefreshListener {
 	final sjw_xhxc activity;
 
-	XhxcLoadCallback(sjw_xhxc this$0) {
-		activity = this$0;
+	XhxcLoadCallback(sjw_xhxc activity) {
+		this.activity = activity;
 	}
 
 	@Override

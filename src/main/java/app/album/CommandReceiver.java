@@ -69,12 +69,11 @@ final class CommandReceiver extends BroadcastReceiver
          if (!service.taskQueue.contains(AppUtil.taskRefresh)) service.taskQueue.add(AppUtil.taskRefresh);
          service.ready = true;
          service.syncing = false;
-         final LongDelayedPollThread localLongDelayedPollThread = new LongDelayedPollThread(this);
-         localLongDelayedPollThread.start();
+         new LongDelayedPollThread(this).start();
       }
       if (command == AppUtil.cmdAddRecordQuery){
-         final String str1 = new StringBuilder(String.valueOf(payload[0])).append("-").append(payload[1]).append("-").append(payload[2]).toString();
-         if (!service.recordQueue.contains(str1)) service.recordQueue.add(str1);
+         final String query = new StringBuilder(String.valueOf(payload[0])).append("-").append(payload[1]).append("-").append(payload[2]).toString();
+         if (!service.recordQueue.contains(query)) service.recordQueue.add(query);
       }
       if (command == AppUtil.cmdAddUserQuery){
          final String uidString = payload[0];

@@ -13,18 +13,16 @@ public final class AboutDialog
 	 *  帮助信息的信息
 	 */
 
-	// 成员变量
 	int type;
 	Context context;
 	EditText editText;
 	Dialog dialog;
 
-	// 构造方法
-	public AboutDialog(Context Context, int Type)
+	public AboutDialog(Context context, int type)
 	{
 		// 填充所需变量
-		context = Context;
-		type = Type;
+		this.context = context;
+		this.type = type;
 
 		// 创建对话框的实例
 		dialog = new Dialog(context, R.style.mmm);

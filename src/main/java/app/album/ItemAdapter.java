@@ -22,11 +22,10 @@ public final class ItemAdapter extends BaseAdapter
 	public ArrayList items;
 	public String school, kind;	// 默认0
 
-	// 构造方法
-	public ItemAdapter(Context Context, int Type)
+	public ItemAdapter(Context context, int type)
 	{
-		context = Context;
-		type = Type;
+		this.context = context;
+		this.type = type;
 		items = new ArrayList();
 		school = "0";
 		kind = "0";

@@ -13,17 +13,14 @@ public final class LoadingDialog
 	 * 载入对话框
 	 */
 
-	// 成员变量
 	private Dialog dialog;
 	Context context;
 	boolean running;
 	Handler handler = new LoadingHandler(this);
 
-	// 构造方法
-	public LoadingDialog(Context Context)
+	public LoadingDialog(Context context)
 	{
-		// 初始化成员变量
-		context = Context;
+		this.context = context;
 		dialog = null;
 		running = false;
 	}

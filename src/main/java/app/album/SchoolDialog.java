@@ -60,17 +60,16 @@ public final class SchoolDialog
 	String level;
 	boolean autoSave = false;
 
-	// 构造方法
-	public SchoolDialog(Context Context, int Type, sjwapp App, AppDatabaseHelper Helper)
+	public SchoolDialog(Context context, int type, sjwapp app, AppDatabaseHelper helper)
 	{
 		// 初始化
-		context = Context;
-		type = Type;
+		this.context = context;
+		this.type = type;
 
 		// 初始化助手
-		listener = Helper;
+		listener = helper;
 
-		app = App;
+		this.app = app;
 
 		store = new HttpClient(context);
 	}

@@ -32,12 +32,11 @@ public final class SearchDialog
 	private TextView gqView;
 	private TextView qunNumView;
 
-	// 构造方法
-	public SearchDialog(Context Context, int Type)
+	public SearchDialog(Context context, int type)
 	{
 		// 填充所需变量
-		context = Context;
-		type = Type;
+		this.context = context;
+		this.type = type;
 
 		// 创建对话框的实例
 		dialog = new Dialog(context, R.style.mmm);

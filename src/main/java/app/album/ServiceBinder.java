@@ -8,7 +8,6 @@ public final class ServiceBinder extends Binder
 	 *  服务 ServiceBinder
 	 */
 
-	// 成员变量
 	sjwservice service;
 
 	// 服务获取方法

@@ -81,7 +81,7 @@ public final class ItemAdapter extends BaseAdapter
 			text = "名称：" + text;
 			schoolText = "学校：" + schoolText;
 		}
-		holder.subtitle.setVisibility(8);
+		holder.subtitle.setVisibility(View.GONE);
 		holder.title.setText(text);
 		if (school.equals("0")) holder.label.setText(" ");
 		else holder.label.setText(schoolText);

@@ -130,9 +130,9 @@ public final class SchoolDialog
 		selectLayout = w.findViewById(R.id.selesch);
 		addLayout = w.findViewById(R.id.addsch);
 		addClassLayout = w.findViewById(R.id.addclass);
-		addClassLayout.setVisibility(8);
+		addClassLayout.setVisibility(View.GONE);
 		LinearLayout sexLayout = w.findViewById(R.id.setmysex);
-		sexLayout.setVisibility(0);
+		sexLayout.setVisibility(View.VISIBLE);
 
 		// 按键监听器
 		dialog.setOnKeyListener(new BlockKeyListener(this));
@@ -181,8 +181,8 @@ public final class SchoolDialog
 
 			// 设置学校
 			{
-				int dataOrValue = schools.indexOf(school[3]);
-				if (dataOrValue >= 0) schoolSpinner.setSelection(dataOrValue, true);
+				int schoolVal = schools.indexOf(school[3]);
+				if (schoolVal >= 0) schoolSpinner.setSelection(schoolVal, true);
 			}
 		}
 

@@ -19,10 +19,10 @@ import java.util.HashMap;
  */
 public final class ChatAdapter extends BaseAdapter {
 
-	public  ChatAdapter(Context context, int imode, sjwapp sjwapp22){
+	public  ChatAdapter(Context context, int mode, sjwapp app){
 	    this.context = context;
-	    mode = imode;
-	    app = sjwapp22;
+	    this.mode = mode;
+	    this.app = app;
 	    
 	    messages = new ArrayList();
 

@@ -20,11 +20,11 @@ import java.util.HashMap;
  */
 public final class FindAdapter extends BaseAdapter {
 
-	public  FindAdapter(Context context, int imode, sjwapp sjwapp22){
+	public  FindAdapter(Context context, int mode, sjwapp app){
 		
 	    this.context = context;
-	    mode = imode;
-	    app = sjwapp22;
+	    this.mode = mode;
+	    this.app = app;
 
 	    items = new ArrayList();
 

@@ -24,10 +24,10 @@ public final class ImageListAdapter extends BaseAdapter {
 	public int layoutMode;
 	public int imageSize = 10;
 
-	public ImageListAdapter(Context context1, int i, sjwapp sjwapp1) {
-		context = context1;
-		type = i;
-		app = sjwapp1;
+	public ImageListAdapter(Context context, int type, sjwapp app) {
+		this.context = context;
+		this.type = type;
+		this.app = app;
 		items = new ArrayList();
 		inflater = LayoutInflater.from(context);
 		// Mode 30 is the default: fixed-width images with proportional height.

@@ -24,10 +24,10 @@ public final class MsgCenterAdapter extends BaseAdapter {
 
 	int userId;
 
-	public MsgCenterAdapter(Context context1, int i, sjwapp sjwapp1, int id) {
-		context = context1;
-		type = i;
-		app = sjwapp1;
+	public MsgCenterAdapter(Context context, int type, sjwapp app, int id) {
+		this.context = context;
+		this.type = type;
+		this.app = app;
 		items = new ArrayList();
 		inflater = LayoutInflater.from(context);
 		userId = id;

@@ -33,10 +33,10 @@ public final class MsgDetailAdapter extends BaseAdapter {
 	 */
 	private boolean editable;
 
-	public MsgDetailAdapter(Context context1, int i, sjwapp sjwapp1) {
-		context = context1;
-		type = i;
-		app = sjwapp1;
+	public MsgDetailAdapter(Context context, int type, sjwapp app) {
+		this.context = context;
+		this.type = type;
+		this.app = app;
 		items = new ArrayList();
 		inflater = LayoutInflater.from(context);
 		editable = false;

@@ -37,10 +37,10 @@ public final class NoticeListAdapter extends BaseAdapter {
 		}
 	}
 
-	public NoticeListAdapter(Context context1, int i, sjwapp sjwapp1) {
-		context = context1;  
-		type = i;  
-		app = sjwapp1;
+	public NoticeListAdapter(Context context, int type, sjwapp app) {
+		this.context = context;  
+		this.type = type;  
+		this.app = app;
 		items = new ArrayList();
 	}
 

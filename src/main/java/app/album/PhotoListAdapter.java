@@ -22,11 +22,11 @@ public final class PhotoListAdapter extends BaseAdapter {
 	private int type = 0;
 	private sjwapp app;
 
-	public PhotoListAdapter(Context context1, int i, sjwapp sjwapp1) {
-		context = context1;
-		type = i;
+	public PhotoListAdapter(Context context, int type, sjwapp app) {
+		this.context = context;
+		this.type = type;
 
-		app = sjwapp1;
+		this.app = app;
 		items = new ArrayList();
 	}
 	public final void sendMessage(Message message) {

@@ -884,7 +884,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                                              GroupTableName), toArgs(memgroup));
                     db.execSQL(String.format("insert into %s(mem,memvalue,memt,memgroup,px) values(?,?,?,?,?)",
                                              GroupTableName),
-                               toArgs((String) hm.get("p5"), memvalue, memt, memgroup, px));
+                               toArgs(hm.get("p5"), memvalue, memt, memgroup, px));
                 } catch (Exception e) {
                     AppDatabaseHelper.dropAndRecreateTable(db, GroupTableName);
                 }

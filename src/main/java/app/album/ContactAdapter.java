@@ -84,7 +84,7 @@ public final class ContactAdapter extends BaseAdapter {
             groupTv.setVisibility(android.view.View.GONE);
             if (wx != null) {
                 if (wx.length() > 2) {
-                    groupTv.setText("DD:" + ((String) ((HashMap) this.items.get(position)).get("p9")));
+                    groupTv.setText("DD:" + ((HashMap) this.items.get(position)).get("p9"));
                     groupTv.setVisibility(android.view.View.VISIBLE);
                     convertView.setBackgroundResource(R.drawable.itbg2);
                 } else convertView.setBackgroundResource(R.drawable.tyk);

@@ -59,7 +59,7 @@ public final class DatedListAdapter extends BaseAdapter {
 					: (String) ((HashMap) items.get(i)).get("p10");
 			if (!record.contains(skey)) {
 				record.add(skey);
-				temp.add((HashMap) items.get(i));
+				temp.add(items.get(i));
 			}
 		}
 		// 新的最终items已经被修正过
@@ -109,9 +109,9 @@ public final class DatedListAdapter extends BaseAdapter {
 					// If filters[1] is "男", items whose p8 is "女性" are dropped. Any other value
 					// drops "男性".
 					match = !(filters[1].equals("男") ? "女性"
-							.equals((String) ((HashMap) items.get(i)).get("p8"))
+							.equals(((HashMap) items.get(i)).get("p8"))
 							: "男性"
-									.equals((String) ((HashMap) items.get(i))
+									.equals(((HashMap) items.get(i))
 											.get("p8")));
 					if (match) {
 						String dates = (String) ((HashMap) items.get(i))

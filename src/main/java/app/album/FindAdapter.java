@@ -54,7 +54,7 @@ public final class FindAdapter extends BaseAdapter {
     	}
     	if(items1!=null){
 	    	for(int i=0;i<items1.size();i++){
-	    		items.add((HashMap)items1.get(i));
+	    		items.add(items1.get(i));
 	    	}
     	}
     }

@@ -93,7 +93,7 @@ public final class FriendListAdapter extends BaseAdapter {
         ArrayList listsn = new ArrayList();
         for (i = 0; i < this.items.size(); i++)
         {
-          listsn.add((String)((HashMap)this.items .get(i)).get("p23"));
+          listsn.add(((HashMap)this.items .get(i)).get("p23"));
         }
         // The full "p23" order is saved only when at least one row moved.
         this.store.updateUserSn(listsn);
@@ -228,7 +228,7 @@ public final class FriendListAdapter extends BaseAdapter {
         	holder. lastView.setText(pwd_lt);
               else
               {
-                String temp_mems = this.store.getConfigValue(AppUtil.CONFIG_KEY_PREFIX + (String)((HashMap)this.items.get(position)).get("p23"));
+                String temp_mems = this.store.getConfigValue(AppUtil.CONFIG_KEY_PREFIX + ((HashMap)this.items.get(position)).get("p23"));
                 // The store's "0" is treated as no entry and shown blank.
                 if (!temp_mems.equals("0"))
                 	holder. lastView.setText(temp_mems);

@@ -26,14 +26,14 @@ public final class MessageListAdapter extends BaseAdapter{
 	private int mode=0;
 	private Context context;
 	public ArrayList items;
-	private sjwapp activity;
+	private sjwapp app;
 	public int width=0;
 
-	public MessageListAdapter(Context context, int mode,sjwapp activity){
+	public MessageListAdapter(Context context, int mode,sjwapp app){
 		super();
 		this.context=context;
 		this.mode=mode;
-		this.activity=activity;
+		this.app=app;
 		this.items=new ArrayList();
 	}
 
@@ -123,12 +123,12 @@ public final class MessageListAdapter extends BaseAdapter{
 				holder.mylb1.setVisibility(View.GONE);
 			}
 			
-			// Falls back to the activity's shared photo. If both are null, the row keeps whatever
+			// Falls back to the app's shared photo. If both are null, the row keeps whatever
 			// image it showed before.
 			Bitmap bitmap=AppUtil.loadBitmap((String) ((HashMap) items.get(position)).get("p1"),context);
 			if(bitmap==null)
 			{
-				bitmap=activity.photoBitmap;
+				bitmap=app.photoBitmap;
 			}
 			if(bitmap!=null){
 				holder.iv.setImageBitmap(bitmap);
@@ -229,7 +229,7 @@ public final class MessageListAdapter extends BaseAdapter{
 						Bitmap bitmap=AppUtil.decodeScaled((String) ((HashMap) items.get(p1)).get("p1"), context,9,true,true);
 						if(bitmap==null)
 						{
-							bitmap=AppUtil.scaleBitmap(activity.photoBitmap, 9, true, true);
+							bitmap=AppUtil.scaleBitmap(app.photoBitmap, 9, true, true);
 						}
 						if(bitmap!=null){
 							Drawable bitmapDrawable = new BitmapDrawable(bitmap);
@@ -262,7 +262,7 @@ public final class MessageListAdapter extends BaseAdapter{
 							Bitmap bitmap=AppUtil.decodeScaled((String) ((HashMap) items.get(p1+1)).get("p1"), context,9,true,true);
 							if(bitmap==null)
 							{
-								bitmap=AppUtil.scaleBitmap(activity.photoBitmap, 9, true, true);
+								bitmap=AppUtil.scaleBitmap(app.photoBitmap, 9, true, true);
 							}
 							if(bitmap!=null){
 								Drawable bitmapDrawable = new BitmapDrawable(bitmap);
@@ -295,7 +295,7 @@ public final class MessageListAdapter extends BaseAdapter{
 							Bitmap bitmap=AppUtil.decodeScaled((String) ((HashMap) items.get(p1+2)).get("p1"), context,9,true,true);
 							if(bitmap==null)
 							{
-								bitmap=AppUtil.scaleBitmap(activity.photoBitmap, 9, true, true);
+								bitmap=AppUtil.scaleBitmap(app.photoBitmap, 9, true, true);
 							}
 							if(bitmap!=null){
 								Drawable bitmapDrawable = new BitmapDrawable(bitmap);

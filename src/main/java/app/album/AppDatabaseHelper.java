@@ -1530,13 +1530,12 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
     /***
      * 删除复杂表中的数据
      */
-    public void deleteComplex(String param_1, String param_2, String param_3) {
-        // Parameters are mem, memt and memv, in that order.
+    public void deleteComplex(String mem, String memt, String memv) {
         SQLiteDatabase db = this.getReadableDatabase();
         String sql = String.format("delete from %s where mem=? and memt=? and memv=?",
                                    ComplexTableName);
         try {
-            db.execSQL(sql, toArgs(param_1, param_2, param_3));
+            db.execSQL(sql, toArgs(mem, memt, memv));
         } catch (Exception e) {
             AppDatabaseHelper.dropAndRecreateTable(db, ComplexTableName);
         }

@@ -62,8 +62,6 @@ import org.json.JSONObject;
  */
 final class AppUtil
 {
-	// ---- constants (fields) ----
-
 	// Server addresses: the server is 127.0.0.1; every URL is built from SERVER_IP (API at :8025/, files at :8026/f/)
 	static String SERVER_IP = "127.0.0.1";
 	static String SERVER_URL_1 = "http://" + SERVER_IP + ":8025/";
@@ -589,12 +587,8 @@ final class AppUtil
 	static final int INPUT_CONTACTS = 1116;
 	static final int argEmoji = 1117;
 
-	// ---- end of constants ----
-
-	// ---- methods ----
-
 	/*
-	 * Request framing (protocol.md §4.2): one UTF-8 JSON line
+	 * Request framing: one UTF-8 JSON line
 	 * {"u":"<uid>","c":"<cmd>","h":[...],"p":[...]} ended by "\n", then any attachment bytes.
 	 * JSON escapes every newline, so the first 0x0A always ends the text part.
 	 */
@@ -738,7 +732,7 @@ final class AppUtil
 	}
 
 	/*
-	 * Replies (protocol.md §4.2): <?xml ...?><r><p1>..</p1></r> for a map,
+	 * Replies: <?xml ...?><r><p1>..</p1></r> for a map,
 	 * <r><l><p1>..</p1></l>...</r> for a list, read by XmlResultParser. null when it doesn't parse.
 	 */
 	static HashMap parseMap(ByteArrayOutputStream out) {
@@ -1712,6 +1706,4 @@ final class AppUtil
 		}
 		return items;
 	}
-
-	// ---- end of methods ----
 }

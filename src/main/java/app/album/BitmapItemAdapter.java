@@ -33,8 +33,8 @@ public final class BitmapItemAdapter extends BaseAdapter {
      * Keeps the caller's list by reference, so later changes to it show through. A null argument
      * becomes an empty list, so getCount never fails.
      */
-    public final void setItems(ArrayList str) {
-        this.items = str;
+    public final void setItems(ArrayList items) {
+        this.items = items;
         if (this.items == null) {
             this.items = new ArrayList();
         }

@@ -41,17 +41,17 @@ public final class MenuAdapter extends BaseAdapter {
     /**
      * Replaces the contents in place rather than swapping the list, and recreates a null items
      * field first. Each string becomes a one-entry map, so ["游戏"] yields [{txt=游戏}]. A null
-     * argument throws at str.size() after items has already been cleared.
+     * argument throws at labels.size() after items has already been cleared.
      */
-    public final void setItems(ArrayList str) {
+    public final void setItems(ArrayList labels) {
         if (this.items != null)
             this.items.clear();
         else
             this.items = new ArrayList();
         int i = 0;
-        while (i < str.size()) {
+        while (i < labels.size()) {
             HashMap map = new HashMap();
-            map.put("txt", str.get(i));
+            map.put("txt", labels.get(i));
             this.items.add(map);
             i++;
         }

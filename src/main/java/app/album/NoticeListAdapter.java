@@ -20,15 +20,15 @@ public final class NoticeListAdapter extends BaseAdapter {
 	private sjwapp app;
 
 	/**
-	 * Wraps each entry of a1 in a map under "txt", which getView reads back as a String. A null a1
+	 * Wraps each entry of texts in a map under "txt", which getView reads as a String. A null list
 	 * throws at size().
 	 */
-	public final void setItems(ArrayList a1) {
+	public final void setItems(ArrayList texts) {
 		items = new ArrayList();
 
-		for (int i = 0; i < a1.size(); i++) {
+		for (int i = 0; i < texts.size(); i++) {
 			HashMap map1 = new HashMap();
-			map1.put("txt", a1.get(i));
+			map1.put("txt", texts.get(i));
 			items.add(map1);
 		}
 

@@ -302,7 +302,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         // (returns 0). A null map stores nothing. Messages count as duplicates by the (msgsj,
         // msgsn) pair.
         SQLiteDatabase db = this.getReadableDatabase();
-        int sKCount = 0;
+        int attempted = 0;
         if (! AppDatabaseHelper.tableExists(db, MsgTableName)) {
             AppDatabaseHelper.createTable(db, MsgTableName);
         } else {
@@ -316,7 +316,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     String msgnr = AppUtil.toJson(hm).replace(AppUtil.plainChar, AppUtil.storedChar);
                     // Set before the insert, so a failed insert, which drops and recreates the
                     // table, still returns 1.
-                    sKCount = 1;
+                    attempted = 1;
                     try {
                         db.execSQL(String.format("insert into %s(msgfrom,msgnr,msgto,msgtype,msgsj,msgstatus,msgsn,msgpos) values(?,?,?,?,?,?,?,?)",
                                                  MsgTableName),
@@ -329,7 +329,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         }
         //=============================
         db.close();
-        return sKCount;
+        return attempted;
     }
 
     /*****************************************************************************************

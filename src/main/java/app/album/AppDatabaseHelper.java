@@ -302,7 +302,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         // (returns 0). A null map stores nothing. Messages count as duplicates by the (msgsj,
         // msgsn) pair.
         SQLiteDatabase db = this.getReadableDatabase();
-        int sKCount = 0;
+        int attempted = 0;
         if (! AppDatabaseHelper.tableExists(db, MsgTableName)) {
             AppDatabaseHelper.createTable(db, MsgTableName);
         } else {
@@ -316,7 +316,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     String msgnr = AppUtil.toJson(hm).replace(AppUtil.plainChar, AppUtil.storedChar);
                     // Set before the insert, so a failed insert, which drops and recreates the
                     // table, still returns 1.
-                    sKCount = 1;
+                    attempted = 1;
                     try {
                         db.execSQL(String.format("insert into %s(msgfrom,msgnr,msgto,msgtype,msgsj,msgstatus,msgsn,msgpos) values(?,?,?,?,?,?,?,?)",
                                                  MsgTableName),
@@ -329,7 +329,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         }
         //=============================
         db.close();
-        return sKCount;
+        return attempted;
     }
 
     /*****************************************************************************************
@@ -884,7 +884,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                                              GroupTableName), toArgs(memgroup));
                     db.execSQL(String.format("insert into %s(mem,memvalue,memt,memgroup,px) values(?,?,?,?,?)",
                                              GroupTableName),
-                               toArgs((String) hm.get("p5"), memvalue, memt, memgroup, px));
+                               toArgs(hm.get("p5"), memvalue, memt, memgroup, px));
                 } catch (Exception e) {
                     AppDatabaseHelper.dropAndRecreateTable(db, GroupTableName);
                 }
@@ -1530,13 +1530,12 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
     /***
      * 删除复杂表中的数据
      */
-    public void deleteComplex(String param_1, String param_2, String param_3) {
-        // Parameters are mem, memt and memv, in that order.
+    public void deleteComplex(String mem, String memt, String memv) {
         SQLiteDatabase db = this.getReadableDatabase();
         String sql = String.format("delete from %s where mem=? and memt=? and memv=?",
                                    ComplexTableName);
         try {
-            db.execSQL(sql, toArgs(param_1, param_2, param_3));
+            db.execSQL(sql, toArgs(mem, memt, memv));
         } catch (Exception e) {
             AppDatabaseHelper.dropAndRecreateTable(db, ComplexTableName);
         }

@@ -20,11 +20,11 @@ import java.util.HashMap;
  */
 public final class FindAdapter extends BaseAdapter {
 
-	public  FindAdapter(Context context, int imode, sjwapp sjwapp22){
+	public  FindAdapter(Context context, int mode, sjwapp app){
 		
 	    this.context = context;
-	    mode = imode;
-	    app = sjwapp22;
+	    this.mode = mode;
+	    this.app = app;
 
 	    items = new ArrayList();
 
@@ -54,7 +54,7 @@ public final class FindAdapter extends BaseAdapter {
     	}
     	if(items1!=null){
 	    	for(int i=0;i<items1.size();i++){
-	    		items.add((HashMap)items1.get(i));
+	    		items.add(items1.get(i));
 	    	}
     	}
     }

@@ -22,11 +22,10 @@ public final class ItemAdapter extends BaseAdapter
 	public ArrayList items;
 	public String school, kind;	// 默认0
 
-	// 构造方法
-	public ItemAdapter(Context Context, int Type)
+	public ItemAdapter(Context context, int type)
 	{
-		context = Context;
-		type = Type;
+		this.context = context;
+		this.type = type;
 		items = new ArrayList();
 		school = "0";
 		kind = "0";
@@ -82,7 +81,7 @@ public final class ItemAdapter extends BaseAdapter
 			text = "名称：" + text;
 			schoolText = "学校：" + schoolText;
 		}
-		holder.subtitle.setVisibility(8);
+		holder.subtitle.setVisibility(View.GONE);
 		holder.title.setText(text);
 		if (school.equals("0")) holder.label.setText(" ");
 		else holder.label.setText(schoolText);

@@ -60,17 +60,16 @@ public final class SchoolDialog
 	String level;
 	boolean autoSave = false;
 
-	// 构造方法
-	public SchoolDialog(Context Context, int Type, sjwapp App, AppDatabaseHelper Helper)
+	public SchoolDialog(Context context, int type, sjwapp app, AppDatabaseHelper helper)
 	{
 		// 初始化
-		context = Context;
-		type = Type;
+		this.context = context;
+		this.type = type;
 
 		// 初始化助手
-		listener = Helper;
+		listener = helper;
 
-		app = App;
+		this.app = app;
 
 		store = new HttpClient(context);
 	}
@@ -131,9 +130,9 @@ public final class SchoolDialog
 		selectLayout = w.findViewById(R.id.selesch);
 		addLayout = w.findViewById(R.id.addsch);
 		addClassLayout = w.findViewById(R.id.addclass);
-		addClassLayout.setVisibility(8);
+		addClassLayout.setVisibility(View.GONE);
 		LinearLayout sexLayout = w.findViewById(R.id.setmysex);
-		sexLayout.setVisibility(0);
+		sexLayout.setVisibility(View.VISIBLE);
 
 		// 按键监听器
 		dialog.setOnKeyListener(new BlockKeyListener(this));
@@ -182,8 +181,8 @@ public final class SchoolDialog
 
 			// 设置学校
 			{
-				int dataOrValue = schools.indexOf(school[3]);
-				if (dataOrValue >= 0) schoolSpinner.setSelection(dataOrValue, true);
+				int schoolVal = schools.indexOf(school[3]);
+				if (schoolVal >= 0) schoolSpinner.setSelection(schoolVal, true);
 			}
 		}
 

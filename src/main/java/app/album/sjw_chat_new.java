@@ -131,7 +131,7 @@ public class sjw_chat_new extends Activity{
 	   list.add("1");
 	   list.add("1");
 	   list.add(third);
-	   byte[] packet = AppUtil.buildPacket(activity.ownId, "572", AppUtil.buildHeader((ArrayList)null), list);
+	   byte[] packet = AppUtil.buildPacket(activity.ownId, "572", AppUtil.buildHeader(null), list);
 	   new SendThread(activity, packet).start();
    }
    

@@ -55,7 +55,7 @@ public class sjw_findpy1 extends Activity {
 		list.add(activity.app.phone);
 		list.add("32");
 		list.add("1");
-		byte[] packet = AppUtil.buildPacket(activity.schoolId, "589", AppUtil.buildHeader((ArrayList)null), list);
+		byte[] packet = AppUtil.buildPacket(activity.schoolId, "589", AppUtil.buildHeader(null), list);
 		activity.results = activity.prefs.postForList(packet, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		activity.handler.sendMessage(activity.handler.obtainMessage(AppUtil.MSG_HIDE_LOADING, activity.results));
 	}

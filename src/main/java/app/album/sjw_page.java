@@ -368,7 +368,7 @@ public class sjw_page extends Activity
 				ArrayList params = new ArrayList();
 				params.add(page.currentPhoto);
 				params.add("");
-				final byte[] request = AppUtil.buildRequest(page.selId, "310", AppUtil.joinParams((ArrayList) null), params);
+				final byte[] request = AppUtil.buildRequest(page.selId, "310", AppUtil.joinParams(null), params);
 				final int deleted = page.pageIndex;
 				// The request runs on its own thread; the reply is handled back on the UI thread and
 				// drops the photo the request named, wherever the user has stepped meanwhile.

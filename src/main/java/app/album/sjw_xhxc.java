@@ -88,7 +88,7 @@ public class sjw_xhxc extends Activity
 		ArrayList params = new ArrayList();
 		params.add(activity.topSubtitle);
 		// Blocks the calling thread. No targets are sent.
-		byte[] packet = AppUtil.buildRequest(activity.userId,"585",AppUtil.buildTargets((ArrayList)null),params);
+		byte[] packet = AppUtil.buildRequest(activity.userId,"585",AppUtil.buildTargets(null),params);
 		ArrayList result = activity.netClient.postForList(packet,AppUtil.queryTarget,AppUtil.connectOption);
 		if (result!=null)
 		{

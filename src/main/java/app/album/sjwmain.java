@@ -977,7 +977,7 @@ public class sjwmain extends Activity implements LocationListener {
                 	        gpsList.add(" ");
                 	        gpsList.add(" ");
                     	}
-		    byte[] packet = AppUtil.buildLocationPacket(userId,"329", AppUtil.buildHeader((ArrayList) null), gpsList);
+		    byte[] packet = AppUtil.buildLocationPacket(userId,"329", AppUtil.buildHeader(null), gpsList);
 		    new Thread() {
 		        public void run() {
 		            uploader.httpPost(packet,AppUtil.SERVER_URL_1,AppUtil.POST_FLAG);

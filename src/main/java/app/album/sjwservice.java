@@ -84,7 +84,7 @@ public class sjwservice extends Service{
 			String since=lastTime.length()<6?"2012-01-01 01:01:22":lastTime;
 			ArrayList params=new ArrayList();
 			params.add(since);
-			byte[] request=AppUtil.buildRequest(account,"575",AppUtil.buildHeader((ArrayList)null),params);
+			byte[] request=AppUtil.buildRequest(account,"575",AppUtil.buildHeader(null),params);
 			ArrayList result=service.parser.postForList(request,AppUtil.SERVER_HOST,AppUtil.SERVER_PORT);
 			if(result!=null&&result.size()>0){
 				service.store.saveWeiboList(result);
@@ -105,7 +105,7 @@ public class sjwservice extends Service{
 			service.store.setConfigValue(AppUtil.KEY_SYNC_MINUTE,AppUtil.formatNow("mm"));
 			// Records are fetched only while none of this type are stored for the account.
 			if(service.store.getComplexValues(account,AppUtil.RECORD_TYPE,"0").size()==0){
-				ArrayList records=service.parser.postForList(AppUtil.buildRequest(account,"580",AppUtil.buildHeader((ArrayList)null),null),AppUtil.SERVER_HOST,AppUtil.SERVER_PORT);
+				ArrayList records=service.parser.postForList(AppUtil.buildRequest(account,"580",AppUtil.buildHeader(null),null),AppUtil.SERVER_HOST,AppUtil.SERVER_PORT);
 				if(records!=null&&records.size()>0)
 					service.store.saveComplexList(records,account,AppUtil.RECORD_TYPE,"0",31);
 			}

@@ -24,7 +24,6 @@ import java.util.HashMap;
  */
 public class sjwservice extends Service{
 
-	// ---------------------------------------Global variable
 	boolean alive;  
 	DatagramSocket socket; 
 	String uid; 

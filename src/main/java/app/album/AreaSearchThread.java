@@ -33,7 +33,7 @@ final class AreaSearchThread extends Thread {
 		params.add(location[1]+"");
 		params.add("3");
 		byte[] in=AppUtil.buildRequest(activity.schoolId,"568",AppUtil.buildHeaders((ArrayList) null), params);
-		activity.results=activity.prefs.postForList(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		activity.results=activity.httpClient.postForList(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		if(activity.results!=null){
 			Message message=new Message();
 			message.what=AppUtil.MSG_LIST_UPDATE;

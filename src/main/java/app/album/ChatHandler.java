@@ -129,7 +129,7 @@ final class ChatHandler extends Handler {
 				byte[] abyte1 = AppUtil.buildPacket(activity.ownId, "572",
 						AppUtil.encodeList((ArrayList) null), activity.items);
 
-				activity.prefs.httpPost(abyte1, AppUtil.serverHost, AppUtil.timeout);
+				activity.httpClient.httpPost(abyte1, AppUtil.serverHost, AppUtil.timeout);
 			}
 
 			if (msg.arg2 == 2) {
@@ -145,7 +145,7 @@ final class ChatHandler extends Handler {
 
 				byte[] abyte2 = AppUtil.buildPacket(activity.ownId, "572",
 						AppUtil.encodeList((ArrayList) null), activity.items);
-				activity.prefs.httpPost(abyte2, AppUtil.serverHost, AppUtil.timeout);
+				activity.httpClient.httpPost(abyte2, AppUtil.serverHost, AppUtil.timeout);
 			}
 
 			if (msg.arg2 == 4) {

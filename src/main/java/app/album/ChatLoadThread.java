@@ -59,7 +59,7 @@ final class ChatLoadThread extends Thread{
                     items.add("4");
                     items.add(chat.otherId);
                     byte[] bytes = AppUtil.buildPacket(chat.ownId, "563", AppUtil.buildSign(null), items);
-                    chat.userInfo = chat.prefs.postForMap(bytes, AppUtil.urlA, AppUtil.encoding);
+                    chat.userInfo = chat.httpClient.postForMap(bytes, AppUtil.urlA, AppUtil.encoding);
                     if ((chat.userInfo != null) && (chat.userInfo.size() > 26)) {
                         String avatar = (String) chat.userInfo.get("p9");
                         if (avatar != null) {

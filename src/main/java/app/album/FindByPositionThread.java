@@ -23,7 +23,7 @@ final class FindByPositionThread extends Thread{
 		params.add("32");
 		params.add(position);
 		byte[] in=AppUtil.buildRequest(activity.schoolId, "589", AppUtil.buildHeaders((ArrayList) null), params);
-		activity.results=activity.prefs.postForList(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		activity.results=activity.httpClient.postForList(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		// On a null reply only the loader is dismissed.
 		if(activity.results!=null){
 			Message message=new Message();

@@ -28,7 +28,7 @@ final class LocationSearchThread extends Thread {
 		params.add(activity.sortOrder);
 		params.add("3");
 		byte[] in=AppUtil.buildRequest(activity.schoolId, "330", AppUtil.buildHeaders((ArrayList) null), params);
-		activity.results=activity.prefs.postForList(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		activity.results=activity.httpClient.postForList(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		if(activity.results!=null){
 			Message message=new Message();
 			message.what=AppUtil.MSG_LIST_UPDATE;

@@ -39,7 +39,7 @@ final class SchoolInfoThread extends Thread {
 		activity.app.phone=activity.requester.getSchoolCodeByCollege(values[4], values[0]);
 		params.add(activity.app.phone);
 		byte[] in=AppUtil.buildRequest(activity.schoolId, "587", AppUtil.buildHeaders((ArrayList) null), params);
-		HashMap<String,String> schoolInfos=activity.prefs.postForMap(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		HashMap<String,String> schoolInfos=activity.httpClient.postForMap(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		if(schoolInfos!=null){
 			String schoolId=schoolInfos.get("p2");
 			// An id is accepted only if it is longer than one character. Cached data is then
@@ -60,7 +60,7 @@ final class SchoolInfoThread extends Thread {
         			add(values[7]);
         			add("0");
         		}});
-		if(activity.prefs.postForMap(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT)!=null){
+		if(activity.httpClient.postForMap(in, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT)!=null){
 			activity.app.infoMap.put("p11",values[7]);
 		}
 		// extras is saved under a key made of device id plus app version.

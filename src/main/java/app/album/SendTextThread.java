@@ -42,7 +42,7 @@ final class SendTextThread extends Thread {
         chat.items.add((String) chat.app.infoMap.get("p9"));
         chat.items.add(chat.senderKey);
         byte[] packet = AppUtil.mergePackets(AppUtil.buildPacket(chat.ownId, "322", AppUtil.buildSign(null), chat.items), null);
-        HashMap result = chat.prefs.postForMap(packet, AppUtil.urlB, AppUtil.encoding);
+        HashMap result = chat.httpClient.postForMap(packet, AppUtil.urlB, AppUtil.encoding);
         // "h1" in the reply means the send succeeded. The handler gets "h1-h2", with h2 defaulting
         // to "0".
         if ((result != null) && (result.containsKey("h1"))) {
@@ -73,7 +73,7 @@ final class SendTextThread extends Thread {
             items4.add(chat.app.listQ.get(0));
             items4.add("1");
             byte[] packet4 = AppUtil.buildPacket(chat.ownId, "583", AppUtil.buildSign(null), items4);
-            chat.prefs.httpPost(packet4, AppUtil.urlA, AppUtil.encoding);
+            chat.httpClient.httpPost(packet4, AppUtil.urlA, AppUtil.encoding);
             sjw_chat_new.clearImageMode(chat);
             chat.userInfo.put("p22", chat.requestHelper.getGroupCode(AppUtil.roleStaff, chat.ownId));
             chat.requestHelper.updateUserFromMap(chat.userInfo);

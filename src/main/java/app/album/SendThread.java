@@ -19,7 +19,7 @@ final class SendThread extends Thread {
 
 	@Override
 	public final void run() {
-		activity.prefs.httpPost(payload, AppUtil.serverHost, AppUtil.timeout);
+		activity.httpClient.httpPost(payload, AppUtil.serverHost, AppUtil.timeout);
 		Message msg = new Message();
 		msg.what = AppUtil.msgSendStatus;
 		msg.arg1 = 2;

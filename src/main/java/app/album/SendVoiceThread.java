@@ -45,7 +45,7 @@ final class SendVoiceThread extends Thread {
         // The whole recording is read into memory before sending.
         byte[] body = AppUtil.readFile(path).toByteArray();
         byte[] merged = AppUtil.mergePackets(packet, body);
-        HashMap result = chat.prefs.postForMap(merged, AppUtil.urlB, AppUtil.encoding);
+        HashMap result = chat.httpClient.postForMap(merged, AppUtil.urlB, AppUtil.encoding);
         // Same reply rule as for text: "h1-h2" on success, "00-0" otherwise.
         if ((result != null) && (result.containsKey("h1"))) {
             success = 1;

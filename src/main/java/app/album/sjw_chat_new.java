@@ -25,8 +25,8 @@ import java.util.HashMap;
 public class sjw_chat_new extends Activity{
 	 Context context;
 	 sjwapp app;
-	 HttpClient prefs;
-	 private LoadingDialog dbHelper;
+	 HttpClient httpClient;
+	 private LoadingDialog loadingDialog;
 	 DialogHelper toaster;
 	 AppDatabaseHelper requestHelper;
 	 
@@ -199,8 +199,8 @@ public class sjw_chat_new extends Activity{
 	this.context = this;
 	this.toaster = new DialogHelper(this.context,AppUtil.CHAT_TYPE,this.app);
 	this.requestHelper = new AppDatabaseHelper(this.context,AppUtil.DB_NAME);
-	this.prefs = new HttpClient(this.context);
-	this.dbHelper = new LoadingDialog(this.context);
+	this.httpClient = new HttpClient(this.context);
+	this.loadingDialog = new LoadingDialog(this.context);
     this.userKey = AppUtil.toUserKey(this.app.loginName);
     this.voiceMode = false;
     this.imageMode = false;

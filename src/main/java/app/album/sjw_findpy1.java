@@ -20,7 +20,7 @@ public class sjw_findpy1 extends Activity {
 	MyListView listView;
 	Context context;
 	sjwapp app;
-	HttpClient prefs;
+	HttpClient httpClient;
 	LoadingDialog loader;
 	DialogHelper toaster;
 	AppDatabaseHelper requester;
@@ -56,7 +56,7 @@ public class sjw_findpy1 extends Activity {
 		list.add("32");
 		list.add("1");
 		byte[] packet = AppUtil.buildPacket(activity.schoolId, "589", AppUtil.buildHeader(null), list);
-		activity.results = activity.prefs.postForList(packet, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		activity.results = activity.httpClient.postForList(packet, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		activity.handler.sendMessage(activity.handler.obtainMessage(AppUtil.MSG_HIDE_LOADING, activity.results));
 	}
 	
@@ -106,7 +106,7 @@ public class sjw_findpy1 extends Activity {
 		this.toaster = new DialogHelper(context,AppUtil.FIND_TYPE,app);
 		this.loader = new LoadingDialog(context);
 		this.requester = new AppDatabaseHelper(this.context,AppUtil.DB_NAME);
-		this.prefs = new HttpClient(this.context);
+		this.httpClient = new HttpClient(this.context);
 		this.schoolId = (String)this.app.infoMap.get("p23");
 		this.resultAdapter = new SchoolDialog(this.context,AppUtil.FIND_TYPE,this.app,this.requester);
 		this.sortOrder = "1";

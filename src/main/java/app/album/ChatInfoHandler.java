@@ -35,7 +35,7 @@ final class ChatInfoHandler extends Handler {
 
             // 更新本地存储中的用户信息（p21 保存电话号码）
             owner.app.infoMap.put("p21", data[1]);
-            String tbname = AppUtil.getTablePrefix(owner.paires) + AppUtil.getTableSuffix(owner.paires);
+            String tbname = AppUtil.getTablePrefix(owner.context) + AppUtil.getTableSuffix(owner.context);
             owner.db_ud.saveMyUserData(owner.app.infoMap, tbname);
 
             // 类别编码：3=所有人，2=好友录，1=通讯录

@@ -33,7 +33,7 @@ final class DzxxContactClickListener implements View.OnClickListener {
 		if(this.activity.dianpingButton.equals(v))
 		{
 			// 11, 11 are the values DzxxHandler checks in what and arg1.
-			this.activity.shopAdapter.showInputDialog("请输入点评内容",11,11);
+			this.activity.dialogHelper.showInputDialog("请输入点评内容",11,11);
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class DzxxSendClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Shows the info cards of the current recordId enlarged in a dialog.
-		activity.shopAdapter.showAddressListDialog(activity.socialApp.getRowsByGroup(activity.recordId));
+		activity.dialogHelper.showAddressListDialog(activity.socialApp.getRowsByGroup(activity.recordId));
 	}
 }

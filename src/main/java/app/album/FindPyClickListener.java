@@ -43,7 +43,7 @@ final class FindPyClickListener implements View.OnClickListener {
                     localIntent1.putExtra("pos", "7");
                     this.findPy.startActivity(localIntent1);
                 } else {
-                    this.findPy.resultAdapter.show2(AppUtil.dialogType, "选择学校", "", "设置", AppUtil.MSG_SCHOOL_RESULT, 1);
+                    this.findPy.schoolDialog.show2(AppUtil.dialogType, "选择学校", "", "设置", AppUtil.MSG_SCHOOL_RESULT, 1);
                 }
             } else {
                 if (this.findPy.pageCount == 1) {

@@ -43,7 +43,7 @@ final class MainHandler extends Handler {
             sjwmain.startArrayRequest(this.owner, (String[]) msg.obj);
         }
         if (msg.what == AppUtil.msgAccountSaved) {
-            this.owner.network.hide();
+            this.owner.loadingDialog.hide();
         }
         if (msg.what == AppUtil.MSG_REGISTER) {
             if (msg.arg1 == 1) {
@@ -138,7 +138,7 @@ final class MainHandler extends Handler {
         }
 
         if (msg.what == AppUtil.MSG_REFRESH_NETWORK) {
-            this.owner.network.hide();
+            this.owner.loadingDialog.hide();
         }
 
         if (msg.what == AppUtil.MSG_DIALOG_RESULT) {

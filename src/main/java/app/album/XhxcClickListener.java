@@ -35,7 +35,7 @@ final class XhxcClickListener implements View.OnClickListener {
 			activity.app.newMessageCount = 0;
 			activity.startActivity(intent);			
 		}
-		if(activity.topEditButton.equals(v)) activity.voteApi.show2(AppUtil.SCHOOL_TYPES, "选择学校", "", "设置", AppUtil.MSG_SCHOOL_PICKED, 1);
+		if(activity.topEditButton.equals(v)) activity.schoolDialog.show2(AppUtil.SCHOOL_TYPES, "选择学校", "", "设置", AppUtil.MSG_SCHOOL_PICKED, 1);
 	}
 
 }

@@ -28,7 +28,7 @@ public class dzxxyl extends Activity {
     Button dianpingButton;           // adddianping
     private View.OnClickListener clickListener;
     Context context;
-    DialogHelper shopAdapter;
+    DialogHelper dialogHelper;
     private int moduleId;
     private LinearLayout infoLayout;  // set_dzxx
     private LinearLayout picLayout;   // set_sjtp
@@ -76,7 +76,7 @@ public class dzxxyl extends Activity {
         moduleId = 109;
         context = this;
         socialApp = (sjwapp) getApplication();
-        shopAdapter = new DialogHelper(context, moduleId, socialApp);
+        dialogHelper = new DialogHelper(context, moduleId, socialApp);
         commentAdapter = new BitmapItemAdapter(context, moduleId, socialApp);
 
         backButton = (Button) findViewById(R.id.set_back);

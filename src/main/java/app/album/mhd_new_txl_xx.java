@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class mhd_new_txl_xx extends Activity {
 	sjwapp app;
-	Context paires;
+	Context context;
 	DialogHelper dialogHelper;
 	AppDatabaseHelper db_ud;
 	HttpClient http;
@@ -47,12 +47,12 @@ public class mhd_new_txl_xx extends Activity {
 
 		mapA = app.mapA;
 
-		this.paires = this;
-		dialogHelper = new DialogHelper(paires, AppUtil.modeContactDetail,app);
+		this.context = this;
+		dialogHelper = new DialogHelper(context, AppUtil.modeContactDetail,app);
 
-		db_ud = new AppDatabaseHelper(paires, AppUtil.userDbName);
-		http = new HttpClient(this.paires);
-		pd = new LoadingDialog(this.paires);
+		db_ud = new AppDatabaseHelper(context, AppUtil.userDbName);
+		http = new HttpClient(this.context);
+		pd = new LoadingDialog(this.context);
 
 		Button returnh = (Button) this.findViewById(R.id.txl_fh_xx);
 		returnh.setOnClickListener(new FinishClickListener(this));
@@ -80,7 +80,7 @@ public class mhd_new_txl_xx extends Activity {
 			txt.setText("DD:"+(String) mapA.get("p9"));
 			txt_ddmsg.setText("DD\u53f7:"+this.userKey);
 			Bitmap bm = AppUtil.loadAvatar((String) mapA.get("p1"),
-					mhd_new_txl_xx.this.paires);
+					mhd_new_txl_xx.this.context);
 			// If the avatar can't be loaded, the shared default picture is used. If both are null,
 			// the ImageView keeps its layout image.
 			if (bm == null) {

@@ -35,7 +35,7 @@ public class sjw_findpy1 extends Activity {
 	private LinearLayout groupBar;
 	TextView msgCountView;
 	WeiboAdapter gridAdapter;
-	SchoolDialog resultAdapter;
+	SchoolDialog schoolDialog;
 	private ListView findMenu;
 	MenuAdapter menuAdapter;
 	int removeIndex;
@@ -108,7 +108,7 @@ public class sjw_findpy1 extends Activity {
 		this.requester = new AppDatabaseHelper(this.context,AppUtil.DB_NAME);
 		this.httpClient = new HttpClient(this.context);
 		this.schoolId = (String)this.app.infoMap.get("p23");
-		this.resultAdapter = new SchoolDialog(this.context,AppUtil.FIND_TYPE,this.app,this.requester);
+		this.schoolDialog = new SchoolDialog(this.context,AppUtil.FIND_TYPE,this.app,this.requester);
 		this.sortOrder = "1";
 		this.pageNum = 1;
 		this.pageCount = 1;

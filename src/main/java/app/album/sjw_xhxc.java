@@ -31,7 +31,7 @@ public class sjw_xhxc extends Activity
 	AppDatabaseHelper weiboApi;	
 	private TextView msgText;
 	TextView newText;
-	SchoolDialog voteApi;
+	SchoolDialog schoolDialog;
 	private TextView topText1,topText2;
 	public Handler handler = new XhxcHandler(this);	
 	private View.OnClickListener clickListener = new XhxcClickListener(this);
@@ -128,7 +128,7 @@ public class sjw_xhxc extends Activity
        	progressDialog = new LoadingDialog(context);                 
 	    userId = (String)app.infoMap.get("p23");      
 	    // Takes weiboApi, so it must be created after it.
-	    voteApi = new SchoolDialog(context,AppUtil.commonMode,app,weiboApi);
+	    schoolDialog = new SchoolDialog(context,AppUtil.commonMode,app,weiboApi);
 	    // A missing p11 counts as "男", but a present null counts as "女". Only the first character
 	    // is compared.
 	    if (app.infoMap.containsKey("p11")) gender = (String)app.infoMap.get("p11");else gender="男";

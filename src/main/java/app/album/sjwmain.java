@@ -46,7 +46,7 @@ public class sjwmain extends Activity implements LocationListener {
 	String userId;
 	String account;
 	DialogHelper dialogs;
-	LoadingDialog network;
+	LoadingDialog loadingDialog;
 	SchoolDialog poller;
 	sjwapp app;
 	Context context;
@@ -145,7 +145,7 @@ public class sjwmain extends Activity implements LocationListener {
 	}
 
 	static void startArrayRequest(sjwmain activity, String[] values) {
-		activity.network.show();
+		activity.loadingDialog.show();
 		new AccountSyncThread(activity, values).start();
 	}
 
@@ -722,7 +722,7 @@ public class sjwmain extends Activity implements LocationListener {
         themeIndex = AppUtil.DEFAULT_MODE;
         context = this;
         dialogs = new DialogHelper(context, themeIndex, app);
-        network = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         prefs = new AppDatabaseHelper(context, AppUtil.DB_NAME);
         uploader = new HttpClient(context);
         poller = new SchoolDialog(context, AppUtil.DEFAULT_MODE, app, prefs);

@@ -175,7 +175,7 @@ public class SchoolTest extends AppTest {
 			// 更换学校: a new picker opens on the school saved by the last one
 			tap(hub.editButton);
 			settle();
-			assertEquals("贵州选校大学", hub.resultAdapter.schoolSpinner.getSelectedItem());
+			assertEquals("贵州选校大学", hub.schoolDialog.schoolSpinner.getSelectedItem());
 		} finally {
 			AppUtil.skinType = "1";
 		}
@@ -226,7 +226,7 @@ public class SchoolTest extends AppTest {
 			// change school
 			tap(hub.tabButton1);
 			tap(hub.editButton);
-			pickSchool(hub.resultAdapter, "贵州换校大学");
+			pickSchool(hub.schoolDialog, "贵州换校大学");
 			waitForProfile(me, "p5", other);
 			waitForRows(hub.schoolAdapter, 0);
 		} finally {
@@ -277,7 +277,7 @@ public class SchoolTest extends AppTest {
 			assertEquals("3", shadowOf(x).getNextStartedActivity().getStringExtra("ydlx"));
 			// change school
 			tap(x.topEditButton);
-			pickSchool(x.voteApi, "贵州校草大学");
+			pickSchool(x.schoolDialog, "贵州校草大学");
 			waitForProfile(me, "p5", other);
 			assertTrue(waitFor(() -> x.beautyAdapter.items.size() == 0));
 			// someone shows up there; a pull fetches them

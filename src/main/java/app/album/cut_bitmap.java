@@ -113,10 +113,8 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
         imageSize = new int[2];
         imageSize[0] = scaled.getWidth();
         imageSize[1] = scaled.getHeight();
-        int i = cropMax[0];
-        int j = cropSize[0];
-        points = i;
-        pointf = j;
+        points = cropMax[0];
+        pointf = cropSize[0];
         // Float division of display size by crop side. For example, 980 / 400 gives 2.45.
         ratio = points / pointf;
     }

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 /**
  * Screen for picking one photo from the camera, the gallery or the app's own photo folder. Each
@@ -129,7 +128,6 @@ public class dealph extends Activity {
                 File file = new File(tempdir);
                 if (file.exists()){
                     app.tempBitmaps.clear();
-                    ArrayList alw = app.tempBitmaps;
                     int width = AppUtil.thumbSize;
                     int height = AppUtil.thumbSize;
                     float magnification = 0;
@@ -166,7 +164,7 @@ public class dealph extends Activity {
                     }
                     Bitmap tmp = BitmapFactory.decodeFile(tempdir, options);
                     WeakReference<Bitmap> btmp=new WeakReference<Bitmap>(tmp);
-                    alw.add(ThumbnailUtils.extractThumbnail(btmp.get(), width, height,ThumbnailUtils.OPTIONS_RECYCLE_INPUT));
+                    app.tempBitmaps.add(ThumbnailUtils.extractThumbnail(btmp.get(), width, height,ThumbnailUtils.OPTIONS_RECYCLE_INPUT));
                     Intent intent = new Intent();
                     intent.setClass(dealph.this, cut_bitmap.class);
                     // Only the camera path passes a real file path and "delsrc" true. The picker

@@ -303,7 +303,6 @@ public class sjw_chat_new extends Activity{
 		// Integer division means only recordings of 3000 ms or more are sent; 2999 ms gives 2 and
 		// is skipped.
 		if(this.recordElapsed/1000>2){
-			String sPath = this.recordPath;
 			if(this.userInfo!=null){
 				if(this.userInfo.containsKey("p1")){
 					this.senderKey = (String)this.userInfo.get("p1");
@@ -340,7 +339,7 @@ public class sjw_chat_new extends Activity{
 			this.chatAdapter.messages.add(this.pendingMessage);//还未发送,把信息放到界面上
 			this.lastIndex = this.chatAdapter.messages.size()-1;
 			this.chatAdapter.notifyDataSetChanged();
-			new SendVoiceThread(this,mid,sPath).start();
+			new SendVoiceThread(this,mid,this.recordPath).start();
 		}
   }
 

@@ -622,13 +622,12 @@ public class sjw_page extends Activity
 		}
 		if (initialLoad)
 		{
-			String member = memberId;
 			// A fetch starts only when there are no cached albums and the member's stored marker
 			// differs from the current date and hour.
-			if (!dataManager.getConfigValue(AppUtil.TYPE_ALBUM + member).equals(AppUtil.formatDate("yyMMddHH")))
+			if (!dataManager.getConfigValue(AppUtil.TYPE_ALBUM + memberId).equals(AppUtil.formatDate("yyMMddHH")))
 			{
 				progressBar.setVisibility(View.VISIBLE);
-				new AlbumListLoadTask(this, member).start();
+				new AlbumListLoadTask(this, memberId).start();
 			}
 		}
 	}

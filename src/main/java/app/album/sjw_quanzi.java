@@ -93,13 +93,11 @@ public class sjw_quanzi extends Activity{
 	String sortKey;
 	public Handler handler = new ShopMessageHandler(this);
     
-    void loadList(String p1,String pieid)
+    void loadList(String typeId,String listType)
     {
-    	String typeId = p1;
-    	
     	if (!regionId.equals("0"))
     	{
-    		if (pieid.equals("1")) listLoader.items = settingsStore.getComplexValues(cityId, AppUtil.LIST_KEY_CLUB, regionId);
+    		if (listType.equals("1")) listLoader.items = settingsStore.getComplexValues(cityId, AppUtil.LIST_KEY_CLUB, regionId);
     		else listLoader.items = settingsStore.getComplexValues(cityId, AppUtil.LIST_KEY_BUBBLE, regionId); 
     		
     		String msg;
@@ -119,13 +117,13 @@ public class sjw_quanzi extends Activity{
     			Message message = new Message();
 	            message.what= AppUtil.MSG_LAYOUT;
 	            message.arg1 = 1;
-	            message.obj = pieid;
+	            message.obj = listType;
 	            handler.sendMessage(message);
     			
     			return;
         	}
 	    	progressDialog.show();
-	   		NearbyLoadThread task = new NearbyLoadThread(this,typeId,pieid);
+	   		NearbyLoadThread task = new NearbyLoadThread(this,typeId,listType);
 	   		task.start();
     	}
     }

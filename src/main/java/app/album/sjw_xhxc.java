@@ -152,8 +152,7 @@ public class sjw_xhxc extends Activity
     	contentList.setListAdapter(beautyAdapter);	    
 	    // Loads page 1 of list type 1 before the scroll load callback is attached.
 	    reloadData(1);
-	    final XhxcLoadCallback xccallBack=new XhxcLoadCallback(sjw_xhxc.this);
-		contentList.setListListener(xccallBack);    	 	    	
+		contentList.setListListener(new XhxcLoadCallback(sjw_xhxc.this));    	 	    	
     }    	    
     
     @Override

@@ -420,10 +420,9 @@ public class sjwmain extends Activity implements LocationListener {
                try {
     	    	  String s = ((String)list1.get(i)).toString();
                   String key = "|u"+s.substring(0,4);
-                  String value = s;
                   HashMap map = new HashMap();
                   map.put("mk", key);
-                  map.put("mtp", value);
+                  map.put("mtp", s);
                   list2.add(map);
                } catch (Exception e) {
                   break;

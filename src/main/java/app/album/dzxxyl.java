@@ -116,7 +116,7 @@ public class dzxxyl extends Activity {
                 if (!message.equals("")) {
                     msgView.setText(message);
                 } else {
-                    msgView.setVisibility(8);
+                    msgView.setVisibility(View.GONE);
                 }
             }
 

@@ -68,23 +68,23 @@ public class mhd_new_txl extends Activity {
     static void showIntimate(mhd_new_txl activity) {
         // scoreF is shown here and then cleared below, so this badge shows the count only once.
         if (activity.app.scoreF > 0) {
-            activity.ptxl.setVisibility(0);
+            activity.ptxl.setVisibility(View.VISIBLE);
             activity.ptxl.setText(String.valueOf(activity.app.scoreF));
         } else {
-            activity.ptxl.setVisibility(8);
+            activity.ptxl.setVisibility(View.GONE);
         }
         if (activity.app.scoreN > 0) {
-            activity.pdt.setVisibility(0);
+            activity.pdt.setVisibility(View.VISIBLE);
             activity.pdt.setText(String.valueOf(activity.app.scoreN));
         } else {
-            activity.pdt.setVisibility(8);
+            activity.pdt.setVisibility(View.GONE);
         }
         activity.app.scoreF = 0;
-        activity.txlbj.setVisibility(0);
+        activity.txlbj.setVisibility(View.VISIBLE);
         activity.txl.setText("亲密关系");
-        activity.menuLayout.setVisibility(8);
-        activity.listView.setVisibility(0);
-        activity.groupLayout.setVisibility(0);
+        activity.menuLayout.setVisibility(View.GONE);
+        activity.listView.setVisibility(View.VISIBLE);
+        activity.groupLayout.setVisibility(View.VISIBLE);
         activity.listView.setAdapter(activity.personalAdapter);
         activity.personaldtBtn.setText("亲密关系");
         activity.level = 2;
@@ -185,29 +185,29 @@ public class mhd_new_txl extends Activity {
         // the badge.
         if (personaldtBtn.getText().toString().equals("通信录")) {
             if (app.scoreA > 0) {
-                ptxl.setVisibility(0);
+                ptxl.setVisibility(View.VISIBLE);
                 ptxl.setText(String.valueOf(app.scoreA));
             } else {
-                ptxl.setVisibility(8);
+                ptxl.setVisibility(View.GONE);
             }
             if (app.scoreJ > 0) {
-                pdt.setVisibility(0);
+                pdt.setVisibility(View.VISIBLE);
                 pdt.setText(String.valueOf(app.scoreJ));
             } else {
-                pdt.setVisibility(8);
+                pdt.setVisibility(View.GONE);
             }
         } else {
             if (app.scoreF > 0) {
-                ptxl.setVisibility(0);
+                ptxl.setVisibility(View.VISIBLE);
                 ptxl.setText(String.valueOf(app.scoreF));
             } else {
-                ptxl.setVisibility(8);
+                ptxl.setVisibility(View.GONE);
             }
             if (app.scoreN > 0) {
-                pdt.setVisibility(0);
+                pdt.setVisibility(View.VISIBLE);
                 pdt.setText(String.valueOf(app.scoreN));
             } else {
-                pdt.setVisibility(8);
+                pdt.setVisibility(View.GONE);
             }
         }
         menuAdapter.notifyDataSetChanged();
@@ -300,9 +300,9 @@ public class mhd_new_txl extends Activity {
         fanhui = (Button) findViewById(R.id.txl_fh);
         fanhui.setOnClickListener(clickListener);
         // Starting state: menu shown, list and group buttons gone, matching level 1.
-        menuLayout.setVisibility(0);
-        listView.setVisibility(8);
-        groupLayout.setVisibility(8);
+        menuLayout.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
+        groupLayout.setVisibility(View.GONE);
         sendUpdateBroadcast();
     }
 

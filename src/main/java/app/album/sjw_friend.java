@@ -191,7 +191,7 @@ public class sjw_friend extends Activity {
 			// The member menus read p23 on every row.
 			chatItem.put("p23", app.phone);
 			friendAdapter.items.add(0, chatItem);
-			im.setVisibility(0);
+			im.setVisibility(View.VISIBLE);
 		}
 		friendAdapter.notifyDataSetChanged();
 	}
@@ -289,8 +289,8 @@ public class sjw_friend extends Activity {
 		im.setOnClickListener(clickListener);
 		leftTab.setOnClickListener(clickListener);
 		rightTab.setOnClickListener(clickListener);
-		im.setVisibility(8);
-		countView.setVisibility(8);
+		im.setVisibility(View.GONE);
+		countView.setVisibility(View.GONE);
 		String school = (String) app.infoMap.get("p4");
 		if (school != null) {
 			classAdapter.school = school;
@@ -319,9 +319,9 @@ public class sjw_friend extends Activity {
 		} else if (entryFlag.equals("chat")) {
 			// Chat friends: the members of my friend group, with new-friend suggestions on top.
 			categoryCode = "4";
-			leftTab.setVisibility(4);
-			rightTab.setVisibility(4);
-			central.setVisibility(8);
+			leftTab.setVisibility(View.INVISIBLE);
+			rightTab.setVisibility(View.INVISIBLE);
+			central.setVisibility(View.GONE);
 			ArrayList groups = dataStore.getGroupList(params[0], userId);
 			if (groups.size() > 0) {
 				app.phone = (String) ((HashMap) groups.get(0)).get("p2");

@@ -51,7 +51,7 @@ public class mhd_new_txl extends Activity {
     int level;
     String pos;
     String relationId;
-    boolean hasCache;
+    boolean sortUnread;
     boolean loadFriends;
     boolean refreshing;
     boolean startsort;
@@ -115,7 +115,7 @@ public class mhd_new_txl extends Activity {
     static ArrayList sortByUnread(mhd_new_txl activity, ArrayList list) {
         // Sorting applies only when the "ivs" extra was true. The list is reordered in place and
         // the same object is returned. Entries without "msgnum" keep their place.
-        if (activity.hasCache) {
+        if (activity.sortUnread) {
             for (int i = 0; i < list.size(); i++) {
                 if (((HashMap) list.get(i)).containsKey("msgnum")
                         && !((String) ((HashMap) list.get(i)).get("msgnum")).equals("0")) {
@@ -257,8 +257,8 @@ public class mhd_new_txl extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mhd_txl);
         startsort = true;
-        // hasCache comes from the "ivs" extra, defaults to false, and controls sortByUnread.
-        hasCache = getIntent().getBooleanExtra("ivs", false);
+        // sortUnread comes from the "ivs" extra, defaults to false, and controls sortByUnread.
+        sortUnread = getIntent().getBooleanExtra("ivs", false);
         level = 1;
         loadFriends = true;
         refreshing = true;

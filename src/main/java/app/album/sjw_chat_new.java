@@ -231,17 +231,17 @@ public class sjw_chat_new extends Activity{
     this.addFriendButton.setText("加为好友");
     this.selfAvatar = (ImageView)findViewById(R.id.zjxx);
     this.peerAvatar = (ImageView)findViewById(R.id.dfxx);
-    ViewGroup.LayoutParams Params = this.selfAvatar.getLayoutParams();
-    ViewGroup.LayoutParams lParams = this.peerAvatar.getLayoutParams();
+    ViewGroup.LayoutParams selfParams = this.selfAvatar.getLayoutParams();
+    ViewGroup.LayoutParams peerParams = this.peerAvatar.getLayoutParams();
     // Avatar width is half of getScreenSize()[0] minus 30, and height is 1.3 times that. For
     // example, 720 gives 345 wide and 448 high, because the cast truncates 448.5. Only the height
     // is set on the views.
     this.avatarWidth = (int)((AppUtil.getScreenSize(this.context)[0]-30)/2);
     this.avatarHeight = (int) (this.avatarWidth * 1.3);
-    Params.height = this.avatarHeight;
-    selfAvatar.setLayoutParams(Params);
-    lParams.height = this.avatarHeight;
-    peerAvatar.setLayoutParams(lParams);
+    selfParams.height = this.avatarHeight;
+    selfAvatar.setLayoutParams(selfParams);
+    peerParams.height = this.avatarHeight;
+    peerAvatar.setLayoutParams(peerParams);
     this.selfAvatar.setOnClickListener(this.clickListener);
     this.peerAvatar.setOnClickListener(this.clickListener);
     this.inputEdit = (EditText)findViewById(R.id.mychatnrb);

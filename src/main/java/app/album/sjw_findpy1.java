@@ -222,9 +222,9 @@ public class sjw_findpy1 extends Activity {
 	    new LocationSearchThread(sjw_findpy1.this,mSchool).start(); 
 	}
 	
-	public final void loadPeople(String[] battle) {
+	public final void loadPeople(String[] conditions) {
 		this.loader.show();
-		new AreaSearchThread(sjw_findpy1.this,battle).start(); 
+		new AreaSearchThread(sjw_findpy1.this,conditions).start(); 
 	}
 		@Override
 		public void onDestroy() {

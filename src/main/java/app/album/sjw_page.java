@@ -214,15 +214,15 @@ public class sjw_page extends Activity
 		// Entries may be split by "|", ";" or "/". All three become "/" so one split covers them.
 		photoList = photoList.replace("|", "/");
 		photoList = photoList.replace(";", "/");
-		String as[] = photoList.split("/");
+		String photos[] = photoList.split("/");
 		float screenWidth = AppUtil.getScreenSize(context)[0];
 		// three thumbnails per screen width
 		int imageSize = (int)((screenWidth - 30F) / 3F);
 		galleryAdapter.imageSize = imageSize;
 		galleryAdapter.items.clear();
-		for (int index = 0; index < as.length; index++)
-			if (AppUtil.loadBitmap(as[index], context) != null)
-				galleryAdapter.items.add(as[index]);
+		for (int index = 0; index < photos.length; index++)
+			if (AppUtil.loadBitmap(photos[index], context) != null)
+				galleryAdapter.items.add(photos[index]);
 		// Only the owner gets the trailing "defadd.jpg" tile. Only then is the normalized list
 		// written back to app.infoMap under "p26".
 		if (memberId.equals(selId))
@@ -235,7 +235,7 @@ public class sjw_page extends Activity
 		// Width is items × (10 + imageSize) and height is wrap-content (-2), so the grid is one
 		// horizontal row. For example, a 480 px screen gives imageSize 150 and column width 160,
 		// and four items give 640 px.
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(galleryAdapter.items.size() * (10 + imageSize), -2);
+		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(galleryAdapter.items.size() * (10 + imageSize), LinearLayout.LayoutParams.WRAP_CONTENT);
 		galleryGrid.setLayoutParams(layoutparams);
 		galleryAdapter.notifyDataSetChanged();
 	}

@@ -57,8 +57,8 @@ public class sjw_sysimage extends Activity
     public void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);  
-    	// 0 is RESULT_CANCELED, so leaving without another result reports a cancel.
-    	this.setResult(0,null);
+    	// Leaving without another result reports a cancel.
+    	this.setResult(RESULT_CANCELED,null);
         context = this;
         app=(sjwapp)this.getApplication();   
         setContentView(R.layout.modify_sys); 

@@ -571,8 +571,8 @@ public class sjwmain extends Activity implements LocationListener {
          zc.setOnClickListener(new RegisterClickListener(this,ddmem1,ddmem,man,edit1,edit2,edit,dialog));
          dialog.setContentView(loginView);
          WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-         layoutParams.width = -1;
-         layoutParams.height = -1;
+         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
          dialog.getWindow().setAttributes(layoutParams);
          dialog.show();
 	 }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
  */
 public class cut_bitmap extends Activity implements View.OnTouchListener,
         GestureDetector.OnGestureListener {
-    private boolean mf;
+    private boolean squareShrunk;
     AppDatabaseHelper prefs;
     sjwapp app;
     Button confirmButton;
@@ -72,7 +72,7 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
             cropSide = minimum;
             scale = false;
             // Tells onCreate to convert the bitmap and run this method a second time.
-            mf = true;
+            squareShrunk = true;
         }
 
         int scaleWidth;
@@ -127,7 +127,7 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mf = false;
+        squareShrunk = false;
         loading = true;
 
         boolean finishFlag = false;
@@ -209,10 +209,10 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
             saveCheckBox.setVisibility(View.GONE);
         }
 
-        // A second initCrop sets mf again because cropSide now equals the shorter side, which is
-        // why mf is cleared at the end. The clamps hold each offset within 0 to imageSize minus
-        // cropSize.
-        if (mf) {
+        // A second initCrop sets squareShrunk again because cropSide now equals the shorter
+        // side, which is why squareShrunk is cleared at the end. The clamps hold each offset
+        // within 0 to imageSize minus cropSize.
+        if (squareShrunk) {
             source = AppUtil.convertBitmap(scaled);
             initCrop();
 
@@ -233,7 +233,7 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
             }
 
             cropView.invalidate();
-            mf = false;
+            squareShrunk = false;
         }
     }
 

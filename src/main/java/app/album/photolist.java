@@ -77,16 +77,16 @@ public class photolist extends Activity implements GestureDetector.OnGestureList
 		return false;
 	}
 
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float velocityX,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		String want = null;
 		boolean isSlide = false;
 		// A fling counts only if it travels more than 100 pixels sideways at over 200 pixels per
 		// second. Leftward goes to the next photo, rightward to the previous.
-		if (arg0.getX() - arg1.getX() > 100 && Math.abs(velocityX) > 200) {
+		if (e1.getX() - e2.getX() > 100 && Math.abs(velocityX) > 200) {
 			want = "l";
 			isSlide = true;
-		} else if (arg1.getX() - arg0.getX() > 100 && Math.abs(velocityX) > 200) {
+		} else if (e2.getX() - e1.getX() > 100 && Math.abs(velocityX) > 200) {
 			want = "r";
 			isSlide = true;
 		}

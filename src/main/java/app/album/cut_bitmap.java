@@ -30,8 +30,8 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
     private FrameLayout frame;
     CheckBox saveCheckBox;
     private GestureDetector gestures;
-    private float points;
-    private float pointf;
+    private float maxLength;
+    private float cropLength;
     int[] screenSize;
     int[] cropOffset;
     int[] imageSize;
@@ -113,10 +113,10 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
         imageSize = new int[2];
         imageSize[0] = scaled.getWidth();
         imageSize[1] = scaled.getHeight();
-        points = cropMax[0];
-        pointf = cropSize[0];
+        maxLength = cropMax[0];
+        cropLength = cropSize[0];
         // Float division of display size by crop side. For example, 980 / 400 gives 2.45.
-        ratio = points / pointf;
+        ratio = maxLength / cropLength;
     }
 
     // Clears the loading flag from outside the activity

@@ -54,12 +54,12 @@ public class mhd_new_txl_xx extends Activity {
 		http = new HttpClient(this.context);
 		pd = new LoadingDialog(this.context);
 
-		Button returnh = (Button) this.findViewById(R.id.txl_fh_xx);
-		returnh.setOnClickListener(new FinishClickListener(this));
-		TextView tv = (TextView) this.findViewById(R.id.txl_na); ;
+		Button backButton = (Button) this.findViewById(R.id.txl_fh_xx);
+		backButton.setOnClickListener(new FinishClickListener(this));
+		TextView nameView = (TextView) this.findViewById(R.id.txl_na);
 		txt = (TextView) this.findViewById(R.id.txl_qm);
 		txt_ddmsg = (TextView) this.findViewById(R.id.txl_ddmsg);
-		ImageView iv_tx = (ImageView) this.findViewById(R.id.txl_tx); ;
+		ImageView iv_tx = (ImageView) this.findViewById(R.id.txl_tx);
 		Button btn_dh = (Button) this.findViewById(R.id.txl_bddh);
 		Button btn_sendmsg = (Button) this.findViewById(R.id.txl_send);
 		Button btn_voice = (Button) this.findViewById(R.id.txl_voice);
@@ -73,7 +73,7 @@ public class mhd_new_txl_xx extends Activity {
 			this.userKey = "0";
 		}
 
-		tv.setText(this.name);
+		nameView.setText(this.name);
 		// Keys longer than two characters get the extra key line and the loaded avatar. Shorter
 		// keys hide that line and show only app.photoBitmap.
 		if (this.userKey.length() > 2) {

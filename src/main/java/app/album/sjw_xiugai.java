@@ -48,7 +48,7 @@ public class sjw_xiugai extends Activity {
 	Bitmap photoBitmap;
 	Context context;
 	sjwapp appState;
-	private View.OnClickListener clickListener = new ClearClickListener(this);;
+	private View.OnClickListener clickListener = new ClearClickListener(this);
 	DialogHelper toastHelper;
 	AppDatabaseHelper dataStore;
 	HttpClient cacheHelper;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
  */
 public class cut_bitmap extends Activity implements View.OnTouchListener,
         GestureDetector.OnGestureListener {
-    private boolean mf;
+    private boolean squareShrunk;
     AppDatabaseHelper prefs;
     sjwapp app;
     Button confirmButton;
@@ -30,8 +30,8 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
     private FrameLayout frame;
     CheckBox saveCheckBox;
     private GestureDetector gestures;
-    private float points;
-    private float pointf;
+    private float maxLength;
+    private float cropLength;
     int[] screenSize;
     int[] cropOffset;
     int[] imageSize;
@@ -72,7 +72,7 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
             cropSide = minimum;
             scale = false;
             // Tells onCreate to convert the bitmap and run this method a second time.
-            mf = true;
+            squareShrunk = true;
         }
 
         int scaleWidth;
@@ -113,12 +113,10 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
         imageSize = new int[2];
         imageSize[0] = scaled.getWidth();
         imageSize[1] = scaled.getHeight();
-        int i = cropMax[0];
-        int j = cropSize[0];
-        points = i;
-        pointf = j;
+        maxLength = cropMax[0];
+        cropLength = cropSize[0];
         // Float division of display size by crop side. For example, 980 / 400 gives 2.45.
-        ratio = points / pointf;
+        ratio = maxLength / cropLength;
     }
 
     // Clears the loading flag from outside the activity
@@ -129,7 +127,7 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mf = false;
+        squareShrunk = false;
         loading = true;
 
         boolean finishFlag = false;
@@ -211,10 +209,10 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
             saveCheckBox.setVisibility(View.GONE);
         }
 
-        // A second initCrop sets mf again because cropSide now equals the shorter side, which is
-        // why mf is cleared at the end. The clamps hold each offset within 0 to imageSize minus
-        // cropSize.
-        if (mf) {
+        // A second initCrop sets squareShrunk again because cropSide now equals the shorter
+        // side, which is why squareShrunk is cleared at the end. The clamps hold each offset
+        // within 0 to imageSize minus cropSize.
+        if (squareShrunk) {
             source = AppUtil.convertBitmap(scaled);
             initCrop();
 
@@ -235,7 +233,7 @@ public class cut_bitmap extends Activity implements View.OnTouchListener,
             }
 
             cropView.invalidate();
-            mf = false;
+            squareShrunk = false;
         }
     }
 

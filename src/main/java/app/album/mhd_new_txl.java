@@ -51,7 +51,7 @@ public class mhd_new_txl extends Activity {
     int level;
     String pos;
     String relationId;
-    boolean hasCache;
+    boolean sortUnread;
     boolean loadFriends;
     boolean refreshing;
     boolean startsort;
@@ -68,23 +68,23 @@ public class mhd_new_txl extends Activity {
     static void showIntimate(mhd_new_txl activity) {
         // scoreF is shown here and then cleared below, so this badge shows the count only once.
         if (activity.app.scoreF > 0) {
-            activity.ptxl.setVisibility(0);
+            activity.ptxl.setVisibility(View.VISIBLE);
             activity.ptxl.setText(String.valueOf(activity.app.scoreF));
         } else {
-            activity.ptxl.setVisibility(8);
+            activity.ptxl.setVisibility(View.GONE);
         }
         if (activity.app.scoreN > 0) {
-            activity.pdt.setVisibility(0);
+            activity.pdt.setVisibility(View.VISIBLE);
             activity.pdt.setText(String.valueOf(activity.app.scoreN));
         } else {
-            activity.pdt.setVisibility(8);
+            activity.pdt.setVisibility(View.GONE);
         }
         activity.app.scoreF = 0;
-        activity.txlbj.setVisibility(0);
+        activity.txlbj.setVisibility(View.VISIBLE);
         activity.txl.setText("亲密关系");
-        activity.menuLayout.setVisibility(8);
-        activity.listView.setVisibility(0);
-        activity.groupLayout.setVisibility(0);
+        activity.menuLayout.setVisibility(View.GONE);
+        activity.listView.setVisibility(View.VISIBLE);
+        activity.groupLayout.setVisibility(View.VISIBLE);
         activity.listView.setAdapter(activity.personalAdapter);
         activity.personaldtBtn.setText("亲密关系");
         activity.level = 2;
@@ -115,7 +115,7 @@ public class mhd_new_txl extends Activity {
     static ArrayList sortByUnread(mhd_new_txl activity, ArrayList list) {
         // Sorting applies only when the "ivs" extra was true. The list is reordered in place and
         // the same object is returned. Entries without "msgnum" keep their place.
-        if (activity.hasCache) {
+        if (activity.sortUnread) {
             for (int i = 0; i < list.size(); i++) {
                 if (((HashMap) list.get(i)).containsKey("msgnum")
                         && !((String) ((HashMap) list.get(i)).get("msgnum")).equals("0")) {
@@ -185,29 +185,29 @@ public class mhd_new_txl extends Activity {
         // the badge.
         if (personaldtBtn.getText().toString().equals("通信录")) {
             if (app.scoreA > 0) {
-                ptxl.setVisibility(0);
+                ptxl.setVisibility(View.VISIBLE);
                 ptxl.setText(String.valueOf(app.scoreA));
             } else {
-                ptxl.setVisibility(8);
+                ptxl.setVisibility(View.GONE);
             }
             if (app.scoreJ > 0) {
-                pdt.setVisibility(0);
+                pdt.setVisibility(View.VISIBLE);
                 pdt.setText(String.valueOf(app.scoreJ));
             } else {
-                pdt.setVisibility(8);
+                pdt.setVisibility(View.GONE);
             }
         } else {
             if (app.scoreF > 0) {
-                ptxl.setVisibility(0);
+                ptxl.setVisibility(View.VISIBLE);
                 ptxl.setText(String.valueOf(app.scoreF));
             } else {
-                ptxl.setVisibility(8);
+                ptxl.setVisibility(View.GONE);
             }
             if (app.scoreN > 0) {
-                pdt.setVisibility(0);
+                pdt.setVisibility(View.VISIBLE);
                 pdt.setText(String.valueOf(app.scoreN));
             } else {
-                pdt.setVisibility(8);
+                pdt.setVisibility(View.GONE);
             }
         }
         menuAdapter.notifyDataSetChanged();
@@ -257,8 +257,8 @@ public class mhd_new_txl extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mhd_txl);
         startsort = true;
-        // hasCache comes from the "ivs" extra, defaults to false, and controls sortByUnread.
-        hasCache = getIntent().getBooleanExtra("ivs", false);
+        // sortUnread comes from the "ivs" extra, defaults to false, and controls sortByUnread.
+        sortUnread = getIntent().getBooleanExtra("ivs", false);
         level = 1;
         loadFriends = true;
         refreshing = true;
@@ -300,9 +300,9 @@ public class mhd_new_txl extends Activity {
         fanhui = (Button) findViewById(R.id.txl_fh);
         fanhui.setOnClickListener(clickListener);
         // Starting state: menu shown, list and group buttons gone, matching level 1.
-        menuLayout.setVisibility(0);
-        listView.setVisibility(8);
-        groupLayout.setVisibility(8);
+        menuLayout.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
+        groupLayout.setVisibility(View.GONE);
         sendUpdateBroadcast();
     }
 

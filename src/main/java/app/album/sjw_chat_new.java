@@ -25,8 +25,8 @@ import java.util.HashMap;
 public class sjw_chat_new extends Activity{
 	 Context context;
 	 sjwapp app;
-	 HttpClient prefs;
-	 private LoadingDialog dbHelper;
+	 HttpClient httpClient;
+	 private LoadingDialog loadingDialog;
 	 DialogHelper toaster;
 	 AppDatabaseHelper requestHelper;
 	 
@@ -131,7 +131,7 @@ public class sjw_chat_new extends Activity{
 	   list.add("1");
 	   list.add("1");
 	   list.add(third);
-	   byte[] packet = AppUtil.buildPacket(activity.ownId, "572", AppUtil.buildHeader((ArrayList)null), list);
+	   byte[] packet = AppUtil.buildPacket(activity.ownId, "572", AppUtil.buildHeader(null), list);
 	   new SendThread(activity, packet).start();
    }
    
@@ -199,8 +199,8 @@ public class sjw_chat_new extends Activity{
 	this.context = this;
 	this.toaster = new DialogHelper(this.context,AppUtil.CHAT_TYPE,this.app);
 	this.requestHelper = new AppDatabaseHelper(this.context,AppUtil.DB_NAME);
-	this.prefs = new HttpClient(this.context);
-	this.dbHelper = new LoadingDialog(this.context);
+	this.httpClient = new HttpClient(this.context);
+	this.loadingDialog = new LoadingDialog(this.context);
     this.userKey = AppUtil.toUserKey(this.app.loginName);
     this.voiceMode = false;
     this.imageMode = false;
@@ -231,17 +231,17 @@ public class sjw_chat_new extends Activity{
     this.addFriendButton.setText("加为好友");
     this.selfAvatar = (ImageView)findViewById(R.id.zjxx);
     this.peerAvatar = (ImageView)findViewById(R.id.dfxx);
-    ViewGroup.LayoutParams Params = this.selfAvatar.getLayoutParams();
-    ViewGroup.LayoutParams lParams = this.peerAvatar.getLayoutParams();
+    ViewGroup.LayoutParams selfParams = this.selfAvatar.getLayoutParams();
+    ViewGroup.LayoutParams peerParams = this.peerAvatar.getLayoutParams();
     // Avatar width is half of getScreenSize()[0] minus 30, and height is 1.3 times that. For
     // example, 720 gives 345 wide and 448 high, because the cast truncates 448.5. Only the height
     // is set on the views.
     this.avatarWidth = (int)((AppUtil.getScreenSize(this.context)[0]-30)/2);
     this.avatarHeight = (int) (this.avatarWidth * 1.3);
-    Params.height = this.avatarHeight;
-    selfAvatar.setLayoutParams(Params);
-    lParams.height = this.avatarHeight;
-    peerAvatar.setLayoutParams(lParams);
+    selfParams.height = this.avatarHeight;
+    selfAvatar.setLayoutParams(selfParams);
+    peerParams.height = this.avatarHeight;
+    peerAvatar.setLayoutParams(peerParams);
     this.selfAvatar.setOnClickListener(this.clickListener);
     this.peerAvatar.setOnClickListener(this.clickListener);
     this.inputEdit = (EditText)findViewById(R.id.mychatnrb);
@@ -303,7 +303,6 @@ public class sjw_chat_new extends Activity{
 		// Integer division means only recordings of 3000 ms or more are sent; 2999 ms gives 2 and
 		// is skipped.
 		if(this.recordElapsed/1000>2){
-			String sPath = this.recordPath;
 			if(this.userInfo!=null){
 				if(this.userInfo.containsKey("p1")){
 					this.senderKey = (String)this.userInfo.get("p1");
@@ -340,7 +339,7 @@ public class sjw_chat_new extends Activity{
 			this.chatAdapter.messages.add(this.pendingMessage);//还未发送,把信息放到界面上
 			this.lastIndex = this.chatAdapter.messages.size()-1;
 			this.chatAdapter.notifyDataSetChanged();
-			new SendVoiceThread(this,mid,sPath).start();
+			new SendVoiceThread(this,mid,this.recordPath).start();
 		}
   }
 

@@ -20,7 +20,7 @@ public class sjw_findpy1 extends Activity {
 	MyListView listView;
 	Context context;
 	sjwapp app;
-	HttpClient prefs;
+	HttpClient httpClient;
 	LoadingDialog loader;
 	DialogHelper toaster;
 	AppDatabaseHelper requester;
@@ -35,7 +35,7 @@ public class sjw_findpy1 extends Activity {
 	private LinearLayout groupBar;
 	TextView msgCountView;
 	WeiboAdapter gridAdapter;
-	SchoolDialog resultAdapter;
+	SchoolDialog schoolDialog;
 	private ListView findMenu;
 	MenuAdapter menuAdapter;
 	int removeIndex;
@@ -55,8 +55,8 @@ public class sjw_findpy1 extends Activity {
 		list.add(activity.app.phone);
 		list.add("32");
 		list.add("1");
-		byte[] packet = AppUtil.buildPacket(activity.schoolId, "589", AppUtil.buildHeader((ArrayList)null), list);
-		activity.results = activity.prefs.postForList(packet, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		byte[] packet = AppUtil.buildPacket(activity.schoolId, "589", AppUtil.buildHeader(null), list);
+		activity.results = activity.httpClient.postForList(packet, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		activity.handler.sendMessage(activity.handler.obtainMessage(AppUtil.MSG_HIDE_LOADING, activity.results));
 	}
 	
@@ -106,9 +106,9 @@ public class sjw_findpy1 extends Activity {
 		this.toaster = new DialogHelper(context,AppUtil.FIND_TYPE,app);
 		this.loader = new LoadingDialog(context);
 		this.requester = new AppDatabaseHelper(this.context,AppUtil.DB_NAME);
-		this.prefs = new HttpClient(this.context);
+		this.httpClient = new HttpClient(this.context);
 		this.schoolId = (String)this.app.infoMap.get("p23");
-		this.resultAdapter = new SchoolDialog(this.context,AppUtil.FIND_TYPE,this.app,this.requester);
+		this.schoolDialog = new SchoolDialog(this.context,AppUtil.FIND_TYPE,this.app,this.requester);
 		this.sortOrder = "1";
 		this.pageNum = 1;
 		this.pageCount = 1;
@@ -222,9 +222,9 @@ public class sjw_findpy1 extends Activity {
 	    new LocationSearchThread(sjw_findpy1.this,mSchool).start(); 
 	}
 	
-	public final void loadPeople(String[] battle) {
+	public final void loadPeople(String[] conditions) {
 		this.loader.show();
-		new AreaSearchThread(sjw_findpy1.this,battle).start(); 
+		new AreaSearchThread(sjw_findpy1.this,conditions).start(); 
 	}
 		@Override
 		public void onDestroy() {

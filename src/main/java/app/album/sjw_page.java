@@ -214,15 +214,15 @@ public class sjw_page extends Activity
 		// Entries may be split by "|", ";" or "/". All three become "/" so one split covers them.
 		photoList = photoList.replace("|", "/");
 		photoList = photoList.replace(";", "/");
-		String as[] = photoList.split("/");
+		String photos[] = photoList.split("/");
 		float screenWidth = AppUtil.getScreenSize(context)[0];
 		// three thumbnails per screen width
 		int imageSize = (int)((screenWidth - 30F) / 3F);
 		galleryAdapter.imageSize = imageSize;
 		galleryAdapter.items.clear();
-		for (int index = 0; index < as.length; index++)
-			if (AppUtil.loadBitmap(as[index], context) != null)
-				galleryAdapter.items.add(as[index]);
+		for (int index = 0; index < photos.length; index++)
+			if (AppUtil.loadBitmap(photos[index], context) != null)
+				galleryAdapter.items.add(photos[index]);
 		// Only the owner gets the trailing "defadd.jpg" tile. Only then is the normalized list
 		// written back to app.infoMap under "p26".
 		if (memberId.equals(selId))
@@ -235,7 +235,7 @@ public class sjw_page extends Activity
 		// Width is items × (10 + imageSize) and height is wrap-content (-2), so the grid is one
 		// horizontal row. For example, a 480 px screen gives imageSize 150 and column width 160,
 		// and four items give 640 px.
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(galleryAdapter.items.size() * (10 + imageSize), -2);
+		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(galleryAdapter.items.size() * (10 + imageSize), LinearLayout.LayoutParams.WRAP_CONTENT);
 		galleryGrid.setLayoutParams(layoutparams);
 		galleryAdapter.notifyDataSetChanged();
 	}
@@ -368,7 +368,7 @@ public class sjw_page extends Activity
 				ArrayList params = new ArrayList();
 				params.add(page.currentPhoto);
 				params.add("");
-				final byte[] request = AppUtil.buildRequest(page.selId, "310", AppUtil.joinParams((ArrayList) null), params);
+				final byte[] request = AppUtil.buildRequest(page.selId, "310", AppUtil.joinParams(null), params);
 				final int deleted = page.pageIndex;
 				// The request runs on its own thread; the reply is handled back on the UI thread and
 				// drops the photo the request named, wherever the user has stepped meanwhile.
@@ -622,13 +622,12 @@ public class sjw_page extends Activity
 		}
 		if (initialLoad)
 		{
-			String member = memberId;
 			// A fetch starts only when there are no cached albums and the member's stored marker
 			// differs from the current date and hour.
-			if (!dataManager.getConfigValue(AppUtil.TYPE_ALBUM + member).equals(AppUtil.formatDate("yyMMddHH")))
+			if (!dataManager.getConfigValue(AppUtil.TYPE_ALBUM + memberId).equals(AppUtil.formatDate("yyMMddHH")))
 			{
 				progressBar.setVisibility(View.VISIBLE);
-				new AlbumListLoadTask(this, member).start();
+				new AlbumListLoadTask(this, memberId).start();
 			}
 		}
 	}

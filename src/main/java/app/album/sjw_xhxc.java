@@ -31,7 +31,7 @@ public class sjw_xhxc extends Activity
 	AppDatabaseHelper weiboApi;	
 	private TextView msgText;
 	TextView newText;
-	SchoolDialog voteApi;
+	SchoolDialog schoolDialog;
 	private TextView topText1,topText2;
 	public Handler handler = new XhxcHandler(this);	
 	private View.OnClickListener clickListener = new XhxcClickListener(this);
@@ -88,7 +88,7 @@ public class sjw_xhxc extends Activity
 		ArrayList params = new ArrayList();
 		params.add(activity.topSubtitle);
 		// Blocks the calling thread. No targets are sent.
-		byte[] packet = AppUtil.buildRequest(activity.userId,"585",AppUtil.buildTargets((ArrayList)null),params);
+		byte[] packet = AppUtil.buildRequest(activity.userId,"585",AppUtil.buildTargets(null),params);
 		ArrayList result = activity.netClient.postForList(packet,AppUtil.queryTarget,AppUtil.connectOption);
 		if (result!=null)
 		{
@@ -128,7 +128,7 @@ public class sjw_xhxc extends Activity
        	progressDialog = new LoadingDialog(context);                 
 	    userId = (String)app.infoMap.get("p23");      
 	    // Takes weiboApi, so it must be created after it.
-	    voteApi = new SchoolDialog(context,AppUtil.commonMode,app,weiboApi);
+	    schoolDialog = new SchoolDialog(context,AppUtil.commonMode,app,weiboApi);
 	    // A missing p11 counts as "男", but a present null counts as "女". Only the first character
 	    // is compared.
 	    if (app.infoMap.containsKey("p11")) gender = (String)app.infoMap.get("p11");else gender="男";
@@ -152,8 +152,7 @@ public class sjw_xhxc extends Activity
     	contentList.setListAdapter(beautyAdapter);	    
 	    // Loads page 1 of list type 1 before the scroll load callback is attached.
 	    reloadData(1);
-	    final XhxcLoadCallback xccallBack=new XhxcLoadCallback(sjw_xhxc.this);
-		contentList.setListListener(xccallBack);    	 	    	
+		contentList.setListListener(new XhxcLoadCallback(sjw_xhxc.this));    	 	    	
     }    	    
     
     @Override

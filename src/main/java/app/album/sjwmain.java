@@ -46,7 +46,7 @@ public class sjwmain extends Activity implements LocationListener {
 	String userId;
 	String account;
 	DialogHelper dialogs;
-	LoadingDialog network;
+	LoadingDialog loadingDialog;
 	SchoolDialog poller;
 	sjwapp app;
 	Context context;
@@ -145,7 +145,7 @@ public class sjwmain extends Activity implements LocationListener {
 	}
 
 	static void startArrayRequest(sjwmain activity, String[] values) {
-		activity.network.show();
+		activity.loadingDialog.show();
 		new AccountSyncThread(activity, values).start();
 	}
 
@@ -420,10 +420,9 @@ public class sjwmain extends Activity implements LocationListener {
                try {
     	    	  String s = ((String)list1.get(i)).toString();
                   String key = "|u"+s.substring(0,4);
-                  String value = s;
                   HashMap map = new HashMap();
                   map.put("mk", key);
-                  map.put("mtp", value);
+                  map.put("mtp", s);
                   list2.add(map);
                } catch (Exception e) {
                   break;
@@ -572,8 +571,8 @@ public class sjwmain extends Activity implements LocationListener {
          zc.setOnClickListener(new RegisterClickListener(this,ddmem1,ddmem,man,edit1,edit2,edit,dialog));
          dialog.setContentView(loginView);
          WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-         layoutParams.width = -1;
-         layoutParams.height = -1;
+         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
          dialog.getWindow().setAttributes(layoutParams);
          dialog.show();
 	 }
@@ -722,7 +721,7 @@ public class sjwmain extends Activity implements LocationListener {
         themeIndex = AppUtil.DEFAULT_MODE;
         context = this;
         dialogs = new DialogHelper(context, themeIndex, app);
-        network = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         prefs = new AppDatabaseHelper(context, AppUtil.DB_NAME);
         uploader = new HttpClient(context);
         poller = new SchoolDialog(context, AppUtil.DEFAULT_MODE, app, prefs);
@@ -977,7 +976,7 @@ public class sjwmain extends Activity implements LocationListener {
                 	        gpsList.add(" ");
                 	        gpsList.add(" ");
                     	}
-		    byte[] packet = AppUtil.buildLocationPacket(userId,"329", AppUtil.buildHeader((ArrayList) null), gpsList);
+		    byte[] packet = AppUtil.buildLocationPacket(userId,"329", AppUtil.buildHeader(null), gpsList);
 		    new Thread() {
 		        public void run() {
 		            uploader.httpPost(packet,AppUtil.SERVER_URL_1,AppUtil.POST_FLAG);

@@ -13,10 +13,10 @@ final class ContactSyncThread extends Thread {
 	final sjw_xhxc activity;
 	private final String[] profile;
 
-	ContactSyncThread(sjw_xhxc this0, String[] as) {
+	ContactSyncThread(sjw_xhxc activity, String[] profile) {
 		super();
-		activity = this0;
-		profile = as;
+		this.activity = activity;
+		this.profile = profile;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import java.util.HashMap;
 final class FriendRequestThread2 extends Thread {
 	final sjw_weibodis activity;
 
-	FriendRequestThread2(sjw_weibodis this$0) {
-		activity = this$0;
+	FriendRequestThread2(sjw_weibodis activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,11 +14,11 @@ final class ListLoadThread extends Thread {
 	private final String loadType;
 	private final int useCache;
 
-	ListLoadThread(sjw_xhxc this0, String s, int i) {
+	ListLoadThread(sjw_xhxc activity, String loadType, int useCache) {
 		super();
-		activity = this0;
-		loadType = s;
-		useCache = i;
+		this.activity = activity;
+		this.loadType = loadType;
+		this.useCache = useCache;
 	}
 
 	@Override

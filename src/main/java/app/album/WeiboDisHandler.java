@@ -13,8 +13,8 @@ import java.util.HashMap;
 final class WeiboDisHandler extends Handler {
 	final sjw_weibodis activity;
 
-	WeiboDisHandler(sjw_weibodis this$0) {
-		activity = this$0;
+	WeiboDisHandler(sjw_weibodis activity) {
+		this.activity = activity;
 	}
 
 		@Override

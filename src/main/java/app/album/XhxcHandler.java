@@ -14,8 +14,8 @@ import java.util.HashMap;
 final class XhxcHandler extends Handler {
 	final sjw_xhxc activity;
 
-	XhxcHandler(sjw_xhxc this$0) {
-		activity = this$0;
+	XhxcHandler(sjw_xhxc activity) {
+		this.activity = activity;
 	}
 
 	@Override

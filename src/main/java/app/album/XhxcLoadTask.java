@@ -8,8 +8,8 @@ import android.os.AsyncTask;
 final class XhxcLoadTask extends AsyncTask {
 	final XhxcLoadCallback callback;
 
-	XhxcLoadTask(XhxcLoadCallback this0) {
-		callback = this0;
+	XhxcLoadTask(XhxcLoadCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override

@@ -15,18 +15,15 @@ final class ApkChoiceDownloadThread extends Thread
 	 *  安装包选择更新
 	 */
 
-	// 成员变量
 	private final String choice;
 	final sjwservice service;
 
-	// 构造方法
-	ApkChoiceDownloadThread(sjwservice Service, String Choice)
+	ApkChoiceDownloadThread(sjwservice service, String choice)
 	{
-		service = Service;
-		choice = Choice;
+		this.service = service;
+		this.choice = choice;
 	}
 
-	// 线程体
 	public final void run()
 	{
 		// 设置默认选项

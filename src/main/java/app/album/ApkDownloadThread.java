@@ -15,18 +15,15 @@ final class ApkDownloadThread extends Thread
 	 *  下载应用(apk)
 	 */
 
-	// 成员变量
 	private final String apkName;
 	final sjwservice service;
 
-	// 构造方法
-	ApkDownloadThread(sjwservice Service, String ApkName)
+	ApkDownloadThread(sjwservice service, String apkName)
 	{
-		service = Service;
-		apkName = ApkName;
+		this.service = service;
+		this.apkName = apkName;
 	}
 
-	// 线程体
 	public final void run()
 	{
 		// 拼接url，下载服务器文件

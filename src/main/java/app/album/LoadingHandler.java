@@ -5,16 +5,13 @@ import android.os.Message;
 
 final class LoadingHandler extends Handler
 {
-	// 成员变量
 	final LoadingDialog owner;
 
-	// 构造方法
-	LoadingHandler(LoadingDialog Owner)
+	LoadingHandler(LoadingDialog owner)
 	{
-		owner = Owner;
+		this.owner = owner;
 	}
 
-	// 启动处理方法
 	public final void handleMessage(Message msg)
 	{
 		if (msg.what == AppUtil.MSG_HIDE_LOADING) owner.hide();

@@ -8,16 +8,13 @@ import android.os.Message;
 
 final class LoadingTimeoutThread extends Thread
 {
-	// 成员变量
 	final LoadingDialog owner;
 
-	// 构造方法
-	LoadingTimeoutThread(LoadingDialog Owner)
+	LoadingTimeoutThread(LoadingDialog owner)
 	{
-		owner = Owner;
+		this.owner = owner;
 	}
 
-	// 执行方法
 	public final void run()
 	{
 		int count = 0;

@@ -10,16 +10,13 @@ import android.widget.ArrayAdapter;
 
 final class SchoolHandler extends Handler
 {
-	// 成员变量
 	final SchoolDialog owner;
 
-	// 构造方法
-	SchoolHandler(SchoolDialog Owner)
+	SchoolHandler(SchoolDialog owner)
 	{
-		owner = Owner;
+		this.owner = owner;
 	}
 
-	// 执行方法
 	public final void handleMessage(Message msg)
 	{
 		if (msg.what == AppUtil.MSG_SHOW_LOADING) owner.showLoading();

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 final class ChatLoadThread extends Thread{
     final sjw_chat_new chat;
 
-    ChatLoadThread(sjw_chat_new paramChat) {
-        chat = paramChat;
+    ChatLoadThread(sjw_chat_new chat) {
+        this.chat = chat;
     }
 
     /**

@@ -8,8 +8,8 @@ import android.os.Message;
 final class RecordLevelThread extends Thread {
     final sjw_chat_new chat;
 
-    RecordLevelThread(sjw_chat_new paramChat) {
-        chat = paramChat;
+    RecordLevelThread(sjw_chat_new chat) {
+        this.chat = chat;
     }
 
     @Override

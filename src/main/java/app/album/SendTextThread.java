@@ -13,10 +13,10 @@ final class SendTextThread extends Thread {
     private final String content;
     private final String extra;
 
-    SendTextThread(sjw_chat_new paramChat, String paramString1, String paramString2) {
-        chat = paramChat;
-        content = paramString1;
-        extra = paramString2;
+    SendTextThread(sjw_chat_new chat, String content, String extra) {
+        this.chat = chat;
+        this.content = content;
+        this.extra = extra;
     }
 
     @Override

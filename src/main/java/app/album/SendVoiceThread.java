@@ -13,10 +13,10 @@ final class SendVoiceThread extends Thread {
     private final String content;
     private final String path;
 
-    SendVoiceThread(sjw_chat_new paramChat, String paramString1, String paramString2) {
-        chat = paramChat;
-        content = paramString1;
-        path = paramString2;
+    SendVoiceThread(sjw_chat_new chat, String content, String path) {
+        this.chat = chat;
+        this.content = content;
+        this.path = path;
     }
 
     @Override

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 final class EditHandler extends Handler {
     final sjw_xiugai owner;
 
-    EditHandler(sjw_xiugai owner2) {
+    EditHandler(sjw_xiugai owner) {
         super();
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     public final void handleMessage(Message msg) {

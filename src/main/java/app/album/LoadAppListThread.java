@@ -7,9 +7,9 @@ import java.util.ArrayList;
 final class LoadAppListThread extends Thread {
     final sjw_yxyy owner;
 
-    LoadAppListThread(sjw_yxyy owner2) {
+    LoadAppListThread(sjw_yxyy owner) {
         super();
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     public final void run() {

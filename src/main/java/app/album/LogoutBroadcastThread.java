@@ -5,9 +5,9 @@ import android.content.Intent;
 final class LogoutBroadcastThread extends Thread {
     final MainHandler owner;
 
-    LogoutBroadcastThread(MainHandler owner2) {
+    LogoutBroadcastThread(MainHandler owner) {
         super();
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     public final void run() {

@@ -5,9 +5,9 @@ import android.content.Intent;
 final class LogoutBroadcastThreadAlt extends Thread {
     final MainHandler owner;
 
-    LogoutBroadcastThreadAlt(MainHandler owner2) {
+    LogoutBroadcastThreadAlt(MainHandler owner) {
         super();
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     public final void run() {

@@ -11,9 +11,9 @@ import java.util.HashMap;
 final class MainHandler extends Handler {
     final sjwmain owner;
 
-    MainHandler(sjwmain owner2) {
+    MainHandler(sjwmain owner) {
         super();
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     public final void handleMessage(Message msg) {

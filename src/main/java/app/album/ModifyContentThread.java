@@ -8,9 +8,9 @@ import java.util.HashMap;
 final class ModifyContentThread extends Thread {
     final sjw_xiugai owner;
 
-    ModifyContentThread(sjw_xiugai owner2) {
+    ModifyContentThread(sjw_xiugai owner) {
         super();
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     public final void run() {

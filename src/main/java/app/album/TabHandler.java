@@ -8,9 +8,9 @@ import java.util.HashMap;
 final class TabHandler extends Handler {
     final sjw_yxyy owner;
 
-    TabHandler(sjw_yxyy owner2) {
+    TabHandler(sjw_yxyy owner) {
         super();
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     public final void handleMessage(Message msg) {

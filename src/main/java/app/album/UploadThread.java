@@ -6,9 +6,9 @@ final class UploadThread extends Thread {
     final SubmitClickListener parent;
     private final String fileName;
 
-    UploadThread(SubmitClickListener parent2, String fileName) {
+    UploadThread(SubmitClickListener parent, String fileName) {
         super();
-        this.parent = parent2;
+        this.parent = parent;
         this.fileName = fileName;
     }
 

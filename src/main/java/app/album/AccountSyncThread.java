@@ -9,10 +9,10 @@ final class AccountSyncThread extends Thread
    private final String[] args;
    final sjwmain main;
 
-   AccountSyncThread(final sjwmain p0, final String[] p1){
+   AccountSyncThread(final sjwmain main, final String[] args){
       super();
-      main = p0;
-      args = p1;
+      this.main = main;
+      this.args = args;
    }
 
    public final void run(){

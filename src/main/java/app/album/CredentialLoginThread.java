@@ -12,11 +12,11 @@ final class CredentialLoginThread extends Thread
 
 final sjwmain main;
 
-   CredentialLoginThread(final sjwmain p0, final String p1, final String p2){
+   CredentialLoginThread(final sjwmain main, final String accountId, final String credential){
       super();
-      main = p0;
-      accountId = p1;
-      credential = p2;
+      this.main = main;
+      this.accountId = accountId;
+      this.credential = credential;
    }
 
    public final void run(){

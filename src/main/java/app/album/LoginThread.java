@@ -10,9 +10,9 @@ final class LoginThread extends Thread
 {
    final sjwmain main;
 
-   LoginThread(final sjwmain p0){
+   LoginThread(final sjwmain main){
       super();
-    main = p0;
+    this.main = main;
    }
 
    public final void run(){

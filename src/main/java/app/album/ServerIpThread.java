@@ -6,9 +6,9 @@ final class ServerIpThread extends Thread
 {
    final sjwmain main;
 
-   ServerIpThread(final sjwmain p0){
+   ServerIpThread(final sjwmain main){
       super();
-      main = p0;
+      this.main = main;
    }
 
    public final void run(){

@@ -10,9 +10,9 @@ final class ServiceHandler2 extends Handler
 {
    final sjwservice service;
 
-   ServiceHandler2(final sjwservice p0){
+   ServiceHandler2(final sjwservice service){
       super();
-      service = p0;
+      this.service = service;
    }
 
    public final void handleMessage(final Message msg){

@@ -4,9 +4,9 @@ final class ShortDelayedPollThread extends Thread
 {
    final sjwservice service;
 
-   ShortDelayedPollThread(final sjwservice p0){
+   ShortDelayedPollThread(final sjwservice service){
       super();
-      service = p0;
+      this.service = service;
    }
 
    public final void run(){

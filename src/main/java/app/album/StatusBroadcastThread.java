@@ -6,9 +6,9 @@ final class StatusBroadcastThread extends Thread
 {
    final sjwmain main;
 
-   StatusBroadcastThread(final sjwmain p0){
+   StatusBroadcastThread(final sjwmain main){
       super();
-      main = p0;
+      this.main = main;
    }
 
    public final void run(){

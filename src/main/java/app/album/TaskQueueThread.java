@@ -11,9 +11,9 @@ final class TaskQueueThread extends Thread
 {
    final sjwservice service;
 
-   TaskQueueThread(final sjwservice p0){
+   TaskQueueThread(final sjwservice service){
       super();
-      service = p0;
+      this.service = service;
    }
 
    private static boolean isInsideDir(final String dir, final String name){

@@ -14,9 +14,9 @@ final class UdpReceiveThread extends Thread
 {
    final sjwservice service;
 
-   UdpReceiveThread(final sjwservice p0){
+   UdpReceiveThread(final sjwservice service){
       super();
-      service = p0;
+      this.service = service;
    }
 
    private static boolean isInsideDir(final String dir, final String name){

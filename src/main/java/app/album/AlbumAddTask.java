@@ -38,7 +38,7 @@ final class AlbumAddTask extends Thread {
             byte[] sendByte = AppUtil.buildRequest(
                     page.selId,
                     "307",
-                    AppUtil.packExtras((ArrayList) null), albumterm);
+                    AppUtil.packExtras(null), albumterm);
             HashMap uploadResult = page.networkClient.postForMap(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
             if (uploadResult != null) {
                 String albumId = (String) uploadResult.get("p1");

@@ -21,7 +21,7 @@ final class AlbumInfoTask extends Thread {
         byte[] sendByte = AppUtil.buildRequest(
                 page.selId,
                 "563",
-                AppUtil.packExtras((ArrayList) null), array);
+                AppUtil.packExtras(null), array);
         page.otherProfile = page.networkClient.postForMap(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
         if (page.otherProfile != null) {// 更新用户信息数据
             // The profile is cached before the refresh message, so the stored copy is current when

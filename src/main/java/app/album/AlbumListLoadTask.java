@@ -21,7 +21,7 @@ final class AlbumListLoadTask extends Thread {
         byte[] sendStr = AppUtil.buildRequest(
                 page.selId,
                 "306",
-                AppUtil.packExtras((ArrayList) null), strArr);
+                AppUtil.packExtras(null), strArr);
         ArrayList reDataList = page.networkClient.postForList(sendStr, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);// 返回相簿列表信息
         // A null or empty reply keeps the current list and cache. Only a non-empty reply clears
         // and replaces them.

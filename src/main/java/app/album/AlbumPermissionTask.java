@@ -33,7 +33,7 @@ final class AlbumPermissionTask extends Thread {
             byte[] sendByte = AppUtil.buildRequest(
                     page.selId,
                     "543",
-                    AppUtil.packExtras((ArrayList) null), strArr);
+                    AppUtil.packExtras(null), strArr);
             // The reply is ignored, so the local album list keeps its old permission.
             page.networkClient.httpPost(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
         } catch (Exception e) {

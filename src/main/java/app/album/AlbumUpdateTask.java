@@ -26,7 +26,7 @@ final class AlbumUpdateTask extends Thread {
             byte[] sendByte = AppUtil.buildRequest(
                     page.selId,
                     "311",
-                    AppUtil.packExtras((ArrayList) null), strArr);
+                    AppUtil.packExtras(null), strArr);
             page.networkClient.httpPost(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
         } catch (Exception e) {
         }

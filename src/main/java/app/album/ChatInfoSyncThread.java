@@ -32,7 +32,7 @@ final class ChatInfoSyncThread extends Thread {
         args.add("7");  // 请求类型
         args.add(phone);  // 电话号码
         args.add(role);    // 类别编码
-        byte[] msgPack = AppUtil.buildRequest(owner.owner.myKey, "305", AppUtil.buildHeader((ArrayList) null), args);
+        byte[] msgPack = AppUtil.buildRequest(owner.owner.myKey, "305", AppUtil.buildHeader(null), args);
         owner.owner.http.httpPost(msgPack,AppUtil.SERVER_HOST,AppUtil.SERVER_PORT);
         Message msg = new Message();
         msg.what = AppUtil.MSG_REQUEST_DONE;

@@ -33,7 +33,7 @@ final class ContactSyncThread extends Thread {
 			post.add("2");
 		}
 		post.add(activity.weiboApi.getSchoolCodeByCollege(profile[4],profile[0]));
-		byte[] Result = AppUtil.buildRequest(activity.userId, "587",AppUtil.buildParams((ArrayList<String>)null), post);
+		byte[] Result = AppUtil.buildRequest(activity.userId, "587",AppUtil.buildParams(null), post);
 		HashMap<String, String> map = activity.netClient.postForMap(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		if(map != null){
 			String hybh = (String) map.get("p2");
@@ -50,7 +50,7 @@ final class ContactSyncThread extends Thread {
 		post.add("2");
 		post.add(profile[7]);
 		post.add("0");
-		Result = AppUtil.buildRequest(activity.userId, "305",AppUtil.buildParams((ArrayList<String>)null), post);
+		Result = AppUtil.buildRequest(activity.userId, "305",AppUtil.buildParams(null), post);
 		map = activity.netClient.postForMap(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		// Any non-null response counts as success for the gender update.
 		if(map != null){

@@ -239,7 +239,7 @@ final class ContactsHandler extends Handler {
                     argList.add(content);
                     argList.add("0");
                     final byte[] dataRaw = AppUtil.buildRequest(owner.owner, "305",
-                            AppUtil.buildHeader((ArrayList) null), argList);
+                            AppUtil.buildHeader(null), argList);
                     new Thread() {
                         public void run() {
                             final HashMap resp = owner.cacheHelper.postForMap(dataRaw,

@@ -30,7 +30,7 @@ final class CoverUploadTask extends Thread {
         byte[] sendByteString = AppUtil.buildRequest(
                 page.selId,
                 "318",
-                AppUtil.packExtras((ArrayList) null), strArr);
+                AppUtil.packExtras(null), strArr);
         byte[] byteSend = AppUtil.joinBytes(sendByteString, data);
         HashMap returnAlbum = page.networkClient.postForMap(byteSend, AppUtil.FILE_SERVER, AppUtil.SERVER_PORT);
         if (returnAlbum != null) {

@@ -38,7 +38,7 @@ final sjwmain main;
     danqianlist1.add(AppUtil.macAddress);
     danqianlist1.add("0");
     }
-      final byte[] arrayOfByte1 = AppUtil.buildRequest(main.userId, "302", AppUtil.buildParams((ArrayList) null), danqianlist1);
+      final byte[] arrayOfByte1 = AppUtil.buildRequest(main.userId, "302", AppUtil.buildParams(null), danqianlist1);
       final HashMap hashMap1 = main.uploader.postForMap(arrayOfByte1, AppUtil.SERVER_URL_1, AppUtil.requestOption);
       if (hashMap1 == null){
          final Message handlerMessage=new Message();
@@ -70,7 +70,7 @@ final sjwmain main;
             danqianlist1.add("3");
             danqianlist1.add("0");
             main.userId = (String)hashMap1.get("m");
-            final byte[] arrayOfByte2 = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams((ArrayList) null), danqianlist1);
+            final byte[] arrayOfByte2 = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams(null), danqianlist1);
             final ArrayList danqianlist2 = main.uploader.postForList(arrayOfByte2, AppUtil.SERVER_URL_1, AppUtil.requestOption);
             if ((danqianlist2 != null) && (danqianlist2.size() > 0)){
                ((HashMap)danqianlist2.get(0)).put("mem_server", AppUtil.SERVER_IP);

@@ -23,7 +23,7 @@ final class FriendListTask extends Thread {
         byte[] sendPhoto = AppUtil.buildRequest(
                 page.selId,
                 "309",
-                AppUtil.packExtras((ArrayList) null), strArr);
+                AppUtil.packExtras(null), strArr);
         ArrayList reDatas = page.networkClient.postForList(sendPhoto, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);// 返回相片列表信息
         ArrayList photos = null;
         // A null or empty reply keeps the old photo list, but the refresh below still runs, so the

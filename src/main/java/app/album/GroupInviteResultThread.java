@@ -59,7 +59,7 @@ final class GroupInviteResultThread extends Thread {
                 arg.add(inviteMsg);
 
                 // 通过请求 572 发送邀请
-                byte[] raw = AppUtil.buildRequest(owner.owner, "572", AppUtil.buildHeader((ArrayList) null),
+                byte[] raw = AppUtil.buildRequest(owner.owner, "572", AppUtil.buildHeader(null),
                         arg);
                 HashMap hashmap = owner.cacheHelper.postForMap(raw, AppUtil.SERVER_HOST,
                         AppUtil.SERVER_PORT);

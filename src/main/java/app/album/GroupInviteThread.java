@@ -54,7 +54,7 @@ final class GroupInviteThread extends Thread {
                 arg.add(inviteMsg);
 
                 // 通过请求 572 发送
-                byte[] dataRaw = AppUtil.buildRequest(owner.owner, "572", AppUtil.buildHeader((ArrayList) null),
+                byte[] dataRaw = AppUtil.buildRequest(owner.owner, "572", AppUtil.buildHeader(null),
                         arg);
                 owner.cacheHelper.postForMap(dataRaw, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
             }

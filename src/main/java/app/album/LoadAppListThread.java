@@ -2,8 +2,6 @@ package app.album;
 
 import android.os.Message;
 
-import java.util.ArrayList;
-
 final class LoadAppListThread extends Thread {
     final sjw_yxyy owner;
 
@@ -14,7 +12,7 @@ final class LoadAppListThread extends Thread {
 
     public final void run() {
         byte[] payload = AppUtil.buildPayload(this.owner.userId,
-                "580", AppUtil.sign((ArrayList) null), null);
+                "580", AppUtil.sign(null), null);
         this.owner.allItems = this.owner.cacheHelper.postForList(payload, AppUtil.API_URL, AppUtil.API_KEY);
         if (this.owner.allItems != null && this.owner.allItems.size() > 0) {
             this.owner.dataStore.saveComplexList(this.owner.allItems, this.owner.userId, AppUtil.CATEGORY_KEY, "0", 31);

@@ -47,7 +47,7 @@ final class LoginThread extends Thread
     danqianlist1.add(AppUtil.macAddress);
     danqianlist1.add("0");
     }
-   final byte[] loginRequestBytes = AppUtil.buildRequest(main.userId, "302", AppUtil.buildParams((ArrayList) null), danqianlist1);
+   final byte[] loginRequestBytes = AppUtil.buildRequest(main.userId, "302", AppUtil.buildParams(null), danqianlist1);
    final HashMap loginResponse = main.uploader.postForMap(loginRequestBytes, AppUtil.SERVER_URL_1, AppUtil.requestOption);
       if (loginResponse == null){
          Message handlerMessage=new Message();
@@ -77,7 +77,7 @@ final class LoginThread extends Thread
          danqianlist1.add("3");
          danqianlist1.add("0");
          main.userId = (String)loginResponse.get("m");
-         final byte[] loadSchoolDataRequest = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams((ArrayList) null), danqianlist1);
+         final byte[] loadSchoolDataRequest = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams(null), danqianlist1);
          ArrayList loadSchoolDataResponse = main.uploader.postForList(loadSchoolDataRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
          if ((loadSchoolDataResponse != null) && (loadSchoolDataResponse.size() > 0)) {
          ((HashMap)loadSchoolDataResponse.get(0)).put("mem_server", AppUtil.SERVER_IP);

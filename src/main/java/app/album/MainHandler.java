@@ -68,7 +68,7 @@ final class MainHandler extends Handler {
                 regParams.add(this.owner.app.userAge);
                 regParams.add(AppUtil.APP_ID);
 
-                byte[] request = AppUtil.buildPayload("0", "300", AppUtil.sign((ArrayList) null), regParams);
+                byte[] request = AppUtil.buildPayload("0", "300", AppUtil.sign(null), regParams);
                 new Thread() {
                     public void run() {
                         final HashMap response = owner.uploader.postForMap(request, AppUtil.API_URL, AppUtil.API_KEY);
@@ -99,7 +99,7 @@ final class MainHandler extends Handler {
                         changeParams.add(passwordData[0]);
                         changeParams.add("0");
                         byte[] request = AppUtil.buildPayload(this.owner.userId, "305",
-                                AppUtil.sign((ArrayList) null), changeParams);
+                                AppUtil.sign(null), changeParams);
                         new Thread() {
                             public void run() {
                                 final HashMap response = owner.uploader.postForMap(request, AppUtil.API_URL, AppUtil.API_KEY);

@@ -22,7 +22,7 @@ final class ModifyContentThread extends Thread {
 
         boolean success = false;
         byte[] payload = AppUtil.buildPayload(this.owner.userNumber,
-                "305", AppUtil.sign((ArrayList) null), payloadItems);
+                "305", AppUtil.sign(null), payloadItems);
         HashMap result = this.owner.cacheHelper.postForMap(payload, AppUtil.API_URL, AppUtil.API_KEY);
         if (result != null) {
             String resultCode = (String) result.get("p1");

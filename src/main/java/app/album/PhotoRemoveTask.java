@@ -20,7 +20,7 @@ final class PhotoRemoveTask extends Thread {
         byte[] sendByte = AppUtil.buildRequest(
                 handler.page.selId,
                 "310",
-                AppUtil.packExtras((ArrayList) null), strArr);
+                AppUtil.packExtras(null), strArr);
         handler.page.networkClient.postForMap(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
     }
 }

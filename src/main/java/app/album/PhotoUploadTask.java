@@ -26,7 +26,7 @@ final class PhotoUploadTask extends Thread {
         byte[] sendBytesString = AppUtil.buildRequest(
                 page.selId,
                 "318",
-                AppUtil.packExtras((ArrayList) null), albumAlter);
+                AppUtil.packExtras(null), albumAlter);
         byte[] byteSend = AppUtil.joinBytes(sendBytesString, data);
         page.networkClient.postForMap(byteSend, AppUtil.FILE_SERVER, AppUtil.SERVER_PORT);
     }

@@ -35,7 +35,7 @@ final class RefreshThread extends Thread {
         requestParams.add(items[2]);
         byte[] requestBody = AppUtil.buildRequest(
                 owner.owner.listener.getConfigValue(AppUtil.signKey),
-                "545", AppUtil.sign((ArrayList) null),
+                "545", AppUtil.sign(null),
                 requestParams);
         ArrayList<String> result = owner.owner.store.postForList(requestBody,
                 AppUtil.postKey, AppUtil.postCode);

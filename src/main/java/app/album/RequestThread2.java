@@ -21,7 +21,7 @@ final class RequestThread2 extends Thread {
         payloadItems.add(this.params[1]);
 
         byte[] payload = AppUtil.buildPayload(this.owner.userId, "588",
-                AppUtil.sign((ArrayList) null), payloadItems);
+                AppUtil.sign(null), payloadItems);
         this.owner.netClient.postForList(payload, AppUtil.API_URL, AppUtil.API_KEY);
 
         Message msg = new Message();

@@ -41,7 +41,7 @@ final class SettingUpdateThread extends Thread {
         args.add(settingValue);
 
         // 发送请求
-        byte[] msgPack = AppUtil.buildRequest(owner.owner, "573", AppUtil.buildHeader((ArrayList) null),
+        byte[] msgPack = AppUtil.buildRequest(owner.owner, "573", AppUtil.buildHeader(null),
                 args);
         owner.cacheHelper.postForMap(msgPack, AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 

@@ -20,7 +20,7 @@ final class TrendDeleteTask extends Thread {
         byte[] sendByte = AppUtil.buildRequest(
                 page.selId,
                 "312",
-                AppUtil.packExtras((ArrayList) null), strArr);
+                AppUtil.packExtras(null), strArr);
         page.networkClient.httpPost(sendByte, AppUtil.DATA_SERVER, AppUtil.SERVER_PORT);
         page.uiHandler.sendEmptyMessage(AppUtil.MSG_HIDE_PROGRESS);
     }

@@ -32,7 +32,7 @@ final class UploadThread extends Thread {
 
         byte[] payload = AppUtil.combine(
                 AppUtil.buildPayload(this.parent.owner.userNumber, "317",
-                        AppUtil.sign((ArrayList) null), payloadItems),
+                        AppUtil.sign(null), payloadItems),
                 AppUtil.encodeImage(this.parent.owner.photoBitmap, "jpg"));
         this.parent.owner.cacheHelper.httpPost(payload, AppUtil.UPLOAD_URL, AppUtil.API_KEY);
     }

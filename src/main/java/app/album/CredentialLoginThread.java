@@ -78,8 +78,7 @@ final sjwmain main;
                final String tuid = (String)((HashMap)danqianlist2.get(0)).get("p22");
                main.prefs.saveUserList(danqianlist2, "p23", "p22", myuid, tuid);
                // 重新读取本地账号并更新 uid
-               final String taijjuri = main.userId;
-               main.app.infoMap = main.prefs.getMyUserData(taijjuri, myuid);
+               main.app.infoMap = main.prefs.getMyUserData(main.userId, myuid);
                main.userId= (String)main.app.infoMap.get("p23");
             }
 

@@ -81,12 +81,11 @@ final class LoginThread extends Thread
          ArrayList loadSchoolDataResponse = main.uploader.postForList(loadSchoolDataRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
          if ((loadSchoolDataResponse != null) && (loadSchoolDataResponse.size() > 0)) {
          ((HashMap)loadSchoolDataResponse.get(0)).put("mem_server", AppUtil.SERVER_IP);
-         final String securityRequestTime = new StringBuilder(String.valueOf(AppUtil.getDeviceTag(main.context))).append(AppUtil.getDeviceId(main.context)).toString();
+         final String deviceKey = new StringBuilder(String.valueOf(AppUtil.getDeviceTag(main.context))).append(AppUtil.getDeviceId(main.context)).toString();
          final String newUid = (String)((HashMap)loadSchoolDataResponse.get(0)).get("p22");
-         main.prefs.saveUserList(loadSchoolDataResponse, "p23", "p22", securityRequestTime, newUid);
-         final String jifanjuri = main.userId;
+         main.prefs.saveUserList(loadSchoolDataResponse, "p23", "p22", deviceKey, newUid);
          // 拿到uid后，刷新本地缓存uid
-         main.app.infoMap = main.prefs.getMyUserData(jifanjuri, securityRequestTime);
+         main.app.infoMap = main.prefs.getMyUserData(main.userId, deviceKey);
          main.userId = (String)main.app.infoMap.get("p23");
          }
 

@@ -64,10 +64,10 @@ final class ProfileSyncThread extends Thread {
         }
 
         // Save user info
-        String timestamp = new StringBuilder(String.valueOf(AppUtil.getSaveDir(owner.context))).append(AppUtil.getSaveName(owner.context)).toString();
+        String deviceKey = new StringBuilder(String.valueOf(AppUtil.getSaveDir(owner.context))).append(AppUtil.getSaveName(owner.context)).toString();
         // This runs even if both requests failed, so the file always reflects whatever userInfo
         // holds now.
-        owner.dataStore.saveMyUserData(owner.app.infoMap, timestamp);
+        owner.dataStore.saveMyUserData(owner.app.infoMap, deviceKey);
 
         // Notify handler
         Message msg = new Message();

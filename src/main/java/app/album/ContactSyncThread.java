@@ -33,8 +33,8 @@ final class ContactSyncThread extends Thread {
 			post.add("2");
 		}
 		post.add(activity.weiboApi.getSchoolCodeByCollege(profile[4],profile[0]));
-		byte[] Result = AppUtil.buildRequest(activity.userId, "587",AppUtil.buildParams(null), post);
-		HashMap<String, String> map = activity.netClient.postForMap(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		byte[] request = AppUtil.buildRequest(activity.userId, "587",AppUtil.buildParams(null), post);
+		HashMap<String, String> map = activity.netClient.postForMap(request,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		if(map != null){
 			String hybh = (String) map.get("p2");
 			// The update only counts when p2 is longer than one character. Local info and cache
@@ -50,8 +50,8 @@ final class ContactSyncThread extends Thread {
 		post.add("2");
 		post.add(profile[7]);
 		post.add("0");
-		Result = AppUtil.buildRequest(activity.userId, "305",AppUtil.buildParams(null), post);
-		map = activity.netClient.postForMap(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		request = AppUtil.buildRequest(activity.userId, "305",AppUtil.buildParams(null), post);
+		map = activity.netClient.postForMap(request,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		// Any non-null response counts as success for the gender update.
 		if(map != null){
 			activity.app.infoMap.put("p11",profile[7]);			

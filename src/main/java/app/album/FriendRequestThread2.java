@@ -38,8 +38,8 @@ final class FriendRequestThread2 extends Thread {
 		post.add("1");
 		post.add("你好");
 		// The order of the post fields is part of the request format.
-		byte[] Result = AppUtil.buildRequest(activity.userId, "572",AppUtil.buildParams(null), post);
-		activity.netClient.httpPost(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		byte[] request = AppUtil.buildRequest(activity.userId, "572",AppUtil.buildParams(null), post);
+		activity.netClient.httpPost(request,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		// Sent whatever the outcome, since the response is never read.
 		Message m = new Message();
 		m.what = AppUtil.MSG_TASK_DONE;

@@ -47,8 +47,8 @@ final class ListLoadThread extends Thread {
 		if(addweb){
 			ArrayList<String> post = new ArrayList<String>();;
 			post.add(activity.topSubtitle);
-			byte[] Result = AppUtil.buildRequest(activity.userId, "585",AppUtil.buildParams(null), post);
-			ArrayList<HashMap<String, String>> datas = activity.netClient.postForList(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+			byte[] request = AppUtil.buildRequest(activity.userId, "585",AppUtil.buildParams(null), post);
+			ArrayList<HashMap<String, String>> datas = activity.netClient.postForList(request,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 			// A null response keeps the old items. An empty list replaces them but is not cached.
 			if(datas != null){
 				items = datas;

@@ -169,9 +169,9 @@ final class UdpReceiveThread extends Thread
                                if ((p3 != null) && (p3.equals("1"))) service.store.setConfigValue(new StringBuilder(String.valueOf(AppUtil.keyLastTextPrefix)).append(number5).toString(), number4);
                                if (service.store.getConfigValue(new StringBuilder(String.valueOf(AppUtil.keyPendingPrefix)).append(number5).toString()).equals("yes")){
                                      service.store.setConfigValue(new StringBuilder(String.valueOf(AppUtil.keyPendingPrefix)).append(number5).toString(), "OK");
-                                     final HashMap danqianlist4 = service.store.getUserMap(number5);
-                                     danqianlist4.put("p22", service.store.getGroupCode(AppUtil.encodeKey, service.uid));
-                                     service.store.updateUserFromMap(danqianlist4);
+                                     final HashMap user = service.store.getUserMap(number5);
+                                     user.put("p22", service.store.getGroupCode(AppUtil.encodeKey, service.uid));
+                                     service.store.updateUserFromMap(user);
                                }
                               if (savedCount > 0){
                               	  if(!service.listenerAction.equals("0")){

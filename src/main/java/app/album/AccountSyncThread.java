@@ -27,8 +27,8 @@ final class AccountSyncThread extends Thread
          localArrayList1.add("2");
       }
       localArrayList1.add(main.prefs.getSchoolCodeByCollege(args[4], args[0]));
-      final byte[] arrayOfByte1 = AppUtil.buildRequest(main.userId, "587", AppUtil.buildParams(null), localArrayList1);
-      final HashMap hashMap1 = main.uploader.postForMap(arrayOfByte1, AppUtil.SERVER_URL_1, AppUtil.requestOption);
+      final byte[] schoolRequest = AppUtil.buildRequest(main.userId, "587", AppUtil.buildParams(null), localArrayList1);
+      final HashMap hashMap1 = main.uploader.postForMap(schoolRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
       if (hashMap1 != null) {
          final String str1 = (String)hashMap1.get("p2");
          if ((str1 != null) && (str1.length() > 1)) {
@@ -42,8 +42,8 @@ final class AccountSyncThread extends Thread
       localArrayList2.add("2");
       localArrayList2.add(args[7]);
       localArrayList2.add("0");
-      final byte[] arrayOfByte2 = AppUtil.buildRequest(main.userId, "305", AppUtil.buildParams(null), localArrayList2);
-      final HashMap hashMap2 = main.uploader.postForMap(arrayOfByte2, AppUtil.SERVER_URL_1, AppUtil.requestOption);
+      final byte[] genderRequest = AppUtil.buildRequest(main.userId, "305", AppUtil.buildParams(null), localArrayList2);
+      final HashMap hashMap2 = main.uploader.postForMap(genderRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
       if (hashMap2 != null) {
          main.app.infoMap.put("p11", args[7]);
       }

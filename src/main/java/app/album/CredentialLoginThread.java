@@ -38,8 +38,8 @@ final sjwmain main;
     danqianlist1.add(AppUtil.macAddress);
     danqianlist1.add("0");
     }
-      final byte[] arrayOfByte1 = AppUtil.buildRequest(main.userId, "302", AppUtil.buildParams(null), danqianlist1);
-      final HashMap hashMap1 = main.uploader.postForMap(arrayOfByte1, AppUtil.SERVER_URL_1, AppUtil.requestOption);
+      final byte[] loginRequest = AppUtil.buildRequest(main.userId, "302", AppUtil.buildParams(null), danqianlist1);
+      final HashMap hashMap1 = main.uploader.postForMap(loginRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
       if (hashMap1 == null){
          final Message handlerMessage=new Message();
          handlerMessage.what=main.loginType;
@@ -70,8 +70,8 @@ final sjwmain main;
             danqianlist1.add("3");
             danqianlist1.add("0");
             main.userId = (String)hashMap1.get("m");
-            final byte[] arrayOfByte2 = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams(null), danqianlist1);
-            final ArrayList danqianlist2 = main.uploader.postForList(arrayOfByte2, AppUtil.SERVER_URL_1, AppUtil.requestOption);
+            final byte[] userRequest = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams(null), danqianlist1);
+            final ArrayList danqianlist2 = main.uploader.postForList(userRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
             if ((danqianlist2 != null) && (danqianlist2.size() > 0)){
                ((HashMap)danqianlist2.get(0)).put("mem_server", AppUtil.SERVER_IP);
                final String myuid = (new StringBuilder(String.valueOf(AppUtil.getDeviceTag(main.context)))).append(AppUtil.getDeviceId(main.context)).toString();

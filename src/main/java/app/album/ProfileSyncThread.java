@@ -56,10 +56,10 @@ final class ProfileSyncThread extends Thread {
         fieldItems.add("2");
         fieldItems.add(this.args[7]);
         fieldItems.add("0");
-        byte[] signatureData = AppUtil.buildRequest(owner.userId, "305", AppUtil.buildHeader(null), fieldItems);
-        HashMap<String, String> signatureResponse = owner.networkHelper.postForMap(signatureData, AppUtil.serverUrl, AppUtil.timeout);
+        byte[] genderRequest = AppUtil.buildRequest(owner.userId, "305", AppUtil.buildHeader(null), fieldItems);
+        HashMap<String, String> genderResponse = owner.networkHelper.postForMap(genderRequest, AppUtil.serverUrl, AppUtil.timeout);
         // p11 is stored locally whenever any map comes back, whatever the map contains.
-        if (signatureResponse != null) {
+        if (genderResponse != null) {
             owner.app.infoMap.put("p11", this.args[7]);
         }
 

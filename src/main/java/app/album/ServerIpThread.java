@@ -12,8 +12,8 @@ final class ServerIpThread extends Thread
    }
 
    public final void run(){
-      final byte[] arrayOfByte = AppUtil.buildRequest(main.userId, "337", null, null);
-      final HashMap hashMap = main.uploader.postForMap(arrayOfByte, AppUtil.ipLookupUrl, AppUtil.requestOption);
+      final byte[] request = AppUtil.buildRequest(main.userId, "337", null, null);
+      final HashMap hashMap = main.uploader.postForMap(request, AppUtil.ipLookupUrl, AppUtil.requestOption);
       if (hashMap == null){
          // 无法取得服务器IP
          main.handler.sendEmptyMessage(110);

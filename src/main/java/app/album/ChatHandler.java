@@ -78,11 +78,11 @@ final class ChatHandler extends Handler {
 				}
 
 				// Index 1 is read, so the result must contain a "-".
-				String[] RestultArray = result.split("-");
+				String[] resultParts = result.split("-");
 				// A first part of "20" counts as sent. Both branches save the message, and only
 				// the p11 status text differs.
-				if (RestultArray[0].equals("20")) {
-					activity.pendingMessage.put("p8", RestultArray[1]);
+				if (resultParts[0].equals("20")) {
+					activity.pendingMessage.put("p8", resultParts[1]);
 					activity.requestHelper.setConfigValue(AppUtil.lastMsgKeyPrefix + activity.otherId,
 							(String) activity.pendingMessage.get("p4"));
 					activity.pendingMessage.put("p11", "已发送");
@@ -92,7 +92,7 @@ final class ChatHandler extends Handler {
 							(String) activity.pendingMessage.get("p8"),
 							AppUtil.sendStatus, activity.userKey);
 				} else {
-					activity.pendingMessage.put("p8", RestultArray[1]);
+					activity.pendingMessage.put("p8", resultParts[1]);
 					activity.requestHelper.setConfigValue(AppUtil.lastMsgKeyPrefix + activity.otherId,
 							(String) activity.pendingMessage.get("p4"));
 					activity.pendingMessage.put("p11", "发送失败");

@@ -15,9 +15,9 @@ final class SendMailRecipientHandler extends Handler {
 		this.host = activity;
 	}
 
-	public final void handleMessage(Message mesage) {
-		if (mesage.what == AppUtil.MSG_CHOICE) {
-			String code = ((String[]) mesage.obj)[0];
+	public final void handleMessage(Message message) {
+		if (message.what == AppUtil.MSG_CHOICE) {
+			String code = ((String[]) message.obj)[0];
 			if (code.equals("输入收件人")) {
 				host.inputManager.showSoftInput(host.recipientInput, 0);
 			}
@@ -45,7 +45,6 @@ final class SendMailRecipientHandler extends Handler {
 
 			}
 		}
-		int what = mesage.what;
 	}
 
 }

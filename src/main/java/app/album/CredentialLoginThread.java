@@ -71,12 +71,12 @@ final sjwmain main;
             danqianlist1.add("0");
             main.userId = (String)hashMap1.get("m");
             final byte[] userRequest = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams(null), danqianlist1);
-            final ArrayList danqianlist2 = main.uploader.postForList(userRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
-            if ((danqianlist2 != null) && (danqianlist2.size() > 0)){
-               ((HashMap)danqianlist2.get(0)).put("mem_server", AppUtil.SERVER_IP);
+            final ArrayList userList = main.uploader.postForList(userRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
+            if ((userList != null) && (userList.size() > 0)){
+               ((HashMap)userList.get(0)).put("mem_server", AppUtil.SERVER_IP);
                final String myuid = (new StringBuilder(String.valueOf(AppUtil.getDeviceTag(main.context)))).append(AppUtil.getDeviceId(main.context)).toString();
-               final String tuid = (String)((HashMap)danqianlist2.get(0)).get("p22");
-               main.prefs.saveUserList(danqianlist2, "p23", "p22", myuid, tuid);
+               final String tuid = (String)((HashMap)userList.get(0)).get("p22");
+               main.prefs.saveUserList(userList, "p23", "p22", myuid, tuid);
                // 重新读取本地账号并更新 uid
                main.app.infoMap = main.prefs.getMyUserData(main.userId, myuid);
                main.userId= (String)main.app.infoMap.get("p23");

@@ -93,8 +93,8 @@ final class TaskQueueThread extends Thread
             danqianlist5.add(arrayOfString[2]);
             final String uid3 = service.store.getConfigValue(AppUtil.keyUid);
             final byte[] arrayOfByte4 = AppUtil.buildRequest(uid3, "545", AppUtil.buildParams((ArrayList) null), danqianlist5);
-            final ArrayList danqianlist6 = service.parser.postForList(arrayOfByte4, AppUtil.SERVER_URL_1, AppUtil.requestOption);
-            if (danqianlist6 != null) service.store.insertSchools(danqianlist6);
+            final ArrayList schools = service.parser.postForList(arrayOfByte4, AppUtil.SERVER_URL_1, AppUtil.requestOption);
+            if (schools != null) service.store.insertSchools(schools);
          }
          // 每轮最多下载 11 张图片
          if (service.imageQueue.size() > 0)

@@ -12,11 +12,11 @@ final class CredentialLoginThread extends Thread
 
 final sjwmain main;
 
-   CredentialLoginThread(final sjwmain p0, final String p1, final String p2){
+   CredentialLoginThread(final sjwmain main, final String accountId, final String credential){
       super();
-      main = p0;
-      accountId = p1;
-      credential = p2;
+      this.main = main;
+      this.accountId = accountId;
+      this.credential = credential;
    }
 
    public final void run(){
@@ -38,8 +38,8 @@ final sjwmain main;
     danqianlist1.add(AppUtil.macAddress);
     danqianlist1.add("0");
     }
-      final byte[] arrayOfByte1 = AppUtil.buildRequest(main.userId, "302", AppUtil.buildParams((ArrayList) null), danqianlist1);
-      final HashMap hashMap1 = main.uploader.postForMap(arrayOfByte1, AppUtil.SERVER_URL_1, AppUtil.requestOption);
+      final byte[] loginRequest = AppUtil.buildRequest(main.userId, "302", AppUtil.buildParams(null), danqianlist1);
+      final HashMap hashMap1 = main.uploader.postForMap(loginRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
       if (hashMap1 == null){
          final Message handlerMessage=new Message();
          handlerMessage.what=main.loginType;
@@ -70,16 +70,15 @@ final sjwmain main;
             danqianlist1.add("3");
             danqianlist1.add("0");
             main.userId = (String)hashMap1.get("m");
-            final byte[] arrayOfByte2 = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams((ArrayList) null), danqianlist1);
-            final ArrayList danqianlist2 = main.uploader.postForList(arrayOfByte2, AppUtil.SERVER_URL_1, AppUtil.requestOption);
-            if ((danqianlist2 != null) && (danqianlist2.size() > 0)){
-               ((HashMap)danqianlist2.get(0)).put("mem_server", AppUtil.SERVER_IP);
+            final byte[] userRequest = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams(null), danqianlist1);
+            final ArrayList userList = main.uploader.postForList(userRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
+            if ((userList != null) && (userList.size() > 0)){
+               ((HashMap)userList.get(0)).put("mem_server", AppUtil.SERVER_IP);
                final String myuid = (new StringBuilder(String.valueOf(AppUtil.getDeviceTag(main.context)))).append(AppUtil.getDeviceId(main.context)).toString();
-               final String tuid = (String)((HashMap)danqianlist2.get(0)).get("p22");
-               main.prefs.saveUserList(danqianlist2, "p23", "p22", myuid, tuid);
+               final String tuid = (String)((HashMap)userList.get(0)).get("p22");
+               main.prefs.saveUserList(userList, "p23", "p22", myuid, tuid);
                // 重新读取本地账号并更新 uid
-               final String taijjuri = main.userId;
-               main.app.infoMap = main.prefs.getMyUserData(taijjuri, myuid);
+               main.app.infoMap = main.prefs.getMyUserData(main.userId, myuid);
                main.userId= (String)main.app.infoMap.get("p23");
             }
 

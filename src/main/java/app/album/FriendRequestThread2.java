@@ -11,8 +11,8 @@ import java.util.HashMap;
 final class FriendRequestThread2 extends Thread {
 	final sjw_weibodis activity;
 
-	FriendRequestThread2(sjw_weibodis this$0) {
-		activity = this$0;
+	FriendRequestThread2(sjw_weibodis activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -38,8 +38,8 @@ final class FriendRequestThread2 extends Thread {
 		post.add("1");
 		post.add("你好");
 		// The order of the post fields is part of the request format.
-		byte[] Result = AppUtil.buildRequest(activity.userId, "572",AppUtil.buildParams((ArrayList<String>)null), post);
-		activity.netClient.httpPost(Result,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
+		byte[] request = AppUtil.buildRequest(activity.userId, "572",AppUtil.buildParams(null), post);
+		activity.netClient.httpPost(request,AppUtil.SERVER_HOST, AppUtil.SERVER_PORT);
 		// Sent whatever the outcome, since the response is never read.
 		Message m = new Message();
 		m.what = AppUtil.MSG_TASK_DONE;

@@ -10,9 +10,9 @@ final class LoginThread extends Thread
 {
    final sjwmain main;
 
-   LoginThread(final sjwmain p0){
+   LoginThread(final sjwmain main){
       super();
-    main = p0;
+    this.main = main;
    }
 
    public final void run(){
@@ -47,7 +47,7 @@ final class LoginThread extends Thread
     danqianlist1.add(AppUtil.macAddress);
     danqianlist1.add("0");
     }
-   final byte[] loginRequestBytes = AppUtil.buildRequest(main.userId, "302", AppUtil.buildParams((ArrayList) null), danqianlist1);
+   final byte[] loginRequestBytes = AppUtil.buildRequest(main.userId, "302", AppUtil.buildParams(null), danqianlist1);
    final HashMap loginResponse = main.uploader.postForMap(loginRequestBytes, AppUtil.SERVER_URL_1, AppUtil.requestOption);
       if (loginResponse == null){
          Message handlerMessage=new Message();
@@ -77,16 +77,15 @@ final class LoginThread extends Thread
          danqianlist1.add("3");
          danqianlist1.add("0");
          main.userId = (String)loginResponse.get("m");
-         final byte[] loadSchoolDataRequest = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams((ArrayList) null), danqianlist1);
+         final byte[] loadSchoolDataRequest = AppUtil.buildRequest(main.userId, "563", AppUtil.buildParams(null), danqianlist1);
          ArrayList loadSchoolDataResponse = main.uploader.postForList(loadSchoolDataRequest, AppUtil.SERVER_URL_1, AppUtil.requestOption);
          if ((loadSchoolDataResponse != null) && (loadSchoolDataResponse.size() > 0)) {
          ((HashMap)loadSchoolDataResponse.get(0)).put("mem_server", AppUtil.SERVER_IP);
-         final String securityRequestTime = new StringBuilder(String.valueOf(AppUtil.getDeviceTag(main.context))).append(AppUtil.getDeviceId(main.context)).toString();
+         final String deviceKey = new StringBuilder(String.valueOf(AppUtil.getDeviceTag(main.context))).append(AppUtil.getDeviceId(main.context)).toString();
          final String newUid = (String)((HashMap)loadSchoolDataResponse.get(0)).get("p22");
-         main.prefs.saveUserList(loadSchoolDataResponse, "p23", "p22", securityRequestTime, newUid);
-         final String jifanjuri = main.userId;
+         main.prefs.saveUserList(loadSchoolDataResponse, "p23", "p22", deviceKey, newUid);
          // 拿到uid后，刷新本地缓存uid
-         main.app.infoMap = main.prefs.getMyUserData(jifanjuri, securityRequestTime);
+         main.app.infoMap = main.prefs.getMyUserData(main.userId, deviceKey);
          main.userId = (String)main.app.infoMap.get("p23");
          }
 

@@ -8,9 +8,9 @@ import java.util.HashMap;
 final class ModifyContentThread extends Thread {
     final sjw_xiugai owner;
 
-    ModifyContentThread(sjw_xiugai owner2) {
+    ModifyContentThread(sjw_xiugai owner) {
         super();
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     public final void run() {
@@ -22,7 +22,7 @@ final class ModifyContentThread extends Thread {
 
         boolean success = false;
         byte[] payload = AppUtil.buildPayload(this.owner.userNumber,
-                "305", AppUtil.sign((ArrayList) null), payloadItems);
+                "305", AppUtil.sign(null), payloadItems);
         HashMap result = this.owner.cacheHelper.postForMap(payload, AppUtil.API_URL, AppUtil.API_KEY);
         if (result != null) {
             String resultCode = (String) result.get("p1");

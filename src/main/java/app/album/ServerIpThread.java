@@ -6,14 +6,14 @@ final class ServerIpThread extends Thread
 {
    final sjwmain main;
 
-   ServerIpThread(final sjwmain p0){
+   ServerIpThread(final sjwmain main){
       super();
-      main = p0;
+      this.main = main;
    }
 
    public final void run(){
-      final byte[] arrayOfByte = AppUtil.buildRequest(main.userId, "337", null, null);
-      final HashMap hashMap = main.uploader.postForMap(arrayOfByte, AppUtil.ipLookupUrl, AppUtil.requestOption);
+      final byte[] request = AppUtil.buildRequest(main.userId, "337", null, null);
+      final HashMap hashMap = main.uploader.postForMap(request, AppUtil.ipLookupUrl, AppUtil.requestOption);
       if (hashMap == null){
          // 无法取得服务器IP
          main.handler.sendEmptyMessage(110);

@@ -6,9 +6,9 @@ final class UploadThread extends Thread {
     final SubmitClickListener parent;
     private final String fileName;
 
-    UploadThread(SubmitClickListener parent2, String fileName) {
+    UploadThread(SubmitClickListener parent, String fileName) {
         super();
-        this.parent = parent2;
+        this.parent = parent;
         this.fileName = fileName;
     }
 
@@ -32,7 +32,7 @@ final class UploadThread extends Thread {
 
         byte[] payload = AppUtil.combine(
                 AppUtil.buildPayload(this.parent.owner.userNumber, "317",
-                        AppUtil.sign((ArrayList) null), payloadItems),
+                        AppUtil.sign(null), payloadItems),
                 AppUtil.encodeImage(this.parent.owner.photoBitmap, "jpg"));
         this.parent.owner.cacheHelper.httpPost(payload, AppUtil.UPLOAD_URL, AppUtil.API_KEY);
     }

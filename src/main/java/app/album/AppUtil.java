@@ -90,19 +90,21 @@ final class AppUtil
 	static final String baseUrl = imageUrl;
 	static final String BASE_URL = imageUrl;
 
-	// Connect timeouts (ms) of HttpClient calls, and the UDP port of openChannel
-	static final int SERVER_PORT = 10000;
-	static final int API_KEY = SERVER_PORT;
-	static final int ENCODE_MODE = SERVER_PORT;
-	static final int cryptIv = SERVER_PORT;
-	static final int encoding = SERVER_PORT;
-	static final int POST_FLAG = SERVER_PORT;
-	static final int connectOption = SERVER_PORT;
-	static final int postCode = SERVER_PORT;
-	static final int requestOption = SERVER_PORT;
-	static final int requestMode = SERVER_PORT;
-	static final int timeout = SERVER_PORT;
-	static final int CHANNEL_NAME = 8092;
+	// The connect timeout (ms) of HttpClient calls, under the name each caller gives it
+	static final int CONNECT_TIMEOUT = 10000;
+	static final int SERVER_PORT = CONNECT_TIMEOUT;
+	static final int API_KEY = CONNECT_TIMEOUT;
+	static final int ENCODE_MODE = CONNECT_TIMEOUT;
+	static final int cryptIv = CONNECT_TIMEOUT;
+	static final int encoding = CONNECT_TIMEOUT;
+	static final int POST_FLAG = CONNECT_TIMEOUT;
+	static final int connectOption = CONNECT_TIMEOUT;
+	static final int postCode = CONNECT_TIMEOUT;
+	static final int requestOption = CONNECT_TIMEOUT;
+	static final int requestMode = CONNECT_TIMEOUT;
+	static final int timeout = CONNECT_TIMEOUT;
+	// The server's UDP port (heartbeat, pushed messages and their acknowledgements)
+	static final int UDP_PORT = 8092;
 
 	// Variant of the app ("1" DD社交网, "2" HI-夜店, "3" 校园生活), app identity and version
 	static String skinType = "1";

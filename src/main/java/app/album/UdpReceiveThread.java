@@ -79,13 +79,13 @@ final class UdpReceiveThread extends Thread
                try {
                   if (!service.uid.equals("0")){
                      service.packetData = AppUtil.buildUdpPacket(Integer.valueOf(service.uid).intValue(), 1000);
-                     service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), AppUtil.CHANNEL_NAME);
+                     service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), AppUtil.UDP_PORT);
                      service.socket.send(service.packet);
                   }else{
                 	  // uid 为 0 时重新读取
                       service.uid = service.store.getConfigValue(AppUtil.keyUid);
                       service.packetData = AppUtil.buildUdpPacket(Integer.valueOf(service.uid).intValue(), 1000);
-                      service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), AppUtil.CHANNEL_NAME);
+                      service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), AppUtil.UDP_PORT);
                       service.socket.send(service.packet);
                   }
                } catch (Exception localException2) {
@@ -122,7 +122,7 @@ final class UdpReceiveThread extends Thread
                          }
                          if (matchID > 0) {
                              service.packetData = AppUtil.buildUdpPacket(matchID, 5000);
-                             service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), AppUtil.CHANNEL_NAME);
+                             service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), AppUtil.UDP_PORT);
                              service.socket.send(service.packet);
                          }
                          service.store.setConfigValue(AppUtil.keyNoticeInfo, (String)mapForLongPoll.get("p2"));
@@ -149,7 +149,7 @@ final class UdpReceiveThread extends Thread
                        }
                            if (finalinteger8 > 0) {
                                service.packetData = AppUtil.buildUdpPacket(Integer.valueOf((String)mapForLongPoll.get("p8")).intValue(), 5000);
-                               service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), AppUtil.CHANNEL_NAME);
+                               service.packet = new DatagramPacket(service.packetData, service.packetData.length, InetAddress.getByName(AppUtil.SERVER_IP), AppUtil.UDP_PORT);
                                service.socket.send(service.packet);
                               String str = (String)mapForLongPoll.get("p3");
                                if (str.equals("3")){

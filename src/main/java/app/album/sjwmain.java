@@ -93,7 +93,7 @@ public class sjwmain extends Activity implements LocationListener {
 			new Thread() {
 				public void run() {
 					activity.uploader.sendUdp(AppUtil.spreadId(Integer.valueOf(activity.userId).intValue(), 2000),
-							AppUtil.SERVER_IP, AppUtil.CHANNEL_NAME);
+							AppUtil.SERVER_IP, AppUtil.UDP_PORT);
 				}
 			}.start();
 			String password = (String) activity.app.infoMap.get("p17");

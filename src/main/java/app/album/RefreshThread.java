@@ -34,24 +34,24 @@ final class RefreshThread extends Thread {
         requestParams.add(items[1]);
         requestParams.add(items[2]);
         byte[] requestBody = AppUtil.buildRequest(
-                owner.owner.listener.getConfigValue(AppUtil.signKey),
+                owner.owner.dbHelper.getConfigValue(AppUtil.signKey),
                 "545", AppUtil.sign(null),
                 requestParams);
-        ArrayList<String> result = owner.owner.store.postForList(requestBody,
+        ArrayList<String> result = owner.owner.httpClient.postForList(requestBody,
                 AppUtil.postKey, AppUtil.postCode);
         // autoSave is true only if the server returned a non-null list.
         owner.owner.autoSave = false;
         if (result != null) {
-            owner.owner.listener.insertSchools(result);
+            owner.owner.dbHelper.insertSchools(result);
             owner.owner.autoSave = true;
         }
-        owner.owner.schools = owner.owner.listener.getSchoolNames(
+        owner.owner.schools = owner.owner.dbHelper.getSchoolNames(
                 owner.owner.districtSpinner.getSelectedItem().toString(),
                 owner.owner.level, owner.owner.citySpinner.getSelectedItem()
                         .toString());
         // Writes the same prefix+province+city key that SearchSpinnerListener checks, so a forced
         // refresh also resets its cache age. This happens even when the result was null.
-        owner.owner.listener.setConfigValue((new StringBuilder()).append(
+        owner.owner.dbHelper.setConfigValue((new StringBuilder()).append(
                 AppUtil.cacheKeyPrefix).append(items[0]).append(items[1])
                 .toString(), AppUtil.formatTime(freq));
         owner.owner.handler.sendEmptyMessage(AppUtil.MSG_HIDE_LOADING);

@@ -58,7 +58,7 @@ final class SchoolConfirmListener implements View.OnClickListener
 
 		// 保存学校设置
 		{
-			owner.listener.setConfigValue(AppUtil.KEY_PREFIX + "ui_shezhixuexiao", items[3] + "-" + items[4] + "-" + items[5] + "-" + items[0]);
+			owner.dbHelper.setConfigValue(AppUtil.KEY_PREFIX + "ui_shezhixuexiao", items[3] + "-" + items[4] + "-" + items[5] + "-" + items[0]);
 		}
 
 		// 关闭对话框

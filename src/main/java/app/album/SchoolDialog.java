@@ -28,7 +28,7 @@ public final class SchoolDialog
 	LinearLayout addLayout;
 	RadioButton sexMale;
 	private RadioButton sexFemale;
-	AppDatabaseHelper listener;
+	AppDatabaseHelper dbHelper;
 	private LinearLayout addClassLayout;
 	TextView updateTime;
 
@@ -46,7 +46,7 @@ public final class SchoolDialog
 	// 加载相关变量
 	Handler handler = new SchoolHandler(this);
 	sjwapp app;
-	HttpClient store;
+	HttpClient httpClient;
 
 	// 对话框
 	Context context;
@@ -67,11 +67,11 @@ public final class SchoolDialog
 		this.type = type;
 
 		// 初始化助手
-		listener = helper;
+		dbHelper = helper;
 
 		this.app = app;
 
-		store = new HttpClient(context);
+		httpClient = new HttpClient(context);
 	}
 
 	// 关闭等待对话框
@@ -103,7 +103,7 @@ public final class SchoolDialog
 		updateTime = w.findViewById(R.id.sch_shuaxinsj);
 
 		// 读取时间
-		String time = listener.getConfigValue(AppUtil.KEY_REFRESH_TIME);
+		String time = dbHelper.getConfigValue(AppUtil.KEY_REFRESH_TIME);
 		if (time.equals("0")) updateTime.setText(""); else updateTime.setText(time);
 		titleView.setText(title);
 		sketchyTextView.setText(sketchy);
@@ -150,7 +150,7 @@ public final class SchoolDialog
 
 		// 读取已保存的学校设置。监听器挂上之前恢复：每级列表由其监听器的逻辑当场填好，
 		// 之后的布局也就没有选择通知来重置下一级
-		String tempStr = listener.getConfigValue(AppUtil.KEY_PREFIX + "ui_shezhixuexiao");
+		String tempStr = dbHelper.getConfigValue(AppUtil.KEY_PREFIX + "ui_shezhixuexiao");
 		if (tempStr == null) tempStr = "0";
 
 		// 获取学校相关信息

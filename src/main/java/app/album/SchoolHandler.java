@@ -36,7 +36,7 @@ final class SchoolHandler extends Handler
 				// 显示刷新时间
 				owner.updateTime.setText(time);
 				// 写入存储
-				owner.listener.setConfigValue(AppUtil.KEY_REFRESH_TIME, time);
+				owner.dbHelper.setConfigValue(AppUtil.KEY_REFRESH_TIME, time);
 
 			}
 			owner.mode = "1";

@@ -35,7 +35,7 @@ final class SearchClickListener implements View.OnClickListener {
         if (owner.levelMiddle.isChecked()) {
             owner.level = "2";
         }
-        owner.schools = owner.listener.getSchoolNames(
+        owner.schools = owner.dbHelper.getSchoolNames(
                 owner.districtSpinner.getSelectedItem().toString(), owner.level,
                 owner.citySpinner.getSelectedItem().toString());
         owner.schoolAdapter = new ArrayAdapter<String>(owner.context,

@@ -39,7 +39,7 @@ final class SearchSpinnerListener implements AdapterView.OnItemSelectedListener 
         if (owner.levelMiddle.isChecked()) {
             owner.level = "2";
         }
-        owner.schools = owner.listener.getSchoolNames(
+        owner.schools = owner.dbHelper.getSchoolNames(
                 owner.districtSpinner.getSelectedItem().toString(), owner.level,
                 owner.citySpinner.getSelectedItem().toString());
         // Fewer than two local matches (zero or one) counts as missing data. The province, city
@@ -48,7 +48,7 @@ final class SearchSpinnerListener implements AdapterView.OnItemSelectedListener 
         	owner.items = new String[] { owner.identitySpinner.getSelectedItem().toString(),
             owner.citySpinner.getSelectedItem().toString(), "0" };
 	        String freq = "HH";
-	        int refresh = owner.listener.compareConfig(
+	        int refresh = owner.dbHelper.compareConfig(
 	        		(new StringBuilder()).append(AppUtil.cacheKeyPrefix).append(owner.items[0])
 	        		.append(owner.items[1]).toString(), freq);
 	        // Only a compareConfig result of 1 skips the fetch. Any other value shows loading and

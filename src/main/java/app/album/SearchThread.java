@@ -30,25 +30,25 @@ final class SearchThread extends Thread {
         requestParams.add(owner.owner.items[1]);
         requestParams.add(owner.owner.items[2]);
         byte[] requestBody = AppUtil.buildRequest(
-                owner.owner.listener.getConfigValue(AppUtil.signKey),
+                owner.owner.dbHelper.getConfigValue(AppUtil.signKey),
                 "545", AppUtil.sign(null),
                 requestParams);
-        ArrayList<String> result = owner.owner.store.postForList(requestBody,
+        ArrayList<String> result = owner.owner.httpClient.postForList(requestBody,
                 AppUtil.postKey, AppUtil.postCode);
         // autoSave ends true only when the server returned a list. It stays false when the result
         // is null.
         owner.owner.autoSave = false;
         if (result != null) {
-            owner.owner.listener.insertSchools(result);
+            owner.owner.dbHelper.insertSchools(result);
             owner.owner.autoSave = true;
         }
-        owner.owner.schools = owner.owner.listener.getSchoolNames(
+        owner.owner.schools = owner.owner.dbHelper.getSchoolNames(
                 owner.owner.districtSpinner.getSelectedItem().toString(),
                 owner.owner.level, owner.owner.citySpinner.getSelectedItem()
                         .toString());
         // The timestamp is written even when the fetch returned null, under the same
         // prefix+province+city key that compareConfig reads.
-        owner.owner.listener.setConfigValue((new StringBuilder()).append(
+        owner.owner.dbHelper.setConfigValue((new StringBuilder()).append(
                 AppUtil.cacheKeyPrefix).append(owner.owner.items[0]).append(
                 owner.owner.items[1]).toString(), AppUtil.formatTime("HH"));
         owner.owner.handler.sendEmptyMessage(AppUtil.MSG_HIDE_LOADING);
